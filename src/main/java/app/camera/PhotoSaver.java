@@ -1,0 +1,301 @@
+package app.camera;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.location.Location;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.prisario.camerapro.entity.AutoLevelClipData;
+import com.prisario.gallery.entity.ImageEntity;
+import com.lb.library.ContextHolder;
+import com.lb.library.SdkUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
+
+import album.AlbumPathHelper;
+import cameraPackage.CameraManager;
+import capture.MediaItem;
+import exif.ExifInfo;
+import exif.ExifTag;
+import filter.GpuImage;
+import gallery.AlbumManager;
+import provider.ExifHelper;
+import storage.StorageHelper;
+
+/**
+ * Writes captured images to the save directory and registers each one with the media store and the
+ * album manager.
+ */
+public class PhotoSaver {
+    public static String CAMERA_DIR = "/DCIM/Camera";
+
+    /**
+     * Builds the gallery entry for a file that is already on disk. The size is read from the file,
+     * so call this after writing. The path must have a parent directory.
+     */
+    private static ImageEntity createImageEntity(Context context, String filePath, int mediaType, int width, int height, long id, long dateTaken, int orientation) {
+        Location location = WatermarkSettings.getInstance().getLocation();
+        File file = new File(filePath);
+        ImageEntity imageEntity = new ImageEntity();
+        imageEntity.setMediaType(mediaType);
+        imageEntity.setPath(filePath);
+        imageEntity.setAlbumName(AlbumPathHelper.getAlbumName(file.getParent()));
+        imageEntity.setDateTaken(dateTaken);
+        imageEntity.setFolderName(file.getParentFile().getName());
+        imageEntity.setWidth(width);
+        imageEntity.setHeight(height);
+        imageEntity.setSize(file.length());
+        imageEntity.setId(id);
+        // From Q on, the id is looked up and the file is handed to the scanner. Below Q, a row is
+        // inserted directly and its id is parsed from the returned Uri; the id is left unset when
+        // the insert returns null.
+        if (SdkUtil.isAtLeastQ()) {
+            long mediaId = ExifHelper.getMediaId(context, filePath);
+            imageEntity.setMediaId(mediaId);
+            MediaScannerConnection.scanFile(ContextHolder.getInstance().getContext(), new String[]{filePath}, null, null);
+        } else {
+            Uri insertMediaRecord = MediaStoreInserter.insertMediaRecord(context.getContentResolver(), file.getName(), dateTaken, location, orientation, file.length(), filePath, width, height, mediaType, id);
+            if (insertMediaRecord != null) {
+                imageEntity.setMediaId(ContentUris.parseId(insertMediaRecord));
+            }
+        }
+        // The address is copied only when a location exists and the address is non-empty.
+        if (location != null) {
+            imageEntity.setLatitude(location.getLatitude());
+            imageEntity.setLongitude(location.getLongitude());
+            String address = WatermarkSettings.getInstance().getAddress();
+            if (!TextUtils.isEmpty(address)) {
+                imageEntity.setAddress(address);
+                imageEntity.setLocationName(address);
+            }
+        }
+        return imageEntity;
+    }
+
+    // Largest pbuffer width over all EGL configs, but at least 2048
+    public static int getMaxTextureSize() {
+        EGL10 egl10 = (EGL10) EGLContext.getEGL();
+        EGLDisplay eglGetDisplay = egl10.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
+        egl10.eglInitialize(eglGetDisplay, new int[2]);
+        int[] configCount = new int[1];
+        // The first call only counts configs; the second fills an array of that size.
+        egl10.eglGetConfigs(eglGetDisplay, null, 0, configCount);
+        int numConfigs = configCount[0];
+        EGLConfig[] configs = new EGLConfig[numConfigs];
+        egl10.eglGetConfigs(eglGetDisplay, configs, numConfigs, configCount);
+        int[] value = new int[1];
+        int maxSize = 0;
+        for (int index = 0; index < configCount[0]; index++) {
+            egl10.eglGetConfigAttrib(eglGetDisplay, configs[index], 12332, value);
+            int size = value[0];
+            if (maxSize < size) {
+                maxSize = size;
+            }
+        }
+        // The display is initialized and terminated on every call.
+        egl10.eglTerminate(eglGetDisplay);
+        // The floor applies when no config reports a larger value, e.g. a maximum of 0 gives 2048.
+        return Math.max(maxSize, 2048);
+    }
+
+    public static void insertImage(Context context, String path, int mediaType, int width, int height, long id, long dateTaken, int orientation) {
+        ArrayList arrayList = new ArrayList(1);
+        arrayList.add(createImageEntity(context, path, mediaType, width, height, id, dateTaken, orientation));
+        // The last flag is true only for media type 3.
+        AlbumManager.getInstance().addImages(arrayList, false, 3 == mediaType);
+    }
+
+    /**
+     * Registers the whole batch in one addImages call, with id 0 and orientation 0 for every item.
+     * An empty array still reaches the scanner and the album manager.
+     */
+    public static void insertImages(Context context, MediaItem[] photos, int mediaType) {
+        ArrayList arrayList = new ArrayList(photos.length);
+        if (SdkUtil.isAtLeastQ()) {
+            String[] paths = new String[photos.length];
+            for (int index = 0; index < photos.length; index++) {
+                MediaItem mediaItem = photos[index];
+                String path = mediaItem.getPath();
+                paths[index] = path;
+                ImageEntity entity = createImageEntity(context, path, mediaType, mediaItem.getWidth(), mediaItem.getHeight(), 0L, mediaItem.getDateTaken(), 0);
+                entity.setMediaId(ExifHelper.getMediaId(context, path));
+                arrayList.add(entity);
+            }
+            MediaScannerConnection.scanFile(context, paths, null, null);
+        } else {
+            for (MediaItem item : photos) {
+                arrayList.add(createImageEntity(context, item.getPath(), mediaType, item.getWidth(), item.getHeight(), 0L, item.getDateTaken(), 0));
+            }
+        }
+        AlbumManager.getInstance().addImages(arrayList, false, false);
+    }
+
+    public static String saveBitmap(Bitmap bitmap, Context context, ExifInfo exifInfo, AutoLevelClipData autoLevelClipData) {
+        // One timestamp feeds both the file name and dateTaken, so the two always match.
+        long currentTimeMillis = System.currentTimeMillis();
+        String absolutePath = StorageHelper.getSaveDirectory().concat(File.separator).concat(FileNameFormatter.formatName(FileNameFormatter.pattern, currentTimeMillis)).concat(".jpg");
+        int[] saveRotatedBitmap = saveRotatedBitmap(bitmap, absolutePath, exifInfo, currentTimeMillis, autoLevelClipData);
+        // Records the dimensions after any auto-level crop, not those of the input bitmap.
+        insertImage(context, absolutePath, 1, saveRotatedBitmap[0], saveRotatedBitmap[1], 0L, currentTimeMillis, 0);
+        return absolutePath;
+    }
+
+    /**
+     * Returns the saved path, or null when the write fails. Only a successful write is registered
+     * with the gallery.
+     */
+    public static String saveJpeg(byte[] jpegData, ExifInfo exifInfo, int orientation, boolean flipHorizontally, GpuImage gpuImage, int imageWidth, int imageHeight, long dateTaken, Bitmap bitmap, AutoLevelClipData autoLevelClipData) {
+        Bitmap processBitmap;
+        // The tags are built only to pass them to removeTag; a null tag skips that removal.
+        if (exifInfo != null) {
+            ExifTag createTag = exifInfo.createTag(ExifInfo.TAG_MODEL, Build.MODEL);
+            ExifTag createTag2 = exifInfo.createTag(ExifInfo.TAG_MANUFACTURER, Build.MANUFACTURER);
+            if (createTag != null) {
+                exifInfo.removeTag(createTag);
+            }
+            if (createTag2 != null) {
+                exifInfo.removeTag(createTag2);
+            }
+        }
+        String text = WatermarkSettings.getInstance().getText();
+        String customText = AppSettings.getInstance().getCustomText();
+        // True only when the date watermark is off, the location watermark is off or has no text,
+        // and no custom text is set.
+        boolean noWatermark = (!AppSettings.getInstance().isWriteDateWatermark() && (!AppSettings.getInstance().isWriteLocationWatermark() || TextUtils.isEmpty(text))) && TextUtils.isEmpty(customText);
+        String absolutePath = StorageHelper.getSaveDirectory().concat(File.separator).concat(FileNameFormatter.formatName(FileNameFormatter.pattern, System.currentTimeMillis())).concat(".jpg");
+        boolean needsProcessing = gpuImage != null || flipHorizontally || !noWatermark || bitmap != null || autoLevelClipData != null;
+        boolean saved;
+        // With nothing to change, the original JPEG bytes are written as is; otherwise they are
+        // decoded and re-encoded.
+        if (!needsProcessing) {
+            saved = StorageHelper.writeImageFile(absolutePath, jpegData, exifInfo);
+        } else {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inMutable = true;
+            if (gpuImage != null) {
+                float maxTextureSize = getMaxTextureSize();
+                // Shrinks the decode so the larger side fits the texture limit. For example,
+                // 4000x3000 with a limit of 2048 gives ceil(1.95) = 2, while images within the
+                // limit get 1. Float division keeps the fraction.
+                options.inSampleSize = (int) Math.ceil(Math.max(imageWidth / maxTextureSize, imageHeight / maxTextureSize));
+            }
+            Bitmap decodeByteArray = BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length, options);
+            if (gpuImage != null) {
+                gpuImage.setInputBitmap(decodeByteArray);
+                // The filtered result replaces the decoded bitmap for all later steps.
+                decodeByteArray = gpuImage.processBitmap(true);
+            }
+            if (!flipHorizontally && autoLevelClipData == null) {
+                processBitmap = decodeByteArray;
+            } else {
+                Matrix matrix = new Matrix();
+                int min = Math.min(decodeByteArray.getWidth(), decodeByteArray.getHeight());
+                int max = Math.max(decodeByteArray.getWidth(), decodeByteArray.getHeight());
+                if (autoLevelClipData != null) {
+                    // Straighten by the auto-level angle, then crop to the clip size
+                    int angle = autoLevelClipData.rotation % 90;
+                    // The pivot uses the short side as x and the long side as y.
+                    int centerX = min / 2;
+                    int centerY = max / 2;
+                    if (CameraManager.getCurrentCamera().isFrontCamera()) {
+                        angle = angle > 45 ? 90 - angle : -angle;
+                    } else if (angle > 45) {
+                        angle -= 90;
+                    }
+                    matrix.setRotate(angle, centerX, centerY);
+                    double width = 0;
+                    double height = 0;
+                    // At 90 or 270 the stored image is sideways, so each scale is applied to the
+                    // swapped axis.
+                    if (orientation == 270 || orientation == 90) {
+                        width = width + (autoLevelClipData.heightScale * decodeByteArray.getWidth());
+                        height = height + (autoLevelClipData.widthScale * decodeByteArray.getHeight());
+                    } else {
+                        width = width + (autoLevelClipData.widthScale * decodeByteArray.getWidth());
+                        height = height + (autoLevelClipData.heightScale * decodeByteArray.getHeight());
+                    }
+                    // Rounded to nearest. These replace the caller's size so the registered entry
+                    // matches the crop.
+                    imageWidth = (int) (0.5 + width);
+                    imageHeight = (int) (0.5 + height);
+                    Bitmap createBitmap = Bitmap.createBitmap(decodeByteArray, 0, 0, decodeByteArray.getWidth(), decodeByteArray.getHeight(), matrix, false);
+                    Bitmap createBitmap2 = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
+                    // The rotated bitmap is larger than the source, so centering it in the smaller
+                    // clip canvas uses negative offsets and crops the edges. A clip width of 2700
+                    // and a rotated width of 3200 draw at x = -250.
+                    new Canvas(createBitmap2).drawBitmap(createBitmap, (float) ((width - createBitmap.getWidth()) / 2.0d), (float) ((height - createBitmap.getHeight()) / 2.0d), new Paint());
+                    processBitmap = createBitmap2;
+                    // No overlay bitmap is passed to the encoder once a clip has been applied.
+                    bitmap = null;
+                } else {
+                    processBitmap = decodeByteArray;
+                }
+                if (flipHorizontally) {
+                    // The matrix may still hold the auto-level rotation.
+                    matrix.reset();
+                    // For a sideways stored image, a vertical flip shows as horizontal once the
+                    // orientation is applied.
+                    if (orientation == 270 || orientation == 90) {
+                        matrix.setScale(1.0f, -1.0f);
+                    } else {
+                        matrix.setScale(-1.0f, 1.0f);
+                    }
+                    processBitmap = Bitmap.createBitmap(processBitmap, 0, 0, processBitmap.getWidth(), processBitmap.getHeight(), matrix, false);
+                }
+            }
+            saved = StorageHelper.writeImageFile(absolutePath, BitmapEncoder.encode(processBitmap, orientation, text, dateTaken, 90, bitmap, customText), exifInfo);
+        }
+        if (saved) {
+            insertImage(ContextHolder.getInstance().getContext(), absolutePath, 1, imageWidth, imageHeight, 0L, dateTaken, orientation);
+            return absolutePath;
+        }
+        return null;
+    }
+
+    /**
+     * Returns the written bitmap's width and height; without a clip these are the input's own.
+     */
+    public static int[] saveRotatedBitmap(Bitmap bitmap, String path, ExifInfo exifInfo, long dateTaken, AutoLevelClipData autoLevelClipData) {
+        if (autoLevelClipData != null) {
+            // Rotate by the auto-level angle and crop to the clip size
+            Matrix matrix = new Matrix();
+            // Same folding as in saveJpeg, except that the front camera inverts the angle only
+            // when front mirroring is off.
+            int angle = autoLevelClipData.rotation % 90;
+            int width = bitmap.getWidth() / 2;
+            int height = bitmap.getHeight() / 2;
+            if (CameraManager.getCurrentCamera().isFrontCamera() && !AppSettings.getInstance().isFrontCameraMirror()) {
+                angle = angle > 45 ? 90 - angle : -angle;
+            } else if (angle > 45) {
+                angle -= 90;
+            }
+            // Unlike saveJpeg, the pivot is the true center and the scales are not swapped by
+            // orientation; the encode below passes orientation 0.
+            matrix.setRotate(angle, width, height);
+            double width2 = 0;
+            double height2 = 0;
+            width2 += autoLevelClipData.widthScale * bitmap.getWidth();
+            double height3 = height2 + (autoLevelClipData.heightScale * bitmap.getHeight());
+            Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+            bitmap = Bitmap.createBitmap((int) (width2 + 0.5d), (int) (height3 + 0.5d), Bitmap.Config.ARGB_8888);
+            new Canvas(bitmap).drawBitmap(createBitmap, (float) ((width2 - createBitmap.getWidth()) / 2.0d), (float) ((height3 - createBitmap.getHeight()) / 2.0d), new Paint());
+        }
+        StorageHelper.writeImageFile(path, BitmapEncoder.encode(bitmap, 0, WatermarkSettings.getInstance().getText(), dateTaken, 90, null, AppSettings.getInstance().getCustomText()), exifInfo);
+        return new int[]{bitmap.getWidth(), bitmap.getHeight()};
+    }
+}

@@ -1,0 +1,84 @@
+package com.prisario.camera.view.textview;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.styles.StyleableIds;
+import theme.Theme;
+import theme.ThemeManager;
+import theme.Themeable;
+
+/**
+ * Shows title and summary as one styled two-line text, but only when both are non-null.
+ */
+public class SettingTextView extends AppCompatTextView implements Themeable {
+    private String summary;
+    private String title;
+
+    public SettingTextView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableIds.SettingTextView);
+        // Indices 0 and 1 refer to positions in StyleableIds.SettingTextView.
+        this.title = obtainStyledAttributes.getString(0);
+        this.summary = obtainStyledAttributes.getString(1);
+        obtainStyledAttributes.recycle();
+        String str = this.title;
+        if (str != null) {
+            String str2 = this.summary;
+            if (str2 != null) {
+                SummaryTextStyler.getInstance().setTitleAndSummary(this, str, str2);
+            }
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        ThemeManager.getInstance().addListener(this);
+        // Applies the current theme on attach, because changes made while detached were not
+        // received.
+        onThemeChanged(ThemeManager.getInstance().getTheme());
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        ThemeManager.getInstance().removeListener(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void onThemeChanged(Theme theme) {
+        // When both strings are set, the spans applied next override this colour for both lines.
+        setTextColor(theme.getTextColor());
+        String str = this.title;
+        if (str != null) {
+            String str2 = this.summary;
+            if (str2 != null) {
+                SummaryTextStyler.getInstance().setTitleAndSummary(this, str, str2);
+            }
+        }
+    }
+
+    /**
+     * The summary is stored even if null. The text is restyled only when title and summary are
+     * both non-null.
+     */
+    public void setSummaryText(String str) {
+        this.summary = str;
+        String str2 = this.title;
+        if (str2 != null && str != null) {
+            SummaryTextStyler.getInstance().setTitleAndSummary(this, str2, str);
+        }
+    }
+
+    public void setText(String str, String str2) {
+        this.title = str;
+        this.summary = str2;
+        if (str != null && str2 != null) {
+            SummaryTextStyler.getInstance().setTitleAndSummary(this, str, str2);
+        }
+    }
+}

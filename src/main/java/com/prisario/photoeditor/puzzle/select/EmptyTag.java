@@ -1,0 +1,4 @@
+package com.prisario.photoeditor.puzzle.select;
+
+class EmptyTag {
+}

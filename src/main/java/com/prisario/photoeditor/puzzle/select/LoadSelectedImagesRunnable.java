@@ -1,0 +1,54 @@
+package com.prisario.photoeditor.puzzle.select;
+
+import android.database.Cursor;
+import android.provider.MediaStore;
+
+import com.lb.library.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import media.hd.photo.selfie.camera.R;
+
+/**
+ * Reads preselected paths from the "images" extra, drops videos with a toast, then adds the rest
+ * on the main thread.
+ */
+class LoadSelectedImagesRunnable implements Runnable {
+	final PuzzleSelectActivity activity;
+
+	LoadSelectedImagesRunnable(PuzzleSelectActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		List selected = activity.getIntent().getStringArrayListExtra("images");
+		// A null or empty extra adds nothing.
+		if (selected == null || selected.isEmpty()) {
+			return;
+		}
+		List filter = new ArrayList();
+		boolean filtered = false;
+		for (String str : (List<String>) selected) {
+			Cursor cursor = activity.getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"media_type"}, "_data=?", new String[]{str}, null);
+			// Paths with no media store row are kept. Only rows typed as video are filtered out.
+			if (cursor != null && cursor.moveToNext()) {
+				int type = cursor.getInt(0);
+				cursor.close();
+				// videos are removed from the selection
+				if (type == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
+					filter.add(str);
+					filtered = true;
+				}
+			} else if (cursor != null) {
+				cursor.close();
+			}
+		}
+		if (filtered) {
+			selected.removeAll(filter);
+			ToastUtil.show(activity, R.string.has_been_filtered);
+		}
+		activity.runOnUiThread(new AddImagesRunnable(this, selected));
+	}
+}

@@ -1,0 +1,25 @@
+package com.prisario.photoeditor.puzzle.select;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+import com.lb.library.TaskHandler;
+
+class MediaChangeObserver extends ContentObserver {
+	final PuzzleSelectActivity activity;
+
+	MediaChangeObserver(PuzzleSelectActivity activity, Handler handler) {
+        super(handler);
+        this.activity = activity;
+    }
+
+    /**
+     * Each change cancels the pending refresh and reschedules it 2 s later, so a burst of changes
+     * gives one reload.
+     */
+    @Override
+    public void onChange(boolean selfChange) {
+        TaskHandler.getInstance().remove(activity.mRefrashTask);
+        TaskHandler.getInstance().postDelayed(activity.mRefrashTask, 2000L);
+    }
+}

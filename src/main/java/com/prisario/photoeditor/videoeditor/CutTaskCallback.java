@@ -1,0 +1,33 @@
+package com.prisario.photoeditor.videoeditor;
+
+import com.prisario.photoeditor.photoeditor.utils.MediaScanner;
+import com.lb.library.ToastUtil;
+
+class CutTaskCallback implements TaskListener {
+    final VideoCutActivity activity;
+
+    @Override
+    public void onCutFinished(boolean success, String folder, String videoPath) {
+        if (success) {
+            ToastUtil.showToast(activity, 0, videoPath);
+            new MediaScanner(this.activity.getApplicationContext(), videoPath, "video/*", new ScanCompleteCallback(this));
+        } else if (this.activity.dialogCutProgress != null) {
+            this.activity.dialogCutProgress.dismiss();
+        }
+    }
+
+
+    CutTaskCallback(VideoCutActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Progress that arrives before the dialog is visible is dropped.
+     */
+    public void onCutProgress(int progress) {
+        if (this.activity.dialogCutProgress != null && this.activity.dialogCutProgress.isVisible()) {
+            this.activity.dialogCutProgress.setProgress(progress);
+        }
+
+    }
+}
