@@ -562,7 +562,7 @@ public class CameraPreferences extends BasePreferences {
     public boolean isWriteLocationWatermark() {
         // Without location permission this reports false but keeps the stored flag. The flag
         // applies again once permission is granted.
-        if (!LocationPermissionHelper.getInstance().hasPermission(com.lb.library.AppContextHolder.getInstance().getContext())) {
+        if (!LocationPermissionHelper.getInstance().hasPermission(com.lb.library.ApplicationHolder.getInstance().getApplication())) {
             return false;
         }
         return getBoolean(writeLocationWatermarkKey, false);

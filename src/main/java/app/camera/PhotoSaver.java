@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import com.prisario.camerapro.entity.AutoLevelClipData;
 import com.prisario.gallery.entity.ImageEntity;
-import com.lb.library.ContextHolder;
+import com.lb.library.ApplicationHolder;
 import com.lb.library.SdkUtil;
 
 import java.io.File;
@@ -67,7 +67,7 @@ public class PhotoSaver {
         if (SdkUtil.isAtLeastQ()) {
             long mediaId = ExifHelper.getMediaId(context, filePath);
             imageEntity.setMediaId(mediaId);
-            MediaScannerConnection.scanFile(ContextHolder.getInstance().getContext(), new String[]{filePath}, null, null);
+            MediaScannerConnection.scanFile(ApplicationHolder.getInstance().getApplication(), new String[]{filePath}, null, null);
         } else {
             Uri insertMediaRecord = MediaStoreInserter.insertMediaRecord(context.getContentResolver(), file.getName(), dateTaken, location, orientation, file.length(), filePath, width, height, mediaType, id);
             if (insertMediaRecord != null) {
@@ -261,7 +261,7 @@ public class PhotoSaver {
             saved = StorageHelper.writeImageFile(absolutePath, BitmapEncoder.encode(processBitmap, orientation, text, dateTaken, 90, bitmap, customText), exifInfo);
         }
         if (saved) {
-            insertImage(ContextHolder.getInstance().getContext(), absolutePath, 1, imageWidth, imageHeight, 0L, dateTaken, orientation);
+            insertImage(ApplicationHolder.getInstance().getApplication(), absolutePath, 1, imageWidth, imageHeight, 0L, dateTaken, orientation);
             return absolutePath;
         }
         return null;

@@ -142,7 +142,7 @@ public class App extends MultiDexApplication {
                 com.prisario.photoeditor.model.download.UpdateManager.init(560, "https://updates.example/camera/app_update.xml");
             }
         });
-        ActivityTracker.getInstance().addVisibilityListener(new ActivityTracker.VisibilityListener() {
+        ActivityTracker.getInstance().addListener(new ActivityTracker.ActivityVisibleListener() {
             public void onActivityVisibleChanged(int visible) {
                 // stopTime is taken only on the visible-to-hidden transition. elapsedRealtime is
                 // unaffected by wall-clock changes.

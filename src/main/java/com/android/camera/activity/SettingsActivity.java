@@ -37,16 +37,15 @@ import com.android.camera.util.MediaInfoUtil;
 import com.android.camera.util.file.MediaMountManager;
 import com.android.camera.util.file.SdcardUtil;
 import com.prisario.appwall.AppWallManager;
-import com.lb.library.AppStatus;
-import com.lb.library.ToastUtil;
-import com.lb.library.dialog.DialogParams;
-import com.lb.library.permission.PermissionCallbacks;
-import com.lb.library.permission.PermissionHelper;
-import com.lb.library.permission.PermissionRequestBuilder;
-import com.lb.library.permission.SettingsDialogBuilder;
+import com.lb.library.InitState;
+import com.prisario.camerapro.views.ToastUtil;
+import com.lb.library.dialog.CommenMaterialDialog;
+import com.lb.library.permission.PermissionUtil;
+import com.lb.library.permission.PermissionRequest;
+import com.lb.library.permission.PermissionSettingsDialog;
 import media.hd.photo.selfie.camera.R;
 
-public class SettingsActivity extends AppCompatActivity implements PermissionCallbacks, View.OnClickListener {
+public class SettingsActivity extends AppCompatActivity implements PermissionUtil.PermissionCallbacks, View.OnClickListener {
 
     static {
         // Turns on vector drawables loaded from resources for the whole class. It must run before
@@ -537,7 +536,7 @@ public class SettingsActivity extends AppCompatActivity implements PermissionCal
     public void clickLocation(View v) {
         // The toggle changes only when both fine and coarse location are held. Otherwise
         // permission is requested and onPermissionsGranted clicks the row again.
-        if (PermissionHelper.hasPermissions(this,
+        if (PermissionUtil.hasPermissions(this,
                 ACCESS_FINE_LOCATION,
                 ACCESS_COARSE_LOCATION)) {
             boolean recordLocation = !CameraPreferences.getInstance().isRecordLocation();
@@ -546,12 +545,12 @@ public class SettingsActivity extends AppCompatActivity implements PermissionCal
             // 是否记录位置信息
             CameraPreferences.getInstance().setRecordLocation(recordLocation);
         } else {
-            DialogParams d = MediaInfoUtil.createStyledDialog((Context) this);
+            CommenMaterialDialog.Params d = MediaInfoUtil.createStyledDialog((Context) this);
             d.message = getString(R.string.m_permissions_location_ask);
 
-            PermissionRequestBuilder builder = new PermissionRequestBuilder(this, REQUEST_CODE_FOR_RECORD_LOCATION, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
-            builder.setDialogParams(d);
-            PermissionHelper.requestPermissions(builder.build());
+            PermissionRequest.Builder builder = new PermissionRequest.Builder(this, REQUEST_CODE_FOR_RECORD_LOCATION, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+            builder.setDialog(d);
+            PermissionUtil.request(builder.build());
         }
     }
 
@@ -669,9 +668,9 @@ public class SettingsActivity extends AppCompatActivity implements PermissionCal
                     ((AppCompatImageView) findViewById(R.id.setting_storage_in_sdcard)
                             .findViewById(R.id.folder_select_item_box)).setSelected(true);
                     setStoragePathItemVisible(View.GONE);
-                    ToastUtil.show(this, 1, getResources().getString(R.string.sdcard_path_tip_success));
+                    ToastUtil.show(this, R.string.sdcard_path_tip_success);
                 } catch (Exception e) {
-                    ToastUtil.show(this, 1, getResources().getString(R.string.sdcard_path_tip_failed));
+                    ToastUtil.show(this, R.string.sdcard_path_tip_failed);
                 }
             }
         }
@@ -744,7 +743,7 @@ public class SettingsActivity extends AppCompatActivity implements PermissionCal
         // Before the app is initialized, the activity hands over to the splash screen with the
         // original data and finishes. The return keeps it from touching the layout or the intent
         // extras.
-        if (!AppStatus.getInstance().isInitialized()) {
+        if (!InitState.getInstance().isInitialized()) {
             Intent intent = new Intent(this, SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (getIntent() != null) {
@@ -902,7 +901,7 @@ public class SettingsActivity extends AppCompatActivity implements PermissionCal
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -910,7 +909,7 @@ public class SettingsActivity extends AppCompatActivity implements PermissionCal
         if (requestCode == REQUEST_CODE_FOR_RECORD_LOCATION) {
             // Rechecks both permissions because the granted list may cover only one of them. A
             // partial grant is handled as a denial.
-            if (PermissionHelper.hasPermissions(this,
+            if (PermissionUtil.hasPermissions(this,
                     ACCESS_FINE_LOCATION,
                     ACCESS_COARSE_LOCATION)) {
                 // Replays the tap so the location toggle flips now that the permission is held.
@@ -924,11 +923,11 @@ public class SettingsActivity extends AppCompatActivity implements PermissionCal
     @Override
     public void onPermissionsDenied(int requestCode, List list) {
         // Points the user to the system settings with the same request code.
-        DialogParams d = MediaInfoUtil.createStyledDialog((Context) this);
+        CommenMaterialDialog.Params d = MediaInfoUtil.createStyledDialog((Context) this);
         d.message = getString(R.string.m_permissions_location_ask_again);
 
-        SettingsDialogBuilder builder = new SettingsDialogBuilder(this);
-        builder.setDialogParams(d);
+        PermissionSettingsDialog.Builder builder = new PermissionSettingsDialog.Builder(this);
+        builder.setDialog(d);
         builder.setRequestCode(requestCode);
         builder.build().show();
     }

@@ -178,7 +178,7 @@ public abstract class BFragment<T extends BActivity> extends Fragment {
     protected void runAfterResumed(ResumeTaskHelper.ResumeTask task, boolean flag) {
         // always handled on the main thread
         if (!BackgroundExecutor.isMainThread()) {
-            MainHandler.getInstance().post(new Runnable() {
+            MainHandler.get().post(new Runnable() {
                 @Override
                 public void run() {
                     BFragment.this.runAfterResumed(task, flag);
@@ -201,7 +201,7 @@ public abstract class BFragment<T extends BActivity> extends Fragment {
             @Override
             public void run() {
                 final Object loadDataInBackgroundThread = BFragment.this.loadDataInBackgroundThread(obj);
-                MainHandler.getInstance().post(new Runnable() {
+                MainHandler.get().post(new Runnable() {
                     @Override
                     public void run() {
                         BFragment.this.onDataLoaded(obj, loadDataInBackgroundThread);

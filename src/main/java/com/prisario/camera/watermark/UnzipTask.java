@@ -19,6 +19,6 @@ class UnzipTask implements Runnable {
         WatermarkUnzipper.unzipFile(zipPath, targetDir);
         // unzipFile catches its own errors, so this completion is always posted after the attempt,
         // through MainHandler.
-        MainHandler.getInstance().post(new UnzipDoneTask(this));
+        MainHandler.get().post(new UnzipDoneTask(this));
     }
 }

@@ -840,10 +840,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         if (i == REQUEST_CODE_FOR_CAMERA_PERMISSION) {
             AndroidUtil.end(this);
         } else {
-            CommenMaterialDialog.DialogParams dialogBuilder = DialogFactory.createPermissionDialogParams(this);
+            CommenMaterialDialog.Params dialogBuilder = DialogFactory.createPermissionDialogParams(this);
             dialogBuilder.message = getString(i == REQUEST_CODE_FOR_RECORD_LOCATION ? R.string.m_permissions_location_ask_again : R.string.m_permissions_audio_ask_again);
             new PermissionSettingsDialog.Builder(this)
-                    .setDialogParams(dialogBuilder)
+                    .setDialog(dialogBuilder)
                     .setRequestCode(i)
                     .build()
                     .show();

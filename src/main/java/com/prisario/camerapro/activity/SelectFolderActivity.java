@@ -316,8 +316,8 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
 			dirPath[dirNames.length - 2 - i] = file.getParentFile().getAbsolutePath();
 		}
 		// Each tab is capped at 120dp on a single line so long names do not push the others off.
-		int maxLength = DensityUtil.dpToPx(this, 120.0f);
-		int paddingSize = DensityUtil.dpToPx(this, 8.0f);
+		int maxLength = DensityUtil.dp2px(this, 120.0f);
+		int paddingSize = DensityUtil.dp2px(this, 8.0f);
 		for (int i = 0; i < dirNames.length; i++) {
 			ColorTextView morePhotoTab = new ColorTextView(this);
 			morePhotoTab.setText(File.separator.concat(dirNames[i]).concat(" "));

@@ -62,7 +62,7 @@ import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.MessageToast;
 import com.lb.library.StatusBarUtil;
 import com.lb.library.SystemUtil;
-import com.lb.library.permission.PermissionDeniedDialog;
+import com.lb.library.permission.PermissionSettingsDialog;
 import com.lb.library.permission.PermissionRequest;
 import com.lb.library.permission.PermissionUtil;
 
@@ -92,7 +92,7 @@ import media.hd.photo.selfie.camera.R;
 import storage.StorageHelper;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener,
-	CompoundButton.OnCheckedChangeListener, PermissionUtil.PermissionCallback {
+	CompoundButton.OnCheckedChangeListener, PermissionUtil.PermissionCallbacks {
 
 	/**
 	 * This code serves two purposes: open() starts this activity with it, and the storage path row
@@ -611,7 +611,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				mGpsStampSwitch.setChecked(true);
 			}
 		} else if (REQUEST_CODE_FOR_RECORD_AUDIO_PERMISSION == requestCode) {
-			if (PermissionUtil.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
+			if (PermissionUtil.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
 				mAudioControlSwitch.setChecked(true);
 				CameraPreferences.getInstance().setVoiceControlEnabled(true);
 				mVoiceSensitivityItem.setVisibility(View.VISIBLE);
@@ -690,7 +690,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					// The switch is put back off until permission arrives. onPermissionsGranted or
 					// onActivityResult turns it on under REQUEST_CODE_FOR_LOCATION_STAMP.
 					buttonView.setChecked(false);
-					CommenMaterialDialog.Builder builder = DialogFactory.createDialogBuilder(this);
+					CommenMaterialDialog.Params builder = DialogFactory.createDialogBuilder(this);
 					builder.message = getString(R.string.m_permissions_location_ask);
 
 					PermissionUtil.request(new PermissionRequest.Builder(this,
@@ -728,14 +728,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			} else if (id == R.id.setting_hdr_item) {
 				CameraPreferences.getInstance().setHdrMode(isChecked ? "On" : "Off");
 			} else if (id == R.id.setting_audio_control_item) {
-				if (PermissionUtil.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
+				if (PermissionUtil.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
 					CameraPreferences.getInstance().setVoiceControlEnabled(isChecked);
 					mVoiceSensitivityItem.setVisibility(isChecked ? View.VISIBLE : View.GONE);
 				} else {
 					// Off until RECORD_AUDIO is granted; the sensitivity row stays in its previous
 					// visibility.
 					buttonView.setChecked(false);
-					CommenMaterialDialog.Builder builder = DialogFactory.createDialogBuilder(this);
+					CommenMaterialDialog.Params builder = DialogFactory.createDialogBuilder(this);
 					builder.message = getString(R.string.m_permissions_audio_ask);
 					PermissionUtil.request(new PermissionRequest
 						.Builder(this, REQUEST_CODE_FOR_RECORD_AUDIO_PERMISSION, Manifest.permission.RECORD_AUDIO)
@@ -750,7 +750,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					CameraPreferences.getInstance().setRecordLocation(isChecked);
 				} else {// 用户关闭了定位功能，或者不允许定位
 					buttonView.setChecked(false);
-					CommenMaterialDialog.Builder builder = DialogFactory.createDialogBuilder(this);
+					CommenMaterialDialog.Params builder = DialogFactory.createDialogBuilder(this);
 					builder.message = getString(R.string.m_permissions_location_ask);
 
 					PermissionUtil.request(new PermissionRequest.Builder(this, REQUEST_CODE_FOR_RECORD_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).setDialog(builder).build());
@@ -936,13 +936,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onPermissionsDenied(int requestCode, List<String> perms) {
-		CommenMaterialDialog.Builder builder = DialogFactory.createDialogBuilder(this);
+		CommenMaterialDialog.Params builder = DialogFactory.createDialogBuilder(this);
 		// The two location request codes get the location text. Every other code gets the audio
 		// text.
 		builder.message = getString(requestCode == REQUEST_CODE_FOR_RECORD_LOCATION || requestCode == REQUEST_CODE_FOR_LOCATION_STAMP ? R.string.m_permissions_location_ask_again
 			: R.string.m_permissions_audio_ask_again);
 
-		PermissionDeniedDialog.Builder pdBuilder = new PermissionDeniedDialog.Builder(this).setDialog(builder).setRequestCode(requestCode);
+		PermissionSettingsDialog.Builder pdBuilder = new PermissionSettingsDialog.Builder(this).setDialog(builder).setRequestCode(requestCode);
 		pdBuilder.build().show();
 	}
 
@@ -963,7 +963,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				mGpsStampSwitch.setChecked(true);
 				return;
 			}
-		} else if (PermissionUtil.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
+		} else if (PermissionUtil.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
 			mAudioControlSwitch.setChecked(true);
 			CameraPreferences.getInstance().setVoiceControlEnabled(true);
 			mVoiceSensitivityItem.setVisibility(View.VISIBLE);
@@ -976,7 +976,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// PermissionUtil turns the raw result into onPermissionsGranted or onPermissionsDenied.
-		PermissionUtil.dispatchResult(requestCode, permissions, grantResults, this);
+		PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 
 	/**

@@ -13,7 +13,7 @@ import com.lb.library.AndroidUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.MessageToast;
 import com.lb.library.dialog.CommenMaterialDialog;
-import com.lb.library.permission.PermissionDialogs;
+import com.lb.library.permission.PermissionSettingsDialog;
 import com.lb.library.permission.PermissionRequest;
 import com.lb.library.permission.PermissionUtil;
 
@@ -34,7 +34,7 @@ import camera.CameraManager;
  * Launch screen. Requests permissions, starts camera init in the background, then opens
  * CameraActivity.
  */
-public class SplashActivity extends BaseActivity implements PermissionUtil.Callback {
+public class SplashActivity extends BaseActivity implements PermissionUtil.PermissionCallbacks {
 	private final static int REQUEST_CODE_FOR_PERMISSIONS = 1;
 	private boolean isCameraInit;
 	private boolean isStartedActivity;
@@ -142,7 +142,7 @@ public class SplashActivity extends BaseActivity implements PermissionUtil.Callb
 			}
 			dialog.message = sb.toString();
 		}
-		new PermissionDialogs.Builder(this).setDialog(dialog).setRequestCode(requestCode).build().show();
+		new PermissionSettingsDialog.Builder(this).setDialog(dialog).setRequestCode(requestCode).build().show();
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class SplashActivity extends BaseActivity implements PermissionUtil.Callb
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		PermissionUtil.handleResult(requestCode, permissions, grantResults, this);
+		PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 
 	/**
@@ -200,8 +200,8 @@ public class SplashActivity extends BaseActivity implements PermissionUtil.Callb
 					if (ActivityUiHelper.isTablet) {
 						// On tablets, screen size comes from the configuration's dp values
 						// converted to pixels.
-						App.screenWidth = DensityUtil.dpToPx(SplashActivity.this, getResources().getConfiguration().screenWidthDp);
-						App.screenHeight = DensityUtil.dpToPx(SplashActivity.this, getResources().getConfiguration().screenHeightDp);
+						App.screenWidth = DensityUtil.dp2px(SplashActivity.this, getResources().getConfiguration().screenWidthDp);
+						App.screenHeight = DensityUtil.dp2px(SplashActivity.this, getResources().getConfiguration().screenHeightDp);
 					}
 					boolean success = CameraManager.getInstance().init(SplashActivity.this);
 					if (success) {

@@ -37,7 +37,7 @@ import com.prisario.camerapro.dialog.WaterMarkDownloadDialog;
 import com.prisario.camerapro.views.WatermarkItemDecoration;
 import com.prisario.camerapro.views.WatermarkItemLayout;
 import com.prisario.photoeditor.utils.DialogUtils;
-import com.lb.library.DebugUtil;
+import com.lb.library.LogUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.FileUtil;
 import com.lb.library.MessageToast;
@@ -155,14 +155,14 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
                     }
                 }
             } else {
-                CommenMaterialDialog.Builder builder = DialogUtils.createDialogBuilder(mActivity);
+                CommenMaterialDialog.Params builder = DialogUtils.createDialogBuilder(mActivity);
                 builder.message = mActivity.getString(R.string.m_permissions_location_ask);
                 // The location request uses request code 3, with the dialog builder as its
                 // rationale.
-                PermissionUtil.requestPermissions(new PermissionRequest.Builder(
+                PermissionUtil.request(new PermissionRequest.Builder(
                         mActivity, 3,
                         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                        .setRationale(builder).build());
+                        .setDialog(builder).build());
             }
         }
     }
@@ -528,7 +528,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
             int preSelectPage = currentSelectWatermarkPager;
             if (state == 0) {
                 if (!NetworkUtil.isNetworkAvailable(mActivity)) {
-                    MessageToast.showToast(mActivity, R.string.p_network_request_exception, Toast.LENGTH_SHORT);
+                    MessageToast.show(mActivity, R.string.p_network_request_exception);
                     return;
                 }
                 watermark.setPageIndex(position);
@@ -554,7 +554,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
                     onWatermarkListener.onWatermarkSelected(watermark);
                     watermarkPagerAdapter.refreshSelection(preSelectPage);
                 }
-                if (DebugUtil.isDebug) {
+                if (LogUtil.DEBUG) {
                     MessageToast.showText(mActivity, String.format("%s", watermark.getName()));
                 }
             }

@@ -318,7 +318,7 @@ public abstract class FilterUI extends CommonUI {
             @Override
             public void run() {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mFilterRootLayout.getLayoutParams();
-                layoutParams.bottomMargin = mActivity.getModuleNameTextViewHeight() - DensityUtil.dip2px(mActivity, 4f);
+                layoutParams.bottomMargin = mActivity.getModuleNameTextViewHeight() - DensityUtil.dp2px(mActivity, 4f);
                 mFilterRootLayout.setLayoutParams(layoutParams);
             }
         });
@@ -351,7 +351,7 @@ public abstract class FilterUI extends CommonUI {
         mFilterRootLayout = view.findViewById(R.id.recycler_view_root);
         filterLayout = view.findViewById(R.id.filter_layout);
         mFilterSetRecyclerView = view.findViewById(R.id.filter_set_recyclerview);
-        space = DensityUtil.dip2px(mActivity, 2);
+        space = DensityUtil.dp2px(mActivity, 2);
         // The count check keeps a reused view from stacking a second decoration and doubling the
         // offsets.
         if (mFilterSetRecyclerView.getItemDecorationCount() == 0) {
@@ -365,7 +365,7 @@ public abstract class FilterUI extends CommonUI {
         mFilterSetRecyclerView.setAdapter(mFilterSetAdapter);
         mFilterRecyclerView = view.findViewById(R.id.filter_recyclerview);
         // The first filter item gets a 56 dp leading offset instead of the usual spacing.
-        int shift = DensityUtil.dip2px(mActivity, 56);
+        int shift = DensityUtil.dp2px(mActivity, 56);
         mFilterItemDecoration = new FirstItemOffsetDecoration(shift);
 
         if (mFilterRecyclerView.getItemDecorationCount() == 0) {
@@ -403,7 +403,7 @@ public abstract class FilterUI extends CommonUI {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) triangle.getLayoutParams();
         // Offsets the tip's arrow by two spacings plus 75.6 dp. With the set row centered on
         // position 0 below, this places the arrow at a fixed point along that row.
-        layoutParams.setMarginStart(space * 2 + DensityUtil.dip2px(mActivity, 75.6f));
+        layoutParams.setMarginStart(space * 2 + DensityUtil.dp2px(mActivity, 75.6f));
         triangle.setLayoutParams(layoutParams);
 
         filterParentView.addView(parent1, params);
@@ -652,7 +652,7 @@ public abstract class FilterUI extends CommonUI {
                         // applied by a later tap once the state has moved on.
                         if (state == 0) {
                             if (!NetworkUtil.isNetworkAvailable(mActivity)) {
-                                MessageToast.show(mActivity, R.string.p_network_request_exception, 0);
+                                MessageToast.show(mActivity, R.string.p_network_request_exception);
                                 return;
                             }
                             mProgressView.setState(1);
@@ -827,7 +827,7 @@ public abstract class FilterUI extends CommonUI {
 
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-                    int margin = DensityUtil.dip2px(mActivity, 12f);
+                    int margin = DensityUtil.dp2px(mActivity, 12f);
                     params.bottomMargin = (int) (App.screenHeight - mFilterRootLayout.getY()) + margin;
                     params.rightMargin = margin;
                     params.leftMargin = margin;
@@ -868,7 +868,7 @@ public abstract class FilterUI extends CommonUI {
         public void setVisibility(boolean visible) {
             ViewGroup.MarginLayoutParams margin = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             if (visible) {
-                margin.width = DensityUtil.dip2px(mActivity, 56);
+                margin.width = DensityUtil.dp2px(mActivity, 56);
                 itemView.setVisibility(View.VISIBLE);
 
             } else {

@@ -35,14 +35,14 @@ public class ProColorTempSeekBar extends ProSeekBar {
 
     public ProColorTempSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        textHeight = DensityUtil.dip2px(context, 8);
+        textHeight = DensityUtil.dp2px(context, 8);
         // Start on the middle tick, index 25, which is 5000K.
         value = 25;
         drawable = ContextCompat.getDrawable(getContext(), R.drawable.vector_awb_back);
         int drawableWidth = drawable.getIntrinsicWidth();
         drawable.setBounds(0, 0, drawableWidth, drawableWidth);
-        drawableSize = DensityUtil.dip2px(getContext(), 26);
-        drawableMargin = DensityUtil.dip2px(getContext(), 16);
+        drawableSize = DensityUtil.dp2px(getContext(), 26);
+        drawableMargin = DensityUtil.dp2px(getContext(), 16);
     }
 
     public int getValue() {

@@ -28,8 +28,8 @@ public class ProExposureSeekBar extends ProSeekBar {
 
 	public ProExposureSeekBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		textHeight = DensityUtil.dip2px(context, 8);
-		hPadding = DensityUtil.dip2px(context, 28);
+		textHeight = DensityUtil.dp2px(context, 8);
+		hPadding = DensityUtil.dp2px(context, 28);
 		// The whole view is mirrored for right-to-left layouts. onDraw flips the text scale as
 		// well.
 		if (RtlUtil.isRtl(context)) {
@@ -41,7 +41,7 @@ public class ProExposureSeekBar extends ProSeekBar {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		paint.setColor(0xFFFFFFFF);
-		if (ViewUtil.isRtl(this)) {
+		if (ViewUtil.isLayoutRtl(this)) {
 			paint.setTextScaleX(-1);
 		}
 		int paddingX = this.hPadding;
@@ -60,7 +60,7 @@ public class ProExposureSeekBar extends ProSeekBar {
 					float textWidth = paint.measureText(value);
 					// In right-to-left layouts the minus sign is moved to the end to suit the
 					// mirrored drawing.
-					if (ViewUtil.isRtl(this) && value.startsWith("-", 0)) {
+					if (ViewUtil.isLayoutRtl(this) && value.startsWith("-", 0)) {
 						value = value.substring(1) + "-";
 					}
 					canvas.drawText(value, paddingX + scaleSpace * i - textWidth / 2, startY

@@ -41,7 +41,7 @@ public class ProExposureTimeSeekBar extends ProSeekBar {
 
 	public ProExposureTimeSeekBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		textHeight = DensityUtil.dip2px(context, 8);
+		textHeight = DensityUtil.dp2px(context, 8);
 		// This also loads the icon drawable, which onDraw and update rely on being non-null.
 		setAUTO(true);
 		if (RtlUtil.isRtl(context)) {
@@ -56,7 +56,7 @@ public class ProExposureTimeSeekBar extends ProSeekBar {
 		drawable.draw(canvas);
 		int paddingX = drawableSize + drawableMargin + hPadding;
 		float startY = (getHeight() - scaleHeight) * 0.64f;
-		if (ViewUtil.isRtl(this)) {
+		if (ViewUtil.isLayoutRtl(this)) {
 			paint.setTextScaleX(-1);
 		}
 		for (int i = 0; i < lines; i++) {
@@ -191,8 +191,8 @@ public class ProExposureTimeSeekBar extends ProSeekBar {
 	 * Uses the stored w and h, which are 0 until onSizeChanged has run.
 	 */
 	public void update() {
-		drawableSize = DensityUtil.dip2px(getContext(), 26);
-		drawableMargin = DensityUtil.dip2px(getContext(), 16);
+		drawableSize = DensityUtil.dp2px(getContext(), 26);
+		drawableMargin = DensityUtil.dp2px(getContext(), 16);
 		Rect rect = new Rect(hPadding, (int) (h * 0.64f - (int) (drawableSize / 2)),
 				drawableSize + hPadding, (int) (h * 0.64f + (int) (drawableSize / 2)));
 		region = new Region(rect);

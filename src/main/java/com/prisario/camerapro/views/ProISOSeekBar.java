@@ -41,7 +41,7 @@ public class ProISOSeekBar extends ProSeekBar {
 
     public ProISOSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        textHeight = DensityUtil.dip2px(context, 8);
+        textHeight = DensityUtil.dp2px(context, 8);
         // This also loads the icon drawable, which onDraw and onSizeChanged use.
         setAUTO(true);
         if (RtlUtil.isRtl(context)) {
@@ -56,7 +56,7 @@ public class ProISOSeekBar extends ProSeekBar {
         drawable.draw(canvas);
         int paddingX = drawableSize + drawableMargin + hPadding;
         float startY = (getHeight() - scaleHeight) * 0.64f;
-        if (ViewUtil.isRtl(this)) {
+        if (ViewUtil.isLayoutRtl(this)) {
             paint.setTextScaleX(-1);
         }
         // Every entry must be an integer string, or parseInt throws. The base restarts at the
@@ -127,8 +127,8 @@ public class ProISOSeekBar extends ProSeekBar {
         super.onSizeChanged(w, h, oldw, oldh);
         // drawableSize and drawableMargin stay 0 until the first size change, so the tick offset
         // is just hPadding before that.
-        drawableSize = DensityUtil.dip2px(getContext(), 26);
-        drawableMargin = DensityUtil.dip2px(getContext(), 16);
+        drawableSize = DensityUtil.dp2px(getContext(), 26);
+        drawableMargin = DensityUtil.dp2px(getContext(), 16);
         // A square icon of drawableSize, centred at 64% of the height, the same factor used for
         // startY.
         Rect rect = new Rect(hPadding, (int) (h * 0.64f - (int) (drawableSize / 2)),

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prisario.photoeditor.videoeditor.rangeview.RangeBar;
-import com.lb.library.ToastUtil;
+import com.prisario.camerapro.views.ToastUtil;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -99,7 +99,7 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
         // If the video is missing or unreadable, only the back button is wired. The surface
         // callback is never added, so no player is ever created.
         if (video == null || (video.getTitle() == null && video.getPath() == null) || error) {
-            ToastUtil.showToast(this, 0, getResources().getString(R.string.load_error));
+            ToastUtil.show(this, R.string.load_error);
             return;
         }
         surfaceFrameLayout = (FrameLayout) findViewById(R.id.surfaceView_layout);
@@ -136,7 +136,7 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
                         // Saving is refused while MediaUtils.getAvailableSize reports 50000000 or
                         // less.
                         if (MediaUtils.getAvailableSize() <= 50000000) {
-                            ToastUtil.showToastRes(VideoCutActivity.this, R.string.space_is_running_out_of);
+                            ToastUtil.show(VideoCutActivity.this, R.string.space_is_running_out_of);
                             return;
                         }
                         if (mediaPlayer.isPlaying()) {

@@ -200,7 +200,7 @@ public class VideoResolutionView implements View.OnClickListener {
             int itemWidth = mActivity.getResources().getDimensionPixelSize(R.dimen.icon_size);
             // Estimated popup width, e.g. at density 3 with a 144 px icon and four sizes: 4 × (144
             // + 24) + 48 = 720 px.
-            int allItemWidth = itemCount * (itemWidth + DensityUtil.dpToPx(mActivity, 8f)) + DensityUtil.dpToPx(mActivity, 16f); //总条目宽度 + 8dp*itemCount + 16dp 边距
+            int allItemWidth = itemCount * (itemWidth + DensityUtil.dp2px(mActivity, 8f)) + DensityUtil.dp2px(mActivity, 16f); //总条目宽度 + 8dp*itemCount + 16dp 边距
             boolean isRtl = RtlUtil.isRtl(mActivity);
             int center = (author.getLeft() + author.getRight()) / 2;
             int displayLeft = center;
@@ -208,7 +208,7 @@ public class VideoResolutionView implements View.OnClickListener {
             // measured from the right.
             if (isRtl) displayLeft = App.screenWidth - center;
 
-            int dpToPx = DensityUtil.dpToPx(mActivity, 12f);
+            int dpToPx = DensityUtil.dp2px(mActivity, 12f);
             View parent = (View) author.getParent();
             // The vertical offset is the parent's height plus 12 dp, so the popup opens just below
             // the anchor's bar.

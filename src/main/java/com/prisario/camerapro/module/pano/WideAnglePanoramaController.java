@@ -495,7 +495,7 @@ public class WideAnglePanoramaController implements ModuleListener,
 	}
 
 	private boolean checkPermissionAndOpenCamera() {
-		boolean hasPermission = PermissionUtil.hasPermission(activity, Manifest.permission.CAMERA);
+		boolean hasPermission = PermissionUtil.hasPermissions(activity, Manifest.permission.CAMERA);
 		if (!hasPermission) {
 			String[] permissions = new String[] { Manifest.permission.CAMERA };
 			ActivityCompat.requestPermissions(activity, permissions, 2);

@@ -188,13 +188,13 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
         shutterBtn = activity.getShutterBtn();
         shutterBtn.setMode(ShutterButton.ShutterMode.PHOTO);
         shutterBtn.setImageResource(R.drawable.vector_photo_shutter);
-        ImageViewCompat.setImageTintList(shutterBtn, ColorStateListUtil.createPressedStateList(0xFFFFFFFF, 0xCCFFFFFF));
+        ImageViewCompat.setImageTintList(shutterBtn, ColorStateListUtil.createColorStateList(0xFFFFFFFF, 0xCCFFFFFF));
         activity.setFilterBtnVisibility(View.VISIBLE);
         shutterBtn.setOnLongClickListener(this);
 
         mFloatingShutterButton = activity.getFloatingShutterBtn();
         mFloatingShutterButton.setImageResource(R.drawable.vector_photo_shutter);
-        ImageViewCompat.setImageTintList(mFloatingShutterButton, ColorStateListUtil.createPressedStateList(0xFFFFFFFF, 0xCCFFFFFF));
+        ImageViewCompat.setImageTintList(mFloatingShutterButton, ColorStateListUtil.createColorStateList(0xFFFFFFFF, 0xCCFFFFFF));
         mFloatingShutterButton.setOnClickListener(this);
         mFloatingShutterButton.setOnLongClickListener(this);
 

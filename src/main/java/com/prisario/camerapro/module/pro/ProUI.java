@@ -197,14 +197,14 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
         final ShutterButton shutterButton = activity.getShutterBtn();
         shutterButton.setMode(ShutterButton.ShutterMode.PHOTO);
         shutterButton.setImageResource(R.drawable.vector_photo_shutter);
-        ImageViewCompat.setImageTintList(shutterButton, ColorStateListUtil.create(Color.WHITE, 0xCCFFFFFF));
+        ImageViewCompat.setImageTintList(shutterButton, ColorStateListUtil.createColorStateList(Color.WHITE, 0xCCFFFFFF));
         shutterButton.setOnLongClickListener(this);
 
         activity.setFilterBtnVisibility(View.GONE);
 
         mFloatingShutterButton = activity.getFloatingShutterBtn();
         mFloatingShutterButton.setImageResource(R.drawable.vector_photo_shutter);
-        ImageViewCompat.setImageTintList(mFloatingShutterButton, ColorStateListUtil.create(Color.WHITE, 0xCCFFFFFF));
+        ImageViewCompat.setImageTintList(mFloatingShutterButton, ColorStateListUtil.createColorStateList(Color.WHITE, 0xCCFFFFFF));
         mFloatingShutterButton.setOnClickListener(this);
         mFloatingShutterButton.setOnLongClickListener(this);
         mFloatingShutterButton.setCanDragChangedListener(new FloatingShutterButton.CanDragChangedListener() {
@@ -670,7 +670,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
             // When fixed, the regular shutter stays visible only while the shutter is locked.
             mActivity.getShutterBtn().setVisibility(AppSettings.getInstance().isShutterLocked() ? View.VISIBLE : View.INVISIBLE);
         } else {
-            marginLayoutParams.setMarginStart(App.screenWidth - shutterSize - DensityUtil.dpToPx(mActivity, 16.0F));
+            marginLayoutParams.setMarginStart(App.screenWidth - shutterSize - DensityUtil.dp2px(mActivity, 16.0F));
             // When draggable, the button is inset 16dp from the end edge and centred at 45% of the
             // screen height. shutterSize / 2 is integer division.
             marginLayoutParams.topMargin = (int) (App.screenHeight * 0.45F - shutterSize / 2);
@@ -815,13 +815,13 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
         cameraBtnPaddingBottom = mActivity.updateShutterLayout(remainDisposableSpace);
 
         // 减少的空间
-        int takenHeight = (int) (DensityUtil.dpToPx(mActivity, 56.0F) + (remainDisposableSpace > 0 ? remainDisposableSpace : 0.0F));
+        int takenHeight = (int) (DensityUtil.dp2px(mActivity, 56.0F) + (remainDisposableSpace > 0 ? remainDisposableSpace : 0.0F));
         layoutParams.width = App.screenWidth;
         // The preview is always screen-wide and its height follows the ratio, for example 1080 *
         // 1.3333334 = 1440 px for 4:3.
         layoutParams.height = (int) (App.screenWidth * ratio);
         FrameLayout.LayoutParams functionLayoutParams = (FrameLayout.LayoutParams) mFunctionLayout.getLayoutParams();
-        functionLayoutParams.bottomMargin = takenHeight + shutterSize + DensityUtil.dpToPx(mActivity, 8.0F);
+        functionLayoutParams.bottomMargin = takenHeight + shutterSize + DensityUtil.dp2px(mActivity, 8.0F);
 
         mFunctionLayout.setLayoutParams(functionLayoutParams);
 
@@ -835,7 +835,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
             marginLayoutParams.setMarginStart((App.screenWidth - shutterSize1) / 2);
             marginLayoutParams.topMargin = App.screenHeight - cameraBtnPaddingBottom - shutterSize1;
         } else if (marginLayoutParams.getMarginStart() == 0 && marginLayoutParams.topMargin == 0) {
-            marginLayoutParams.setMarginStart(App.screenWidth - shutterSize1 - DensityUtil.dpToPx(mActivity, 16.0F));
+            marginLayoutParams.setMarginStart(App.screenWidth - shutterSize1 - DensityUtil.dp2px(mActivity, 16.0F));
             marginLayoutParams.topMargin = (int) (App.screenHeight * 0.45F - shutterSize1 / 2);
         }
         mFloatingShutterButton.setLayoutParams(marginLayoutParams);
@@ -872,9 +872,9 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
                                 // text heights below it, the text sits 6dp under the status bar.
                                 // Otherwise it sits 12dp inside the preview's top edge.
                                 if (top < extra || top > extra + mAeAfLockText.getHeight() * 1.5F) {
-                                    layoutParams.topMargin = extra + DensityUtil.dpToPx(mActivity, 6.0F);
+                                    layoutParams.topMargin = extra + DensityUtil.dp2px(mActivity, 6.0F);
                                 } else {
-                                    layoutParams.topMargin = top + DensityUtil.dpToPx(mActivity, 12.0F);
+                                    layoutParams.topMargin = top + DensityUtil.dp2px(mActivity, 12.0F);
                                 }
                                 mAeAfLockText.setLayoutParams(layoutParams);
                                 mAeAfLockText.setAlpha(1.0F);

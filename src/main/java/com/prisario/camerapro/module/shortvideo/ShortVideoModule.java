@@ -283,8 +283,8 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 		if (!PermissionUtil.hasPermissions(activity, Manifest.permission.RECORD_AUDIO)) {
 			CommenMaterialDialog.Params dialogParams = DialogFactory.createDialogParams(activity);
 			dialogParams.message = activity.getString(R.string.m_permissions_audio_ask);
-			PermissionUtil.requestPermissions(new PermissionRequest.PermissionRequestBuilder(activity, 1, Manifest.permission.RECORD_AUDIO)
-					.setDialogParams(dialogParams)
+			PermissionUtil.request(new PermissionRequest.Builder(activity, 1, Manifest.permission.RECORD_AUDIO)
+					.setDialog(dialogParams)
 					.build());
 			return;
 		}

@@ -726,7 +726,7 @@ public class ShortVideoUI extends FilterUI
 		// A negative spare height is clamped to 0 before the fixed 56dp is added. Every bottom
 		// margin below is stacked on this value.
 		factor = (factor > 0 ? factor : 0)
-				+ DensityUtil.dp(mActivity, 56);
+				+ DensityUtil.dp2px(mActivity, 56);
 
 		previewParams.width = App.screenWidth;
 		// Preview height follows the width and the aspect ratio, for example 1080 × 4/3 = 1440 px.
@@ -739,7 +739,7 @@ public class ShortVideoUI extends FilterUI
 		// margin, so the two share one baseline.
 		layoutParams4.bottomMargin = (int) factor
 				+ shutterBarDefaultSize
-				+ DensityUtil.dp(mActivity, 8);
+				+ DensityUtil.dp2px(mActivity, 8);
 
 		mExposureWrap.setLayoutParams(layoutParams4);
 
@@ -750,12 +750,12 @@ public class ShortVideoUI extends FilterUI
 
 		FrameLayout.LayoutParams layoutParams6 =
 				(FrameLayout.LayoutParams) mZoomBtn.getLayoutParams();
-		layoutParams6.bottomMargin = DensityUtil.dp(mActivity, 56) + (int) factor + shutterBarDefaultSize;
+		layoutParams6.bottomMargin = DensityUtil.dp2px(mActivity, 56) + (int) factor + shutterBarDefaultSize;
 		mZoomBtn.setLayoutParams(layoutParams6);
 
 		// This margin is stored rather than applied, because setRecordingTimeViewRotation uses it
 		// for the 0° and 180° layout. It must be computed before showRecordUi or uiRotate run.
-		mRecordingBottomMargin = (int) factor + shutterBarDefaultSize - DensityUtil.dp(mActivity, 40);
+		mRecordingBottomMargin = (int) factor + shutterBarDefaultSize - DensityUtil.dp2px(mActivity, 40);
 
 		FrameLayout.LayoutParams layoutParams7 =
 				(FrameLayout.LayoutParams) mShortVideoDuration.getLayoutParams();
@@ -799,9 +799,9 @@ public class ShortVideoUI extends FilterUI
 								// bar. Otherwise it sits 12dp inside the preview's top edge.
 								if (paddingTop < statusBarHeight ||
 										paddingTop > statusBarHeight + mAeAfLockText.getHeight() * 1.5f) {
-									layoutParams.topMargin = statusBarHeight + DensityUtil.dp(mActivity, 6);
+									layoutParams.topMargin = statusBarHeight + DensityUtil.dp2px(mActivity, 6);
 								} else {
-									layoutParams.topMargin = paddingTop + DensityUtil.dp(mActivity, 12);
+									layoutParams.topMargin = paddingTop + DensityUtil.dp2px(mActivity, 12);
 								}
 								mAeAfLockText.setLayoutParams(layoutParams);
 								mAeAfLockText.setAlpha(1.0f);

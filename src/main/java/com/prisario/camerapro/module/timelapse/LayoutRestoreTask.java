@@ -32,9 +32,9 @@ class LayoutRestoreTask implements Runnable {
         // Example: status bar 60 and text height 40. A preview top between 60 and 120 places the
         // text 12 dp below the preview top. Any other top pins it 6 dp below the status bar.
         if (top < blurPreviewTask.shotCallback.statusBarHeight || top > blurPreviewTask.shotCallback.statusBarHeight + (blurPreviewTask.shotCallback.timeLapseUI.mAeAfLockText.getHeight() * 1.5f)) {
-            fl.topMargin = blurPreviewTask.shotCallback.statusBarHeight + DensityUtil.dpToPx(blurPreviewTask.shotCallback.timeLapseUI.mActivity, 6);
+            fl.topMargin = blurPreviewTask.shotCallback.statusBarHeight + DensityUtil.dp2px(blurPreviewTask.shotCallback.timeLapseUI.mActivity, 6);
         } else {
-            fl.topMargin = top + DensityUtil.dpToPx(blurPreviewTask.shotCallback.timeLapseUI.mActivity, 12);
+            fl.topMargin = top + DensityUtil.dp2px(blurPreviewTask.shotCallback.timeLapseUI.mActivity, 12);
         }
         blurPreviewTask.shotCallback.timeLapseUI.mAeAfLockText.setLayoutParams(fl);
         blurPreviewTask.shotCallback.timeLapseUI.mAeAfLockText.setAlpha(1f);

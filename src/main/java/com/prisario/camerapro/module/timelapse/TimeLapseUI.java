@@ -684,23 +684,23 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
         // only sets the preview height.
         float restDisposableSpace = calculateRemainDisposableSpace(this.screenRate, shutterBtnDefaultHeight);
         mActivity.updateShutterLayout(restDisposableSpace);
-        int bottomBarHeight = (int) (DensityUtil.dpToPx(mActivity, 56) + (restDisposableSpace > 0 ? restDisposableSpace : 0));
+        int bottomBarHeight = (int) (DensityUtil.dp2px(mActivity, 56) + (restDisposableSpace > 0 ? restDisposableSpace : 0));
         ll_preview.width = App.g;
         // Example: width 1080 at rate 1.7777778 gives a height of 1920.
         ll_preview.height = (int) (ll_preview.width * screenRate);
         FrameLayout.LayoutParams exposureParams = (FrameLayout.LayoutParams) mExposureWrap.getLayoutParams();
-        exposureParams.bottomMargin = bottomBarHeight + shutterBtnDefaultHeight + DensityUtil.dpToPx(mActivity, 8);
+        exposureParams.bottomMargin = bottomBarHeight + shutterBtnDefaultHeight + DensityUtil.dp2px(mActivity, 8);
         mExposureWrap.setLayoutParams(exposureParams);
         FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) zoomSeekBar.getLayoutParams();
         params1.bottomMargin = exposureParams.bottomMargin;
         zoomSeekBar.setLayoutParams(params1);
         FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) mZoomBtn.getLayoutParams();
-        params2.bottomMargin = exposureParams.bottomMargin + DensityUtil.dpToPx(mActivity, 56);
+        params2.bottomMargin = exposureParams.bottomMargin + DensityUtil.dp2px(mActivity, 56);
         mZoomBtn.setLayoutParams(params2);
         // Read later by setRecordingTimeViewRotation for the 0 and 180 positions.
-        mRecordingBottomMargin = bottomBarHeight + shutterBtnDefaultHeight - DensityUtil.dpToPx(mActivity, 40);
+        mRecordingBottomMargin = bottomBarHeight + shutterBtnDefaultHeight - DensityUtil.dp2px(mActivity, 40);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) timeLapseLayout.getLayoutParams();
-        layoutParams.bottomMargin = bottomBarHeight + shutterBtnDefaultHeight + DensityUtil.dpToPx(mActivity, 4);
+        layoutParams.bottomMargin = bottomBarHeight + shutterBtnDefaultHeight + DensityUtil.dp2px(mActivity, 4);
         timeLapseLayout.setLayoutParams(layoutParams);
         ll_preview.bottomMargin = 0;
         int top = TempDataStore.getStatusBarHeight(mActivity);
@@ -718,7 +718,7 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
             float leftShutH = (int) (screenH - shutterBtnDefaultHeight - restDisposableSpace / 2 - top);
             if (leftShutH > max16X9) {
                 ll_preview.gravity = Gravity.TOP;
-                int dpToPx = DensityUtil.dpToPx(mActivity, 4);
+                int dpToPx = DensityUtil.dp2px(mActivity, 4);
                 if (restDisposableSpace > dpToPx) {
                     float diff = leftShutH - max16X9;
                     if (diff > dpToPx) {
@@ -726,13 +726,13 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
                         // 90 adds 30 to the status bar height.
                         ll_preview.topMargin = (int) (top + diff / 3);
                     } else {
-                        ll_preview.topMargin = top - DensityUtil.dpToPx(mActivity, 4);
+                        ll_preview.topMargin = top - DensityUtil.dp2px(mActivity, 4);
                     }
                 } else {
                     ll_preview.topMargin = top;
                 }
             } else {
-                leftShutH = (int) (screenH - shutterBtnDefaultHeight - restDisposableSpace - DensityUtil.dpToPx(mActivity, 56));
+                leftShutH = (int) (screenH - shutterBtnDefaultHeight - restDisposableSpace - DensityUtil.dp2px(mActivity, 56));
                 if (leftShutH > max16X9) {
                     ll_preview.gravity = Gravity.TOP;
                     ll_preview.topMargin = 0;

@@ -113,7 +113,7 @@ public class VideoUI extends CommonUI implements SeekBar.OnSeekBarChangeListener
 		mShutterBtn.setMode(ShutterButton.ShutterMode.VIDEO);
 		mShutterBtn.setImageResource(R.drawable.vector_shutter_video_default);
 		mShutterBtn.setLongClickable(false);
-		ImageViewCompat.setImageTintList(mShutterBtn, ColorStateListUtil.create(0xFFF61D1D, 0xCCF61D1D));
+		ImageViewCompat.setImageTintList(mShutterBtn, ColorStateListUtil.createColorStateList(0xFFF61D1D, 0xCCF61D1D));
 		mGalleryBtn = activity.findViewById(R.id.gallery_btn);
 		activity.setFilterBtnVisibility(View.GONE);
 		activity.findViewById(R.id.floating_shutter_button).setVisibility(View.GONE);

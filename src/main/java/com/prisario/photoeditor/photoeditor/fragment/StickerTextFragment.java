@@ -41,7 +41,8 @@ import com.prisario.photoeditor.photoeditor.sticker.StickerView;
 import com.prisario.photoeditor.photoeditor.sticker.TextSticker;
 import com.prisario.photoeditor.photoeditor.utils.KeyboardUtils;
 import com.prisario.photoeditor.photoeditor.view.ColorSeekBar;
-import com.lb.library.UiUtils;
+import com.lb.library.MessageToast;
+import com.lb.library.ScreenUtil;
 
 import base.common.util.MediaUtils;
 
@@ -95,9 +96,9 @@ public class StickerTextFragment extends Fragment implements
 		mStickerView.setMinDistance(MediaUtils.dpToPx(mActivity, 88));
         // 面板高度大约是72dp
 		float ratio = (float)mCurrentBitmap.getHeight() / (float)mCurrentBitmap.getWidth();
-		int screenWidth = UiUtils.getScreenWidth(mActivity);
+		int screenWidth = ScreenUtil.getScreenWidth(mActivity);
 		// Free height is the screen height minus the cancel bar and the 72dp panel.
-		int areaHeight = UiUtils.getScreenHeight(mActivity) - mActivity.getResources().getDimensionPixelSize(R.dimen.cancel_bar_height) - MediaUtils.dpToPx(mActivity, 72);
+		int areaHeight = ScreenUtil.getScreenHeight(mActivity) - mActivity.getResources().getDimensionPixelSize(R.dimen.cancel_bar_height) - MediaUtils.dpToPx(mActivity, 72);
 		float areaRatio =  (float)areaHeight / (float)screenWidth;
 		ViewGroup.LayoutParams params = mStickerView.getLayoutParams();
 
@@ -593,7 +594,7 @@ public class StickerTextFragment extends Fragment implements
 	public void noSelectedStickerTip(boolean isText) {
 		long currentTime = System.currentTimeMillis();
 		if ((currentTime - time) > 3000) {
-			UiUtils.showTip(mActivity,
+			MessageToast.show(mActivity,
 					isText ? R.string.photoeditor_sticker_text_no_selected_text
 							: R.string.photoeditor_sticker_text_no_selected_bubble);
 		}

@@ -3,7 +3,7 @@ package com.prisario.photoeditor.puzzle.select;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import com.lb.library.ToastUtil;
+import com.prisario.camerapro.views.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
