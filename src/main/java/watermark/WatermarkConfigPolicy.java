@@ -4,7 +4,7 @@ import com.lb.library.ParseUtil;
 
 import remote.UpdatePolicy;
 
-import settings.AppSettings;
+import app.camera.CameraPreferences;
 
 public class WatermarkConfigPolicy implements UpdatePolicy<WatermarkConfig> {
 
@@ -13,7 +13,7 @@ public class WatermarkConfigPolicy implements UpdatePolicy<WatermarkConfig> {
      */
     @Override
     public boolean isUpdateDue(WatermarkConfig lastResult) {
-        AppSettings settings = AppSettings.getInstance();
+        CameraPreferences settings = CameraPreferences.getInstance();
         // When no time has been saved, elapsed time counts from the epoch, so the first check is
         // due.
         long lastUpdate = settings.getLong("KEY_WATERMARK_CONFIG_UPDATE_TIME", 0L);
@@ -23,7 +23,7 @@ public class WatermarkConfigPolicy implements UpdatePolicy<WatermarkConfig> {
 
     @Override
     public void saveUpdateTime(long time) {
-        AppSettings.getInstance().putLong("KEY_WATERMARK_CONFIG_UPDATE_TIME", time);
+        CameraPreferences.getInstance().putLong("KEY_WATERMARK_CONFIG_UPDATE_TIME", time);
     }
 
     /**

@@ -204,7 +204,7 @@ public class CameraPreferences extends BasePreferences {
         }
         if (contains(localVersionKey)) {
             if (localVersion == 0) {
-                remove("VIDEO_SIZE_KEY0", "VIDEO_SIZE_KEY0");
+                remove("VIDEO_SIZE_KEY0", "VIDEO_SIZE_KEY1");
                 putInt(localVersionKey, currentLocalVersion);
             }
             if (localVersion != 1) {
@@ -365,8 +365,20 @@ public class CameraPreferences extends BasePreferences {
         return parseSize(getString("PREVIEW_SIZE_KEY" + str, null));
     }
 
-    public Size getPhotoSize(String str, boolean variant) {
-        return parseSize(getString("PHOTO_SIZE_KEY" + str + variant, null));
+    /**
+     * Reads the size setPhotoSize stores for this camera. The flag is the one setPhotoSize takes
+     * (useLastSize); it only matters when writing, so both forms read the same stored size.
+     */
+    public Size getPhotoSize(String str, boolean useLastSize) {
+        return parseSize(getString(photoSizeKey(str), null));
+    }
+
+    /**
+     * One key per camera, e.g. "PHOTO_SIZE_KEY0false". The "false" suffix is the form stored on
+     * devices already, so it is kept.
+     */
+    private String photoSizeKey(String cameraId) {
+        return "PHOTO_SIZE_KEY" + cameraId + "false";
     }
 
     public Size getVideoSize(String str) {
@@ -377,9 +389,7 @@ public class CameraPreferences extends BasePreferences {
         float widthValue = width;
         float heightValue = height;
         float ratio = widthValue / heightValue;
-        // Only the "false" variant of the photo size key is written here, e.g.
-        // "PHOTO_SIZE_KEY0false". getPhotoSize(id, true) reads a key this method never sets.
-        String key = "PHOTO_SIZE_KEY" + str + "false";
+        String key = photoSizeKey(str);
         String previousSize = getString(key, null);
         // Picks the ratio bucket of the new size. Equal sides come first, so 0x0 lands in 1x1. A
         // zero height gives an infinite or NaN ratio, which falls through to Full. Float equality
@@ -562,7 +572,7 @@ public class CameraPreferences extends BasePreferences {
     public boolean isWriteLocationWatermark() {
         // Without location permission this reports false but keeps the stored flag. The flag
         // applies again once permission is granted.
-        if (!LocationPermissionHelper.getInstance().hasPermission(com.lb.library.AppContextHolder.getInstance().getContext())) {
+        if (!LocationPermissionHelper.getInstance().hasPermission(com.lb.library.ApplicationHolder.getInstance().getApplication())) {
             return false;
         }
         return getBoolean(writeLocationWatermarkKey, false);
@@ -607,7 +617,7 @@ public class CameraPreferences extends BasePreferences {
     public boolean isRecordLocationEnabled(Context context) {
         // Below API 23 the stored flag is returned directly. From 23 on, a result of -1 for fine
         // location forces false.
-        if (Build.VERSION.SDK_INT >= 23 && androidx.core.content.a_2.a(context, "android.permission.ACCESS_FINE_LOCATION") == -1) {
+        if (Build.VERSION.SDK_INT >= 23 && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == -1) {
             return false;
         }
         return getBoolean(recordLocationKey, false);
@@ -836,5 +846,60 @@ public class CameraPreferences extends BasePreferences {
 
     public void setBlurEnabled(boolean enabled) {
         putBoolean("is_blur_enable", enabled);
+    }
+
+    /**
+     * Opens the preferences file and brings stored values up to the current version. App calls it
+     * once at start, before anything reads a setting.
+     */
+    public void load() {
+        getPreferences();
+        migrateLegacyPreferences();
+    }
+
+    /**
+     * True when the app overrides the system language (it then uses English). This is the flag
+     * the settings screen's language switch stores (checked there means "follow the system").
+     */
+    public boolean isCustomLocaleEnabled() {
+        return isUseEnglish();
+    }
+
+    /**
+     * Grid lines show for every line type but 0 (off).
+     */
+    public boolean isGridEnabled() {
+        return getLineType() != 0;
+    }
+
+    /**
+     * The burst the shutter starts while timed burst is on: 0 is the manual burst, any other value
+     * the timed (automatic) burst with the stored count and interval. Nothing in the app changes
+     * it, so the timed burst is used.
+     */
+    public int getBurstType() {
+        return getInt("BURST_TYPE_KEY", 1);
+    }
+
+    /**
+     * Keeps the screen bright and on while the camera shows (DialogFactory.applyScreenSetting).
+     * While it holds, the fill light leaves the brightness alone. Off unless stored.
+     */
+    public boolean isScreenSettingEnabled() {
+        return getBoolean("screen_setting_key", false);
+    }
+
+    /**
+     * Whether a settings change returns the camera to the first picture mode. Off unless stored.
+     */
+    public boolean isResetPictureMode() {
+        return getBoolean("reset_picture_mode_key", false);
+    }
+
+    /**
+     * Whether the collage modes are greyed out in the quick "More" popup. Off unless stored.
+     */
+    public boolean isCollageDisabled() {
+        return getBoolean("collage_disabled_key", false);
     }
 }

@@ -69,7 +69,7 @@ public class PhotoSaver {
             imageEntity.setMediaId(mediaId);
             MediaScannerConnection.scanFile(ContextHolder.getInstance().getContext(), new String[]{filePath}, null, null);
         } else {
-            Uri insertMediaRecord = MediaStoreInserter.insertMediaRecord(context.getContentResolver(), file.getName(), dateTaken, location, orientation, file.length(), filePath, width, height, mediaType, id);
+            Uri insertMediaRecord = CameraStorage.insertMediaRecord(context.getContentResolver(), file.getName(), dateTaken, location, orientation, file.length(), filePath, width, height, mediaType, id);
             if (insertMediaRecord != null) {
                 imageEntity.setMediaId(ContentUris.parseId(insertMediaRecord));
             }
@@ -173,10 +173,10 @@ public class PhotoSaver {
             }
         }
         String text = WatermarkSettings.getInstance().getText();
-        String customText = AppSettings.getInstance().getCustomText();
+        String customText = CameraPreferences.getInstance().getCustomText();
         // True only when the date watermark is off, the location watermark is off or has no text,
         // and no custom text is set.
-        boolean noWatermark = (!AppSettings.getInstance().isWriteDateWatermark() && (!AppSettings.getInstance().isWriteLocationWatermark() || TextUtils.isEmpty(text))) && TextUtils.isEmpty(customText);
+        boolean noWatermark = (!CameraPreferences.getInstance().isWriteDateWatermark() && (!CameraPreferences.getInstance().isWriteLocationWatermark() || TextUtils.isEmpty(text))) && TextUtils.isEmpty(customText);
         String absolutePath = StorageHelper.getSaveDirectory().concat(File.separator).concat(FileNameFormatter.formatName(FileNameFormatter.pattern, System.currentTimeMillis())).concat(".jpg");
         boolean needsProcessing = gpuImage != null || flipHorizontally || !noWatermark || bitmap != null || autoLevelClipData != null;
         boolean saved;
@@ -279,7 +279,7 @@ public class PhotoSaver {
             int angle = autoLevelClipData.rotation % 90;
             int width = bitmap.getWidth() / 2;
             int height = bitmap.getHeight() / 2;
-            if (CameraManager.getCurrentCamera().isFrontCamera() && !AppSettings.getInstance().isFrontCameraMirror()) {
+            if (CameraManager.getCurrentCamera().isFrontCamera() && !CameraPreferences.getInstance().isFrontCameraMirror()) {
                 angle = angle > 45 ? 90 - angle : -angle;
             } else if (angle > 45) {
                 angle -= 90;
@@ -295,7 +295,7 @@ public class PhotoSaver {
             bitmap = Bitmap.createBitmap((int) (width2 + 0.5d), (int) (height3 + 0.5d), Bitmap.Config.ARGB_8888);
             new Canvas(bitmap).drawBitmap(createBitmap, (float) ((width2 - createBitmap.getWidth()) / 2.0d), (float) ((height3 - createBitmap.getHeight()) / 2.0d), new Paint());
         }
-        StorageHelper.writeImageFile(path, BitmapEncoder.encode(bitmap, 0, WatermarkSettings.getInstance().getText(), dateTaken, 90, null, AppSettings.getInstance().getCustomText()), exifInfo);
+        StorageHelper.writeImageFile(path, BitmapEncoder.encode(bitmap, 0, WatermarkSettings.getInstance().getText(), dateTaken, 90, null, CameraPreferences.getInstance().getCustomText()), exifInfo);
         return new int[]{bitmap.getWidth(), bitmap.getHeight()};
     }
 }

@@ -37,23 +37,25 @@ public class SettingsSnapshot {
     private final boolean hdrEnabled;
     private final boolean timeBurstEnabled;
     private final boolean autoLevel;
+    private final boolean holdShutterZoom;
 
     public SettingsSnapshot() {
         // previewSize holds the photo size and pictureSize the video size; createChangedIntent
         // compares them against the same getters.
-        previewSize = AppSettings.getInstance().getPhotoSize(cameraId, false);
-        pictureSize = AppSettings.getInstance().getVideoSize(cameraId);
+        previewSize = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
+        pictureSize = CameraPreferences.getInstance().getVideoSize(cameraId);
         savePath = StorageHelper.getSaveDirectory();
-        faceDetectionEnabled = AppSettings.getInstance().isFaceDetectionEnabled();
-        cameraTimer = AppSettings.getInstance().getCameraTimer();
-        timeLapseFrameInterval = AppSettings.getInstance().getTimeLapseFrameInterval();
-        timeLapseDuration = AppSettings.getInstance().getTimeLapseDuration();
-        useEnglish = AppSettings.getInstance().isUseEnglish();
-        vibrationFeedback = AppSettings.getInstance().isVibrationFeedback();
-        floatingShutterButtonEnabled = AppSettings.getInstance().isFloatingShutterButtonEnabled();
-        hdrEnabled = AppSettings.getInstance().isHdrEnabled();
-        timeBurstEnabled = AppSettings.getInstance().isTimeBurstEnabled();
-        autoLevel = AppSettings.getInstance().isAutoLevel();
+        faceDetectionEnabled = CameraPreferences.getInstance().isFaceDetectionEnabled();
+        cameraTimer = CameraPreferences.getInstance().getCameraTimer();
+        timeLapseFrameInterval = CameraPreferences.getInstance().getTimeLapseFrameInterval();
+        timeLapseDuration = CameraPreferences.getInstance().getTimeLapseDuration();
+        useEnglish = CameraPreferences.getInstance().isUseEnglish();
+        vibrationFeedback = CameraPreferences.getInstance().isVibrationFeedback();
+        floatingShutterButtonEnabled = CameraPreferences.getInstance().isFloatingShutterButtonEnabled();
+        hdrEnabled = "On".equals(CameraPreferences.getInstance().getHdrMode());
+        timeBurstEnabled = CameraPreferences.getInstance().isTimeBurstEnabled();
+        autoLevel = CameraPreferences.getInstance().isAutoLevel();
+        holdShutterZoom = CameraPreferences.getInstance().isHoldShutterButtonFunction();
     }
 
     /**
@@ -63,19 +65,22 @@ public class SettingsSnapshot {
      */
     public Intent createChangedIntent() {
         Intent intent = new Intent();
-        changedValues.photoSizeChanged = !previewSize.equals(AppSettings.getInstance().getPhotoSize(cameraId, false));
-        changedValues.videoSizeChanged = !pictureSize.equals(AppSettings.getInstance().getVideoSize(cameraId));
-        changedValues.savePathChanged = !savePath.equals(StorageHelper.getSaveDirectory());
-        changedValues.faceDetectionChanged = faceDetectionEnabled != AppSettings.getInstance().isFaceDetectionEnabled();
-        changedValues.timerChanged = AppSettings.getInstance().getCameraTimer() != cameraTimer;
-        changedValues.timeLapseChanged = !timeLapseFrameInterval.equals(AppSettings.getInstance().getTimeLapseFrameInterval()) || !timeLapseDuration
-                .equals(AppSettings.getInstance().getTimeLapseDuration());
-        changedValues.languageChanged = useEnglish != AppSettings.getInstance().isUseEnglish();
-        changedValues.vibrationChanged = vibrationFeedback != AppSettings.getInstance().isVibrationFeedback();
-        changedValues.floatingShutterChanged = floatingShutterButtonEnabled != AppSettings.getInstance().isFloatingShutterButtonEnabled();
-        changedValues.hdrChanged = hdrEnabled != AppSettings.getInstance().isHdrEnabled();
-        changedValues.timeBurstChanged = timeBurstEnabled != AppSettings.getInstance().isTimeBurstEnabled();
-        changedValues.autoLevelChanged = autoLevel != AppSettings.getInstance().isAutoLevel();
+        changedValues.photoSizeChanged = !previewSize.equals(CameraPreferences.getInstance().getPhotoSize(cameraId, false));
+        changedValues.videoSizeChanged = !pictureSize.equals(CameraPreferences.getInstance().getVideoSize(cameraId));
+        // A new save folder holds another latest picture, so the thumbnail is reloaded.
+        changedValues.reloadThumbnail = !savePath.equals(StorageHelper.getSaveDirectory());
+        changedValues.faceDetectChanged = faceDetectionEnabled != CameraPreferences.getInstance().isFaceDetectionEnabled();
+        changedValues.timerChanged = CameraPreferences.getInstance().getCameraTimer() != cameraTimer;
+        changedValues.timeLapseChanged = !timeLapseFrameInterval.equals(CameraPreferences.getInstance().getTimeLapseFrameInterval()) || !timeLapseDuration
+                .equals(CameraPreferences.getInstance().getTimeLapseDuration());
+        changedValues.languageChanged = useEnglish != CameraPreferences.getInstance().isUseEnglish();
+        changedValues.vibrationChanged = vibrationFeedback != CameraPreferences.getInstance().isVibrationFeedback();
+        changedValues.floatingShutterChanged = floatingShutterButtonEnabled != CameraPreferences.getInstance().isFloatingShutterButtonEnabled();
+        changedValues.hdrChanged = hdrEnabled != "On".equals(CameraPreferences.getInstance().getHdrMode());
+        changedValues.timeBurstChanged = timeBurstEnabled != CameraPreferences.getInstance().isTimeBurstEnabled();
+        changedValues.autoLevelChanged = autoLevel != CameraPreferences.getInstance().isAutoLevel();
+        // The camera screen re-reads the hold-shutter function (zoom or burst) under this flag.
+        changedValues.shutterZoomChanged = holdShutterZoom != CameraPreferences.getInstance().isHoldShutterButtonFunction();
         intent.putExtra("SETTING_CHANGED_VALUE", changedValues);
         return intent;
     }

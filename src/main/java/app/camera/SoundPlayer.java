@@ -89,7 +89,7 @@ public class SoundPlayer {
      * Plays only when the shutter setting is on, on the caller's thread and without the lock.
      */
     public void playVideoStartOrStop(boolean start) {
-        if (null != soundPool && AppSettings.getInstance().isShutterEnabled()) {
+        if (null != soundPool && CameraPreferences.getInstance().isShutterEnabled()) {
             soundPool.play(start ? videoStartId : videoStopId, 1.0f, 1.0f, 0, 0, 1.0f);
         }
     }

@@ -29,7 +29,7 @@ import com.lb.library.DensityUtil;
 
 import preload.Preloader;
 
-import app.camera.AppSettings;
+import app.camera.CameraPreferences;
 import app.camera.ActivityUiHelper;
 import app.camera.AppHelper;
 import app.camera.BackgroundExecutor;
@@ -166,10 +166,10 @@ public class App extends MultiDexApplication {
             }
         });
         // Settings load before the locale provider is installed, so isEnabled reads stored values.
-        AppSettings.getInstance().load();
+        CameraPreferences.getInstance().load();
         LocaleUtil.setSettingProvider(new LocaleUtil.SettingProvider() {
             public boolean isEnabled() {
-                return AppSettings.getInstance().isCustomLocaleEnabled();
+                return CameraPreferences.getInstance().isCustomLocaleEnabled();
             }
         });
         AppHelper.init(this);

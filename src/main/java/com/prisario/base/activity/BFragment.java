@@ -16,7 +16,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 import com.lb.library.MainHandler;
 import com.lb.library.ScreenUtil;
 
-import executor.BackgroundExecutor;
+import app.camera.BackgroundExecutor;
 import resume.ResumeTaskHelper;
 
 /**

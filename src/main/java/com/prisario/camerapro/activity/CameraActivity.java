@@ -74,7 +74,7 @@ import app.dispatch.MainThreadDispatcher;
 import app.filter.FilterManager;
 import imagefilter.CameraFilter;
 import render.FilterRenderer;
-import exif.ExifData;
+import exif.ExifInfo;
 import capture.CaptureInfo;
 
 import java.util.List;
@@ -84,8 +84,7 @@ import media.hd.photo.selfie.camera.R;
 
 import event.AlbumChangedEvent;
 import event.MediaChangedEvent;
-import eventbus.EventDispatcher;
-import subscribe.EventHandler;
+import bus.Subscribe;
 import observer.MediaObserver;
 
 import camera.CameraManager;
@@ -225,11 +224,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         BackgroundExecutor.loadLatestThumbnail(this);
 
         String moduleName;
-        if (CameraPreferences.getInstance().isKeepLastModule()) {
+        if (CameraPreferences.getInstance().isSavePreviousMode()) {
             moduleName = CameraPreferences.getInstance().getModuleName();
         } else {
             moduleName = CameraModuleType.PHOTO.name();
-            CameraPreferences.getInstance().resetModuleName();
+            CameraPreferences.getInstance().clearModuleName();
         }
         // An empty stored name falls back to PHOTO. A non-empty name that is not a
         // CameraModuleType constant makes valueOf throw.
@@ -246,7 +245,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         ActivityTracker.getInstance().addListener(this);
         DataChangeReceiver.getInstance().register(this);
         LocaleChangeReceiver.getInstance().register(this);
-        EventDispatcher.getInstance().register(this);
         MediaObserver.getInstance().register(getApplicationContext());
         MainThreadDispatcher.getInstance().register(this);
         // Set last, so onDestroy unregisters only if every registration above was reached.
@@ -323,11 +321,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         final CameraFilter filter = mCurrentModule.getFilter();
         // Nothing is saved without a current filter or when free storage is not larger than the
         // encoded bytes. Both cases end in the failure toast below.
-        if (filter != null && CameraStorage.getAvailableSpace() > bytes.length) {
+        if (filter != null && CameraStorage.getAvailableStorageSpace() > bytes.length) {
             boolean mirror;
             // The saved image is mirrored only for the front camera with the front-mirror
             // preference on.
-            if (CameraManager.getInstance().isFrontCamera() && CameraPreferences.getInstance().isFrontMirror()) {
+            if (CameraManager.getInstance().isFrontCamera() && CameraPreferences.getInstance().isFrontCameraMirror()) {
                 mirror = true;
             } else {
                 mirror = false;
@@ -340,7 +338,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 BackgroundExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        ExifData exifData = ExifUtil.readExif(bytes);
+                        ExifInfo exifData = ExifUtil.readExif(bytes);
                         int orientation = ExifUtil.getOrientation(exifData);
                         PointF newBlurCenterPoint = PhotoCameraView.getNewBlurCenterPoint(CameraManager.getInstance().getPreviewSize(), orientation, zoom, sceneIndex);
                         CameraFilter captureFilter = FilterManager.createCaptureFilter(filter, false, true, newBlurCenterPoint.x, newBlurCenterPoint.y, roiFactor, lastOrientation, uiRotation);
@@ -352,7 +350,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                             renderer = null;
                         }
                         long currentTimeMillis = System.currentTimeMillis();
-                        final String path = PhotoSaver.save(bytes, exifData, orientation, saveMirror, renderer, width, height, currentTimeMillis, bitmap, autoLevelClipData);
+                        final String path = PhotoSaver.saveJpeg(bytes, exifData, orientation, saveMirror, renderer, width, height, currentTimeMillis, bitmap, autoLevelClipData);
                         // The thumbnail is refreshed only when PhotoSaver returns a non-empty
                         // path. The view update is posted to the UI thread because this runs on
                         // the executor.
@@ -556,7 +554,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                         Locale locale;
                         // Either the system default locale or plain English. On API 24+ the locale
                         // list is set too, so both configuration paths agree.
-                        if (CameraPreferences.getInstance().isFollowSystemLanguage())
+                        if (!CameraPreferences.getInstance().isUseEnglish())
                             locale = Locale.getDefault();
                         else
                             locale = new Locale("en", "");
@@ -580,7 +578,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                         // Photo, night and pro modules get the full shutter layout update. Other
                         // modules only refresh whether the floating shutter can be dragged.
                         if (!(mCurrentModule instanceof PhotoModule) && !(mCurrentModule instanceof NightModule) && !(mCurrentModule instanceof ProModule))
-                            mFloatingShutterBtn.setCanDrag(CameraPreferences.getInstance().isFloatingShutterDraggable());
+                            mFloatingShutterBtn.setCanDrag(CameraPreferences.getInstance().isFloatingShutterButtonEnabled());
                         else
                             updateShutterBtnFunction();
                     }
@@ -660,7 +658,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         // Volume keys are swallowed while the volume-key shutter is on, so the volume does not
         // change. The action fires from onKeyUp, so a held key triggers only once.
         boolean isVolume = keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN;
-        if (CameraPreferences.getInstance().isVolumeKeyShutter() && isVolume) {
+        if (CameraPreferences.getInstance().isVolumeKeyControlEnabled() && isVolume) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -669,7 +667,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean isVolume = keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN;
-        if (CameraPreferences.getInstance().isVolumeKeyShutter() && isVolume) {
+        if (CameraPreferences.getInstance().isVolumeKeyControlEnabled() && isVolume) {
             mCurrentModule.onVolumeKeyClick();
             return true;
         }
@@ -764,12 +762,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         getResources().updateConfiguration(newConfig, dm);
     }
 
-    @EventHandler
+    @Subscribe
     public void onDataChanged(MediaChangedEvent event) {
         BackgroundExecutor.loadLatestThumbnail(this);
     }
 
-    @EventHandler
+    @Subscribe
     public void onDataChanged(AlbumChangedEvent event) {
         BackgroundExecutor.loadLatestThumbnail(this);
     }
@@ -789,7 +787,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             MediaObserver.getInstance().unregister(getApplicationContext());
             DataChangeReceiver.getInstance().unregister(this);
             LocaleChangeReceiver.getInstance().unregister(this);
-            EventDispatcher.getInstance().unregister(this);
         }
     }
 
@@ -927,7 +924,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     public void setDotVisibly(int visibly, boolean anim) {
         // With shutter zoom off and no animation flag, the dots are hidden whatever visibility is
         // asked for.
-        if (!CameraPreferences.getInstance().isShutterZoomEnabled() && !anim) {
+        if (!CameraPreferences.getInstance().isHoldShutterButtonFunction() && !anim) {
             mLeftDot.setVisibility(View.INVISIBLE);
             mRightDot.setVisibility(View.INVISIBLE);
         } else {
@@ -975,8 +972,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
      * when the floating one is not draggable.
      */
     public void updateShutterBtnFunction() {
-        boolean shutterZoom = CameraPreferences.getInstance().isShutterZoomEnabled();
-        boolean floatingDraggable = CameraPreferences.getInstance().isFloatingShutterDraggable();
+        boolean shutterZoom = CameraPreferences.getInstance().isHoldShutterButtonFunction();
+        boolean floatingDraggable = CameraPreferences.getInstance().isFloatingShutterButtonEnabled();
         if (shutterZoom) {
             setDotVisibly(View.VISIBLE, false);
             mShutterBtn.isZoomSupported(true);

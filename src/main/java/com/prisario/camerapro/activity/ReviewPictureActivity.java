@@ -35,6 +35,7 @@ import layout.ViewLayoutInfo;
 import app.camera.AppHelper;
 import app.camera.BackgroundExecutor;
 import app.camera.CameraPreferences;
+import app.camera.BitmapEncoder;
 import app.camera.DialogFactory;
 import app.camera.ExifUtil;
 import app.camera.LocationPermissionHelper;
@@ -266,7 +267,7 @@ public class ReviewPictureActivity extends BaseActivity implements OnClickListen
                                 matrix, false);
                     } else {
                         // Straighten by the auto-level angle, then crop to the clip size
-                        int rotateAngle = autoLevelClipData.angle % 90;
+                        int rotateAngle = autoLevelClipData.rotation % 90;
 
                         int centerX = width / 2, centerY = height / 2;
                         boolean facingBack = CameraManager.getInstance().isFacingBack();
@@ -287,11 +288,11 @@ public class ReviewPictureActivity extends BaseActivity implements OnClickListen
                         // unrotated. For 90 or 270 degrees the width and height ratios are swapped
                         // to match.
                         if (orientation == 270 || orientation == 90) {
-                            cropWidth = autoLevelClipData.heightRatio * width;
-                            cropHeight = autoLevelClipData.widthRatio * height;
+                            cropWidth = autoLevelClipData.heightScale * width;
+                            cropHeight = autoLevelClipData.widthScale * height;
                         } else {
-                            cropWidth = autoLevelClipData.widthRatio * width;
-                            cropHeight = autoLevelClipData.heightRatio * height;
+                            cropWidth = autoLevelClipData.widthScale * width;
+                            cropHeight = autoLevelClipData.heightScale * height;
                         }
 
                         // Rotating through createBitmap enlarges the result to the rotated
@@ -340,7 +341,7 @@ public class ReviewPictureActivity extends BaseActivity implements OnClickListen
                     // Watermarks are drawn only when the decode was mutable, which covers the same
                     // four conditions. The collage path never reaches this step.
                     if (decodeOptions.inMutable) {
-                        mScaleSrcBitmap = DialogFactory.drawWatermarks(mScaleSrcBitmap, 0, currentTimeMillis, locationText, writeLocationWatermark,
+                        mScaleSrcBitmap = BitmapEncoder.drawWatermarks(mScaleSrcBitmap, 0, currentTimeMillis, locationText, writeLocationWatermark,
                                 writeDateWatermark, watermark, customText);
                     }
                     runOnUiThread(new Runnable() {
@@ -377,7 +378,7 @@ public class ReviewPictureActivity extends BaseActivity implements OnClickListen
                 public void run() {
                     // The saved photo is built from the original bytes, not the scaled preview.
                     // Mirroring is passed only for non-collage pictures.
-                    String ret = PhotoSaver.savePhoto(bitmapData, exif, orientation,
+                    String ret = PhotoSaver.saveJpeg(bitmapData, exif, orientation,
                             !isCollage && isMirror, gpuImage, picWidth, picHeight, currentTimeMillis,
                             watermark, autoLevelClipData);
                     if (!TextUtils.isEmpty(ret)) {

@@ -23,7 +23,7 @@ import com.lb.library.DensityUtil;
 import com.lb.library.StatusBarUtil;
 
 import app.camera.ActivityUiHelper;
-import helper.AppSettings;
+import app.camera.CameraPreferences;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -38,7 +38,7 @@ import album.AlbumManager;
 import paths.AlbumPathHelper;
 import appearance.ThemeManager;
 import theme.ThemeVariant;
-import executor.ExecutorProvider;
+import app.camera.BackgroundExecutor;
 
 /**
  * Lets the user browse readable directories, starting at the external storage root, and pick one
@@ -273,8 +273,8 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
 						public void onClick(DialogInterface dialog, int which) {
 							// Registering the album folder runs off the UI thread; the path is
 							// saved and the activity finishes without waiting for it.
-							ExecutorProvider.getExecutor().execute(() -> addAlbumFolder(path));
-							AppSettings.getInstance().setStoragePath(path);
+							BackgroundExecutor.getExecutor().execute(() -> addAlbumFolder(path));
+							CameraPreferences.getInstance().setStoragePath(path);
 							setResult(1);
 							finish();
 						}

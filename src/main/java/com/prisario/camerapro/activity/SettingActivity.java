@@ -76,7 +76,7 @@ import app.camera.CameraPreferences;
 import app.camera.DialogFactory;
 import app.camera.LocationPermissionHelper;
 import app.camera.SettingsSnapshot;
-import executor.BackgroundExecutor;
+import app.camera.BackgroundExecutor;
 import gallery.AlbumManager;
 import locale.LocaleUtil;
 import palette.NightThemeColors;
@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	protected void bindView(View view, Bundle bundle) {
 		mToolbar = (Toolbar) findViewById(R.id.toolbar);
 		mContentScrollView = (ScrollView) findViewById(R.id.content_scroll_view);
-		ActivityUiHelper.applyToolbar(this, null, mToolbar);
+		ActivityUiHelper.setupActivity(this, null, mToolbar);
 		loadLayout();
 		mToolbar.setNavigationOnClickListener(this);
 		AppWallManager.getInstance().addDataChangedListener(new WallDataSource.AppWallListener() {
@@ -326,7 +326,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			mShutterBtnHoldFunctionItem.setText(
 				getString(R.string.setting_hold_shutter_button_to_primary_text),
 				getString(CameraPreferences.getInstance()
-					.isHoldShutterZoom() ? R.string.setting_hold_shutter_button_to_zoom_text : R.string.setting_hold_shutter_button_to_burst_text));
+					.isHoldShutterButtonFunction() ? R.string.setting_hold_shutter_button_to_zoom_text : R.string.setting_hold_shutter_button_to_burst_text));
 		} else {
 			mShutterBtnHoldFunctionItem.setVisibility(View.GONE);
 		}
@@ -514,7 +514,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		mFocusShootSwitch.setOnCheckedChangeListener(this);
 		mFocusShootSwitch.setChecked(CameraPreferences.getInstance().isTouchTakeShootEnabled());
 		SettingSwitch mSettingAutoQuitSwitch = (SettingSwitch) findViewById(R.id.setting_language_options_item);
-		mSettingAutoQuitSwitch.setChecked(CameraPreferences.getInstance().isUseEnglish());
+		// The switch reads "follow the system language": checked is the opposite of English.
+		mSettingAutoQuitSwitch.setChecked(!CameraPreferences.getInstance().isUseEnglish());
 		mSettingAutoQuitSwitch.setOnCheckedChangeListener(this);
 
 		mNumText = (TextView) findViewById(R.id.main_gift_count);
@@ -569,7 +570,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		AppHelper.runWithPermission(activity, REQUEST_CODE_FOR_SELECT_FOLDER, new Runnable() {
 			@Override
 			public void run() {
-				AppHelper.setLaunchedFromSettings(true);
+				AppHelper.setLaunchingActivity(true);
 				Intent intent = new Intent(activity, SettingActivity.class);
 				activity.startActivityForResult(intent, REQUEST_CODE_FOR_SELECT_FOLDER);
 			}
@@ -599,13 +600,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		} else if (REQUEST_CODE_FOR_RECORD_LOCATION == requestCode) {
 			// Only turns the GPS tag on. If location is still not enabled, the switch stays off as
 			// it was set when the request began.
-			if (LocationPermissionHelper.getInstance().isLocationEnabled9(this)) {
+			if (LocationPermissionHelper.getInstance().hasPermission(this)) {
 				// 已同意定位权限
 				mGpsTagSwitch.setChecked(true);
 				CameraPreferences.getInstance().setRecordLocation(true);
 			}
 		} else if (REQUEST_CODE_FOR_LOCATION_STAMP == requestCode) {
-			if (LocationPermissionHelper.getInstance().isLocationEnabled9(this)) {
+			if (LocationPermissionHelper.getInstance().hasPermission(this)) {
 				// 已同意定位权限
 				CameraPreferences.getInstance().setWriteLocationWatermark(true);
 				mGpsStampSwitch.setChecked(true);
@@ -684,7 +685,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			} else if (id == R.id.setting_date_stamp_item) {
 				CameraPreferences.getInstance().setWriteDateWatermark(isChecked);
 			} else if (id == R.id.setting_location_stamp_item) {
-				if (LocationPermissionHelper.getInstance().isLocationEnabled9(this)) {
+				if (LocationPermissionHelper.getInstance().hasPermission(this)) {
 					CameraPreferences.getInstance().setWriteLocationWatermark(isChecked);
 				} else {// 不允许定位
 					// The switch is put back off until permission arrives. onPermissionsGranted or
@@ -746,7 +747,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			} else if (id == R.id.setting_review_picture_item) {
 				CameraPreferences.getInstance().setReviewPicture(isChecked);
 			} else if (id == R.id.setting_gps_tag_item) {
-				if (LocationPermissionHelper.getInstance().isLocationEnabled9(this)) {
+				if (LocationPermissionHelper.getInstance().hasPermission(this)) {
 					CameraPreferences.getInstance().setRecordLocation(isChecked);
 				} else {// 用户关闭了定位功能，或者不允许定位
 					buttonView.setChecked(false);
@@ -756,7 +757,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					PermissionUtil.request(new PermissionRequest.Builder(this, REQUEST_CODE_FOR_RECORD_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).setDialog(builder).build());
 				}
 			} else if (id == R.id.setting_language_options_item) {
-				CameraPreferences.getInstance().setUseEnglish(isChecked);
+				CameraPreferences.getInstance().setUseEnglish(!isChecked);
 				LocaleUtil.notifyLanguageChanged(this);
 				// When checked, the device default locale is used; when unchecked, English is
 				// forced.
@@ -882,7 +883,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 						// clears them.
 						boolean nightMode = NightModeHelper.getInstance().isNightMode();
 						boolean English = CameraPreferences.getInstance().isUseEnglish();
-						CameraPreferences.getInstance().resetToDefaults();
+						CameraPreferences.getInstance().resetSettings();
 						// After a reset the result intent reports a change, even if no value
 						// differed.
 						settingValueHelper.markChanged();
@@ -951,13 +952,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// Having the permission is not enough: the location switches turn on only when location is
 		// also enabled. Otherwise the code falls through to the denied dialog.
 		if (requestCode == REQUEST_CODE_FOR_RECORD_LOCATION) {
-			if (LocationPermissionHelper.getInstance().isLocationEnabled9(this)) {
+			if (LocationPermissionHelper.getInstance().hasPermission(this)) {
 				mGpsTagSwitch.setChecked(true);
 				CameraPreferences.getInstance().setRecordLocation(true);
 				return;
 			}
 		} else if (requestCode == REQUEST_CODE_FOR_LOCATION_STAMP) {
-			if (LocationPermissionHelper.getInstance().isLocationEnabled9(this)) {
+			if (LocationPermissionHelper.getInstance().hasPermission(this)) {
 				// 已同意定位权限
 				CameraPreferences.getInstance().setWriteLocationWatermark(true);
 				mGpsStampSwitch.setChecked(true);
@@ -1008,7 +1009,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void updateAlbumHide() {
-		BackgroundExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				// Runs off the main thread. The root path depends on the save-in-sdcard

@@ -19,8 +19,8 @@ import com.lb.library.permission.PermissionUtil;
 
 import app.camera.ActivityUiHelper;
 import app.camera.AppHelper;
-import helper.AppSettings;
-import helper.BackgroundExecutor;
+import app.camera.CameraPreferences;
+import app.camera.BackgroundExecutor;
 import app.camera.DialogFactory;
 
 import java.util.List;
@@ -171,10 +171,10 @@ public class SplashActivity extends BaseActivity implements PermissionUtil.Callb
 		isStartedActivity = true;
 		if (isCameraInit) {
 			// These effects are switched off on every launch, and the edit location is cleared.
-			AppSettings.getInstance().setTimeBurstEnabled(false);
-			AppSettings.getInstance().setBlurEnabled(false);
-			AppSettings.getInstance().setVignetteEnabled(false);
-			AppSettings.getInstance().setEditLocation(null);
+			CameraPreferences.getInstance().setTimeBurstEnabled(false);
+			CameraPreferences.getInstance().setBlurEnabled(false);
+			CameraPreferences.getInstance().setVignetteEnabled(false);
+			CameraPreferences.getInstance().setEditLocation(null);
 			AppHelper.initialized = true;
 			AppHelper.openCamera(SplashActivity.this, new Runnable() {
 				@Override

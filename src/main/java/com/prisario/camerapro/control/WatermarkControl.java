@@ -46,7 +46,7 @@ import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.permission.PermissionRequest;
 import com.lb.library.permission.PermissionUtil;
 
-import camera.AppSettings;
+import app.camera.CameraPreferences;
 import app.camera.LocationPermissionHelper;
 
 import app.dispatch.MainThreadDispatcher;
@@ -141,7 +141,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
         } else if (id == R.id.watermark_shoot_btn) {
             onWatermarkListener.onShoot();
         } else if (id == R.id.edit_location) {
-            if (LocationPermissionHelper.getInstance().hasLocationPermission(mActivity)) {
+            if (LocationPermissionHelper.getInstance().hasPermission(mActivity)) {
                 if (LocationPermissionHelper.getInstance().isLocationServiceEnabled()) {
                     Intent intent = new Intent(mActivity, EditLocationActivity.class);
                     mActivity.startActivity(intent);
@@ -172,10 +172,10 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
         if (currentLocationTextView != null) {
             // An edited location takes precedence. Otherwise the helper's text is used, and when
             // that is null only the label is shown.
-            String location = AppSettings.getInstance().getEditLocation();
+            String location = CameraPreferences.getInstance().getEditLocation();
             // 当前定位
             if (TextUtils.isEmpty(location)) {
-                location = LocationPermissionHelper.getInstance().getLocationText(mActivity);
+                location = LocationPermissionHelper.getInstance().getLocationText();
                 if (location == null) {
                     currentLocationTextView.setText(mActivity.getString(R.string.current_location));
                     return;

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.prisario.camera.view.textview.SettingTextView;
 import com.prisario.camerapro.control.CameraController;
 
-import settings.AppSettings;
+import app.camera.CameraPreferences;
 
 import media.hd.photo.selfie.camera.R;
 
@@ -19,7 +19,7 @@ public class AudioSensitivityDialog extends SingleChoiceDialog {
         super(context);
         listener = onItemSelectedListener;
         items = context.getResources().getStringArray(R.array.preference_audio_noise_control_sensitivity_entries);
-        String value = AppSettings.getInstance().getVoiceControlSensitivity();
+        String value = CameraPreferences.getInstance().getVoiceControlSensitivity();
         // Map the stored sensitivity (-3..3) to its entry position (0..6)
         switch (value) {
             case "1":
@@ -63,7 +63,7 @@ public class AudioSensitivityDialog extends SingleChoiceDialog {
     public void onClick(DialogInterface dialogInterface, int which) {
         // values[which] must line up with items[which].
         String[] values = getContext().getResources().getStringArray(R.array.preference_audio_noise_control_sensitivity_values);
-        AppSettings.getInstance().setVoiceControlSensitivity(values[which]);
+        CameraPreferences.getInstance().setVoiceControlSensitivity(values[which]);
         // The choice is saved and also passed straight to the controller.
         CameraController.getInstance().updateSensitivity(values[which]);
         if (listener != null) {

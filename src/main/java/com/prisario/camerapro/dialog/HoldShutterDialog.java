@@ -33,7 +33,7 @@ public class HoldShutterDialog extends SingleChoiceDialog {
         };
         // Row 0 is zoom and row 1 is burst. The preference is a boolean, so only these two rows
         // are possible.
-        selectedIndex = CameraPreferences.getInstance().isHoldShutterButtonToZoom() ? 0 : 1;
+        selectedIndex = CameraPreferences.getInstance().isHoldShutterButtonFunction() ? 0 : 1;
         setTitle(R.string.setting_hold_shutter_button_to_primary_text).show();
     }
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.widget.TextView;
 
-import settings.AppSettings;
+import app.camera.CameraPreferences;
 
 import media.hd.photo.selfie.camera.R;
 
@@ -23,7 +23,7 @@ public class TimedBurstIntervalDialog extends SingleChoiceDialog {
         intervalValues = resources.getStringArray(R.array.timed_burst_interval_values);
         items = resources.getStringArray(R.array.timed_burst_interval_entries);
 
-        int value = AppSettings.getInstance().getTimeBurstInterval();
+        int value = CameraPreferences.getInstance().getTimeBurstInterval();
         // The loop runs to items.length, so the values array must be at least as long as the
         // entries. If nothing matches, selectedIndex is left as it was.
         for (int index = 0; index < items.length; index++) {
@@ -40,7 +40,7 @@ public class TimedBurstIntervalDialog extends SingleChoiceDialog {
         String[] intervalValues = context.getResources().getStringArray(R.array.timed_burst_interval_values);
         String[] intervalLabels = context.getResources().getStringArray(R.array.timed_burst_interval_entries);
 
-        String currentValue = String.valueOf(AppSettings.getInstance().getTimeBurstInterval());
+        String currentValue = String.valueOf(CameraPreferences.getInstance().getTimeBurstInterval());
         for (int i = 0; i < intervalLabels.length; i++) {
             if (intervalValues[i].equals(currentValue)) {
                 return intervalLabels[i];
@@ -66,7 +66,7 @@ public class TimedBurstIntervalDialog extends SingleChoiceDialog {
     public void onClick(DialogInterface dialogInterface, int which) {
         if (which < items.length) {
             // The value strings must be decimal integers, or parseInt throws.
-            AppSettings.getInstance().setTimeBurstInterval(Integer.parseInt(intervalValues[which]));
+            CameraPreferences.getInstance().setTimeBurstInterval(Integer.parseInt(intervalValues[which]));
             if (listener != null) {
                 listener.onItemSelected(items[which].toString());
             }

@@ -6,7 +6,7 @@ import android.util.Size;
 
 import java.util.List;
 
-import settings.AppSettings;
+import app.camera.CameraPreferences;
 import cameraPackage.CameraParams;
 import cameraPackage.CameraManager;
 import cameraPackage.PreviewSizeUtil;
@@ -26,8 +26,8 @@ public class VideoSizeDialog extends SingleChoiceDialog {
         listener = onItemSelectedListener;
         this.cameraId = cameraId;
         boolean isMainCamera = cameraId.equals(CameraManager.getInstance().getMainCameraId());
-        Size videoSize = AppSettings.getInstance().getVideoSize(cameraId);
-        if (CameraModuleType.TIME_LAPSE.name().equals(AppSettings.getInstance().getModuleName())) {
+        Size videoSize = CameraPreferences.getInstance().getVideoSize(cameraId);
+        if (CameraModuleType.TIME_LAPSE.name().equals(CameraPreferences.getInstance().getModuleName())) {
             sizes = isMainCamera ? cameraParams.mainTimeLapseSizes : cameraParams.secondaryTimeLapseSizes;
             // Only time-lapse mode falls back to the first size when the stored one is not
             // offered. This needs a non-empty list. In video mode an unmatched size leaves
@@ -55,7 +55,7 @@ public class VideoSizeDialog extends SingleChoiceDialog {
     public void onClick(DialogInterface dialogInterface, int which) {
         if (which < items.length) {
             Size size = sizes.get(which);
-            AppSettings.getInstance().setVideoSize(size.getWidth(), size.getHeight(), cameraId);
+            CameraPreferences.getInstance().setVideoSize(size.getWidth(), size.getHeight(), cameraId);
             if (listener != null) {
                 listener.onItemSelected(items[which].toString());
             }

@@ -212,19 +212,19 @@ public abstract class CommonUI implements View.OnClickListener, PopupWindowVisib
      */
     protected void onTimerClick() {
         if (mTimerBtn != null) {
-            int currentSelf = CameraPreferences.getInstance().getTimerDelay();
+            int currentSelf = CameraPreferences.getInstance().getCameraTimer();
             if (currentSelf == 0) {
                 mTimerBtn.setImageResource(R.drawable.vector_timer3);
-                CameraPreferences.getInstance().setTimerDelay(3);
+                CameraPreferences.getInstance().setCameraTimer(3);
             } else if (currentSelf == 3) {
                 mTimerBtn.setImageResource(R.drawable.vector_timer5);
-                CameraPreferences.getInstance().setTimerDelay(5);
+                CameraPreferences.getInstance().setCameraTimer(5);
             } else if (currentSelf == 5) {
                 mTimerBtn.setImageResource(R.drawable.vector_timer10);
-                CameraPreferences.getInstance().setTimerDelay(10);
+                CameraPreferences.getInstance().setCameraTimer(10);
             } else {
                 mTimerBtn.setImageResource(R.drawable.vector_timer);
-                CameraPreferences.getInstance().setTimerDelay(0);
+                CameraPreferences.getInstance().setCameraTimer(0);
             }
 
         }
@@ -398,7 +398,7 @@ public abstract class CommonUI implements View.OnClickListener, PopupWindowVisib
      * call it only when mTimerBtn exists.
      */
     public void setTimerBtn() {
-        int timer = CameraPreferences.getInstance().getTimerDelay();
+        int timer = CameraPreferences.getInstance().getCameraTimer();
         switch (timer) {
             case 3:
                 mTimerBtn.setImageResource(R.drawable.vector_timer3);
@@ -484,7 +484,7 @@ public abstract class CommonUI implements View.OnClickListener, PopupWindowVisib
             // The front camera cycles OFF → AUTO → ON → OFF without torch. Unknown values restart
             // at AUTO.
             if (CameraManager.getInstance().isFrontCamera()) {
-                switch (CameraPreferences.getInstance().getFlashMode(value)) {
+                switch (CameraPreferences.getInstance().getFlashState(value)) {
                     case "FLASH_VALUE_OFF":
                         flashValue = "FLASH_VALUE_AUTO";
                         nameRes = R.string.camera_flashmode_auto;
@@ -505,7 +505,7 @@ public abstract class CommonUI implements View.OnClickListener, PopupWindowVisib
             } else {
                 // The back camera cycles OFF → AUTO → ON → TORCH → OFF. Unknown values restart at
                 // AUTO.
-                switch (CameraPreferences.getInstance().getFlashMode(value)) {
+                switch (CameraPreferences.getInstance().getFlashState(value)) {
                     case "FLASH_VALUE_OFF":
                         flashValue = "FLASH_VALUE_AUTO";
                         nameRes = R.string.camera_flashmode_auto;
@@ -534,7 +534,7 @@ public abstract class CommonUI implements View.OnClickListener, PopupWindowVisib
             CameraManager.getInstance().setFlashMode(flashValue, isFront);
             CameraManager.getInstance().updateFlashMode(isFront);
             setupFlashButton(flashValue);
-            CameraPreferences.getInstance().setFlashMode(value, flashValue);
+            CameraPreferences.getInstance().setFlashState(value, flashValue);
         }
 
     }
@@ -599,7 +599,7 @@ public abstract class CommonUI implements View.OnClickListener, PopupWindowVisib
         String value = CameraManager.getInstance().getFlashKey();
         String flashValue;
         int nameRes;
-        if ((CameraPreferences.getInstance().getTorchMode(value).equals("FLASH_VALUE_TORCH"))) {
+        if ((CameraPreferences.getInstance().getTorchState(value).equals("FLASH_VALUE_TORCH"))) {
             flashValue = "FLASH_VALUE_OFF";
             nameRes = R.string.camera_flashmode_off;
         } else {
@@ -609,7 +609,7 @@ public abstract class CommonUI implements View.OnClickListener, PopupWindowVisib
         ToastUtil.showToast(mActivity, nameRes);
         CameraManager.getInstance().setFlashMode(flashValue, isFront);
         setupTorchButton(flashValue);
-        CameraPreferences.getInstance().setTorchMode(value, flashValue);
+        CameraPreferences.getInstance().setTorchState(value, flashValue);
     }
 
     /**
@@ -620,7 +620,7 @@ public abstract class CommonUI implements View.OnClickListener, PopupWindowVisib
         if (CameraManager.getInstance().isFrontCamera() && !camera2Info.hasFlash()) {
             if (mRootFrameLayout != null) {
                 if (post) {
-                    String flash_value = CameraPreferences.getInstance().getFlashMode(CameraManager.getInstance().getCameraKey());
+                    String flash_value = CameraPreferences.getInstance().getFlashState(CameraManager.getInstance().getCameraKey());
                     // The fill light applies when the mode under the camera key is ON, or when it
                     // is AUTO and alwaysFlash is set.
                     isFillLight = ("FLASH_VALUE_ON".equals(flash_value) || (("FLASH_VALUE_AUTO".equals(flash_value) && alwaysFlash)));
@@ -628,7 +628,7 @@ public abstract class CommonUI implements View.OnClickListener, PopupWindowVisib
                         mRootFrameLayout.setForeground(new ColorDrawable(Color.WHITE));
                         // The lock state is read again on each call, so changing it in between can
                         // leave brightness raised.
-                        if (!CameraPreferences.getInstance().isBrightnessLocked()) {
+                        if (!CameraPreferences.getInstance().isScreenSettingEnabled()) {
                             DialogFactory.setHighBrightness(mActivity, true);
                         }
                     }
@@ -636,7 +636,7 @@ public abstract class CommonUI implements View.OnClickListener, PopupWindowVisib
                     if (isFillLight) {
                         isFillLight = false;
                         mRootFrameLayout.setForeground(null);
-                        if (!CameraPreferences.getInstance().isBrightnessLocked()) {
+                        if (!CameraPreferences.getInstance().isScreenSettingEnabled()) {
                             DialogFactory.setHighBrightness(mActivity, false);
                         }
                     }

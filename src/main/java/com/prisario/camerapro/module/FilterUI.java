@@ -35,7 +35,7 @@ import com.lb.library.NetworkUtil;
 import com.lb.library.RtlUtil;
 import com.lb.library.SimpleAnimatorListener;
 
-import settings.AppSettings;
+import app.camera.CameraPreferences;
 
 import app.filter.FilterManager;
 
@@ -159,7 +159,7 @@ public abstract class FilterUI extends CommonUI {
     public boolean isNeedShowTip2() {
         Set<String> set = mActivity.getCameraFilterFactory().getFavoriteKeys();
 
-        return AppSettings.getInstance().needShowFavoriteTips() && !AppSettings.getInstance().needShowFilterAddToFavorite() && !CollectionUtils.isEmpty(set);
+        return CameraPreferences.getInstance().needShowFavoriteTips() && !CameraPreferences.getInstance().needShowFilterAddToFavorite() && !CollectionUtils.isEmpty(set);
     }
 
     /**
@@ -385,7 +385,7 @@ public abstract class FilterUI extends CommonUI {
      * dismissTips removes it earlier.
      */
     public void showTip2(int bottomMargin) {
-        AppSettings.getInstance().setNeedShowFavoriteTips(false);
+        CameraPreferences.getInstance().setNeedShowFavoriteTips(false);
         View parent1 = LayoutInflater.from(mActivity).inflate(R.layout.filter_tips2_layout, null);
         parent1.setTag(R.string.add_filter_to_favorite_tip2);
         TextView tips2TextView = parent1.findViewById(R.id.tips2_text_view);
@@ -821,8 +821,8 @@ public abstract class FilterUI extends CommonUI {
                 );
                 // The first set opened shows tip 1 once, placed 12 dp above the panel and removed
                 // after 5000 ms.
-                if (AppSettings.getInstance().needShowFilterAddToFavorite()) {
-                    AppSettings.getInstance().setNeedShowFilterAddToFavorite(false);
+                if (CameraPreferences.getInstance().needShowFilterAddToFavorite()) {
+                    CameraPreferences.getInstance().setNeedShowFilterAddToFavorite(false);
                     TextView parent1 = new TextView(mActivity);
 
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);

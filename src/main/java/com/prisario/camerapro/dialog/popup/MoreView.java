@@ -30,7 +30,7 @@ import com.lb.library.RtlUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.ColorStateListUtil;
 
-import settings.AppSettings;
+import app.camera.CameraPreferences;
 
 import drawable.DrawableUtil;
 import rotate.UiRotatable;
@@ -125,7 +125,7 @@ public class MoreView implements View.OnClickListener {
 
         mGridView = view.findViewById(R.id.more_grid);
         mGridView.setTextColor(selectedColorStateList);
-        int lineStyle = AppSettings.getInstance().getLineType();
+        int lineStyle = CameraPreferences.getInstance().getLineType();
         switch (lineStyle) {
             // Types 0 (lines off) and 1 share the same icon; they differ only in the selected
             // state set below.
@@ -237,16 +237,16 @@ public class MoreView implements View.OnClickListener {
 
         if (isPhotoModule || currentModule instanceof NightModule || currentModule instanceof ProModule) {
             reviewPhotoView.setAlpha(1f);
-            reviewPhotoView.setSelected(AppSettings.getInstance().isReviewPicture());
+            reviewPhotoView.setSelected(CameraPreferences.getInstance().isReviewPicture());
         } else {
             reviewPhotoView.setAlpha(0.5f);
         }
 
-        soundView.setSelected(AppSettings.getInstance().isShutterSound());
+        soundView.setSelected(CameraPreferences.getInstance().isShutterEnabled());
 
         if(isPhotoModule || currentModule instanceof ShortVideoModule){
             reductionView.setAlpha(1f);
-            reductionView.setSelected(AppSettings.getInstance().isNoiseReduction());
+            reductionView.setSelected(CameraPreferences.getInstance().isCameraReductionEnabled());
         } else {
             reductionView.setAlpha(0.5f);
         }
@@ -256,21 +256,21 @@ public class MoreView implements View.OnClickListener {
             blurView.setAlpha(0.5f);
         } else {
             vignetteView.setAlpha(1f);
-            vignetteView.setSelected(AppSettings.getInstance().isVignette());
+            vignetteView.setSelected(CameraPreferences.getInstance().isVignetteEnabled());
             blurView.setAlpha(1f);
-            blurView.setSelected(AppSettings.getInstance().isBlur());
+            blurView.setSelected(CameraPreferences.getInstance().isBlurEnabled());
         }
 
         if (isPanorama) {
             straightenView.setAlpha(0.5f);
         } else {
-            straightenView.setSelected(AppSettings.getInstance().isStraighten());
+            straightenView.setSelected(CameraPreferences.getInstance().isStraightenEnabled());
             straightenView.setAlpha(1f);
         }
 
         // Collage is available only in the photo module and only when it is not disabled in
         // settings.
-        if (isPhotoModule && !AppSettings.getInstance().isCollageDisabled()) {
+        if (isPhotoModule && !CameraPreferences.getInstance().isCollageDisabled()) {
             collageView.setAlpha(1f);
         } else {
             collageView.setAlpha(0.5f);
@@ -373,7 +373,7 @@ public class MoreView implements View.OnClickListener {
         // Opens the line panel with the button for the stored line type selected. An unknown type
         // leaves the previous selection unchanged.
         if (id == R.id.more_grid) {
-            int lineStyle = AppSettings.getInstance().getLineType();
+            int lineStyle = CameraPreferences.getInstance().getLineType();
             switch (lineStyle) {
                 case 0:
                     setViewSelect(mLineCloseView);
@@ -414,37 +414,37 @@ public class MoreView implements View.OnClickListener {
             // Half alpha marks an item as unavailable in the current module, so only fully opaque
             // items toggle their setting.
             if (v.getAlpha() != 1f) return;
-            boolean sound = !AppSettings.getInstance().isShutterSound();
-            AppSettings.getInstance().setShutterSound(sound);
+            boolean sound = !CameraPreferences.getInstance().isShutterEnabled();
+            CameraPreferences.getInstance().setShutter(sound);
             v.setSelected(sound);
         } else if (id == R.id.more_vignette) {
             if (v.getAlpha() != 1f) return;
-            boolean vignetteSelected = !AppSettings.getInstance().isVignette();
-            AppSettings.getInstance().setVignette(vignetteSelected);
+            boolean vignetteSelected = !CameraPreferences.getInstance().isVignetteEnabled();
+            CameraPreferences.getInstance().setVignetteEnabled(vignetteSelected);
             SettingChangedValues values = new SettingChangedValues();
             values.vignetteChanged = true;
             mActivity.onSettingChanged(values);
             v.setSelected(vignetteSelected);
         } else if (id == R.id.more_blur) {
             if (v.getAlpha() != 1f) return;
-            boolean blurSelected = !AppSettings.getInstance().isBlur();
-            AppSettings.getInstance().setBlur(blurSelected);
+            boolean blurSelected = !CameraPreferences.getInstance().isBlurEnabled();
+            CameraPreferences.getInstance().setBlurEnabled(blurSelected);
             SettingChangedValues values = new SettingChangedValues();
             values.blurChanged = true;
             mActivity.onSettingChanged(values);
             v.setSelected(blurSelected);
         } else if (id == R.id.more_review_picture) {
             if (v.getAlpha() != 1f) return;
-            boolean review = !AppSettings.getInstance().isReviewPicture();
-            AppSettings.getInstance().setReviewPicture(review);
+            boolean review = !CameraPreferences.getInstance().isReviewPicture();
+            CameraPreferences.getInstance().setReviewPicture(review);
             SettingChangedValues values = new SettingChangedValues();
             values.reviewPictureChanged = true;
             mActivity.onSettingChanged(values);
             v.setSelected(review);
         } else if (id == R.id.more_straighten) {
             if (v.getAlpha() != 1f) return;
-            boolean enabled = !AppSettings.getInstance().isStraighten();
-            AppSettings.getInstance().setStraighten(enabled);
+            boolean enabled = !CameraPreferences.getInstance().isStraightenEnabled();
+            CameraPreferences.getInstance().setStraightenEnabled(enabled);
             SettingChangedValues values = new SettingChangedValues();
             values.straightenChanged = true;
             mActivity.onSettingChanged(values);
@@ -461,10 +461,10 @@ public class MoreView implements View.OnClickListener {
             mCollageLayout.setVisibility(View.VISIBLE);
         } else if (id == R.id.more_reduction) {
             if (v.getAlpha() != 1f) return;
-            boolean enabled = !AppSettings.getInstance().isNoiseReduction();
-            AppSettings.getInstance().setNoiseReduction(enabled);
+            boolean enabled = !CameraPreferences.getInstance().isCameraReductionEnabled();
+            CameraPreferences.getInstance().setCameraReductionEnabled(enabled);
             SettingChangedValues values = new SettingChangedValues();
-            values.reductionChanged = true;
+            values.filterChanged = true;
             mActivity.onSettingChanged(values);
             v.setSelected(enabled);
         } else if (id == R.id.line_back_view) {
@@ -535,10 +535,10 @@ public class MoreView implements View.OnClickListener {
                 // Type 0 is the off state, so the grid item is unselected only for the close
                 // button.
                 mGridView.setSelected(lineShowType != 0);
-                AppSettings.getInstance().setLineType(lineShowType);
+                CameraPreferences.getInstance().setLineType(lineShowType);
 
                 SettingChangedValues values = new SettingChangedValues();
-                values.lineChanged = true;
+                values.gridLineChanged = true;
                 mActivity.onSettingChanged(values);
             }
         }

@@ -22,7 +22,7 @@ import com.prisario.camerapro.views.rotate.RotateImageView;
 import com.lb.library.DensityUtil;
 import com.lb.library.RtlUtil;
 
-import settings.AppSettings;
+import app.camera.CameraPreferences;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,12 +120,12 @@ public class PhotoResolutionView implements View.OnClickListener {
 
         // The short-video module keeps a ratio per camera; the other modules keep a concrete photo
         // size and derive the ratio from it.
-        isShortVideoModule = CameraModuleType.SHORT_VIDEO.name().equals(AppSettings.getInstance().getModuleName());
+        isShortVideoModule = CameraModuleType.SHORT_VIDEO.name().equals(CameraPreferences.getInstance().getModuleName());
         float rateResolution;
         if (isShortVideoModule) {
-            rateResolution = AppSettings.getInstance().getShortVideoResolution(cameraId);
+            rateResolution = CameraPreferences.getInstance().getShortVideoResolution(cameraId);
         } else {
-            Size photoSize = AppSettings.getInstance().getPhotoSize(cameraId, false);
+            Size photoSize = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
             rateResolution = photoSize.getWidth() / (float) photoSize.getHeight();
         }
 
@@ -186,7 +186,7 @@ public class PhotoResolutionView implements View.OnClickListener {
                 // Full becomes the screen's own ratio, e.g. 2400 / 1080 = 2.2222223.
                 rate = App.screenHeight / (float) App.screenWidth;
             }
-            AppSettings.getInstance().setShortVideoResolution(rate, cameraId);
+            CameraPreferences.getInstance().setShortVideoResolution(rate, cameraId);
         } else {
             ArrayList<Size> photoSizes = cameraParams.getPhotoSizes();
             ArrayList<Size> sizes = new ArrayList<>();
@@ -218,10 +218,10 @@ public class PhotoResolutionView implements View.OnClickListener {
             // must match the chosen ratio.
             Size size = sizes.get(0);
 
-            AppSettings.getInstance().setPhotoSize(size.getWidth(), size.getHeight(), cameraId, true);
+            CameraPreferences.getInstance().setPhotoSize(size.getWidth(), size.getHeight(), cameraId, true);
         }
         SettingChangedValues settingChangedValues = new SettingChangedValues();
-        settingChangedValues.needRefresh = true;
+        settingChangedValues.photoSizeChanged = true;
         mActivity.onSettingChanged(settingChangedValues);
     }
 

@@ -21,7 +21,7 @@ import com.prisario.camerapro.views.rotate.RotateImageView;
 import com.lb.library.DensityUtil;
 import com.lb.library.RtlUtil;
 
-import settings.AppSettings;
+import app.camera.CameraPreferences;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public class VideoResolutionView implements View.OnClickListener {
         AppCompatImageView resolution_720P = contentView.findViewById(R.id.resolution_720p);
         AppCompatImageView resolution_480P = contentView.findViewById(R.id.resolution_480p);
         AppCompatImageView resolution_VGA = contentView.findViewById(R.id.resolution_vga);
-        Size videoSize = AppSettings.getInstance().getVideoSize(cameraId);
+        Size videoSize = CameraPreferences.getInstance().getVideoSize(cameraId);
         // Time-lapse falls back to the first listed size when the saved one is not in its list, so
         // one button is highlighted. Ordinary video has no fallback, and a saved size that is not
         // listed leaves nothing highlighted.
@@ -184,9 +184,9 @@ public class VideoResolutionView implements View.OnClickListener {
         mPopupWindow.dismiss();
         // Every button that has this listener also got a Size tag in createContentView.
         Size size = (Size) view.getTag();
-        AppSettings.getInstance().setVideoSize(size.getWidth(), size.getHeight(), cameraId);
+        CameraPreferences.getInstance().setVideoSize(size.getWidth(), size.getHeight(), cameraId);
         SettingChangedValues settingChangedValues = new SettingChangedValues();
-        settingChangedValues.needRefresh = true;
+        settingChangedValues.resolutionChanged = true;
         mActivity.onSettingChanged(settingChangedValues);
     }
 

@@ -34,7 +34,7 @@ import com.lb.library.DensityUtil;
 import com.lb.library.RtlUtil;
 
 import util.ScreenUtil;
-import util.PreferenceUtil;
+import app.camera.CameraPreferences;
 import util.ThreadUtil;
 
 import java.nio.IntBuffer;
@@ -105,7 +105,7 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
         mAeAfLockText = (TextView) mRootView.findViewById(R.id.ae_af_lock_text);
         mVerticalSeekBar = (VerticalSeekBar) mRootView.findViewById(R.id.vignette_seekbar);
         mVerticalSeekBar.setOnSeekBarChangeListener(this);
-        if (PreferenceUtil.getInstance().isVignetteEnabled()) {
+        if (CameraPreferences.getInstance().isVignetteEnabled()) {
             mVerticalSeekBar.setVisibility(View.VISIBLE);
             // Enabling vignette always resets its strength to 80.
             mCameraView.setVignetteParameter(80);
@@ -128,7 +128,7 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
                 mOverlayView.startFocusAnim(x, y);
                 mAeAfLockText.setVisibility(View.GONE);
                 startFocus(x, y);
-                if (PreferenceUtil.getInstance().isTouchTakeShootEnabled()) {
+                if (CameraPreferences.getInstance().isTouchTakeShootEnabled()) {
                     // Removing first means repeated taps restart the 1.5 s touch-to-shoot timer
                     // rather than queuing several shots.
                     removeSnap();
@@ -186,7 +186,7 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
             }
         });
         activity.updateShutterBtnFunction();
-        initControlView(PreferenceUtil.getInstance().getCameraId());
+        initControlView(CameraPreferences.getInstance().getCameraId());
     }
     @Override
     public void onClick(View v) {
@@ -215,7 +215,7 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
     public boolean onLongClick(View v) {
         // Long press is forwarded only when the main shutter button is hidden by preference.
         // Returning false leaves the event unconsumed.
-        if (!PreferenceUtil.getInstance().isShutterButtonVisible()) {
+        if (!CameraPreferences.getInstance().isHoldShutterButtonFunction()) {
             mBeautyModule.onShutterButtonLongClick();
         }
         return false;
@@ -306,8 +306,8 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
     public void pause() {
         // false stores the back value and true the front value. This matches the reads in
         // initControlView.
-        PreferenceUtil.getInstance().setBeautyParam(false, backBeautyParam);
-        PreferenceUtil.getInstance().setBeautyParam(true, frontBeautyParam);
+        CameraPreferences.getInstance().setBeautyParam(false, backBeautyParam);
+        CameraPreferences.getInstance().setBeautyParam(true, frontBeautyParam);
     }
 
     @Override
@@ -370,7 +370,7 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
         } else {
             mAeAfLockText.setVisibility(View.GONE);
             startFocus(x, y);
-            if (PreferenceUtil.getInstance().isTouchTakeShootEnabled()) {
+            if (CameraPreferences.getInstance().isTouchTakeShootEnabled()) {
                 removeSnap();
                 mRootView.postDelayed(snapRunnable, 1500);
             }
@@ -512,7 +512,7 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
         }
     }
     public void onFloatingShutterButtonChanged() {
-        boolean floatingEnable = PreferenceUtil.getInstance().isFloatingShutterButtonEnabled();
+        boolean floatingEnable = CameraPreferences.getInstance().isFloatingShutterButtonEnabled();
         mFloatingShutterButton.setCanDrag(floatingEnable);
 
         int size = mActivity.getResources().getDimensionPixelSize(R.dimen.shutter_button_size);
@@ -522,7 +522,7 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
             // px button on a 1080 px wide screen gets a start margin of 440.
             params.setMarginStart((App.screenWidth - size) / 2);
             params.topMargin = App.screenHeight - cameraBtnPaddingBottom - size;
-            mActivity.getShutterBtn().setVisibility(PreferenceUtil.getInstance().isShutterButtonVisible() ? View.VISIBLE : View.INVISIBLE);
+            mActivity.getShutterBtn().setVisibility(CameraPreferences.getInstance().isHoldShutterButtonFunction() ? View.VISIBLE : View.INVISIBLE);
         } else {
             params.setMarginStart(App.screenWidth - size - DensityUtil.dp2px(mActivity, 16f));
             params.topMargin = (int) (App.screenHeight * 0.45f - size / 2);
@@ -547,8 +547,8 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
     }
 
     public void initControlView(String cameraId) {
-        backBeautyParam=PreferenceUtil.getInstance().getBeautyParam(false);
-        frontBeautyParam=PreferenceUtil.getInstance().getBeautyParam(true);
+        backBeautyParam=CameraPreferences.getInstance().getBeautyParam(false);
+        frontBeautyParam=CameraPreferences.getInstance().getBeautyParam(true);
         // The seek bar starts at the stored level for the camera being set up, and through
         // onProgressChanged this also sets the filter.
         mBeautySeekBar.setProgress(CameraController.getInstance().getBackCameraId().equals(cameraId)?backBeautyParam:frontBeautyParam);
@@ -565,7 +565,7 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
             mActivity.getShutterBtn().isZoomSupported(false);
             mActivity.setDotVisibly(View.INVISIBLE, false);
         }
-        String flashState = PreferenceUtil.getInstance().getFlashState(cameraId);
+        String flashState = CameraPreferences.getInstance().getFlashState(cameraId);
         setupFlashButton(flashState);
 
         View divider = mRootView.findViewById(R.id.resolution_space);
@@ -576,7 +576,7 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
             mResolutionBtn.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
         }
-        Size size = PreferenceUtil.getInstance().getPhotoSize(cameraId, false);
+        Size size = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
         float ratio = (float) size.getWidth() / size.getHeight();
         setupResolution(ratio);
         // The preview is restarted only if it is already running. The restart runs on a worker
@@ -595,7 +595,7 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
 
     public void setWhichCollage(int which) {
         mOverlayView.setWhich(which);
-        String state = PreferenceUtil.getInstance().getFlashState(CameraController.getInstance().getCurrentCameraId());
+        String state = CameraPreferences.getInstance().getFlashState(CameraController.getInstance().getCurrentCameraId());
         setupFlashButton(state);
         // Flash is forced off in every picture mode except the first. The saved flash state is
         // still shown on the button.
@@ -611,7 +611,7 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
     }
 
     public void updateVignette() {
-        if (PreferenceUtil.getInstance().isVignetteEnabled()) {
+        if (CameraPreferences.getInstance().isVignetteEnabled()) {
             mVerticalSeekBar.setVisibility(View.VISIBLE);
             mCameraView.setVignetteParameter(80);
         } else {
@@ -622,7 +622,7 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
     }
 
     public void updateBlur() {
-        boolean blurEnable = PreferenceUtil.getInstance().isBlurEnabled();
+        boolean blurEnable = CameraPreferences.getInstance().isBlurEnabled();
         mBlurView.setVisibility(blurEnable ? View.VISIBLE : View.INVISIBLE);
         if (blurEnable) {
             mBlurView.reset();
@@ -721,7 +721,7 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
                         }
                         mActivity.setBlurBitmap(bitmap, previewParams, true);
                         previewLayout.setLayoutParams(previewParams);
-                        mBlurView.setVisibility(PreferenceUtil.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
+                        mBlurView.setVisibility(CameraPreferences.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
                         // Filters are rebuilt and the preview revealed only after the new layout
                         // params have had 300 ms to apply.
                         mCameraView.postDelayed(new Runnable() {

@@ -217,7 +217,7 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
             // With voice control on, the controller starts on the serial executor and both shutter
             // buttons switch to animated voice-photo mode. Otherwise both return to plain photo
             // mode.
-            BackgroundExecutor.executeSerial(new Runnable() {
+            BackgroundExecutor.executeSingle(new Runnable() {
                 @Override
                 public void run() {
                     CameraController.getInstance().start();

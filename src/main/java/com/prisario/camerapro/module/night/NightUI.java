@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.ImageViewCompat;
 
-import util.AppSettings;
+import app.camera.CameraPreferences;
 import app.camera.BackgroundExecutor;
 import app.camera.DialogFactory;
 
@@ -112,7 +112,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
 
             }
         });
-        if (AppSettings.getInstance().isVignetteEnabled()) {
+        if (CameraPreferences.getInstance().isVignetteEnabled()) {
             mVerticalSeekBar.setVisibility(View.VISIBLE);
             // 80 is the vignette strength applied when the feature is enabled.
             mCameraView.setVignetteParameter(80);
@@ -145,7 +145,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
                 }
                 // Touch-to-shoot keeps at most one pending shot. Each tap cancels the previous one
                 // and restarts the 1.5 s delay.
-                if (AppSettings.getInstance().isTouchTakeShootEnabled()) {
+                if (CameraPreferences.getInstance().isTouchTakeShootEnabled()) {
                     removeSnap();
                     mRootView.postDelayed(snapRunnable, 1500);
                 }
@@ -202,7 +202,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
         moduleName.setCompoundDrawables(null, null, drawable, null);
 
         activity.updateShutterBtnFunction();
-        initControlView(AppSettings.getInstance().getCameraId());
+        initControlView(CameraPreferences.getInstance().getCameraId());
     }
 
     @Override
@@ -268,7 +268,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
             mResolutionBtn.setVisibility(View.GONE);
         }
 
-        Size photoSize = AppSettings.getInstance().getPhotoSize(cameraId, false);
+        Size photoSize = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
         // The ratio is width over height, and setupResolution compares it with exact float
         // equality. 4000x3000 gives the same float as 4f/3f. Any size not exactly 1:1, 4:3 or 16:9
         // takes the full-screen branch.
@@ -427,7 +427,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
     }
 
     public void onFloatingShutterButtonChanged() {
-        boolean move = AppSettings.getInstance().isFloatingShutterButtonEnabled();
+        boolean move = CameraPreferences.getInstance().isFloatingShutterButtonEnabled();
         mFloatingShutterButton.setCanDrag(move);
 
         int size = mActivity.getResources().getDimensionPixelSize(R.dimen.shutter_button_size);
@@ -439,7 +439,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
             params.topMargin = App.screenHeight - cameraBtnPaddingBottom - size;
             // The button is fixed at the bottom centre. The main shutter shows only when front
             // mirror is on.
-            mActivity.getShutterBtn().setVisibility(AppSettings.getInstance().isFrontCameraMirror() ? View.VISIBLE : View.INVISIBLE);
+            mActivity.getShutterBtn().setVisibility(CameraPreferences.getInstance().isHoldShutterButtonFunction() ? View.VISIBLE : View.INVISIBLE);
         } else {
             params.setMarginStart(App.screenWidth - size - DensityUtil.dp2px(mActivity, 16f));
             // The button's centre sits at 45% of screen height. For example, 2400 * 0.45 - 100 =
@@ -469,7 +469,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
     public boolean onLongClick(View v) {
         // Returning false when front mirror is on starts no burst and leaves the long click
         // unconsumed.
-        if (AppSettings.getInstance().isFrontCameraMirror()) {
+        if (CameraPreferences.getInstance().isHoldShutterButtonFunction()) {
             return false;
         }
         mNightModule.onBurstClicked(v);
@@ -510,7 +510,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
             if (!CameraManager.getInstance().touchFocus(false, x, y, mCameraView.getWidth(), mCameraView.getHeight())) {
                 notifyFinishFocus();
             }
-            if (AppSettings.getInstance().isTouchTakeShootEnabled()) {
+            if (CameraPreferences.getInstance().isTouchTakeShootEnabled()) {
                 removeSnap();
                 mRootView.postDelayed(snapRunnable, 1500);
             }
@@ -590,7 +590,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
         }
         mFloatingShutterButton.setLayoutParams(shutterLayoutParams);
 
-        mBlurView.setVisibility(AppSettings.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
+        mBlurView.setVisibility(CameraPreferences.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
         mCameraView.takeShot(new PhotoCameraView.ShotCallback() {
             @Override
             public void onShot(final IntBuffer data, final int width, final int height) {
@@ -657,7 +657,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
     }
 
     public void updateBlur() {
-        boolean enable = AppSettings.getInstance().isBlurEnabled();
+        boolean enable = CameraPreferences.getInstance().isBlurEnabled();
         mBlurView.setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
         // The blur position is reset only when blur is enabled. The filter group is rebuilt either
         // way.
@@ -669,7 +669,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
     }
 
     public void updateVignette() {
-        if (AppSettings.getInstance().isVignetteEnabled()) {
+        if (CameraPreferences.getInstance().isVignetteEnabled()) {
             mVerticalSeekBar.setVisibility(View.VISIBLE);
             mCameraView.setVignetteParameter(80);
         } else {

@@ -38,7 +38,7 @@ import com.lb.library.permission.PermissionUtil;
 
 import d4.ViewLayoutInfo;
 
-import app.camera.AppSettings;
+import app.camera.CameraPreferences;
 import app.camera.BackgroundExecutor;
 import app.camera.CameraStorage;
 import app.camera.FileNameFormatter;
@@ -57,8 +57,8 @@ import java.util.TimeZone;
 
 import media.hd.photo.selfie.camera.R;
 
-import q3.ExifInfo;
-import q3.ExifTag;
+import exif.ExifInfo;
+import exif.ExifTag;
 
 import q5.CameraFilterHolder;
 
@@ -455,7 +455,7 @@ public class WideAnglePanoramaController implements ModuleListener,
 		}
 		// Saving needs strictly more free space than the JPEG length; an equal amount counts as
 		// full.
-		if (CameraStorage.getAvailableSpace() <= jpegData.length) {
+		if (CameraStorage.getAvailableStorageSpace() <= jpegData.length) {
 			activity.runOnUiThread(new Runnable() {
 
 				public void run() {
@@ -465,7 +465,7 @@ public class WideAnglePanoramaController implements ModuleListener,
 			return;
 		}
 		Location loc = LocationPermissionHelper.getInstance().getLocation();
-		String title = FileNameFormatter.format(FileNameFormatter.PHOTO_FORMAT, captureStartTime);
+		String title = FileNameFormatter.formatName(FileNameFormatter.pattern, captureStartTime);
 		String path = title.concat(".jpg");
 		ExifInfo exifInfo = new ExifInfo();
 		// If EXIF handling throws IOException, the photo is still saved with whatever tags were
@@ -743,13 +743,13 @@ public class WideAnglePanoramaController implements ModuleListener,
 	@Override
 	public void stopRecording() {
 		captureState = STATE_IDLE;
-		CameraManager.getInstance().setCameraId(AppSettings.DEFAULT_CAMERA_ID);
+		CameraManager.getInstance().setCameraId(CameraPreferences.DEFAULT_CAMERA_ID);
 		checkPermissionAndOpenCamera();
 	}
 
 	@Override
 	public void onSettingChanged(SettingChangedValues values) {
-		if (values.moduleNameChanged) {
+		if (values.languageChanged) {
 			TextView textView = activity.getModuleNameTextView();
 			textView.setText(R.string.camera_module_panorama);
 		}
@@ -823,7 +823,7 @@ public class WideAnglePanoramaController implements ModuleListener,
 	@Override
 	public void updateUi() {
 		paused = true;
-		CameraManager.getInstance().setCameraId(AppSettings.getInstance().getCameraId());
+		CameraManager.getInstance().setCameraId(CameraPreferences.getInstance().getCameraId());
 	}
 
 	public void pollSavingProgress() {

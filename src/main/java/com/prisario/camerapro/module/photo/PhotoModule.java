@@ -138,7 +138,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
     public void handleShutter(boolean burst) {
         // The burst preference overrides the argument; burst type 0 starts a burst with no anchor
         // view, any other type starts the automatic burst.
-        if (CameraPreferences.getInstance().isBurstEnabled()) {
+        if (CameraPreferences.getInstance().isTimeBurstEnabled()) {
             photoUi.getWatermarkControl().hidden();
             photoUi.closeFilterPopup();
             if (CameraPreferences.getInstance().getBurstType() == 0) {
@@ -239,7 +239,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
     public void stopRecording() {
         // With voice photo on, the controller starts on the single background executor and both
         // shutter buttons switch to voice mode; either way the zoom label returns to 1.0x.
-        if (CameraPreferences.getInstance().isVoicePhotoEnabled(activity)) {
+        if (CameraPreferences.getInstance().isVoiceControlEnabled(activity)) {
             BackgroundExecutor.executeSingle(new Runnable() {
                 @Override
                 public void run() {
@@ -259,59 +259,59 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
 
     @Override
     public void onSettingChanged(SettingChangedValues settingChangedValues) {
-        if (settingChangedValues.d) {
-            Size size = CameraPreferences.getInstance().getPictureSize(CameraManager.getInstance().getCameraId(), false);
+        if (settingChangedValues.resolutionChanged) {
+            Size size = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCameraId(), false);
             // The float cast keeps the fraction; int division would turn 4:3 into 1.
             photoUi.setupResolution((float) size.getWidth() / size.getHeight());
         }
-        if (settingChangedValues.h) {
+        if (settingChangedValues.gridLineChanged) {
             photoUi.updateGridLine();
         }
-        if (settingChangedValues.i) {
+        if (settingChangedValues.faceDetectChanged) {
             photoUi.onFaceDetect(null);
         }
-        if (settingChangedValues.j) {
+        if (settingChangedValues.filterChanged) {
             photoUi.updateFilter();
         }
-        if (settingChangedValues.k) {
+        if (settingChangedValues.straightenChanged) {
             mirrored = CameraPreferences.getInstance().isStraightenEnabled();
             photoUi.onOrientationChanged(activity.getLastOrientation(), mirrored, flipped);
         }
-        if (settingChangedValues.l) {
+        if (settingChangedValues.autoLevelChanged) {
             flipped = CameraPreferences.getInstance().isAutoLevel();
             photoUi.onOrientationChanged(activity.getLastOrientation(), mirrored, flipped);
         }
-        if (settingChangedValues.m) {
+        if (settingChangedValues.pictureModeChanged) {
             cameraControl.reset();
             photoUi.setWhichCollage(0);
         }
-        if (settingChangedValues.o) {
+        if (settingChangedValues.timerChanged) {
             photoUi.setTimerBtn();
         }
-        if (settingChangedValues.n) {
+        if (settingChangedValues.coverCollageChanged) {
             photoUi.getOverlayView().invalidate();
         }
-        if (settingChangedValues.c) {
+        if (settingChangedValues.photoSizeChanged) {
             String cameraId = CameraManager.getInstance().getCameraId();
-            Size size = CameraPreferences.getInstance().getPictureSize(cameraId, false);
+            Size size = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
             applyResolution(size);
         }
 
-        if (settingChangedValues.r) {
+        if (settingChangedValues.languageChanged) {
             photoUi.onLanguageChanged();
         }
 
-        if (settingChangedValues.t) {
+        if (settingChangedValues.floatingShutterChanged) {
             photoUi.onFloatingShutterButtonChanged();
         }
 
-        if (settingChangedValues.v) {
+        if (settingChangedValues.timeBurstChanged) {
             photoUi.updateBurstView();
         }
-        if (settingChangedValues.w) {
+        if (settingChangedValues.vignetteChanged) {
             photoUi.updateVignette();
         }
-        if (settingChangedValues.x) {
+        if (settingChangedValues.blurChanged) {
             photoUi.updateBlur();
         }
     }
@@ -367,7 +367,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
     public void onResume() {
         if (!photoUi.getCameraView().isStop()) {
             // Without a stored picture size for the next camera nothing is switched.
-            if (CameraPreferences.getInstance().getPictureSize(CameraManager.getInstance().getNextCameraId(), false) == null) {
+            if (CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getNextCameraId(), false) == null) {
                 return;
             }
             // The switch runs on a background thread, and the controls are rebuilt on the UI
@@ -395,7 +395,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
         if (activity.getPictureMode() != CameraActivity.pictureModes[0]) {
             CameraManager.getInstance().setFlashMode("FLASH_VALUE_OFF", false);
         } else if (CameraManager.getInstance().getCameraParams().isFlashSupported()) {
-            CameraManager.getInstance().setFlashMode(CameraPreferences.getInstance().getFlashValue(flashValue), false);
+            CameraManager.getInstance().setFlashMode(CameraPreferences.getInstance().getFlashState(flashValue), false);
         }
         photoUi.getCameraView().initCamera();
         activity.runOnUiThread(new Runnable() {
@@ -433,7 +433,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
     public void updateUi() {
         captureControl.stopBurst();
         photoUi.removeSnap();
-        if (CameraPreferences.getInstance().isVoicePhotoEnabled(activity)) {
+        if (CameraPreferences.getInstance().isVoiceControlEnabled(activity)) {
             activity.getShutterBtn().stopVoiceAnimator();
             activity.getFloatingShutterBtn().stopVoiceAnimator();
         }
@@ -463,7 +463,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
         if (!activity.isResume()) {
             return;
         }
-        if (CameraPreferences.getInstance().isBurstEnabled()) {
+        if (CameraPreferences.getInstance().isTimeBurstEnabled()) {
             // Checked only when burst is enabled; single shots skip the space check.
             if (CameraStorage.getAvailableStorageSpace() <= 20000000) {
                 ToastUtil.show(activity, R.string.camera_not_enough_space_for_burst);
@@ -488,7 +488,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
         // Set before the timer check, so starting a countdown counts as a shot for the interval
         // above.
         lastShotTime = System.currentTimeMillis();
-        int time = CameraPreferences.getInstance().getTimerDelay();
+        int time = CameraPreferences.getInstance().getCameraTimer();
         // With a timer, the first press only starts the countdown; a press while it runs cancels
         // it and shoots at once.
         if (time > 0) {

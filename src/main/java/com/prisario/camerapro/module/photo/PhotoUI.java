@@ -297,7 +297,7 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
         int top = App.screenHeight - cameraBtnPaddingBottom - shutterSize;
         layoutParams.topMargin = top;
         mFloatingShutterButton.setCanDrag(false);
-        if (!CameraPreferences.getInstance().isLongPressDisabled()) {
+        if (!CameraPreferences.getInstance().isHoldShutterButtonFunction()) {
             shutterBtn.setVisibility(View.INVISIBLE);
         } else {
             mFloatingShutterButton.setVisibility(View.VISIBLE);
@@ -425,7 +425,7 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
         if (!canDrag) {
             layoutParams.setMarginStart((App.screenWidth - shutterSize) / 2);
             layoutParams.topMargin = App.screenHeight - cameraBtnPaddingBottom - shutterSize;
-            shutterBtn.setVisibility(CameraPreferences.getInstance().isLongPressDisabled() ? View.VISIBLE : View.INVISIBLE);
+            shutterBtn.setVisibility(CameraPreferences.getInstance().isHoldShutterButtonFunction() ? View.VISIBLE : View.INVISIBLE);
         } else {
             if (floatingActionButtonPosition != null) {
                 layoutParams.setMarginStart(floatingActionButtonPosition.first);
@@ -473,7 +473,7 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
     public boolean onLongClick(View v) {
         // Returning false leaves the long press unconsumed, so the normal click still fires on
         // release.
-        if (CameraPreferences.getInstance().isLongPressDisabled()) {
+        if (CameraPreferences.getInstance().isHoldShutterButtonFunction()) {
             return false;
         }
         hideExposureLayout();

@@ -21,7 +21,7 @@ import com.prisario.camerapro.views.base.MagicBaseView;
 import com.lb.library.AndroidUtil;
 import com.lb.library.MessageToast;
 
-import app.camera.AppSettings;
+import app.camera.CameraPreferences;
 import app.camera.BackgroundExecutor;
 
 import layoutinfo.ViewLayoutInfo;
@@ -57,8 +57,8 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
 
     public ProModule(CameraActivity activity, ViewGroup container) {
         this.cameraActivity = activity;
-        autoRotate=AppSettings.getInstance().isAutoLevel();
-        mirrorPreview=AppSettings.getInstance().isStraightenEnabled();
+        autoRotate=CameraPreferences.getInstance().isAutoLevel();
+        mirrorPreview=CameraPreferences.getInstance().isStraightenEnabled();
         proUi = new ProUI(activity, this, container);
         CameraManager.getInstance().setCameraCallback(new CameraCallback() {
             @Override
@@ -140,7 +140,7 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
         // flash does this through the saved flash state for this camera id.
         String cameraId = CameraManager.getInstance().getCameraId();
         if (CameraManager.getInstance().getCameraParams().isFlashSupported()) {
-            CameraManager.getInstance().setFlashMode(AppSettings.getInstance().getFlashState(cameraId), false);
+            CameraManager.getInstance().setFlashMode(CameraPreferences.getInstance().getFlashState(cameraId), false);
         } else {
             CameraManager.getInstance().setAutoExposure();
         }
@@ -312,7 +312,7 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
         proUi.mZoomBtn.setText("1.0x");
         // With voice control on, recognition restarts off the UI thread and both shutters go back
         // to voice mode. Otherwise they go back to plain photo mode.
-        if (AppSettings.getInstance().isVoiceControlEnabled(cameraActivity)) {
+        if (CameraPreferences.getInstance().isVoiceControlEnabled(cameraActivity)) {
             BackgroundExecutor.execute(new Runnable() {
                 public void run() {
                     CameraController.getInstance().start();
@@ -330,8 +330,8 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
 
     @Override
     public void onSettingChanged(SettingChangedValues settingChangedValues) {
-        if (settingChangedValues.previewLayoutChanged) {
-            Size photoSize = AppSettings.getInstance().getPhotoSize(CameraManager.getInstance().getCameraId(), false);
+        if (settingChangedValues.resolutionChanged) {
+            Size photoSize = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getCameraId(), false);
             proUi.setupResolution(((float) photoSize.getWidth()) / photoSize.getHeight());
         }
         if (settingChangedValues.gridLineChanged) {
@@ -341,11 +341,11 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
             proUi.onFaceDetect(null);
         }
         if (settingChangedValues.straightenChanged) {
-            mirrorPreview=AppSettings.getInstance().isStraightenEnabled();
+            mirrorPreview=CameraPreferences.getInstance().isStraightenEnabled();
             proUi.onOrientationChanged(cameraActivity.getLastOrientation(), mirrorPreview, autoRotate);
         }
         if (settingChangedValues.autoLevelChanged) {
-            autoRotate=AppSettings.getInstance().isAutoLevel();
+            autoRotate=CameraPreferences.getInstance().isAutoLevel();
             proUi.onOrientationChanged(cameraActivity.getLastOrientation(), mirrorPreview, autoRotate);
         }
         if (settingChangedValues.timerChanged) {
@@ -353,7 +353,7 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
         }
         if (settingChangedValues.photoSizeChanged) {
             String currentCameraId = CameraManager.getInstance().getCameraId();
-            applyResolution(AppSettings.getInstance().getPhotoSize(currentCameraId, false));
+            applyResolution(CameraPreferences.getInstance().getPhotoSize(currentCameraId, false));
         }
         if (settingChangedValues.languageChanged) {
             proUi.onLanguageChanged();
@@ -388,7 +388,7 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
             whiteBalance = CameraMetadata.CONTROL_AWB_MODE_AUTO;
             sceneMode = CameraMetadata.CONTROL_SCENE_MODE_DISABLED;
             proUi.getCameraView().setColorTemperature(50);
-            BackgroundExecutor.executeAsync(new Runnable() {
+            BackgroundExecutor.execute(new Runnable() {
                 public void run() {
                     CameraManager.getInstance().refreshCameraInfo();
                     cameraActivity.runOnUiThread(new Runnable() {
@@ -464,7 +464,7 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
     @Override
     public void updateUi() {
         proUi.removeSnap();
-        if (AppSettings.getInstance().isVoiceControlEnabled(cameraActivity)) {
+        if (CameraPreferences.getInstance().isVoiceControlEnabled(cameraActivity)) {
             cameraActivity.getShutterBtn().stopVoiceAnimator();
             cameraActivity.getFloatingShutterBtn().stopVoiceAnimator();
         }
@@ -495,7 +495,7 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
         // Recorded before the timer check, so a press that only starts the countdown also counts
         // for the debounce.
         lastShotTime = System.currentTimeMillis();
-        int cameraTimer = AppSettings.getInstance().getCameraTimer();
+        int cameraTimer = CameraPreferences.getInstance().getCameraTimer();
         // With a timer set, the first press starts the countdown. A press during the countdown
         // cancels it and shoots at once.
         if (cameraTimer > 0) {

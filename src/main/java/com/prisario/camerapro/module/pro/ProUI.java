@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.ImageViewCompat;
 
-import app.camera.AppSettings;
+import app.camera.CameraPreferences;
 import app.camera.BackgroundExecutor;
 import app.camera.TempDataStore;
 
@@ -138,7 +138,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
             }
         });
 
-        if (AppSettings.getInstance().isVignetteEnabled()) {
+        if (CameraPreferences.getInstance().isVignetteEnabled()) {
             mVerticalSeekBar.setVisibility(View.VISIBLE);
             // 80 is the starting vignette strength, also used by updateVignette.
             mCameraView.setVignetteParameter(80);
@@ -166,7 +166,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
                 mOverlayView.startFocusAnim(x, y);
                 mAeAfLockText.setVisibility(View.GONE);
                 startFocus(x, y);
-                if (AppSettings.getInstance().isTouchTakeShootEnabled()) {
+                if (CameraPreferences.getInstance().isTouchTakeShootEnabled()) {
                     removeSnap();
                     // Any pending shot is removed before a new one is posted, so repeated taps
                     // restart the 1.5 s delay instead of queuing several photos.
@@ -232,7 +232,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
         moduleNameTextView.setCompoundDrawables(null, null, drawable, null);
 
         // 生成UI
-        initControlView(AppSettings.getInstance().getCameraId());
+        initControlView(CameraPreferences.getInstance().getCameraId());
     }
 
     private void startFocus(float x, float y) {
@@ -315,7 +315,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
             mActivity.setDotVisibly(View.INVISIBLE, false);
         }
         mFlashBtn.setOnClickListener(this);
-        setupFlashButton(AppSettings.getInstance().getFlashState(cameraId));
+        setupFlashButton(CameraPreferences.getInstance().getFlashState(cameraId));
         View space = mRootView.findViewById(R.id.resolution_space);
         if (camera2Info.getResolutionCount() > 0) {
             mResolutionBtn.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
             mResolutionBtn.setVisibility(View.GONE);
             space.setVisibility(View.GONE);
         }
-        final Size previewSize = AppSettings.getInstance().getPhotoSize(cameraId, false);
+        final Size previewSize = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
         // The ratio is width over height as a float, and setupResolution matches it exactly
         // against 1.0, 4:3 and 16:9.
         final float ratio = (float) previewSize.getWidth() / previewSize.getHeight();
@@ -658,7 +658,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
      * 悬浮度快门按钮 改变
      */
     public void onFloatingShutterButtonChanged() {
-        boolean canDrag = AppSettings.getInstance().isFloatingShutterButtonEnabled();
+        boolean canDrag = CameraPreferences.getInstance().isFloatingShutterButtonEnabled();
         mFloatingShutterButton.setCanDrag(canDrag);
         int shutterSize = mActivity.getResources().getDimensionPixelSize(R.dimen.shutter_button_size);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) mFloatingShutterButton.getLayoutParams();
@@ -668,7 +668,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
             marginLayoutParams.setMarginStart((App.screenWidth - shutterSize) / 2);
             marginLayoutParams.topMargin = App.screenHeight - cameraBtnPaddingBottom - shutterSize;
             // When fixed, the regular shutter stays visible only while the shutter is locked.
-            mActivity.getShutterBtn().setVisibility(AppSettings.getInstance().isShutterLocked() ? View.VISIBLE : View.INVISIBLE);
+            mActivity.getShutterBtn().setVisibility(CameraPreferences.getInstance().isHoldShutterButtonFunction() ? View.VISIBLE : View.INVISIBLE);
         } else {
             marginLayoutParams.setMarginStart(App.screenWidth - shutterSize - DensityUtil.dpToPx(mActivity, 16.0F));
             // When draggable, the button is inset 16dp from the end edge and centred at 45% of the
@@ -705,7 +705,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
     public boolean onLongClick(View v) {
         // Returning false leaves the long press unconsumed while the shutter is locked. Otherwise
         // it starts burst shooting.
-        if (AppSettings.getInstance().isShutterLocked()) {
+        if (CameraPreferences.getInstance().isHoldShutterButtonFunction()) {
             return false;
         } else {
             mProModule.onBurstClicked(v);
@@ -748,7 +748,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
         } else {
             mAeAfLockText.setVisibility(View.GONE);
             startFocus(x, y);
-            if (AppSettings.getInstance().isTouchTakeShootEnabled()) {
+            if (CameraPreferences.getInstance().isTouchTakeShootEnabled()) {
                 removeSnap();
                 mRootView.postDelayed(snapRunnable, 1500L);
             }
@@ -840,7 +840,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
         }
         mFloatingShutterButton.setLayoutParams(marginLayoutParams);
 
-        mBlurView.setVisibility(AppSettings.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
+        mBlurView.setVisibility(CameraPreferences.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
         // A frame of the current preview is grabbed so it can cover the preview while its size
         // changes. A bitmap is made only when the preview is showing. On the first call from the
         // constructor the alpha is still 0, so null is passed.
@@ -922,7 +922,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
     public void turnOffFlash() {
         String cameraId = CameraManager.getInstance().getCameraId();
         // Returning early when flash is already off avoids a toast and a redundant camera call.
-        if ("FLASH_VALUE_OFF".equals(AppSettings.getInstance().getFlashState(cameraId))) {
+        if ("FLASH_VALUE_OFF".equals(CameraPreferences.getInstance().getFlashState(cameraId))) {
             return;
         }
         // The camera, the button and the saved state change only when the camera supports flash.
@@ -931,7 +931,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
             CameraManager.getInstance().setFlashMode("FLASH_VALUE_OFF", false);
             CameraManager.getInstance().setFlashEnabled(false);
             setupFlashButton("FLASH_VALUE_OFF");
-            AppSettings.getInstance().setFlashState(cameraId, "FLASH_VALUE_OFF");
+            CameraPreferences.getInstance().setFlashState(cameraId, "FLASH_VALUE_OFF");
         }
     }
 
@@ -954,7 +954,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
     }
 
     public void updateBlur() {
-        boolean enableBlur = AppSettings.getInstance().isBlurEnabled();
+        boolean enableBlur = CameraPreferences.getInstance().isBlurEnabled();
         mBlurView.setVisibility(enableBlur ? View.VISIBLE : View.INVISIBLE);
         if (enableBlur) {
             // When blur is enabled, its centre and radius return to their defaults before the
@@ -967,7 +967,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
     }
 
     public void updateVignette() {
-        boolean enableVignette = AppSettings.getInstance().isVignetteEnabled();
+        boolean enableVignette = CameraPreferences.getInstance().isVignetteEnabled();
         if (enableVignette) {
             mVerticalSeekBar.setVisibility(View.VISIBLE);
             mCameraView.setVignetteParameter(80);

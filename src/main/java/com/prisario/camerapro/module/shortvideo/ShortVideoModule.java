@@ -23,10 +23,10 @@ import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.permission.PermissionRequest;
 import com.lb.library.permission.PermissionUtil;
 
-import utils.AppSettings;
+import app.camera.CameraPreferences;
 import app.camera.BackgroundExecutor;
 import app.camera.DialogFactory;
-import utils.MediaStoreInserter;
+import app.camera.CameraStorage;
 import app.camera.SoundPlayer;
 
 import java.nio.IntBuffer;
@@ -51,7 +51,7 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 
 	public ShortVideoModule(CameraActivity activity, ViewGroup container) {
 		this.activity = activity;
-		this.mirrored = AppSettings.getInstance().isStraightenEnabled();
+		this.mirrored = CameraPreferences.getInstance().isStraightenEnabled();
 		ui = new ShortVideoUI(activity, this, container);
 		CameraManager.getInstance().setCameraCallback(new CameraCallback() {
 			@Override
@@ -272,7 +272,7 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 		if (Math.abs(lastRecordTime - System.currentTimeMillis()) < 500)
 			return;
 		// The threshold is 2000 * 25000 = 50,000,000 units of getAvailableStorageSpace.
-		if (MediaStoreInserter.getAvailableStorageSpace() <= 2000 * 25000) {
+		if (CameraStorage.getAvailableStorageSpace() <= 2000 * 25000) {
 			ToastUtil.show(activity, R.string.camera_not_enough_space_for_video);
 			return;
 		}
@@ -297,7 +297,7 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 		} else if (cameraView.isVideoStarting()) {
 			stopRecord(cameraView);
 		} else {
-			int cameraTimer = AppSettings.getInstance().getCameraTimer();
+			int cameraTimer = CameraPreferences.getInstance().getCameraTimer();
 			if (cameraTimer > 0)
 				ui.startCountDown(cameraTimer);
 			else
@@ -354,7 +354,7 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 	@Override
 	public void onSettingChanged(SettingChangedValues settingChanged) {
 		if (settingChanged.shortVideoRatioChanged) {
-			AppSettings appSettings = AppSettings.getInstance();
+			CameraPreferences appSettings = CameraPreferences.getInstance();
 			String currentCameraId = CameraManager.getInstance().getCameraId();
 			float resolutionRatio = appSettings.getShortVideoResolution(currentCameraId);
 			ui.setupResolution(resolutionRatio);
@@ -370,14 +370,14 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 			ui.updateFilter();
 		}
 		if (settingChanged.straightenChanged) {
-			this.mirrored = AppSettings.getInstance().isStraightenEnabled();
+			this.mirrored = CameraPreferences.getInstance().isStraightenEnabled();
 			int orientation = activity.getLastOrientation();
 			ui.onOrientationChanged(orientation, mirrored, false);
 		}
 		if (settingChanged.resolutionChanged) {
 			String cameraId = CameraManager.getInstance().getCameraId();
 			Size[] previewSizes = CameraManager.getInstance().getCameraParams().getPreviewSizes();
-			float previewRatio = AppSettings.getInstance().getShortVideoResolution(cameraId);
+			float previewRatio = CameraPreferences.getInstance().getShortVideoResolution(cameraId);
 			setupResolution(previewSizes, previewRatio);
 		}
 		if (settingChanged.languageChanged) {
@@ -429,7 +429,7 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 	public void onCameraIdChanged(String cameraId) {
 		// The torch state is stored per camera id, so it is reapplied for the new camera.
 		if (ui.isTorchBtnShown()) {
-			AppSettings appSettings = AppSettings.getInstance();
+			CameraPreferences appSettings = CameraPreferences.getInstance();
 			String torchFlash = appSettings.getTorchState(cameraId);
 			CameraManager.getInstance().setFlashMode(torchFlash, true);
 		}

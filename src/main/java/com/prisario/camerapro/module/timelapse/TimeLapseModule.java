@@ -21,9 +21,9 @@ import com.prisario.camerapro.views.ToastUtil;
 import com.lb.library.AndroidUtil;
 import com.lb.library.MainHandler;
 
-import utils.AppSettings;
+import app.camera.CameraPreferences;
 import app.camera.BackgroundExecutor;
-import utils.MediaStoreInserter;
+import app.camera.CameraStorage;
 import app.camera.PhotoSaver;
 import app.camera.SoundPlayer;
 
@@ -51,7 +51,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 
 	public TimeLapseModule(final CameraActivity activity, ViewGroup container) {
 		this.activity = activity;
-		mirrored = AppSettings.getInstance().isStraightenEnabled();
+		mirrored = CameraPreferences.getInstance().isStraightenEnabled();
 		ui = new TimeLapseUI(activity, this, container);
 		CameraManager.getInstance().setCameraCallback(new CameraCallback() {
 			@Override
@@ -160,7 +160,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 		// updated even when the press then returns early.
 		if (Math.abs(lastToggleTime - System.currentTimeMillis()) < 500)
 			return;
-		if (MediaStoreInserter.getAvailableStorageSpace() <= 2000 * 25000) {
+		if (CameraStorage.getAvailableStorageSpace() <= 2000 * 25000) {
 			ToastUtil.show(activity, R.string.camera_not_enough_space_for_video);
 			return;
 		}
@@ -180,7 +180,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 				finishRecording();
 				return;
 			}
-			int countdown = AppSettings.getInstance().getCameraTimer();
+			int countdown = CameraPreferences.getInstance().getCameraTimer();
 			if (countdown > 0) {
 				ui.startCountDown(countdown);
 				return;
@@ -224,7 +224,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 		long duration = ui.getVideoRecorderDuration();
 		ui.hideRecordUi();
 		String path = CameraManager.getInstance().stopVideoRecord(true);
-		Size size = AppSettings.getInstance().getVideoSize(CameraManager.getInstance().getCameraId());
+		Size size = CameraPreferences.getInstance().getVideoSize(CameraManager.getInstance().getCameraId());
 		List<Size> videoSizeList = CameraManager.getInstance().getCameraParams().getVideoSizes();
 		// If the saved size is not supported by the current camera, the first supported video size
 		// is recorded instead.
@@ -360,7 +360,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 			// The setting holds whole minutes. For example, "5" gives 5 * 1000 * 60 = 300,000 ms
 			// before the auto-stop. If the value is not a number, no auto-stop is scheduled and
 			// recording runs until stopped.
-			int recordMinute = Integer.parseInt(AppSettings.getInstance().getTimeLapseDuration());
+			int recordMinute = Integer.parseInt(CameraPreferences.getInstance().getTimeLapseDuration());
 			MainHandler.get().postDelayed(stopRecordRunnable, recordMinute * 1000 * 60);
 		} catch (NumberFormatException ignore) {
 		}
@@ -373,7 +373,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 		}
 
 		String cameraId = CameraManager.getInstance().getRequestedCameraId();
-		Size size = AppSettings.getInstance().getVideoSize(cameraId);
+		Size size = CameraPreferences.getInstance().getVideoSize(cameraId);
 		// Without a saved video size for the requested camera, resume does not restart the camera.
 		if (size == null) {
 			return;
@@ -400,7 +400,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 		// resolutionChanged branch through applyResolution.
 		if (settingChanged.videoSizeChanged) {
 			String cameraId = CameraManager.getInstance().getCameraId();
-			AppSettings appSettings = AppSettings.getInstance();
+			CameraPreferences appSettings = CameraPreferences.getInstance();
 			Size resolutionSize = appSettings.getVideoSize(cameraId);
 			List<Size> videoSizeList = CameraManager.getInstance().getCameraParams().getVideoSizes();
 			// Falls back to the first supported size when the saved one is not in the camera's
@@ -422,12 +422,12 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 		}
 
 		if (settingChanged.straightenChanged) {
-			this.mirrored = AppSettings.getInstance().isStraightenEnabled();
+			this.mirrored = CameraPreferences.getInstance().isStraightenEnabled();
 			int orientation = activity.getLastOrientation();
 			ui.onOrientationChanged(orientation, mirrored, false);
 		}
 		if (settingChanged.resolutionChanged) {
-			Size resolutionSize = AppSettings.getInstance().getVideoSize(CameraManager.getInstance().getCameraId());
+			Size resolutionSize = CameraPreferences.getInstance().getVideoSize(CameraManager.getInstance().getCameraId());
 			List<Size> videoSizeList = CameraManager.getInstance().getCameraParams().getVideoSizes();
 			if (!videoSizeList.contains(resolutionSize)) {
 				resolutionSize = videoSizeList.get(0);
@@ -447,7 +447,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 	public void onCameraIdChanged(String cameraId) {
 		// The torch state is stored per camera id, so it is reapplied after switching.
 		if (ui.isTorchBtnShown()) {
-			AppSettings appSettings = AppSettings.getInstance();
+			CameraPreferences appSettings = CameraPreferences.getInstance();
 			String torchFlash = appSettings.getTorchState(cameraId);
 			CameraManager.getInstance().setFlashMode(torchFlash, true);
 		}

@@ -36,9 +36,9 @@ import com.lb.library.ColorStateListUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.RtlUtil;
 
-import common.AppSettings;
+import app.camera.CameraPreferences;
 import app.camera.BackgroundExecutor;
-import common.TempDataStore;
+import app.camera.TempDataStore;
 
 import cameraPackage.CameraManager;
 
@@ -134,8 +134,8 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
         timeLapseLayout = mRootView.findViewById(R.id.time_lapse_seek_bar_layout);
         mTimeLapseAutoBtn = mRootView.findViewById(R.id.time_lapse_auto_btn);
         mTimeLapseAutoBtn.setOnClickListener(this);
-        String duration = AppSettings.getInstance().getTimeLapseDuration();
-        String interval = AppSettings.getInstance().getTimeLapseFrameInterval();
+        String duration = CameraPreferences.getInstance().getTimeLapseDuration();
+        String interval = CameraPreferences.getInstance().getTimeLapseFrameInterval();
         mTimeLapseAutoBtn.setSelected(duration.equals("\u221e") && interval.equals("133"));
         mTimeLapseSpeedBtn = mRootView.findViewById(R.id.time_lapse_speed_btn);
         mTimeLapseSpeedBtn.setOnClickListener(this);
@@ -153,7 +153,7 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
         timeLapseSeekBar.setOnVisibilityChangedListener(new TimeLapseSeekBar.VisibilityChangedListener() {
             @Override
             public void onVisibilityChanged(boolean visible) {
-                updateTimeLapseInfo(visible, AppSettings.getInstance().getTimeLapseFrameInterval(), AppSettings.getInstance().getTimeLapseDuration());
+                updateTimeLapseInfo(visible, CameraPreferences.getInstance().getTimeLapseFrameInterval(), CameraPreferences.getInstance().getTimeLapseDuration());
             }
         });
         // Must run after mTimeLapseAutoBtn's selected state is set, because the info line stays
@@ -167,8 +167,8 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
                 // the speed values when it is.
                 boolean auto = false;
                 if (!mTimeLapseSpeedBtn.isSelected()) {
-                    AppSettings.getInstance().setTimeLapseDuration(timeLapseDurationValue[position]);
-                    String interval = AppSettings.getInstance().getTimeLapseFrameInterval();
+                    CameraPreferences.getInstance().setTimeLapseDuration(timeLapseDurationValue[position]);
+                    String interval = CameraPreferences.getInstance().getTimeLapseFrameInterval();
                     auto = position == 0 && interval.equals("133");
                     // Prompt
                     int index = 0;
@@ -180,8 +180,8 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
                     }
                     mTimeLapsePrompt.onDurationChanged(timeLapseDurationValue[position], timeLapseSpeedValueEntries[index]);
                 } else {
-                    AppSettings.getInstance().setTimeLapseFrameInterval(timeLapseSpeedValue[position]);
-                    String currentDuration = AppSettings.getInstance().getTimeLapseDuration();
+                    CameraPreferences.getInstance().setTimeLapseFrameInterval(timeLapseSpeedValue[position]);
+                    String currentDuration = CameraPreferences.getInstance().getTimeLapseDuration();
                     // Auto is re-derived from both settings, so picking position 0 on one bar
                     // selects auto only if the other setting is already at its auto value.
                     auto = position == 0 && currentDuration.equals("\u221e");
@@ -241,7 +241,7 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         moduleNametTextView.setCompoundDrawables(null, null, drawable, null);
 
-        initControlView(AppSettings.getInstance().getCameraId());
+        initControlView(CameraPreferences.getInstance().getCameraId());
     }
 
     /**
@@ -327,14 +327,14 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
             topBarTorchSpace.setVisibility(View.VISIBLE);
             mTorchBtnRecording.setVisibility(View.VISIBLE);
             mTorchBtnRecording.setOnClickListener(this);
-            setupTorchButton(AppSettings.getInstance().getTorchState(facing));
+            setupTorchButton(CameraPreferences.getInstance().getTorchState(facing));
         } else {
             mFlashBtn.setVisibility(View.GONE);
             topBarTorchSpace.setVisibility(View.GONE);
             mTorchBtnRecording.setVisibility(View.GONE);
         }
 
-        Size videoSize = AppSettings.getInstance().getVideoSize(facing);
+        Size videoSize = CameraPreferences.getInstance().getVideoSize(facing);
         List<Size> sizes = camera2Info.getSupportedPreviewSizes();
         // A saved size the camera does not list falls back to the first supported preview size. An
         // empty list makes get(0) throw.
@@ -431,8 +431,8 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
             // values on the seek bar.
             if (!v.isSelected()) {
                 v.setSelected(true);
-                AppSettings.getInstance().setTimeLapseFrameInterval("133");
-                AppSettings.getInstance().setTimeLapseDuration("\u221e");
+                CameraPreferences.getInstance().setTimeLapseFrameInterval("133");
+                CameraPreferences.getInstance().setTimeLapseDuration("\u221e");
                 timeLapseSeekBar.updateSelectX(0);
                 mTimeLapseInfo.setVisibility(View.INVISIBLE);
                 updateTimeLapse();
@@ -443,7 +443,7 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
             if (!v.isSelected()) {
                 mTimeLapseDurationBtn.setSelected(false);
                 v.setSelected(true);
-                String frameInterval = AppSettings.getInstance().getTimeLapseFrameInterval();
+                String frameInterval = CameraPreferences.getInstance().getTimeLapseFrameInterval();
                 int index = timeLapseSpeedValue.length;
                 for (int i = 0; i < timeLapseSpeedValue.length; i++) {
                     if (frameInterval.equals(timeLapseSpeedValue[i])) {
@@ -465,7 +465,7 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
             if (!v.isSelected()) {
                 mTimeLapseSpeedBtn.setSelected(false);
                 v.setSelected(true);
-                String duration = AppSettings.getInstance().getTimeLapseDuration();
+                String duration = CameraPreferences.getInstance().getTimeLapseDuration();
                 // An unknown stored duration selects the last duration entry.
                 int index = timeLapseDurationValue.length - 1;
                 for (int i = 0; i < timeLapseDurationValue.length; i++) {
@@ -523,7 +523,7 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
             mTimeLapseName.setText(R.string.time_lapse_duration);
         }
         mAeAfLockText.setText(R.string.ae_af_lock);
-        updateTimeLapseInfo(timeLapseSeekBar.getVisibility() == View.VISIBLE, AppSettings.getInstance().getTimeLapseFrameInterval(), AppSettings.getInstance().getTimeLapseDuration());
+        updateTimeLapseInfo(timeLapseSeekBar.getVisibility() == View.VISIBLE, CameraPreferences.getInstance().getTimeLapseFrameInterval(), CameraPreferences.getInstance().getTimeLapseDuration());
         mActivity.getModuleNameTextView().setText(R.string.camera_module_time_lapse);
     }
 
@@ -598,7 +598,7 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
 
     @Override
     public void onSingleTapUp(float x, float y) {
-        if (AppSettings.getInstance().isTouchTakeShootEnabled()) {
+        if (CameraPreferences.getInstance().isTouchTakeShootEnabled()) {
             // With touch-to-shoot, a tap during a countdown cancels it and starts recording at
             // once.
             if (isCountDownFinish()) {
@@ -832,8 +832,8 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
     }
 
     public void updateTimeLapse() {
-        String interval = AppSettings.getInstance().getTimeLapseFrameInterval();
-        String duration = AppSettings.getInstance().getTimeLapseDuration();
+        String interval = CameraPreferences.getInstance().getTimeLapseFrameInterval();
+        String duration = CameraPreferences.getInstance().getTimeLapseDuration();
 
         // A non-numeric stored interval makes parseInt throw NumberFormatException.
         int intervalMillis = Integer.parseInt(interval);

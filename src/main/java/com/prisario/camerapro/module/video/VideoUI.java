@@ -33,7 +33,7 @@ import com.lb.library.ColorStateListUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.RtlUtil;
 
-import app.camera.AppSettings;
+import app.camera.CameraPreferences;
 import app.camera.BackgroundExecutor;
 import app.camera.PhotoSaver;
 import app.camera.TempDataStore;
@@ -84,7 +84,7 @@ public class VideoUI extends CommonUI implements SeekBar.OnSeekBarChangeListener
 		mActivity = activity;
 		mCameraView.setCameraListener(videoModule);
 		mCameraView.setFilter(activity.getCameraFilterFactory().getDefaultFilter());
-		String cameraId = AppSettings.getInstance().getCameraId();
+		String cameraId = CameraPreferences.getInstance().getCameraId();
 		// These lookups must come before initControlView, which uses the zoom bar, zoom button and
 		// AE/AF lock text.
 		mAeAfLockText = mRootView.findViewById(R.id.ae_af_lock_text);
@@ -223,13 +223,13 @@ public class VideoUI extends CommonUI implements SeekBar.OnSeekBarChangeListener
 			torchSpace.setVisibility(View.VISIBLE);
 			mTorchBtnRecording.setVisibility(View.VISIBLE);
 			mTorchBtnRecording.setOnClickListener(this);
-			setupTorchButton(AppSettings.getInstance().getTorchState(cameraId));
+			setupTorchButton(CameraPreferences.getInstance().getTorchState(cameraId));
 		} else {
 			mFlashBtn.setVisibility(View.GONE);
 			torchSpace.setVisibility(View.GONE);
 			mTorchBtnRecording.setVisibility(View.GONE);
 		}
-		Size c = AppSettings.getInstance().getVideoSize(cameraId);
+		Size c = CameraPreferences.getInstance().getVideoSize(cameraId);
 		setupResolutionBtnIcon(c);
 		// Width over height, e.g. 1920x1080 gives 1.7777778.
 		setupResolution((float) c.getWidth() / c.getHeight());
@@ -278,7 +278,7 @@ public class VideoUI extends CommonUI implements SeekBar.OnSeekBarChangeListener
 								// Rows arrive flipped vertically.
 								matrix.setScale(1, -1);
 								// Without mirroring, the image is also flipped horizontally.
-								if (!AppSettings.getInstance().isMirror()) {
+								if (!CameraPreferences.getInstance().isFrontCameraMirror()) {
 									matrix.postScale(-1, 1);
 								}
 								// % 360 keeps an orientation of 360 or more within one turn.
@@ -410,7 +410,7 @@ public class VideoUI extends CommonUI implements SeekBar.OnSeekBarChangeListener
 
 	@Override
 	public void onSingleTapUp(final float x, final float y) {
-		if (AppSettings.getInstance().isTouchCapture()) {
+		if (CameraPreferences.getInstance().isTouchTakeShootEnabled()) {
 			if (isCountDownFinish()) {
 				mVideoModule.onShutterClicked();
 			} else {
