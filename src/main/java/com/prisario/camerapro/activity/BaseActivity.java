@@ -24,10 +24,14 @@ import gallerydata.MediaRefresher;
 import locale.LocaleUtil;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import cameraPackage.CameraManager;
 
 public abstract class BaseActivity extends AppCompatActivity {
+    /** How long an inner screen opened before start-up finished waits for the camera init. */
+    private static final long CAMERA_INIT_WAIT_MS = 3000L;
     protected View mContentView;
 
     static {
@@ -99,20 +103,29 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (ActivityUiHelper.isChromeOs) {
                     App.screenWidth = DensityUtil.dp2px(BaseActivity.this, BaseActivity.this.getResources().getConfiguration().screenWidthDp);
                 }
-                // Camera init runs in the background and the latch is checked right after
-                // onAppReady returns. If it has not counted down by then, or init returned false,
-                // the splash takes over.
-                CountDownLatch latch = new CountDownLatch(1);
+                // Camera init runs in the background while onAppReady runs here; the screen then
+                // waits for it (at most CAMERA_INIT_WAIT_MS). If init failed or did not finish in
+                // time, the splash takes over.
+                final CountDownLatch latch = new CountDownLatch(1);
+                final AtomicBoolean cameraReady = new AtomicBoolean();
                 BackgroundExecutor.execute(new Runnable() {
                     public void run() {
-                        if (CameraManager.getInstance().init(BaseActivity.this.getApplicationContext())) {
+                        try {
+                            cameraReady.set(CameraManager.getInstance().init(BaseActivity.this.getApplicationContext()));
+                        } finally {
                             latch.countDown();
                         }
-
                     }
                 });
                 AppHelper.onAppReady(this.getApplication());
-                if (latch.getCount() == 1L) {
+                boolean finished;
+                try {
+                    finished = latch.await(CAMERA_INIT_WAIT_MS, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    finished = false;
+                }
+                if (!finished || !cameraReady.get()) {
                     this.jumpToWelcomeActivity();
                     return;
                 }

@@ -837,7 +837,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         if (i == REQUEST_CODE_FOR_CAMERA_PERMISSION) {
             AndroidUtil.end(this);
         } else {
-            CommenMaterialDialog.DialogParams dialogBuilder = DialogFactory.createPermissionDialogParams(this);
+            CommenMaterialDialog.DialogParams dialogBuilder = DialogFactory.createDialogBuilder(this);
             dialogBuilder.message = getString(i == REQUEST_CODE_FOR_RECORD_LOCATION ? R.string.m_permissions_location_ask_again : R.string.m_permissions_audio_ask_again);
             new PermissionSettingsDialog.Builder(this)
                     .setDialogParams(dialogBuilder)

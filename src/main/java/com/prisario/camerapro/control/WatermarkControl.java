@@ -36,7 +36,7 @@ import com.prisario.camerapro.activity.EditLocationActivity;
 import com.prisario.camerapro.dialog.WaterMarkDownloadDialog;
 import com.prisario.camerapro.views.WatermarkItemDecoration;
 import com.prisario.camerapro.views.WatermarkItemLayout;
-import com.prisario.photoeditor.utils.DialogUtils;
+import app.camera.DialogFactory;
 import com.lb.library.DebugUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.FileUtil;
@@ -155,7 +155,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
                     }
                 }
             } else {
-                CommenMaterialDialog.Builder builder = DialogUtils.createDialogBuilder(mActivity);
+                CommenMaterialDialog.Builder builder = DialogFactory.createDialogBuilder(mActivity);
                 builder.message = mActivity.getString(R.string.m_permissions_location_ask);
                 // The location request uses request code 3, with the dialog builder as its
                 // rationale.

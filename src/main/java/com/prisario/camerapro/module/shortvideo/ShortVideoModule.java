@@ -281,7 +281,7 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 		// Without audio permission, the press only asks for it. The debounce time is not updated,
 		// so a retry is not blocked.
 		if (!PermissionUtil.hasPermissions(activity, Manifest.permission.RECORD_AUDIO)) {
-			CommenMaterialDialog.Params dialogParams = DialogFactory.createDialogParams(activity);
+			CommenMaterialDialog.Params dialogParams = DialogFactory.createDialogBuilder(activity);
 			dialogParams.message = activity.getString(R.string.m_permissions_audio_ask);
 			PermissionUtil.requestPermissions(new PermissionRequest.PermissionRequestBuilder(activity, 1, Manifest.permission.RECORD_AUDIO)
 					.setDialogParams(dialogParams)
