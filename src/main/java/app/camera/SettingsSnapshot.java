@@ -3,6 +3,8 @@ package app.camera;
 import android.content.Intent;
 import android.util.Size;
 
+import java.util.Objects;
+
 import com.prisario.camerapro.entity.SettingChangedValues;
 
 import cameraPackage.CameraManager;
@@ -60,15 +62,15 @@ public class SettingsSnapshot {
 
     /**
      * Recomputes every flag against the current settings on each call, reusing one changedValues
-     * object. otherChanged is not reset here, so once marked it stays set. Sizes and strings are
-     * compared with equals, so the captured values must be non-null.
+     * object. otherChanged is not reset here, so once marked it stays set. Sizes and the folder
+     * may be unset (null) on a first run, so they are compared null-safely.
      */
     public Intent createChangedIntent() {
         Intent intent = new Intent();
-        changedValues.photoSizeChanged = !previewSize.equals(CameraPreferences.getInstance().getPhotoSize(cameraId, false));
-        changedValues.videoSizeChanged = !pictureSize.equals(CameraPreferences.getInstance().getVideoSize(cameraId));
+        changedValues.photoSizeChanged = !Objects.equals(previewSize, CameraPreferences.getInstance().getPhotoSize(cameraId, false));
+        changedValues.videoSizeChanged = !Objects.equals(pictureSize, CameraPreferences.getInstance().getVideoSize(cameraId));
         // A new save folder holds another latest picture, so the thumbnail is reloaded.
-        changedValues.reloadThumbnail = !savePath.equals(StorageHelper.getSaveDirectory());
+        changedValues.reloadThumbnail = !Objects.equals(savePath, StorageHelper.getSaveDirectory());
         changedValues.faceDetectChanged = faceDetectionEnabled != CameraPreferences.getInstance().isFaceDetectionEnabled();
         changedValues.timerChanged = CameraPreferences.getInstance().getCameraTimer() != cameraTimer;
         changedValues.timeLapseChanged = !timeLapseFrameInterval.equals(CameraPreferences.getInstance().getTimeLapseFrameInterval()) || !timeLapseDuration
