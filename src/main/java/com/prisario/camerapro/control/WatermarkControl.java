@@ -36,7 +36,7 @@ import com.prisario.camerapro.activity.EditLocationActivity;
 import com.prisario.camerapro.dialog.WaterMarkDownloadDialog;
 import com.prisario.camerapro.views.WatermarkItemDecoration;
 import com.prisario.camerapro.views.WatermarkItemLayout;
-import com.prisario.photoeditor.utils.DialogUtils;
+import app.camera.DialogFactory;
 import com.lb.library.LogUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.FileUtil;
@@ -46,7 +46,7 @@ import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.permission.PermissionRequest;
 import com.lb.library.permission.PermissionUtil;
 
-import camera.AppSettings;
+import app.camera.CameraPreferences;
 import app.camera.LocationPermissionHelper;
 
 import app.dispatch.MainThreadDispatcher;
@@ -141,7 +141,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
         } else if (id == R.id.watermark_shoot_btn) {
             onWatermarkListener.onShoot();
         } else if (id == R.id.edit_location) {
-            if (LocationPermissionHelper.getInstance().hasLocationPermission(mActivity)) {
+            if (LocationPermissionHelper.getInstance().hasPermission(mActivity)) {
                 if (LocationPermissionHelper.getInstance().isLocationServiceEnabled()) {
                     Intent intent = new Intent(mActivity, EditLocationActivity.class);
                     mActivity.startActivity(intent);
@@ -155,7 +155,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
                     }
                 }
             } else {
-                CommenMaterialDialog.Params builder = DialogUtils.createDialogBuilder(mActivity);
+                CommenMaterialDialog.Params builder = DialogFactory.createDialogBuilder(mActivity);
                 builder.message = mActivity.getString(R.string.m_permissions_location_ask);
                 // The location request uses request code 3, with the dialog builder as its
                 // rationale.
@@ -172,10 +172,10 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
         if (currentLocationTextView != null) {
             // An edited location takes precedence. Otherwise the helper's text is used, and when
             // that is null only the label is shown.
-            String location = AppSettings.getInstance().getEditLocation();
+            String location = CameraPreferences.getInstance().getEditLocation();
             // 当前定位
             if (TextUtils.isEmpty(location)) {
-                location = LocationPermissionHelper.getInstance().getLocationText(mActivity);
+                location = LocationPermissionHelper.getInstance().getLocationText();
                 if (location == null) {
                     currentLocationTextView.setText(mActivity.getString(R.string.current_location));
                     return;
