@@ -45,9 +45,10 @@ import effect.HdrFilter;
 import effect.LutResourceFilter;
 import effect.ReductionFilter;
 
+import filter.CameraFilter;
+
 import filterset.FilterSet;
 
-import gpufilter.CameraFilter;
 import gpufilter.LutFilter;
 
 import media.hd.photo.selfie.camera.R;
@@ -518,10 +519,10 @@ public class FilterManager extends BaseFilterManager {
             // instance passed in is neither reused nor changed. A level of 0 or less, or a
             // thumbnail id that createFilter does not know, leaves the look filter out entirely.
             if (isThumb) {
-                int filterLevel = cameraFilter.getLevel();
+                int filterLevel = cameraFilter.getStrength();
                 cameraFilter = createFilter(cameraFilter, context);
                 if ((cameraFilter != null) && filterLevel > 0) {
-                    cameraFilter.setLevel(filterLevel);
+                    cameraFilter.setStrength(filterLevel);
                     filterList.add(cameraFilter);
                 }
             } else {
