@@ -32,7 +32,7 @@ import cameraPackage.CameraManager;
 import capture.MediaItem;
 import exif.ExifInfo;
 import exif.ExifTag;
-import filter.GpuImage;
+import render.FilterRenderer;
 import gallery.AlbumManager;
 import provider.ExifHelper;
 import storage.StorageHelper;
@@ -159,7 +159,7 @@ public class PhotoSaver {
      * Returns the saved path, or null when the write fails. Only a successful write is registered
      * with the gallery.
      */
-    public static String saveJpeg(byte[] jpegData, ExifInfo exifInfo, int orientation, boolean flipHorizontally, GpuImage gpuImage, int imageWidth, int imageHeight, long dateTaken, Bitmap bitmap, AutoLevelClipData autoLevelClipData) {
+    public static String saveJpeg(byte[] jpegData, ExifInfo exifInfo, int orientation, boolean flipHorizontally, FilterRenderer gpuImage, int imageWidth, int imageHeight, long dateTaken, Bitmap bitmap, AutoLevelClipData autoLevelClipData) {
         Bitmap processBitmap;
         // The tags are built only to pass them to removeTag; a null tag skips that removal.
         if (exifInfo != null) {
@@ -196,9 +196,9 @@ public class PhotoSaver {
             }
             Bitmap decodeByteArray = BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length, options);
             if (gpuImage != null) {
-                gpuImage.setInputBitmap(decodeByteArray);
+                gpuImage.setImage(decodeByteArray);
                 // The filtered result replaces the decoded bitmap for all later steps.
-                decodeByteArray = gpuImage.processBitmap(true);
+                decodeByteArray = gpuImage.getFilteredBitmap(true);
             }
             if (!flipHorizontally && autoLevelClipData == null) {
                 processBitmap = decodeByteArray;

@@ -72,7 +72,7 @@ import app.camera.ThumbnailLoader;
 
 import app.dispatch.MainThreadDispatcher;
 import app.filter.FilterManager;
-import imagefilter.CameraFilter;
+import filter.CameraFilter;
 import render.FilterRenderer;
 import exif.ExifData;
 import capture.CaptureInfo;
@@ -343,7 +343,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                         ExifData exifData = ExifUtil.readExif(bytes);
                         int orientation = ExifUtil.getOrientation(exifData);
                         PointF newBlurCenterPoint = PhotoCameraView.getNewBlurCenterPoint(CameraManager.getInstance().getPreviewSize(), orientation, zoom, sceneIndex);
-                        CameraFilter captureFilter = FilterManager.createCaptureFilter(filter, false, true, newBlurCenterPoint.x, newBlurCenterPoint.y, roiFactor, lastOrientation, uiRotation);
+                        CameraFilter captureFilter = FilterManager.buildFilterChain(filter, false, true, newBlurCenterPoint.x, newBlurCenterPoint.y, roiFactor, lastOrientation, uiRotation);
                         FilterRenderer renderer;
                         if (captureFilter != null) {
                             renderer = new FilterRenderer(CameraActivity.this);

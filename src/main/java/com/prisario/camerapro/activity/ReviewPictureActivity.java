@@ -48,7 +48,7 @@ import res.DrawableUtil;
 
 import exif.ExifInfo;
 import filter.CameraFilter;
-import gpu.FilterRenderer;
+import render.FilterRenderer;
 
 import media.hd.photo.selfie.camera.R;
 
@@ -241,7 +241,7 @@ public class ReviewPictureActivity extends BaseActivity implements OnClickListen
                             CameraManager.getInstance().getCameraId(), orientation, blurCenterX, blurCenterY);
                     blurCenterX = pointF.x;
                     blurCenterY = pointF.y;
-                    translateFilter = FilterManager.createFilter(translateFilter, false, true, blurCenterX,
+                    translateFilter = FilterManager.buildFilterChain(translateFilter, false, true, blurCenterX,
                             blurCenterY, blurRadius, vignetteProgress, colorTemperatureProgress);
                     if (translateFilter != null) {
                         gpuImage = new FilterRenderer(ReviewPictureActivity.this);

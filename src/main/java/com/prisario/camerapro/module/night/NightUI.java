@@ -72,7 +72,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
         super(activity, rootView);
         mNightModule = module;
         mCameraView.setCameraListener(module);
-        mCameraView.setFilter(activity.getCameraFilterFactory().getDefaultFilter());
+        mCameraView.setFilter(activity.getCameraFilterFactory().getOriginalFilter());
         mOverlayView.setGestureListener(this);
         mOverlayView.setOnCountDownFinishedListener(module);
         mZoomBtn = mRootView.findViewById(R.id.zoom_btn);

@@ -60,7 +60,7 @@ import media.hd.photo.selfie.camera.R;
 import q3.ExifInfo;
 import q3.ExifTag;
 
-import q5.CameraFilterHolder;
+import filter.CameraFilter;
 
 import v3.StorageHelper;
 
@@ -654,8 +654,8 @@ public class WideAnglePanoramaController implements ModuleListener,
 	}
 
 	@Override
-	public CameraFilterHolder getPhotoParamsProvider() {
-		return activity.getCameraFilterFactory().getFilterHolder();
+	public CameraFilter getPhotoParamsProvider() {
+		return activity.getCameraFilterFactory().getOriginalFilter();
 	}
 
 	@Override

@@ -644,7 +644,7 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
     @Override
     protected void setFilter(CameraFilter filter) {
         mCameraView.setFilter(filter);
-        final CameraFilter defaultFilter = mActivity.getCameraFilterFactory().getDefaultFilter();
+        final CameraFilter defaultFilter = mActivity.getCameraFilterFactory().getOriginalFilter();
         // The filter button image is touched directly only on the main thread. From any other
         // thread the same update is posted to the view. The default filter is recognised by
         // reference identity.

@@ -87,7 +87,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
         mFunctionLayout = mRootView.findViewById(R.id.pro_function_layout);
 
         mCameraView.setCameraListener(mProModule);
-        mCameraView.setFilter(activity.getCameraFilterFactory().getDefaultFilter());
+        mCameraView.setFilter(activity.getCameraFilterFactory().getOriginalFilter());
 
         mOverlayView.setGestureListener(this);
         mOverlayView.setOnCountDownFinishedListener(mProModule);

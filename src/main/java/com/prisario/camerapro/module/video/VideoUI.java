@@ -83,7 +83,7 @@ public class VideoUI extends CommonUI implements SeekBar.OnSeekBarChangeListener
 		mVideoModule = videoModule;
 		mActivity = activity;
 		mCameraView.setCameraListener(videoModule);
-		mCameraView.setFilter(activity.getCameraFilterFactory().getDefaultFilter());
+		mCameraView.setFilter(activity.getCameraFilterFactory().getOriginalFilter());
 		String cameraId = AppSettings.getInstance().getCameraId();
 		// These lookups must come before initControlView, which uses the zoom bar, zoom button and
 		// AE/AF lock text.
