@@ -147,7 +147,7 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
                     if (size > 0) {
                         float ratio = blurRadius / (float) size;
                         mCameraView.setBlurRadius(ratio);
-                        ((BlurFilter) blurFilter).setBlurRadius(ratio);
+                        ((BlurFilter) blurFilter).setBlurSize(ratio);
                     }
                 }
             }
@@ -263,7 +263,7 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
             mCameraView.setVignetteParameter(i);
             CameraFilter vignetteFilter = mCameraView.getFilter(VignetteFilter.class);
             if (vignetteFilter != null) {
-                ((VignetteFilter) vignetteFilter).setVignetteParameter(i);
+                ((VignetteFilter) vignetteFilter).setStrength(i);
             }
         }
     }

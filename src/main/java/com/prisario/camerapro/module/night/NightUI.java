@@ -98,7 +98,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
                 mCameraView.setVignetteParameter(progress);
                 CameraFilter filter = mCameraView.getFilter(VignetteFilter.class);
                 if (filter != null) {
-                    ((VignetteFilter) filter).setVignetteParameter(progress);
+                    ((VignetteFilter) filter).setStrength(progress);
                 }
             }
 
@@ -162,7 +162,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
                         // zero before layout.
                         float blurSize = (float) x / (float) minWidth;
                         mCameraView.setBlurRadius(blurSize);
-                        ((BlurFilter) filter).setBlurRadius(blurSize);
+                        ((BlurFilter) filter).setBlurSize(blurSize);
                     }
                 }
             }

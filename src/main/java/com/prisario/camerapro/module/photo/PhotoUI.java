@@ -126,7 +126,7 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
                 mCameraView.setBlurCenter(x, y);
                 CameraFilter filter = mCameraView.getFilter(BlurFilter.class);
                 if (filter != null) {
-                    ((BlurFilter) filter).setCenter(x, y);
+                    ((BlurFilter) filter).setBlurCenter(x, y);
                 }
             }
 
@@ -142,7 +142,7 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
                     if (min > 0) {
                         float r = ((float) radius) / min;
                         mCameraView.setBlurRadius(r);
-                        ((BlurFilter) filter).setRadius(r);
+                        ((BlurFilter) filter).setBlurSize(r);
                     }
                 }
             }
@@ -520,7 +520,7 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
             mCameraView.setVignetteParameter(progress);
             VignetteFilter vignetteFilter = (VignetteFilter) mCameraView.getFilter(VignetteFilter.class);
             if (vignetteFilter != null) {
-                vignetteFilter.setVignetteParameter(progress);
+                vignetteFilter.setStrength(progress);
             }
         }
     }

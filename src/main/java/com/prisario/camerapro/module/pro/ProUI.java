@@ -123,7 +123,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
                 // the group.
                 CameraFilter vignetteFilter = mCameraView.getFilter(VignetteFilter.class);
                 if (vignetteFilter != null) {
-                    ((VignetteFilter) vignetteFilter).setIntensity(progress);
+                    ((VignetteFilter) vignetteFilter).setStrength(progress);
                 }
             }
 
@@ -152,7 +152,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
                 mCameraView.setBlurCenter(x, y);
                 CameraFilter cameraFilter = mCameraView.getFilter(BlurFilter.class);
                 if (cameraFilter != null) {
-                    ((BlurFilter) cameraFilter).setCenter(x, y);
+                    ((BlurFilter) cameraFilter).setBlurCenter(x, y);
                 }
             }
 
@@ -186,7 +186,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
                         // 0.
                         float r = (float) radius / size;
                         mCameraView.setBlurRadius(r);
-                        ((BlurFilter) cameraFilter).setRadius(r);
+                        ((BlurFilter) cameraFilter).setBlurSize(r);
                     }
                 }
             }

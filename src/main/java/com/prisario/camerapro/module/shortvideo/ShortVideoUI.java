@@ -161,7 +161,7 @@ public class ShortVideoUI extends FilterUI
 				mCameraView.setBlurCenter(centerX, centerY);
 				CameraFilter bf = mCameraView.getFilter(BlurFilter.class);
 				if (bf != null) {
-					((BlurFilter) bf).setCenter(centerX, centerY);
+					((BlurFilter) bf).setBlurCenter(centerX, centerY);
 				}
 			}
 
@@ -195,7 +195,7 @@ public class ShortVideoUI extends FilterUI
 						// gives 0.333. The min > 0 check avoids dividing by zero before layout.
 						float value = radius / (float) min;
 						mCameraView.setBlurRadius(value);
-						((BlurFilter) bf).setRadius(value);
+						((BlurFilter) bf).setBlurSize(value);
 					}
 				}
 			}
@@ -546,7 +546,7 @@ public class ShortVideoUI extends FilterUI
 			mCameraView.setVignetteParameter(progress);
 			CameraFilter vf = mCameraView.getFilter(VignetteFilter.class);
 			if (vf != null) {
-				((VignetteFilter) vf).setVignette(progress);
+				((VignetteFilter) vf).setStrength(progress);
 			}
 		}
 	}
