@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.videoeditor;
 
+import com.prisario.camerapro.views.ToastUtil;
 import com.prisario.photoeditor.photoeditor.utils.MediaScanner;
-import com.lb.library.ToastUtil;
 
 class CutTaskCallback implements TaskListener {
     final VideoCutActivity activity;
@@ -9,7 +9,7 @@ class CutTaskCallback implements TaskListener {
     @Override
     public void onCutFinished(boolean success, String folder, String videoPath) {
         if (success) {
-            ToastUtil.showToast(activity, 0, videoPath);
+            ToastUtil.show(activity, videoPath);
             new MediaScanner(this.activity.getApplicationContext(), videoPath, "video/*", new ScanCompleteCallback(this));
         } else if (this.activity.dialogCutProgress != null) {
             this.activity.dialogCutProgress.dismiss();
@@ -24,6 +24,7 @@ class CutTaskCallback implements TaskListener {
     /**
      * Progress that arrives before the dialog is visible is dropped.
      */
+    @Override
     public void onCutProgress(int progress) {
         if (this.activity.dialogCutProgress != null && this.activity.dialogCutProgress.isVisible()) {
             this.activity.dialogCutProgress.setProgress(progress);

@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.videoeditor;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.prisario.photoeditor.videoeditor.rangeview.RangeListener;
 

@@ -17,10 +17,11 @@ public class SeekTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void seekPlayer(Void... params) {
+        if (this.player == null) {
+            return null;
+        }
         synchronized (this.player) {
-            if (this.player != null) {
-                player.seekTo(this.position);
-            }
+            player.seekTo(this.position);
             return null;
         }
     }

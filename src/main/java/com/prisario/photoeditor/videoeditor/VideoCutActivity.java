@@ -9,10 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.AppCompatDelegate;
-import android.support.v7.widget.AppCompatTextView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -21,13 +17,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
+
+import com.prisario.camerapro.views.ToastUtil;
 import com.prisario.photoeditor.videoeditor.rangeview.RangeBar;
-import com.lb.library.ToastUtil;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
-import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import media.hd.photo.selfie.camera.R;
@@ -50,6 +50,10 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
     FrameLayout surfaceFrameLayout;
     public VideoInfo video;
     private boolean error;
+    /**
+     * Set once the player is prepared: before that it has no position or duration to ask for.
+     */
+    boolean prepared;
     DialogCutProgress dialogCutProgress;
     LinearLayout loading_layout;
     /**
@@ -62,7 +66,6 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
     private VideoSize videoSize;
     public Drawable rangbarBackground;
     public float progress;
-    Executor executor = Executors.newFixedThreadPool(100);
     Handler mediaProgressHandler;
     Runnable mediaProgressRunnable;
     private ImageView point1;
@@ -96,23 +99,24 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
             }
         });
 
+        this.loading_layout = this.findViewById(R.id.loading_layout);
         // If the video is missing or unreadable, only the back button is wired. The surface
         // callback is never added, so no player is ever created.
         if (video == null || (video.getTitle() == null && video.getPath() == null) || error) {
-            ToastUtil.showToast(this, 0, getResources().getString(R.string.load_error));
+            showLoadError();
+            hideLoading();
             return;
         }
         surfaceFrameLayout = (FrameLayout) findViewById(R.id.surfaceView_layout);
         surfaceFrameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && prepared) {
                     if (!mediaPlayer.isPlaying()) {
                         // Once the selection has played out, playback restarts at the left thumb:
                         // 60000 ms at index 25 seeks to 15000 ms.
                         if (isEnd) {
-                            int position = mediaPlayer.getDuration() * oldLeftThumbIndex / 100;
-                            mediaPlayer.seekTo(position);
+                            mediaPlayer.seekTo(positionOf(oldLeftThumbIndex));
                         }
                         surfaceFrameLayout.setForeground(null);
                         mediaPlayer.start();
@@ -132,11 +136,11 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
         } else {
             saveBtn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (mediaPlayer != null) {
+                    if (mediaPlayer != null && prepared) {
                         // Saving is refused while MediaUtils.getAvailableSize reports 50000000 or
                         // less.
                         if (MediaUtils.getAvailableSize() <= 50000000) {
-                            ToastUtil.showToastRes(VideoCutActivity.this, R.string.space_is_running_out_of);
+                            ToastUtil.show(VideoCutActivity.this, R.string.space_is_running_out_of);
                             return;
                         }
                         if (mediaPlayer.isPlaying()) {
@@ -144,12 +148,10 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
                             surfaceFrameLayout.setForeground(drawable);
                             mediaPlayer.pause();
                         }
-                        // positions are passed on in microseconds
-                        long startTime = (mediaPlayer.getDuration() * oldLeftThumbIndex / 100) * 1000L;
-                        // 60000 ms at right index 80 gives 48000 ms, passed on as 48000000. The
-                        // duration times index product is int and fits only while the duration
-                        // stays under 21474836 ms.
-                        long endTime = (mediaPlayer.getDuration() * oldRightThumbIndex / 100) * 1000L;
+                        // positions are passed on in microseconds: 60000 ms at right index 80
+                        // gives 48000 ms, passed on as 48000000.
+                        long startTime = positionOf(oldLeftThumbIndex) * 1000L;
+                        long endTime = positionOf(oldRightThumbIndex) * 1000L;
                         if (dialogCutProgress != null) {
                             dialogCutProgress.dismiss();
                         }
@@ -160,9 +162,7 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
                         nameBuilder.append(new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
                                 .format(System.currentTimeMillis())).append(".mp4");
                         String savePath = nameBuilder.toString();
-                        // The second argument is the clip length, end minus start, although
-                        // startTask calls it endPosition.
-                        startTask(startTime, endTime - startTime, savePath);
+                        startTask(startTime, endTime, savePath);
                         // CutTaskCallback drops progress reports that arrive before this dialog is
                         // visible.
                         dialogCutProgress.show(getSupportFragmentManager(), null);
@@ -184,7 +184,6 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
         this.end_time = (TextView) this.findViewById(R.id.end_time);
         this.setEndTime();
         ((TextView) this.findViewById(R.id.title_name)).setText(this.video.getTitle());
-        this.loading_layout = this.findViewById(R.id.loading_layout);
         this.point1 = this.findViewById(R.id.point1);
         this.point2 = this.findViewById(R.id.point2);
         this.point3 = this.findViewById(R.id.point3);
@@ -206,8 +205,9 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
             mediaPlayer.setDataSource(this.video.getPath());
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDisplay(this.surfaceHolder);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+            showLoadError();
         }
 
     }
@@ -225,7 +225,7 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
 
 
     /**
-     * endPosition receives the length in microseconds. A fresh cached pool keeps the cut from
+     * Both positions are in microseconds; endPosition is where the cut ends. A fresh cached pool keeps the cut from
      * queuing behind other AsyncTasks on the default serial executor.
      */
     final void startTask(long startPosition, long endPosition, String saveName) {
@@ -274,30 +274,36 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
         saveDir = intent.getStringExtra(SAVE_DIR_KEY);
 
         this.video = new VideoInfo();
-        // The intent path is matched exactly against the _data column of the external files table.
-        Uri lookupUri = Uri.parse("file://" + uri.getPath());
-        String encodedPath = lookupUri.getEncodedPath();
-        lookupUri = MediaStore.Files.getContentUri("external");
-        Cursor cursor = this.getContentResolver().query(lookupUri, null, "_data=?", new String[]{encodedPath}, null);
-
-        // Only the first matching row is used. If no row matches or the size read throws, error is
-        // set and saving stays disabled.
-        if (cursor != null && cursor.moveToFirst()) {
-            this.video.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-            this.video.setPath(cursor.getString(cursor.getColumnIndex("_data")));
-            this.video.setDuration(cursor.getInt(cursor.getColumnIndex("duration")));
-            try {
+        this.error = true;
+        // A file URI is matched by its decoded path against the raw _data column of the external
+        // files table; a content URI is read as it is.
+        Cursor cursor = null;
+        try {
+            if (uri != null && "content".equals(uri.getScheme())) {
+                cursor = this.getContentResolver().query(uri, null, null, null, null);
+            } else if (uri != null && uri.getPath() != null) {
+                cursor = this.getContentResolver().query(MediaStore.Files.getContentUri("external"), null,
+                        "_data=?", new String[]{uri.getPath()}, null);
+            }
+            // Only the first matching row is used. If no row matches or the size read throws,
+            // error stays set and saving stays disabled.
+            if (cursor != null && cursor.moveToFirst()) {
+                int idColumn = cursor.getColumnIndex("_id");
+                if (idColumn >= 0) {
+                    this.video.setId(cursor.getInt(idColumn));
+                }
+                this.video.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+                this.video.setPath(cursor.getString(cursor.getColumnIndexOrThrow("_data")));
+                this.video.setDuration(cursor.getInt(cursor.getColumnIndexOrThrow("duration")));
                 this.videoSize = MediaUtils.getVideoSize(this.video);
                 this.error = false;
-            } catch (Exception e) {
-                error = true;
             }
-        } else {
+        } catch (Exception e) {
             this.error = true;
-        }
-
-        if (cursor != null) {
-            cursor.close();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         // This runs even on error, so the user sees the load error toast and can still go back.
@@ -311,7 +317,9 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
             // The listener is cleared first, so no completion callback reaches the activity while
             // the player is torn down.
             this.mediaPlayer.setOnCompletionListener(null);
-            this.mediaPlayer.stop();
+            if (prepared) {
+                this.mediaPlayer.stop();
+            }
             this.mediaPlayer.release();
             // Setting the player to null also ends ProgressTicker, which stops rescheduling once
             // mediaPlayer is null.
@@ -319,12 +327,13 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
         }
 
         this.loadingHandler.removeCallbacks(this.loadingRunnable);
+        this.mediaProgressHandler.removeCallbacks(this.mediaProgressRunnable);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (this.mediaPlayer != null) {
+        if (this.mediaPlayer != null && prepared) {
             this.mediaPlayer.pause();
         }
         if (this.surfaceFrameLayout != null) {
@@ -335,6 +344,11 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
+        if (this.mediaPlayer != null) {
+            // Back from the background: the player is kept and draws into the new surface.
+            this.mediaPlayer.setDisplay(surfaceHolder);
+            return;
+        }
         this.initMediaPlayer();
         this.setSurfaceViewSize();
         this.playVideo();
@@ -346,9 +360,29 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
      * left thumb, and a player must already exist.
      */
     public void pauseVideo() {
-
-        this.mediaPlayer.pause();
+        if (this.mediaPlayer != null && prepared && this.mediaPlayer.isPlaying()) {
+            this.mediaPlayer.pause();
+        }
         isEnd = true;
+    }
+
+    /**
+     * Milliseconds into the video at a thumb index (a percentage of the duration). The duration
+     * is MediaStore's until the player is prepared, then the player's.
+     */
+    int positionOf(int thumbIndex) {
+        return (int) ((long) this.video.getDuration() * thumbIndex / 100);
+    }
+
+    void hideLoading() {
+        this.loadingHandler.removeCallbacks(this.loadingRunnable);
+        if (this.loading_layout != null) {
+            this.loading_layout.setVisibility(View.GONE);
+        }
+    }
+
+    void showLoadError() {
+        ToastUtil.show(this, R.string.load_error);
     }
 
 
@@ -358,9 +392,9 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
     }
 
     public void setEndTime() {
-        // Selection length in whole seconds. For 60000 ms with left 0 and right 50:
-        // 51*60000/100/1000 = 30, minus 0, gives 30.
-        this.end_time.setText(MediaUtils.formatTime((this.oldRightThumbIndex + 1) * this.video.getDuration() / 100 / 1000 - this.video.getDuration() * this.oldLeftThumbIndex / 100 / 1000));
+        // Selection length in whole seconds, measured as the cut measures it. For 60000 ms with
+        // left 0 and right 50: 30000 - 0 ms gives 30.
+        this.end_time.setText(MediaUtils.formatTime((positionOf(this.oldRightThumbIndex) - positionOf(this.oldLeftThumbIndex)) / 1000));
     }
 
     /**
@@ -389,8 +423,11 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
     public void setStartTime() {
         // Seconds played since the left thumb. With left 25 of 60000 ms the start is 15000, so
         // position 20500 shows 20 - 15 = 5.
-        int startPosition = this.video.getDuration() * this.oldLeftThumbIndex / 100;
-        this.start_time.setText(MediaUtils.formatTime((this.mediaPlayer.getCurrentPosition()) / 1000 - startPosition / 1000));
+        if (this.mediaPlayer == null || !prepared) {
+            return;
+        }
+        int startPosition = positionOf(this.oldLeftThumbIndex);
+        this.start_time.setText(MediaUtils.formatTime((this.mediaPlayer.getCurrentPosition() - startPosition) / 1000));
     }
 
     @Override

@@ -20,6 +20,10 @@ public class VideoInfo implements Serializable {
         this.duration = duration;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }
@@ -52,6 +56,11 @@ public class VideoInfo implements Serializable {
         }
         VideoInfo that = (VideoInfo) o;
         return id == that.id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 
 }
