@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.videoeditor;
 
-import com.prisario.camerapro.views.ToastUtil;
 import com.prisario.photoeditor.photoeditor.utils.MediaScanner;
+import com.prisario.camerapro.views.ToastUtil;
 
 class CutTaskCallback implements TaskListener {
     final VideoCutActivity activity;

@@ -9,6 +9,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -17,13 +21,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.widget.AppCompatTextView;
-import androidx.core.content.ContextCompat;
-
-import com.prisario.camerapro.views.ToastUtil;
 import com.prisario.photoeditor.videoeditor.rangeview.RangeBar;
+import com.prisario.camerapro.views.ToastUtil;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -103,8 +102,7 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
         // If the video is missing or unreadable, only the back button is wired. The surface
         // callback is never added, so no player is ever created.
         if (video == null || (video.getTitle() == null && video.getPath() == null) || error) {
-            showLoadError();
-            hideLoading();
+            ToastUtil.show(this, R.string.load_error);
             return;
         }
         surfaceFrameLayout = (FrameLayout) findViewById(R.id.surfaceView_layout);
@@ -187,7 +185,8 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
         this.point1 = this.findViewById(R.id.point1);
         this.point2 = this.findViewById(R.id.point2);
         this.point3 = this.findViewById(R.id.point3);
-        // The loading dots animate every 200 ms until onDestroy removes the runnable.
+        // The loading dots show and animate every 200 ms until the video is prepared.
+        this.loading_layout.setVisibility(View.VISIBLE);
         this.loadingHandler.post(this.loadingRunnable);
     }
 
