@@ -24,6 +24,7 @@ class CutTaskCallback implements TaskListener {
     /**
      * Progress that arrives before the dialog is visible is dropped.
      */
+    @Override
     public void onCutProgress(int progress) {
         if (this.activity.dialogCutProgress != null && this.activity.dialogCutProgress.isVisible()) {
             this.activity.dialogCutProgress.setProgress(progress);
