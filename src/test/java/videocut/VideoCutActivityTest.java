@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** The video cut screen on a real 10 s MP4 (10 frames a second, a key frame every second). */
+/** The video cut screen on a real 10 s MP4: 10 frames a second with a key frame every second, 20 sound samples a second. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Mp4ExtractorShadow.class, Mp4MuxerShadow.class, CallbackMediaScannerShadow.class})
 public class VideoCutActivityTest {
@@ -87,13 +87,18 @@ public class VideoCutActivityTest {
     saveDir = new File(Environment.getExternalStorageDirectory(), "Movies/Cut");
     MediaMuxer muxer = new MediaMuxer(videoPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
     int track = muxer.addTrack(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 320, 240));
+    int sound = muxer.addTrack(MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1));
     muxer.start();
-    for (int i = 0; i < 100; i++) {
-      byte[] frame = new byte[64];
-      Arrays.fill(frame, (byte) i);
+    for (int i = 0; i < 200; i++) {
       MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-      info.set(0, frame.length, i * 100_000L, i % 10 == 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0);
-      muxer.writeSampleData(track, ByteBuffer.wrap(frame), info);
+      if (i % 2 == 0) {
+        byte[] frame = new byte[64];
+        Arrays.fill(frame, (byte) (i / 2));
+        info.set(0, frame.length, i / 2 * 100_000L, i % 20 == 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0);
+        muxer.writeSampleData(track, ByteBuffer.wrap(frame), info);
+      }
+      info.set(0, 16, i * 50_000L, MediaCodec.BUFFER_FLAG_KEY_FRAME);
+      muxer.writeSampleData(sound, ByteBuffer.wrap(new byte[16]), info);
     }
     muxer.stop();
     muxer.release();
@@ -183,7 +188,7 @@ public class VideoCutActivityTest {
     VideoCutActivity activity = openVideo();
     View bar = activity.findViewById(R.id.rangebar);
     drag(bar, 100, 50);
-    drag(bar, 0, 20);
+    drag(bar, 0, 25);
 
     activity.findViewById(R.id.save_layout).performClick();
     waitFor(activity::isFinishing);
@@ -192,10 +197,13 @@ public class VideoCutActivityTest {
     assertEquals(1, saved.length);
     assertTrue(saved[0].getName(), saved[0].getName().matches("VID_\\d{8}_\\d{6}\\.mp4"));
     Mp4File cut = Mp4File.read(saved[0].getPath());
-    // 2.0 s (a key frame) up to 5.0 s: frames 20 to 49, timed from 0.
+    // 2.5 s to 5.0 s, from the key frame at 2.0 s on: frames 20 to 49 and the sound beside them,
+    // timed from 0.
     assertEquals(30, cut.tracks.get(0).samples.size());
     assertEquals(20, cut.tracks.get(0).samples.get(0).bytes()[0]);
     assertEquals(2_900_000L, cut.tracks.get(0).samples.get(29).timeUs);
+    assertEquals(60, cut.tracks.get(1).samples.size());
+    assertEquals(0L, cut.tracks.get(1).samples.get(0).timeUs);
     assertEquals(java.util.Collections.singleton(saved[0].getAbsolutePath()), ShadowMediaScannerConnection.getSavedPaths());
     assertEquals(4, shadowOf(activity).getResultCode());
   }

@@ -97,7 +97,7 @@ public class VideoCutTask extends AsyncTask<String, Integer, Boolean> {
             long baseUs = Math.max(0, Math.min(startUs, extractor.getSampleTime()));
             extractor.unselectTrack(videoTrack);
 
-            ByteBuffer buffer = ByteBuffer.allocate(bufferSize > 0 ? bufferSize : DEFAULT_BUFFER);
+            ByteBuffer buffer = ByteBuffer.allocateDirect(bufferSize > 0 ? bufferSize : DEFAULT_BUFFER);
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             muxer.start();
             started = true;
