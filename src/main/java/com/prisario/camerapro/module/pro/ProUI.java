@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.ImageViewCompat;
 
-import app.camera.AppSettings;
+import app.camera.CameraPreferences;
 import app.camera.BackgroundExecutor;
 import app.camera.TempDataStore;
 
@@ -87,7 +87,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
         mFunctionLayout = mRootView.findViewById(R.id.pro_function_layout);
 
         mCameraView.setCameraListener(mProModule);
-        mCameraView.setFilter(activity.getCameraFilterFactory().getDefaultFilter());
+        mCameraView.setFilter(activity.getCameraFilterFactory().getOriginalFilter());
 
         mOverlayView.setGestureListener(this);
         mOverlayView.setOnCountDownFinishedListener(mProModule);
@@ -123,7 +123,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
                 // the group.
                 CameraFilter vignetteFilter = mCameraView.getFilter(VignetteFilter.class);
                 if (vignetteFilter != null) {
-                    ((VignetteFilter) vignetteFilter).setIntensity(progress);
+                    ((VignetteFilter) vignetteFilter).setStrength(progress);
                 }
             }
 
@@ -138,7 +138,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
             }
         });
 
-        if (AppSettings.getInstance().isVignetteEnabled()) {
+        if (CameraPreferences.getInstance().isVignetteEnabled()) {
             mVerticalSeekBar.setVisibility(View.VISIBLE);
             // 80 is the starting vignette strength, also used by updateVignette.
             mCameraView.setVignetteParameter(80);
@@ -152,7 +152,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
                 mCameraView.setBlurCenter(x, y);
                 CameraFilter cameraFilter = mCameraView.getFilter(BlurFilter.class);
                 if (cameraFilter != null) {
-                    ((BlurFilter) cameraFilter).setCenter(x, y);
+                    ((BlurFilter) cameraFilter).setBlurCenter(x, y);
                 }
             }
 
@@ -166,7 +166,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
                 mOverlayView.startFocusAnim(x, y);
                 mAeAfLockText.setVisibility(View.GONE);
                 startFocus(x, y);
-                if (AppSettings.getInstance().isTouchTakeShootEnabled()) {
+                if (CameraPreferences.getInstance().isTouchTakeShootEnabled()) {
                     removeSnap();
                     // Any pending shot is removed before a new one is posted, so repeated taps
                     // restart the 1.5 s delay instead of queuing several photos.
@@ -186,7 +186,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
                         // 0.
                         float r = (float) radius / size;
                         mCameraView.setBlurRadius(r);
-                        ((BlurFilter) cameraFilter).setRadius(r);
+                        ((BlurFilter) cameraFilter).setBlurSize(r);
                     }
                 }
             }
@@ -197,14 +197,14 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
         final ShutterButton shutterButton = activity.getShutterBtn();
         shutterButton.setMode(ShutterButton.ShutterMode.PHOTO);
         shutterButton.setImageResource(R.drawable.vector_photo_shutter);
-        ImageViewCompat.setImageTintList(shutterButton, ColorStateListUtil.create(Color.WHITE, 0xCCFFFFFF));
+        ImageViewCompat.setImageTintList(shutterButton, ColorStateListUtil.createColorStateList(Color.WHITE, 0xCCFFFFFF));
         shutterButton.setOnLongClickListener(this);
 
         activity.setFilterBtnVisibility(View.GONE);
 
         mFloatingShutterButton = activity.getFloatingShutterBtn();
         mFloatingShutterButton.setImageResource(R.drawable.vector_photo_shutter);
-        ImageViewCompat.setImageTintList(mFloatingShutterButton, ColorStateListUtil.create(Color.WHITE, 0xCCFFFFFF));
+        ImageViewCompat.setImageTintList(mFloatingShutterButton, ColorStateListUtil.createColorStateList(Color.WHITE, 0xCCFFFFFF));
         mFloatingShutterButton.setOnClickListener(this);
         mFloatingShutterButton.setOnLongClickListener(this);
         mFloatingShutterButton.setCanDragChangedListener(new FloatingShutterButton.CanDragChangedListener() {
@@ -232,7 +232,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
         moduleNameTextView.setCompoundDrawables(null, null, drawable, null);
 
         // 生成UI
-        initControlView(AppSettings.getInstance().getCameraId());
+        initControlView(CameraPreferences.getInstance().getCameraId());
     }
 
     private void startFocus(float x, float y) {
@@ -315,7 +315,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
             mActivity.setDotVisibly(View.INVISIBLE, false);
         }
         mFlashBtn.setOnClickListener(this);
-        setupFlashButton(AppSettings.getInstance().getFlashState(cameraId));
+        setupFlashButton(CameraPreferences.getInstance().getFlashState(cameraId));
         View space = mRootView.findViewById(R.id.resolution_space);
         if (camera2Info.getResolutionCount() > 0) {
             mResolutionBtn.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
             mResolutionBtn.setVisibility(View.GONE);
             space.setVisibility(View.GONE);
         }
-        final Size previewSize = AppSettings.getInstance().getPhotoSize(cameraId, false);
+        final Size previewSize = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
         // The ratio is width over height as a float, and setupResolution matches it exactly
         // against 1.0, 4:3 and 16:9.
         final float ratio = (float) previewSize.getWidth() / previewSize.getHeight();
@@ -658,7 +658,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
      * 悬浮度快门按钮 改变
      */
     public void onFloatingShutterButtonChanged() {
-        boolean canDrag = AppSettings.getInstance().isFloatingShutterButtonEnabled();
+        boolean canDrag = CameraPreferences.getInstance().isFloatingShutterButtonEnabled();
         mFloatingShutterButton.setCanDrag(canDrag);
         int shutterSize = mActivity.getResources().getDimensionPixelSize(R.dimen.shutter_button_size);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) mFloatingShutterButton.getLayoutParams();
@@ -668,9 +668,9 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
             marginLayoutParams.setMarginStart((App.screenWidth - shutterSize) / 2);
             marginLayoutParams.topMargin = App.screenHeight - cameraBtnPaddingBottom - shutterSize;
             // When fixed, the regular shutter stays visible only while the shutter is locked.
-            mActivity.getShutterBtn().setVisibility(AppSettings.getInstance().isShutterLocked() ? View.VISIBLE : View.INVISIBLE);
+            mActivity.getShutterBtn().setVisibility(CameraPreferences.getInstance().isHoldShutterButtonFunction() ? View.VISIBLE : View.INVISIBLE);
         } else {
-            marginLayoutParams.setMarginStart(App.screenWidth - shutterSize - DensityUtil.dpToPx(mActivity, 16.0F));
+            marginLayoutParams.setMarginStart(App.screenWidth - shutterSize - DensityUtil.dp2px(mActivity, 16.0F));
             // When draggable, the button is inset 16dp from the end edge and centred at 45% of the
             // screen height. shutterSize / 2 is integer division.
             marginLayoutParams.topMargin = (int) (App.screenHeight * 0.45F - shutterSize / 2);
@@ -705,7 +705,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
     public boolean onLongClick(View v) {
         // Returning false leaves the long press unconsumed while the shutter is locked. Otherwise
         // it starts burst shooting.
-        if (AppSettings.getInstance().isShutterLocked()) {
+        if (CameraPreferences.getInstance().isHoldShutterButtonFunction()) {
             return false;
         } else {
             mProModule.onBurstClicked(v);
@@ -748,7 +748,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
         } else {
             mAeAfLockText.setVisibility(View.GONE);
             startFocus(x, y);
-            if (AppSettings.getInstance().isTouchTakeShootEnabled()) {
+            if (CameraPreferences.getInstance().isTouchTakeShootEnabled()) {
                 removeSnap();
                 mRootView.postDelayed(snapRunnable, 1500L);
             }
@@ -815,13 +815,13 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
         cameraBtnPaddingBottom = mActivity.updateShutterLayout(remainDisposableSpace);
 
         // 减少的空间
-        int takenHeight = (int) (DensityUtil.dpToPx(mActivity, 56.0F) + (remainDisposableSpace > 0 ? remainDisposableSpace : 0.0F));
+        int takenHeight = (int) (DensityUtil.dp2px(mActivity, 56.0F) + (remainDisposableSpace > 0 ? remainDisposableSpace : 0.0F));
         layoutParams.width = App.screenWidth;
         // The preview is always screen-wide and its height follows the ratio, for example 1080 *
         // 1.3333334 = 1440 px for 4:3.
         layoutParams.height = (int) (App.screenWidth * ratio);
         FrameLayout.LayoutParams functionLayoutParams = (FrameLayout.LayoutParams) mFunctionLayout.getLayoutParams();
-        functionLayoutParams.bottomMargin = takenHeight + shutterSize + DensityUtil.dpToPx(mActivity, 8.0F);
+        functionLayoutParams.bottomMargin = takenHeight + shutterSize + DensityUtil.dp2px(mActivity, 8.0F);
 
         mFunctionLayout.setLayoutParams(functionLayoutParams);
 
@@ -835,12 +835,12 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
             marginLayoutParams.setMarginStart((App.screenWidth - shutterSize1) / 2);
             marginLayoutParams.topMargin = App.screenHeight - cameraBtnPaddingBottom - shutterSize1;
         } else if (marginLayoutParams.getMarginStart() == 0 && marginLayoutParams.topMargin == 0) {
-            marginLayoutParams.setMarginStart(App.screenWidth - shutterSize1 - DensityUtil.dpToPx(mActivity, 16.0F));
+            marginLayoutParams.setMarginStart(App.screenWidth - shutterSize1 - DensityUtil.dp2px(mActivity, 16.0F));
             marginLayoutParams.topMargin = (int) (App.screenHeight * 0.45F - shutterSize1 / 2);
         }
         mFloatingShutterButton.setLayoutParams(marginLayoutParams);
 
-        mBlurView.setVisibility(AppSettings.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
+        mBlurView.setVisibility(CameraPreferences.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
         // A frame of the current preview is grabbed so it can cover the preview while its size
         // changes. A bitmap is made only when the preview is showing. On the first call from the
         // constructor the alpha is still 0, so null is passed.
@@ -872,9 +872,9 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
                                 // text heights below it, the text sits 6dp under the status bar.
                                 // Otherwise it sits 12dp inside the preview's top edge.
                                 if (top < extra || top > extra + mAeAfLockText.getHeight() * 1.5F) {
-                                    layoutParams.topMargin = extra + DensityUtil.dpToPx(mActivity, 6.0F);
+                                    layoutParams.topMargin = extra + DensityUtil.dp2px(mActivity, 6.0F);
                                 } else {
-                                    layoutParams.topMargin = top + DensityUtil.dpToPx(mActivity, 12.0F);
+                                    layoutParams.topMargin = top + DensityUtil.dp2px(mActivity, 12.0F);
                                 }
                                 mAeAfLockText.setLayoutParams(layoutParams);
                                 mAeAfLockText.setAlpha(1.0F);
@@ -922,7 +922,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
     public void turnOffFlash() {
         String cameraId = CameraManager.getInstance().getCameraId();
         // Returning early when flash is already off avoids a toast and a redundant camera call.
-        if ("FLASH_VALUE_OFF".equals(AppSettings.getInstance().getFlashState(cameraId))) {
+        if ("FLASH_VALUE_OFF".equals(CameraPreferences.getInstance().getFlashState(cameraId))) {
             return;
         }
         // The camera, the button and the saved state change only when the camera supports flash.
@@ -931,7 +931,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
             CameraManager.getInstance().setFlashMode("FLASH_VALUE_OFF", false);
             CameraManager.getInstance().setFlashEnabled(false);
             setupFlashButton("FLASH_VALUE_OFF");
-            AppSettings.getInstance().setFlashState(cameraId, "FLASH_VALUE_OFF");
+            CameraPreferences.getInstance().setFlashState(cameraId, "FLASH_VALUE_OFF");
         }
     }
 
@@ -954,7 +954,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
     }
 
     public void updateBlur() {
-        boolean enableBlur = AppSettings.getInstance().isBlurEnabled();
+        boolean enableBlur = CameraPreferences.getInstance().isBlurEnabled();
         mBlurView.setVisibility(enableBlur ? View.VISIBLE : View.INVISIBLE);
         if (enableBlur) {
             // When blur is enabled, its centre and radius return to their defaults before the
@@ -967,7 +967,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
     }
 
     public void updateVignette() {
-        boolean enableVignette = AppSettings.getInstance().isVignetteEnabled();
+        boolean enableVignette = CameraPreferences.getInstance().isVignetteEnabled();
         if (enableVignette) {
             mVerticalSeekBar.setVisibility(View.VISIBLE);
             mCameraView.setVignetteParameter(80);
