@@ -6,7 +6,10 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Loads one Album per media bucket, sorted by name ignoring case.
@@ -30,7 +33,14 @@ class LoadAlbumsTask extends AsyncTask<Void, Void, List<Album>> {
         // closes the WHERE clause early to group one row per bucket, keeping its newest image
         String selection = "[_size] > -1 ) GROUP BY [bucket_id] HAVING ([datetaken] = max([datetaken])";
         String orderBy = "[bucket_display_name] COLLATE NOCASE ASC";
-        Cursor cursor = menuController.contentResolver.query(uri, columns, selection, null, orderBy);
+        Cursor cursor;
+        try {
+            cursor = menuController.contentResolver.query(uri, columns, selection, null, orderBy);
+        } catch (RuntimeException e) {
+            // MediaProvider from Android 10 rejects the GROUP BY in the selection (SQLiteException)
+            // and from Android 11 the count(_id) column (IllegalArgumentException): group in code.
+            return groupInCode(uri, orderBy);
+        }
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 Album item = new Album();
@@ -45,6 +55,43 @@ class LoadAlbumsTask extends AsyncTask<Void, Void, List<Album>> {
             cursor.close();
         }
         return albums;
+    }
+
+    /**
+     * The same albums as the grouped query: one per bucket, its image count, and the path of its
+     * newest image (largest datetaken) as the cover, in bucket-name order.
+     */
+    private List<Album> groupInCode(Uri uri, String orderBy) {
+        Map<Integer, Album> buckets = new LinkedHashMap<>();
+        Map<Integer, Long> newest = new HashMap<>();
+        String[] columns = new String[] {
+                "bucket_id", "bucket_display_name", "_data", "datetaken"
+        };
+        Cursor cursor = menuController.contentResolver.query(uri, columns, "[_size] > -1", null, orderBy);
+        if (cursor != null) {
+            try {
+                while (cursor.moveToNext()) {
+                    int bucketId = cursor.getInt(0);
+                    long taken = cursor.getLong(3);
+                    Album album = buckets.get(bucketId);
+                    if (album == null) {
+                        album = new Album();
+                        album.bucketId = bucketId;
+                        album.name = cursor.getString(1);
+                        buckets.put(bucketId, album);
+                    }
+                    album.imageCount++;
+                    Long last = newest.get(bucketId);
+                    if (last == null || taken > last) {
+                        newest.put(bucketId, taken);
+                        album.coverPath = cursor.getString(2);
+                    }
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return new ArrayList<>(buckets.values());
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.prisario.photoeditor.puzzle.select;
 
+import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
-import com.lb.library.ToastUtil;
+import com.prisario.camerapro.views.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,9 +23,31 @@ class LoadSelectedImagesRunnable implements Runnable {
 		this.activity = activity;
 	}
 
+	/**
+	 * The "images" extra as paths: a list of path strings, or the SelectImage parcelables this
+	 * picker hands to PuzzleActivity (so that list can come back in).
+	 */
+	static List<String> readImages(Intent intent) {
+		intent.setExtrasClassLoader(SelectImage.class.getClassLoader());
+		Bundle extras = intent.getExtras();
+		Object value = extras == null ? null : extras.get("images");
+		if (!(value instanceof List)) {
+			return null;
+		}
+		List<String> paths = new ArrayList<>();
+		for (Object item : (List<?>) value) {
+			if (item instanceof String) {
+				paths.add((String) item);
+			} else if (item instanceof SelectImage && ((SelectImage) item).path != null) {
+				paths.add(((SelectImage) item).path);
+			}
+		}
+		return paths;
+	}
+
 	@Override
 	public void run() {
-		List selected = activity.getIntent().getStringArrayListExtra("images");
+		List selected = readImages(activity.getIntent());
 		// A null or empty extra adds nothing.
 		if (selected == null || selected.isEmpty()) {
 			return;
@@ -47,7 +71,8 @@ class LoadSelectedImagesRunnable implements Runnable {
 		}
 		if (filtered) {
 			selected.removeAll(filter);
-			ToastUtil.show(activity, R.string.has_been_filtered);
+			// this runs off the main thread, where a toast cannot be shown
+			activity.runOnUiThread(() -> ToastUtil.show(activity, R.string.has_been_filtered));
 		}
 		activity.runOnUiThread(new AddImagesRunnable(this, selected));
 	}

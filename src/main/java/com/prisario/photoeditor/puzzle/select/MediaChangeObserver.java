@@ -3,7 +3,7 @@ package com.prisario.photoeditor.puzzle.select;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-import com.lb.library.TaskHandler;
+import com.lb.library.MainHandler;
 
 class MediaChangeObserver extends ContentObserver {
 	final PuzzleSelectActivity activity;
@@ -19,7 +19,7 @@ class MediaChangeObserver extends ContentObserver {
      */
     @Override
     public void onChange(boolean selfChange) {
-        TaskHandler.getInstance().remove(activity.mRefrashTask);
-        TaskHandler.getInstance().postDelayed(activity.mRefrashTask, 2000L);
+        MainHandler.get().removeCallbacks(activity.mRefrashTask);
+        MainHandler.get().postDelayed(activity.mRefrashTask, 2000L);
     }
 }

@@ -1,9 +1,9 @@
 package com.prisario.photoeditor.puzzle.select;
 
-import android.support.v7.widget.Gb;
-import android.support.v7.widget.bb;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import media.hd.photo.selfie.camera.R;
 /**
  * Album image list. Paths is whatever setPaths last received, and a null list shows zero items.
  */
-class PuzzleBodyAdapter extends bb {
+class PuzzleBodyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	final PuzzleBodyController controller;
 	private LayoutInflater inflater;
@@ -24,17 +24,17 @@ class PuzzleBodyAdapter extends bb {
 	}
 
 	@Override
-	public Gb b(ViewGroup parent, int viewType) {
-		return new PuzzleBodyController$PuzzleBodyHolder(controller, inflater.inflate(R.layout.item_puzzle_select_body, parent, false));
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return new PuzzleBodyController.PuzzleBodyHolder(controller, inflater.inflate(R.layout.item_puzzle_select_body, parent, false));
 	}
 
 	@Override
-	public void b(Gb holder, int position) {
-		((PuzzleBodyController$PuzzleBodyHolder) holder).bindData((String) paths.get(position));
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		((PuzzleBodyController.PuzzleBodyHolder) holder).bindData((String) paths.get(position));
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return paths != null ? paths.size() : 0;
 	}
 
@@ -44,7 +44,7 @@ class PuzzleBodyAdapter extends bb {
 	 */
 	void setPaths(List paths) {
 		this.paths = paths;
-		c();
+		notifyDataSetChanged();
 	}
 
 

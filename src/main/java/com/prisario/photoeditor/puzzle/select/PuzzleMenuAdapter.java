@@ -1,9 +1,9 @@
 package com.prisario.photoeditor.puzzle.select;
 
-import android.support.v7.widget.Gb;
-import android.support.v7.widget.bb;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import media.hd.photo.selfie.camera.R;
  * Album menu list, one row per Album, in the order LoadAlbumsTask supplies them. A null list shows
  * no rows.
  */
-class PuzzleMenuAdapter extends bb {
+class PuzzleMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	final PuzzleMenuController menuController;
 	private LayoutInflater inflater;
 	private List albums;
@@ -24,17 +24,17 @@ class PuzzleMenuAdapter extends bb {
 	}
 
 	@Override
-	public Gb b(ViewGroup parent, int viewType) {
-		return new PuzzleMenuController$PuzzleMenuHolder(menuController, inflater.inflate(R.layout.item_puzzle_select_menu, parent, false));
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return new PuzzleMenuController.PuzzleMenuHolder(menuController, inflater.inflate(R.layout.item_puzzle_select_menu, parent, false));
 	}
 
 	@Override
-	public void b(Gb holder, int position) {
-		((PuzzleMenuController$PuzzleMenuHolder) holder).bindData((Album) albums.get(position));
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		((PuzzleMenuController.PuzzleMenuHolder) holder).bindData((Album) albums.get(position));
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return albums != null ? albums.size() : 0;
 	}
 
@@ -44,7 +44,7 @@ class PuzzleMenuAdapter extends bb {
 	 */
 	void setAlbums(List albums) {
 		this.albums = albums;
-		c();
+		notifyDataSetChanged();
 	}
 
 }

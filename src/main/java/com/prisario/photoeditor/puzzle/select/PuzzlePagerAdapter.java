@@ -39,12 +39,12 @@ class PuzzlePagerAdapter extends HolderPagerAdapter {
      */
     @Override
     public boolean isStale(PagerHolder holder) {
-        return !((String) paths.get(holder.getItemPosition())).equals(((PuzzlePagerController$PhotoPagerHolder) holder).mImagePath);
+        return !((String) paths.get(holder.getItemPosition())).equals(((PuzzlePagerController.PhotoPagerHolder) holder).mImagePath);
     }
 
     @Override
     public PagerHolder createHolder(int position) {
-        return new PuzzlePagerController$PhotoPagerHolder(controller, inflater.inflate(R.layout.item_puzzle_select_pager, null));
+        return new PuzzlePagerController.PhotoPagerHolder(controller, inflater.inflate(R.layout.item_puzzle_select_pager, null));
     }
 
     /**
@@ -55,7 +55,7 @@ class PuzzlePagerAdapter extends HolderPagerAdapter {
         if (paths != null) {
             String path = (String) paths.get(holder.getItemPosition());
             boolean hasSelect = controller.activity.getPuzzleSelectController().getSelectImageHolder().contains(path);
-            ((PuzzlePagerController$PhotoPagerHolder) holder).bind(path, hasSelect);
+            ((PuzzlePagerController.PhotoPagerHolder) holder).bind(path, hasSelect);
         }
     }
 

@@ -1,14 +1,18 @@
 package com.prisario.photoeditor.puzzle.select;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
 
-import lib.photo.base.MediaUtils;
+import base.common.util.MediaUtils;
+import lib.photo.base.ui.image.ImageLoader;
+import lib.photo.base.widget.pager.PagerHolder;
 import media.hd.photo.selfie.camera.R;
 
 /**
@@ -106,5 +110,48 @@ public class PuzzlePagerController {
         });
         pager.startAnimation(out);
         return true;
+    }
+
+    /**
+     * One full-screen page: the image (a tap closes the pager) and a check that adds it to or
+     * removes it from the tray.
+     */
+    static class PhotoPagerHolder extends PagerHolder implements View.OnClickListener {
+        final PuzzlePagerController controller;
+        private final ImageView mImage;
+        private final View mSelect;
+        String mImagePath;
+
+        PhotoPagerHolder(PuzzlePagerController controller, View view) {
+            super(view);
+            this.controller = controller;
+            mImage = (ImageView) view.findViewById(R.id.item_puzzle_pager_image);
+            mSelect = view.findViewById(R.id.item_puzzle_pager_select);
+            mImage.setOnClickListener(this);
+            mSelect.setOnClickListener(this);
+        }
+
+        void bind(String path, boolean hasSelect) {
+            if (!path.equals(mImagePath)) {
+                mImagePath = path;
+                ImageLoader.load(mImage, path);
+            }
+            mSelect.setSelected(hasSelect);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v.getId() != R.id.item_puzzle_pager_select) {
+                controller.hideAnimated();
+                return;
+            }
+            PuzzleSelectController select = controller.activity.getPuzzleSelectController();
+            if (select.getSelectImageHolder().contains(mImagePath)) {
+                select.removeSelectImage(new SelectImage(mImagePath));
+            } else {
+                select.addSelectImage(mImagePath);
+            }
+            mSelect.setSelected(select.getSelectImageHolder().contains(mImagePath));
+        }
     }
 }

@@ -8,7 +8,7 @@ import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.progress.CommenProgressDialog;
 import com.lb.library.progress.ProgressParams;
 
-import lib.photo.base.MediaUtils;
+import base.common.util.MediaUtils;
 import media.hd.photo.selfie.camera.R;
 
 /**

@@ -1,10 +1,13 @@
 package com.prisario.photoeditor.puzzle.select;
 
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.puzzle.editor.PuzzleActivity;
 
@@ -12,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.photo.base.ui.decoration.DividerItemDecoration;
+import lib.photo.base.ui.image.ImageLoader;
 import lib.photo.base.view.ViewUtils;
 import media.hd.photo.selfie.camera.R;
 
@@ -20,6 +24,9 @@ import media.hd.photo.selfie.camera.R;
  * with it, and starts the editor with them.
  */
 public class PuzzleSelectController implements View.OnClickListener {
+
+	/** The most images a collage takes; one more shows R.string.puzzle_select_limit. */
+	public static final int MAX_COUNT = 9;
 
 	private RecyclerView mRecyclerView;
 	private View mSelectContainer;
@@ -44,8 +51,8 @@ public class PuzzleSelectController implements View.OnClickListener {
 		ViewUtils.setPadding(mSelectStart, ds20, ds20, ds20, ds20);
 		mAdapter = new SelectImageAdapter(this, activity.getLayoutInflater());
 		mRecyclerView.setHasFixedSize(true);
-		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-		linearLayoutManager.k(0);
+		// the tray runs horizontally (the first commit built it VERTICAL, then set orientation 0)
+		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
 		mRecyclerView.setLayoutManager(linearLayoutManager);
 		mRecyclerView.addItemDecoration(new DividerItemDecoration(0, ds20, 0));
 		mRecyclerView.setAdapter(mAdapter);
@@ -57,24 +64,49 @@ public class PuzzleSelectController implements View.OnClickListener {
 	 * dimmed to 30% alpha.
 	 */
 	final void setSelectCount() {
-		int count = mAdapter.a();
+		int count = mAdapter.getItemCount();
 		mSelectCount.setText(mActivity.getString(R.string.puzzle_select_tip, count));
 		mSelectStart.setClickable(count > 0);
 		mSelectStart.setAlpha(count > 0 ? 1f : 0.3f);
 	}
 
-	public void addSelectImage(String path) {
+	/**
+	 * Returns false and shows the limit tip when the tray is already full.
+	 */
+	public boolean addSelectImage(String path) {
+		if (mSelectImageHolder.size() >= MAX_COUNT) {
+			showLimitTip();
+			return false;
+		}
 		mSelectImageHolder.add(path);
-		mAdapter.d(mAdapter.a() - 1);
-		((LinearLayoutManager) mRecyclerView.getLayoutManager()).i(mAdapter.a() - 1);
+		mAdapter.notifyItemInserted(mAdapter.getItemCount() - 1);
+		mRecyclerView.getLayoutManager().scrollToPosition(mAdapter.getItemCount() - 1);
+		setSelectCount();
+		return true;
+	}
+
+	/**
+	 * Adds as many as fit under MAX_COUNT; the rest are dropped with the limit tip.
+	 */
+	public void addSelectImages(List<String> images) {
+		int room = MAX_COUNT - mSelectImageHolder.size();
+		if (images.size() > room) {
+			images = images.subList(0, Math.max(room, 0));
+			showLimitTip();
+		}
+		if (images.isEmpty()) {
+			return;
+		}
+		int start = mAdapter.getItemCount();
+		mSelectImageHolder.addAll(images);
+		// one insert per added image (the first commit notified one insert for N)
+		mAdapter.notifyItemRangeInserted(start, images.size());
+		mRecyclerView.getLayoutManager().scrollToPosition(mAdapter.getItemCount() - 1);
 		setSelectCount();
 	}
 
-	public void addSelectImages(List<String> images) {
-		mSelectImageHolder.addAll(images);
-		mAdapter.d(mAdapter.a() - 1);
-		((LinearLayoutManager) mRecyclerView.getLayoutManager()).i(mAdapter.a() - 1);
-		setSelectCount();
+	private void showLimitTip() {
+		Toast.makeText(mActivity, mActivity.getString(R.string.puzzle_select_limit, MAX_COUNT), Toast.LENGTH_SHORT).show();
 	}
 
 	public SelectImageHolder getSelectImageHolder() {
@@ -90,7 +122,7 @@ public class PuzzleSelectController implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == R.id.puzzle_select_clear) {
 			mSelectImageHolder.clear();
-			mAdapter.c();
+			mAdapter.notifyDataSetChanged();
 			setSelectCount();
 			return;
 		}
@@ -119,14 +151,49 @@ public class PuzzleSelectController implements View.OnClickListener {
 
 	public void removeSelectImage(SelectImage image) {
 		mSelectImageHolder.remove(image);
-		mAdapter.c();
+		mAdapter.notifyDataSetChanged();
 		setSelectCount();
 	}
 
 	public void replaceSelectImage(SelectImage oldImage, String newPath) {
 		mSelectImageHolder.replace(oldImage, newPath);
-		mAdapter.c();
+		mAdapter.notifyDataSetChanged();
 		setSelectCount();
 	}
 
+	/**
+	 * Tray item holder. Its remove button drops the image at this holder's current adapter position.
+	 */
+	static class PuzzleBodyHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+		final PuzzleSelectController controller;
+		private ImageView mImage;
+		private ImageView mRemove;
+
+		PuzzleBodyHolder(PuzzleSelectController controller, View view) {
+			super(view);
+			this.controller = controller;
+			this.mImage = (ImageView)view.findViewById(R.id.item_puzzle_bottom_image);
+			this.mRemove = (ImageView)view.findViewById(R.id.item_puzzle_bottom_remove);
+			this.mRemove.setOnClickListener(this);
+		}
+
+		void bindData(String str) {
+			ImageLoader.load(this.mImage, str);
+		}
+
+		@Override
+		public void onClick(View view) {
+			// A position of -1 is skipped, so removeAt never receives a negative index.
+			if(this.getAdapterPosition() != -1) {
+				SelectImageAdapter adapter = this.controller.mAdapter;
+				// The same position is used for the holder removal and the adapter update, so both stay in
+				// step.
+				int position = this.getAdapterPosition();
+				adapter.controller.mSelectImageHolder.removeAt(position);
+				adapter.notifyItemRemoved(position);
+				this.controller.setSelectCount();
+			}
+		}
+	}
 }

@@ -11,8 +11,8 @@ import lib.photo.base.Styleable;
  * Frame whose second side is derived from the first by ratio. A ratio of 1.0 gives a square.
  */
 public class SquareFrameLayout extends FrameLayout {
-	public static int REFERENCE_WIDTH = 0;
-	public static int REFERENCE_HEIGHT = 1;
+	public static final int REFERENCE_WIDTH = 0;
+	public static final int REFERENCE_HEIGHT = 1;
 
 	private float ratio = 1.0f;
 	private int reference = REFERENCE_WIDTH;
@@ -25,7 +25,7 @@ public class SquareFrameLayout extends FrameLayout {
 		}
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.SquareFrameLayout);
 		ratio = typedArray.getFloat(Styleable.SquareFrameLayout_ratio, 1.0f);
-		reference = typedArray.getInt(1, REFERENCE_WIDTH);
+		reference = typedArray.getInt(Styleable.SquareFrameLayout_reference, REFERENCE_WIDTH);
 		typedArray.recycle();
 	}
 
