@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prisario.camerapro.views.ToastUtil;
 import com.prisario.photoeditor.puzzle.editor.PuzzleActivity;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class PuzzleSelectController implements View.OnClickListener {
 	}
 
 	private void showLimitTip() {
-		Toast.makeText(mActivity, mActivity.getString(R.string.puzzle_select_limit, MAX_COUNT), Toast.LENGTH_SHORT).show();
+		ToastUtil.show(mActivity, mActivity.getString(R.string.puzzle_select_limit, MAX_COUNT));
 	}
 
 	public SelectImageHolder getSelectImageHolder() {
