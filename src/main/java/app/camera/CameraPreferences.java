@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Size;
 
 import com.prisario.camerapro.module.CameraModuleType;
-import com.prisario.gallery.util.GalleryPreferences;
+import com.prisario.gallery.util.GalleryPreference;
 import com.prisario.update.UpdateManager;
 import com.lb.library.permission.PermissionUtil;
 
@@ -150,7 +150,7 @@ public class CameraPreferences extends BasePreferences {
                 "STAMP_FONT_STYLE", "custom_text_key", gpsFormatKey, "RECORDER_AUDIO_SOURCE",
                 "audio_source_illustrate_dialog_show_key");
         // A reset also turns off these two unrelated features.
-        GalleryPreferences.getInstance().setEnabled(false);
+        GalleryPreference.getInstance().setEnabled(false);
         UpdateManager.getInstance().setCheckEnabled(false);
         String backCamera = CameraManager.getInstance().getBackCameraId();
         String frontCamera = CameraManager.getInstance().getFrontCameraId();

@@ -33,7 +33,7 @@ import capture.MediaItem;
 import exif.ExifInfo;
 import exif.ExifTag;
 import render.FilterRenderer;
-import gallery.AlbumManager;
+import album.AlbumManager;
 import provider.ExifHelper;
 import storage.StorageHelper;
 

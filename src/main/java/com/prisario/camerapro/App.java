@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import androidx.multidex.MultiDexApplication;
 
-import themes.ThemeVariant;
+import theme.ThemeVariant;
 import themes.NightThemeColors;
 
 import com.prisario.gallery.entity.GroupEntity;
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import media.hd.photo.selfie.camera.R;
 
-import skin.ThemeManager;
+import theme.ThemeManager;
 
 import gallerydata.MediaRefresher;
 
@@ -98,7 +98,7 @@ public class App extends MultiDexApplication {
                 AndroidUtil.checkSignature(App.this, -95045526);
                 ThemeManager.getInstance().setTheme(new NightThemeColors(), true);
                 ThemeVariant currentTheme = (ThemeVariant) ThemeManager.getInstance().getTheme();
-                style.StyleConfig.getInstance().setStatusBarHeight(ScreenUtil.getStatusBarHeight(App.this)).setPrimaryColor(currentTheme.getPrimaryColor()).setBackgroundColor(currentTheme.getBackgroundColor()).setTextColor(currentTheme.getTextColor()).setSecondaryColor(currentTheme.getSecondaryColor());
+                style.StyleConfig.getInstance().setStatusBarHeight(ScreenUtil.getStatusBarHeight(App.this)).setPrimaryColor(currentTheme.getPrimaryColor()).setBackgroundColor(currentTheme.getBackgroundColor()).setTextColor(currentTheme.getTextColor()).setSecondaryColor(currentTheme.getSecondaryTextColor());
                 App.this.loadGallerySettings();
                 components.ComponentInitializer.init(App.this);
                 StorageHelper.init(App.this);
@@ -139,7 +139,7 @@ public class App extends MultiDexApplication {
                         return CollectionUtil.map(converter.MediaConverter.queryImages(converter.MediaConverter.toGroupEntity(album), GalleryConfig.mediaFilter), converter.MediaConverter::toPhoto);
                     }
                 });
-                com.prisario.photoeditor.model.download.UpdateManager.init(560, "https://updates.example/camera/app_update.xml");
+                com.prisario.update.UpdateManager.getInstance().init(560, "https://updates.example/camera/app_update.xml");
             }
         });
         ActivityTracker.getInstance().addListener(new ActivityTracker.ActivityVisibleListener() {

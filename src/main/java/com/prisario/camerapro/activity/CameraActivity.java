@@ -565,7 +565,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                             configuration.setLocales(new LocaleList(locale));
                         }
                         onConfigurationChanged(configuration);
-                        LocaleUtil.applyLocale(this, null);
+                        LocaleUtil.applyLanguage(this, null);
                         isRTL = RtlUtil.isRtl(this);
                     }
 

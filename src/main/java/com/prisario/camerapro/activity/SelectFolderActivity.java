@@ -35,8 +35,8 @@ import java.util.Comparator;
 import media.hd.photo.selfie.camera.R;
 
 import album.AlbumManager;
-import paths.AlbumPathHelper;
-import appearance.ThemeManager;
+import album.AlbumPathHelper;
+import theme.ThemeManager;
 import theme.ThemeVariant;
 import app.camera.BackgroundExecutor;
 
@@ -142,7 +142,7 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
 	private void updateTheme() {
 		tb.setNavigationIcon(galleryTheme.isNight() ? R.drawable.vector_back_white : R.drawable.vector_back_black);
 		tb.setTitleTextColor(getResources().getColor(galleryTheme.isNight() ? R.color.white_primary : R.color.black_primary));
-		tb.setBackgroundColor(galleryTheme.backgroundColor());
+		tb.setBackgroundColor(galleryTheme.getBackgroundColor());
 		// 0x33 alpha is about 20% opacity (51/255), giving a faint divider on the night
 		// background.
 		mListView.setDivider(new ColorDrawable(galleryTheme.isNight() ? 0x33E0E0E0 : 0xFFE0E0E0));
@@ -160,8 +160,8 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
 		});
 		ActivityUiHelper.setupActivity(this, null,tb);
 		galleryTheme = (ThemeVariant) ThemeManager.getInstance().getTheme();
-		StatusBarUtil.setStatusBarColor(this, galleryTheme.statusBarColor());
-		changeNavigationBarColor(galleryTheme.navigationBarColor(), !galleryTheme.isNight());
+		StatusBarUtil.setStatusBarColor(this, galleryTheme.getStatusBarColor());
+		changeNavigationBarColor(galleryTheme.getNavigationBarColor(), !galleryTheme.isNight());
 		mDirLayout = findViewById(R.id.folder_select_dir_layout);
 		mListView = findViewById(R.id.folder_select_list);
 		adapter = new FileAdapter();

@@ -77,10 +77,10 @@ import app.camera.DialogFactory;
 import app.camera.LocationPermissionHelper;
 import app.camera.SettingsSnapshot;
 import app.camera.BackgroundExecutor;
-import gallery.AlbumManager;
+import album.AlbumManager;
 import locale.LocaleUtil;
-import palette.NightThemeColors;
-import palette.ThemeVariant;
+import themes.NightThemeColors;
+import theme.ThemeVariant;
 import theme.ThemeManager;
 import wall.WallDataSource;
 
@@ -1014,23 +1014,22 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			public void run() {
 				// Runs off the main thread. The root path depends on the save-in-sdcard
 				// preference, so callers set that preference before calling.
-				AlbumManager.getInstance().refreshAlbum(AlbumPathHelper.getAlbumPath(StorageHelper.getRootPath()), false);
+				AlbumManager.getInstance().refreshAlbum(AlbumPathHelper.getAlbumPath(StorageHelper.getSaveDirectory()), false);
 			}
 		});
 	}
 
 	/**
 	 * Recolors the toolbar, status bar, navigation bar and content background from the current
-	 * theme variant. The back icon follows isDarkTheme, while the content background follows
-	 * isLight.
+	 * theme variant. The back icon and the content background follow isNight.
 	 */
 	public void updateNightMode() {
-		ThemeVariant night = (ThemeVariant) ThemeManager.getInstance().getCurrentVariant();
+		ThemeVariant night = (ThemeVariant) ThemeManager.getInstance().getTheme();
 		StatusBarUtil.setStatusBarColor(this, night.getStatusBarColor());
-		mToolbar.setBackgroundColor(night.getToolbarColor());
-		mToolbar.setTitleTextColor(night.getTitleColor());
-		mToolbar.setNavigationIcon(night.isDarkTheme() ? R.drawable.vector_back_white : R.drawable.vector_back_black);
-		mContentScrollView.setBackgroundColor(night.isLight() ? 0xFFEFEFF4 : 0xFF000000);
-		changeNavigationBarColor(night.getToolbarColor(), !night.isDarkTheme());
+		mToolbar.setBackgroundColor(night.getBackgroundColor());
+		mToolbar.setTitleTextColor(night.getTextColor());
+		mToolbar.setNavigationIcon(night.isNight() ? R.drawable.vector_back_white : R.drawable.vector_back_black);
+		mContentScrollView.setBackgroundColor(night.isNight() ? 0xFF000000 : 0xFFEFEFF4);
+		changeNavigationBarColor(night.getBackgroundColor(), !night.isNight());
 	}
 }

@@ -37,7 +37,7 @@ public class GrantSdcardPermissionDialog extends ThemedChoiceDialog {
         desc.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
         desc2.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
 
-        title.setTextColor(ThemeManager.getInstance().getTheme().getPrimaryTextColor());
+        title.setTextColor(ThemeManager.getInstance().getTheme().getTextColor());
         desc.setTextColor(ThemeManager.getInstance().getTheme().getSecondaryTextColor());
         desc2.setTextColor(ThemeManager.getInstance().getTheme().getSecondaryTextColor());
 

@@ -37,7 +37,7 @@ public class SettingsAlertDialog extends AlertDialog.Builder {
         // returned dialog.
         try {
             Button nagative = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-            ((ViewGroup) nagative.getParent()).setLayoutDirection(TextUtils.getLayoutDirectionFromLocale(LocaleUtil.getCurrentLocale()));
+            ((ViewGroup) nagative.getParent()).setLayoutDirection(TextUtils.getLayoutDirectionFromLocale(LocaleUtil.getLocale()));
             nagative.setTypeface(Typeface.DEFAULT_BOLD);
         } catch (Exception e) {
 

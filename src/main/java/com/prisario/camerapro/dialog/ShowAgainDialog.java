@@ -66,7 +66,7 @@ public class ShowAgainDialog extends SettingsAlertDialog {
         setView(view).setPositiveButton(R.string.dialog_ok, null);
         illustrateText = (TextView) view.findViewById(R.id.illustrate_text_view);
         showAgainCheckBox = (AppCompatCheckBox) view.findViewById(R.id.show_again_check_box);
-        boolean isNight = ThemeManager.getInstance().getCurrentTheme().isNight();
+        boolean isNight = ThemeManager.getInstance().getTheme().isNight();
         // Night theme uses white text for both the message and the checkbox.
         illustrateText.setTextColor(isNight ? Color.WHITE : 0xDE000000);
         showAgainCheckBox.setTextColor(isNight ? Color.WHITE : 0xDE000000);

@@ -51,7 +51,7 @@ public abstract class SingleChoiceDialog extends AlertDialog.Builder implements 
         // returned.
         try {
             Button nagative = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-            ((ViewGroup) nagative.getParent()).setLayoutDirection(TextUtils.getLayoutDirectionFromLocale(LocaleUtil.getCurrentLocale()));
+            ((ViewGroup) nagative.getParent()).setLayoutDirection(TextUtils.getLayoutDirectionFromLocale(LocaleUtil.getLocale()));
             nagative.setTypeface(Typeface.DEFAULT_BOLD);
         } catch (Exception e) {
         }

@@ -25,7 +25,7 @@ public class ThemedChoiceDialog extends AlertDialog.Builder {
     protected int itemCount = 0;
 
     public ThemedChoiceDialog(Context context) {
-        super(context, ThemeManager.getInstance().getCurrentTheme().isNight() ? R.style.SettingDialogThemeNight : R.style.SettingDialogTheme);
+        super(context, ThemeManager.getInstance().getTheme().isNight() ? R.style.SettingDialogThemeNight : R.style.SettingDialogTheme);
     }
 
     @Override

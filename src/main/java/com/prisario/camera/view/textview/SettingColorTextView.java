@@ -30,7 +30,7 @@ public class SettingColorTextView extends ColorTextView {
     public void onThemeChanged(Theme theme) {
         Drawable[] compoundDrawablesRelative = getCompoundDrawablesRelative();
         // Secondary white or black depending on theme, used for both the text and the end icon.
-        int color = getResources().getColor(theme.isDarkTheme() ? R.color.white_secondary : R.color.black_secondary);
+        int color = getResources().getColor(theme.isNight() ? R.color.white_secondary : R.color.black_secondary);
         if (compoundDrawablesRelative != null) {
             if (compoundDrawablesRelative[2] != null) {
                 // Only the end (index 2) drawable is recoloured. The multiplier is forced opaque,

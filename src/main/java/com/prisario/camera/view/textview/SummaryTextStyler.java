@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.lb.library.ApplicationHolder;
 import com.lb.library.DensityUtil;
 
-import skin.ThemeVariant;
+import theme.ThemeVariant;
 import theme.ThemeManager;
 
 /**
@@ -63,10 +63,10 @@ public class SummaryTextStyler {
         SpannableString spannableString = new SpannableString(str.concat("\n").concat(str2));
         // Colours are picked at call time, so a theme change needs another call; SettingTextView
         // makes one in onThemeChanged. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(themeVariant.isDarkTheme() ? this.whiteTextColor : this.blackTextColor, 0, length, 33);
+        spannableString.setSpan(themeVariant.isNight() ? this.whiteTextColor : this.blackTextColor, 0, length, 33);
         spannableString.setSpan(this.titleSize, 0, length, 33);
         spannableString.setSpan(this.spacingSpan, 0, length, 33);
-        spannableString.setSpan(themeVariant.isDarkTheme() ? this.grayTextColor : this.dimTextColor, length + 1, spannableString.length(), 33);
+        spannableString.setSpan(themeVariant.isNight() ? this.grayTextColor : this.dimTextColor, length + 1, spannableString.length(), 33);
         spannableString.setSpan(this.subtitleSize, length + 1, spannableString.length(), 33);
         textView.setText(spannableString);
     }

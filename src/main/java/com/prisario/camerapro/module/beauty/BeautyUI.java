@@ -35,7 +35,7 @@ import com.lb.library.RtlUtil;
 
 import util.ScreenUtil;
 import app.camera.CameraPreferences;
-import util.ThreadUtil;
+import app.camera.BackgroundExecutor;
 
 import java.nio.IntBuffer;
 
@@ -583,7 +583,7 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
         // thread using the new photo ratio.
         if (CameraController.getInstance().isPreviewing()) {
             CameraController.getInstance().stopPreview();
-            ThreadUtil.execute(new Runnable() {
+            BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     Size previewSize = PreviewSizeUtil.getOptimalSize(camera2Info.getPreviewSizes(), ratio);

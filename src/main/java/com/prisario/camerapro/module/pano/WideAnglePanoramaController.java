@@ -62,7 +62,7 @@ import exif.ExifTag;
 
 import filter.CameraFilter;
 
-import v3.StorageHelper;
+import storage.StorageHelper;
 
 import z3.CameraListener;
 import z3.CameraManager;
@@ -596,7 +596,7 @@ public class WideAnglePanoramaController implements ModuleListener,
 	}
 
 	public String savePhoto(byte[] jpegData, ExifInfo exifData, String title) {
-		String path = StorageHelper.getPath().concat(File.separator).concat(title);
+		String path = StorageHelper.getSaveDirectory().concat(File.separator).concat(title);
 		CameraStorage.saveData(path, jpegData, exifData);
 		return path;
 	}

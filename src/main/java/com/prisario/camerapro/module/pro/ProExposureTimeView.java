@@ -12,7 +12,7 @@ import com.prisario.camerapro.views.ProExposureTimeSeekBar;
 import com.prisario.camerapro.views.ProSeekBar;
 import com.lb.library.ViewUtil;
 
-import util.NumberUtil;
+import app.camera.DialogFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class ProExposureTimeView extends FrameLayout {
             float minValue = min / 1000000000f;
             final ArrayList<String> names = new ArrayList<>();
             for (String name : CameraController.EXPOSURE_TIMES) {
-                float value = NumberUtil.parseValue(name);
+                float value = DialogFactory.parseExposureTime(name);
                 // Keeps the preset order, so a seek-bar position indexes names directly.
                 if (value <= maxValue && value >= minValue) {
                     values.put(name, value);

@@ -1,0 +1,43 @@
+package com.prisario.gallery.module.theme.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import theme.Theme;
+import theme.ThemeManager;
+import theme.Themeable;
+
+/** A text view whose text takes the current theme's text colour and follows day/night switches. */
+public class ColorTextView extends AppCompatTextView implements Themeable {
+    public ColorTextView(Context context) {
+        super(context);
+    }
+
+    public ColorTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ColorTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ThemeManager.getInstance().addListener(this);
+        onThemeChanged(ThemeManager.getInstance().getTheme());
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        ThemeManager.getInstance().removeListener(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void onThemeChanged(Theme theme) {
+        setTextColor(theme.getTextColor());
+    }
+}
