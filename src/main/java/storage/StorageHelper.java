@@ -6,18 +6,24 @@ import android.content.UriPermission;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.DocumentsContract;
+import android.util.Log;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import com.lb.library.StorageUtil;
+
+import exif.ExifInfo;
 
 /**
  * Where photos and videos go: the folder chosen in the settings (default DCIM/Camera on the
  * shared storage), or DCIM/Camera on the removable card when saving to the card is on and the
- * card is there. Writes the image files.
+ * card is there. Writes the image files. (Writing to a card that only a document-tree grant
+ * opens is not done here: such a file fails to write and the save reports failure.)
  */
 public final class StorageHelper {
-    static final String PREFS = "media.hd.photo.selfie.camera_preferences";
-    static final String KEY_STORAGE_PATH = "pref_storage_path";
-    static final String KEY_SAVE_IN_SDCARD = "save_in_sdcard";
+    private static final String PREFS = "media.hd.photo.selfie.camera_preferences";
     private static final String EXTERNAL_STORAGE_AUTHORITY = "com.android.externalstorage.documents";
 
     private static volatile Context appContext;
@@ -32,25 +38,52 @@ public final class StorageHelper {
         sdcardPath = findSdcardRoot();
     }
 
-    /** The default folder: DCIM/Camera on the shared storage. */
-    private static String getDefaultDirectory() {
-        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/Camera";
+    /**
+     * The folder new photos and videos are written to: DCIM/Camera on the card when saving to the
+     * card is on and a card is there, else the folder chosen in the settings (DCIM/Camera unless
+     * changed).
+     */
+    public static String getSaveDirectory() {
+        // The two settings are read from CameraPreferences' file under its keys (save_in_sdcard,
+        // pref_storage_path), as its isSaveInSdcard and getStoragePath do.
+        Context context = appContext;
+        SharedPreferences prefs = context == null ? null : context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String card = sdcardPath;
+        if (card != null && prefs != null && prefs.getBoolean("save_in_sdcard", false)) {
+            return card + "/" + Environment.DIRECTORY_DCIM + "/Camera";
+        }
+        String defaultPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera";
+        if (prefs == null || StorageUtil.isDefaultPathOnly()) {
+            return defaultPath;
+        }
+        return prefs.getString("pref_storage_path", defaultPath);
     }
 
-    /** The folder new photos and videos are written to. */
-    public static String getSaveDirectory() {
-        SharedPreferences prefs = prefs();
-        if (prefs == null) {
-            return getDefaultDirectory();
+    /**
+     * Writes an image file, making its folder when missing; with EXIF info, the tags are written
+     * into it. False when the file could not be written.
+     */
+    public static boolean writeImageFile(String path, byte[] data, ExifInfo exifInfo) {
+        if (path == null || data == null) {
+            return false;
         }
-        if (prefs.getBoolean(KEY_SAVE_IN_SDCARD, false)) {
-            String card = sdcardPath;
-            if (card != null) {
-                return card + "/" + Environment.DIRECTORY_DCIM + "/Camera";
+        File parent = new File(path).getParentFile();
+        if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+            return false;
+        }
+        try {
+            if (exifInfo != null) {
+                exifInfo.writeExif(data, path);
+            } else {
+                try (FileOutputStream out = new FileOutputStream(path)) {
+                    out.write(data);
+                }
             }
+            return true;
+        } catch (IOException e) {
+            Log.e("StorageHelper", "Failed to write " + path, e);
+            return false;
         }
-        String path = prefs.getString(KEY_STORAGE_PATH, null);
-        return path == null || path.isEmpty() ? getDefaultDirectory() : path;
     }
 
     /** The root of the volume the save folder is on (for the free-space check). */
@@ -109,8 +142,4 @@ public final class StorageHelper {
         return false;
     }
 
-    private static SharedPreferences prefs() {
-        Context context = appContext;
-        return context == null ? null : context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-    }
 }

@@ -13,9 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import com.lb.library.ApplicationHolder;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import album.AlbumScanner;
@@ -23,27 +26,28 @@ import converter.MediaConverter;
 import gallerydata.MediaRepository;
 import storage.StorageHelper;
 
-/** Photos go to DCIM/Camera or the chosen folder, and a scan brings them into the library. */
+/** Photos go to DCIM/Camera or the chosen folder (before scoped storage), and a scan brings them into the library. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveFolderTest {
 
     @Test
     public void chosenFolderIsTheSaveDirectoryAndItsPhotosReachTheLibrary() throws Exception {
+        ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
         StorageHelper.init(RuntimeEnvironment.getApplication());
         String dcimCamera = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera";
         assertEquals(dcimCamera, StorageHelper.getSaveDirectory());
 
         File chosen = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Holiday");
-        assertTrue(chosen.mkdirs());
         RuntimeEnvironment.getApplication().getSharedPreferences("media.hd.photo.selfie.camera_preferences", 0)
                 .edit().putString("pref_storage_path", chosen.getAbsolutePath()).commit();
         assertEquals(chosen.getAbsolutePath(), StorageHelper.getSaveDirectory());
 
-        File photo = new File(chosen, "IMG_1.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        new File(chosen, "notes.txt").createNewFile();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        File photo = new File(StorageHelper.getSaveDirectory(), "IMG_1.jpg");
+        assertTrue(StorageHelper.writeImageFile(photo.getPath(), jpeg.toByteArray(), null));
+        assertTrue(new File(chosen, "notes.txt").createNewFile());
         AlbumScanner.getInstance().startScan().get();
 
         List<ImageEntity> all = MediaRepository.getInstance().getAllImages();
