@@ -1,0 +1,49 @@
+package com.prisario.camerapro.control;
+
+import android.app.Activity;
+import android.view.View;
+
+import cameraPackage.CameraManager;
+
+/**
+ * Shutter of the collage picture modes: each capture fills the next cell of the collage
+ * (numbered from 0) until the collage is full or {@link #reset} starts it again.
+ */
+public class CameraControl {
+
+    private final Activity activity;
+    private final View cameraView;
+    private final View overlayView;
+    private int cell;
+
+    public CameraControl(Activity activity, View cameraView, View overlayView) {
+        this.activity = activity;
+        this.cameraView = cameraView;
+        this.overlayView = overlayView;
+    }
+
+    /** Takes the picture of the next cell. */
+    public void capture() {
+        if (CameraManager.getInstance().isBusy()) {
+            return;
+        }
+        cell++;
+        CameraManager.getInstance().takePicture();
+        if (overlayView != null) {
+            overlayView.invalidate();
+        }
+    }
+
+    /** Cells taken since the last reset. */
+    public int getCell() {
+        return cell;
+    }
+
+    /** Starts the collage again at its first cell. */
+    public void reset() {
+        cell = 0;
+        if (overlayView != null) {
+            overlayView.invalidate();
+        }
+    }
+}
