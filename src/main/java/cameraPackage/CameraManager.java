@@ -66,7 +66,8 @@ public class CameraManager {
 
     private static final CameraManager instance = new CameraManager();
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
+    private HandlerThread imageThread;
     private Handler imageHandler;
 
     private Context context;
@@ -130,6 +131,13 @@ public class CameraManager {
      */
     public synchronized boolean init(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        closeCamera();
+        mainHandler = new Handler(Looper.getMainLooper());
+        if (imageThread != null) {
+            imageThread.quitSafely();
+            imageThread = null;
+            imageHandler = null;
+        }
         system = (android.hardware.camera2.CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         paramsById.clear();
         characteristicsById.clear();
@@ -498,9 +506,9 @@ public class CameraManager {
 
     private Handler imageHandler() {
         if (imageHandler == null) {
-            HandlerThread thread = new HandlerThread("CameraImage");
-            thread.start();
-            imageHandler = new Handler(thread.getLooper());
+            imageThread = new HandlerThread("CameraImage");
+            imageThread.start();
+            imageHandler = new Handler(imageThread.getLooper());
         }
         return imageHandler;
     }
@@ -551,7 +559,7 @@ public class CameraManager {
     /** Writes the mode's settings (zoom, exposure, flash, focus, white balance, scene) into a request. */
     private void applySettings(CaptureRequest.Builder b, boolean still) {
         CameraParams p = getCameraParams();
-        b.set(CaptureRequest.SCALER_CROP_REGION, cropRegion());
+        b.set(CaptureRequest.SCALER_CROP_REGION, cropRegion(p));
         if (sceneMode != CameraMetadata.CONTROL_SCENE_MODE_DISABLED) {
             b.set(CaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_USE_SCENE_MODE);
             b.set(CaptureRequest.CONTROL_SCENE_MODE, sceneMode);
@@ -611,8 +619,8 @@ public class CameraManager {
     }
 
     /** The sensor area shown at the current zoom: the centre of the active array, 1/zoom of it. */
-    private Rect cropRegion() {
-        Rect active = getCameraParams().activeArray;
+    private Rect cropRegion(CameraParams p) {
+        Rect active = p.activeArray;
         if (active == null) {
             return null;
         }
@@ -919,7 +927,7 @@ public class CameraManager {
                 sy = py;
                 break;
         }
-        Rect crop = cropRegion();
+        Rect crop = cropRegion(p);
         if (crop == null) {
             crop = new Rect(0, 0, 1000, 1000);
         }

@@ -33,14 +33,14 @@ public class CameraController {
 
     private static final CameraController instance = new CameraController();
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
     private Activity activity;
     private volatile double thresholdDb = BASE_THRESHOLD_DB;
     private volatile boolean running;
     /** The listening thread's own flag: each start gets a new one, stop clears it. */
     private java.util.concurrent.atomic.AtomicBoolean active;
     private Thread thread;
-    private long lastFireTime = -COOLDOWN_MS;
+    private volatile long lastFireTime;
 
     private CameraController() {
     }
@@ -52,6 +52,7 @@ public class CameraController {
     /** The screen to fire (it implements {@link VoiceShutterListener}). */
     public void attach(Activity activity) {
         this.activity = activity;
+        mainHandler = new Handler(Looper.getMainLooper());
     }
 
     /** Sets the sensitivity, "-3" to "3" as the settings store it. */
@@ -90,6 +91,7 @@ public class CameraController {
         if (thread != null) {
             return;
         }
+        lastFireTime = SystemClock.elapsedRealtime() - COOLDOWN_MS;
         final java.util.concurrent.atomic.AtomicBoolean flag = new java.util.concurrent.atomic.AtomicBoolean(true);
         active = flag;
         thread = new Thread(new Runnable() {

@@ -1,0 +1,181 @@
+package cameraPackage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CaptureRequest;
+import android.os.Looper;
+import android.util.Size;
+
+import org.robolectric.RuntimeEnvironment;
+
+import host.camera.DeviceCameras;
+import host.camera.DeviceCaptureSessionShadow;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** The camera jobs through the app's own CameraManager, on the device stand-in (stubs/host). */
+@RunWith(RobolectricTestRunner.class)
+public class CameraManagerTest {
+
+    private final CameraManager camera = CameraManager.getInstance();
+    private final List<String> opened = new ArrayList<>();
+    private final CountDownLatch picture = new CountDownLatch(1);
+    private byte[] jpeg;
+    private Boolean focused;
+
+    @Before
+    public void setUp() {
+        assertTrue(camera.init(RuntimeEnvironment.getApplication()));
+        camera.setCameraCallback(new CameraCallback() {
+            @Override
+            public void onPictureTaken(byte[] data, int width, int height) {
+                jpeg = data;
+                picture.countDown();
+            }
+
+            @Override
+            public void onFocusFinished(boolean success) {
+                focused = success;
+            }
+        });
+        camera.setCameraId(DeviceCameras.BACK);
+        camera.open(new SurfaceTexture(0), new CameraListener() {
+            @Override
+            public void onCameraOpened(String cameraId) {
+                opened.add(cameraId);
+            }
+        });
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        camera.closeCamera();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void backCameraOpensWithItsParameters() {
+        assertEquals("[0]", opened.toString());
+        assertTrue(camera.isCameraOpened());
+        assertTrue(camera.isPreviewing());
+        assertFalse(camera.isFrontCamera());
+        CameraParams params = camera.getCameraParams();
+        assertEquals(8f, params.getMaxZoom(), 0f);
+        assertTrue(params.isFlashSupported());
+        assertEquals(50, (int) params.getIsoRange().getLower());
+        assertEquals(new Size(1600, 1200), params.getPictureSizes().get(0));
+        assertTrue(params.canSwitch);
+        assertEquals(4, params.frontPictureSizes.size());
+    }
+
+    @Test
+    public void stillCaptureHandsTheCallbackAJpegOfThePictureSize() throws Exception {
+        camera.setPreviewSize(960, 720, 1280, 960);
+        idle();
+        camera.takePicture();
+        idle();
+        assertTrue(picture.await(5, TimeUnit.SECONDS));
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length, bounds);
+        assertEquals(1280, bounds.outWidth);
+        assertEquals(960, bounds.outHeight);
+        assertFalse(camera.isTakingPicture());
+    }
+
+    @Test
+    public void switchingGivesTheFrontCamera() {
+        camera.switchCamera();
+        idle();
+        assertEquals("[0, 1]", opened.toString());
+        assertTrue(camera.isFrontCamera());
+        assertEquals(4f, camera.getCameraParams().getMaxZoom(), 0f);
+        assertFalse(camera.getCameraParams().isFlashSupported());
+        assertEquals("0", camera.getNextCameraId());
+    }
+
+    @Test
+    public void zoomPastTheMaximumIsHeldThere() {
+        assertEquals(8f, camera.setZoom(20f), 0f);
+        assertEquals(1f, camera.setZoom(0.5f), 0f);
+        assertEquals(8f, camera.scaleZoom(100f), 0f);
+        Rect crop = DeviceCaptureSessionShadow.repeating.get(CaptureRequest.SCALER_CROP_REGION);
+        assertEquals(new Rect(1750, 1312, 2250, 1687), crop);
+    }
+
+    @Test
+    public void videoRecordingLeavesAFileAtThePathChosen() {
+        camera.startVideoRecord(false, 1_700_000_000_000L);
+        idle();
+        assertTrue(camera.isVideoRecording());
+        String path = camera.stopVideoRecord(false);
+        idle();
+        assertNotNull(path);
+        assertTrue(path.endsWith(".mp4"));
+        assertTrue(new File(path).length() > 0);
+        assertFalse(camera.isVideoRecording());
+        assertTrue(camera.isPreviewing());
+    }
+
+    @Test
+    public void touchFocusReportsTheLensLockedAndMetersUnderTheFinger() {
+        assertTrue(camera.focusAt(true, 100, 100, 1000, 1000));
+        idle();
+        assertEquals(Boolean.TRUE, focused);
+        assertTrue(camera.isFocusLocked());
+        camera.resetFocus();
+        assertFalse(camera.isFocusLocked());
+    }
+
+    @Test
+    public void frontCameraFocusUndoesTheMirror() {
+        CameraParams back = camera.getCameraParams();
+        camera.switchCamera();
+        idle();
+        CameraParams front = camera.getCameraParams();
+        // A tap at the top left of the portrait preview. The back sensor (turned 90 degrees) has
+        // the view's top at its left and the view's left at its bottom.
+        Rect b = camera.meteringRectangle(back, 0.1f, 0.1f).getRect();
+        assertEquals(400, b.centerX(), 1);
+        assertEquals(2700, b.centerY(), 1);
+        // The front sensor is turned 270 degrees and its preview mirrored: the tap lands at the
+        // sensor's bottom right, not its top right.
+        Rect f = camera.meteringRectangle(front, 0.1f, 0.1f).getRect();
+        assertEquals(2333, f.centerX(), 2);
+        assertEquals(1750, f.centerY(), 2);
+    }
+
+    @Test
+    public void initStoresDefaultSizesAndTheOptimalSizeKeepsTheRatioUnderTheLimit() {
+        assertEquals(new Size(1600, 1200), CameraSettings.getPhotoSize("0"));
+        assertEquals(new Size(1280, 960), CameraSettings.getPhotoSize("1"));
+        assertEquals(new Size(1280, 720), CameraSettings.getVideoSize("0"));
+        Size[] previews = camera.getCameraParams().getPreviewSizes();
+        assertEquals(new Size(1440, 1080), PreviewSizeUtil.getOptimalSize(previews, 4 / 3f));
+        assertEquals(new Size(1920, 1080), PreviewSizeUtil.getOptimalSize(previews, 16 / 9f));
+        List<Size> pictures = camera.getCameraParams().getPictureSizes();
+        assertEquals(new Size(1280, 960), PreviewSizeUtil.getOptimalSize(pictures, 4 / 3f, 1300 * 1000));
+        assertEquals(new Size(640, 480), PreviewSizeUtil.getOptimalSize(pictures, 4 / 3f, 1000));
+    }
+}
