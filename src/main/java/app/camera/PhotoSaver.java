@@ -212,7 +212,7 @@ public class PhotoSaver {
                     // The pivot uses the short side as x and the long side as y.
                     int centerX = min / 2;
                     int centerY = max / 2;
-                    if (CameraManager.getCurrentCamera().isFrontCamera()) {
+                    if (CameraManager.getInstance().isFrontCamera()) {
                         angle = angle > 45 ? 90 - angle : -angle;
                     } else if (angle > 45) {
                         angle -= 90;
@@ -279,7 +279,7 @@ public class PhotoSaver {
             int angle = autoLevelClipData.rotation % 90;
             int width = bitmap.getWidth() / 2;
             int height = bitmap.getHeight() / 2;
-            if (CameraManager.getCurrentCamera().isFrontCamera() && !AppSettings.getInstance().isFrontCameraMirror()) {
+            if (CameraManager.getInstance().isFrontCamera() && !AppSettings.getInstance().isFrontCameraMirror()) {
                 angle = angle > 45 ? 90 - angle : -angle;
             } else if (angle > 45) {
                 angle -= 90;

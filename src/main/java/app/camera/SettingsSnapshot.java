@@ -15,7 +15,7 @@ public class SettingsSnapshot {
      * Field initializers run before the constructor body, so cameraId is already set when the
      * sizes below are read with it.
      */
-    private final String cameraId = CameraManager.getCurrentCamera().getCameraId();
+    private final String cameraId = CameraManager.getInstance().getCameraId();
 
     private final int cameraTimer;
 

@@ -88,11 +88,11 @@ import eventbus.EventDispatcher;
 import subscribe.EventHandler;
 import observer.MediaObserver;
 
-import camera.CameraManager;
+import cameraPackage.CameraManager;
 
 import locale.LocaleUtil;
 
-public class CameraActivity extends BaseActivity implements View.OnClickListener, BackgroundExecutor.CameraHelperListener, ActivityTracker.ActivityVisibleListener, PermissionUtil.PermissionCallbacks, SensorHelper.SensorHelperListener {
+public class CameraActivity extends BaseActivity implements View.OnClickListener, BackgroundExecutor.CameraHelperListener, ActivityTracker.ActivityVisibleListener, PermissionUtil.PermissionCallbacks, SensorHelper.SensorHelperListener, CameraController.VoiceShutterListener {
 
     /**
      * Largest upward shutter drag in pixels; onDrag divides by it.
@@ -693,7 +693,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
         // A switch needs an opened camera whose info allows switching. Busy or capturing states
         // are rejected first.
-        if (!cameraManager.isCameraOpened() || !cameraManager.getCameraInfo().canSwitch)
+        if (!cameraManager.isCameraOpened() || !cameraManager.getCameraParams().canSwitch)
             return;
         mCurrentModule.switchCamera();
     }
@@ -753,6 +753,15 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     public void updateCLickShutterTime() {
         clickShutter = System.currentTimeMillis();
+    }
+
+    /** Voice control heard a loud sound: the shutter fires as if tapped. */
+    @Override
+    public void onVoiceShutter() {
+        if (isResume && !CameraManager.getInstance().isBusy()) {
+            updateCLickShutterTime();
+            mCurrentModule.onShutterClick();
+        }
     }
 
     @Override

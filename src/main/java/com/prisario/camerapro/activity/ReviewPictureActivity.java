@@ -42,7 +42,7 @@ import app.camera.PhotoSaver;
 
 import app.filter.FilterManager;
 
-import camera.CameraManager;
+import cameraPackage.CameraManager;
 
 import res.DrawableUtil;
 
@@ -269,7 +269,7 @@ public class ReviewPictureActivity extends BaseActivity implements OnClickListen
                         int rotateAngle = autoLevelClipData.angle % 90;
 
                         int centerX = width / 2, centerY = height / 2;
-                        boolean facingBack = CameraManager.getInstance().isFacingBack();
+                        boolean facingBack = !CameraManager.getInstance().isFrontCamera();
                         if (facingBack) {
                             if (rotateAngle > 45)
                                 rotateAngle = 90 - rotateAngle;

@@ -67,9 +67,9 @@ import com.lb.library.permission.PermissionRequest;
 import com.lb.library.permission.PermissionUtil;
 
 import album.AlbumPathHelper;
-import camera.CameraManager;
-import camera.CameraParams;
-import camera.PreviewSizeUtil;
+import cameraPackage.CameraManager;
+import cameraPackage.CameraParams;
+import cameraPackage.PreviewSizeUtil;
 import app.camera.ActivityUiHelper;
 import app.camera.AppHelper;
 import app.camera.CameraPreferences;

@@ -28,7 +28,7 @@ import java.util.List;
 import media.hd.photo.selfie.camera.R;
 
 import album.AlbumScanner;
-import camera.CameraManager;
+import cameraPackage.CameraManager;
 
 /**
  * Launch screen. Requests permissions, starts camera init in the background, then opens

@@ -25,10 +25,10 @@ public class VideoSizeDialog extends SingleChoiceDialog {
         super(context);
         listener = onItemSelectedListener;
         this.cameraId = cameraId;
-        boolean isMainCamera = cameraId.equals(CameraManager.getInstance().getMainCameraId());
+        boolean isMainCamera = cameraId.equals(CameraManager.getInstance().getBackCameraId());
         Size videoSize = AppSettings.getInstance().getVideoSize(cameraId);
         if (CameraModuleType.TIME_LAPSE.name().equals(AppSettings.getInstance().getModuleName())) {
-            sizes = isMainCamera ? cameraParams.mainTimeLapseSizes : cameraParams.secondaryTimeLapseSizes;
+            sizes = isMainCamera ? cameraParams.backTimeLapseSizes : cameraParams.frontTimeLapseSizes;
             // Only time-lapse mode falls back to the first size when the stored one is not
             // offered. This needs a non-empty list. In video mode an unmatched size leaves
             // selectedIndex unchanged.
@@ -36,7 +36,7 @@ public class VideoSizeDialog extends SingleChoiceDialog {
                 videoSize = sizes.get(0);
             }
         } else {
-            sizes = isMainCamera ? cameraParams.mainVideoSizes : cameraParams.secondaryVideoSizes;
+            sizes = isMainCamera ? cameraParams.backVideoSizes : cameraParams.frontVideoSizes;
         }
         items = new CharSequence[sizes.size()];
         for (int i = 0; i < items.length; i++) {

@@ -37,8 +37,8 @@ import app.camera.DialogFactory;
 
 import media.hd.photo.selfie.camera.R;
 
-import camera.CameraManager;
-import camera.CameraParams;
+import cameraPackage.CameraManager;
+import cameraPackage.CameraParams;
 
 /**
  * Shared base for the camera-mode screens. It inflates the mode's layout, wires the top-bar
@@ -92,7 +92,7 @@ public abstract class CommonUI implements View.OnClickListener, PopupWindowVisib
         viewGroup.removeAllViewsInLayout();
         screenRate = App.screenHeight / (float) App.screenWidth;
 
-        camera2Info = CameraManager.getInstance().getCamera2Info();
+        camera2Info = CameraManager.getInstance().getCameraParams();
         // With attachToRoot true, inflate returns viewGroup itself, so mRootView is the container
         // rather than the layout's own root.
         mRootView = LayoutInflater.from(activity).inflate(getLayoutId(), viewGroup, true);
@@ -474,11 +474,11 @@ public abstract class CommonUI implements View.OnClickListener, PopupWindowVisib
     public void onClickFlash() {
         // Acts only in pictureModes[0] or the pro UI, and only when the camera supports flash; any
         // other click does nothing.
-        if (((this instanceof ProUI) && CameraManager.getInstance().isFlashSupported())
-                || ((mActivity.getPictureMode() == CameraActivity.pictureModes[0]) && CameraManager.getInstance().isFlashSupported())) {
+        if (((this instanceof ProUI) && CameraManager.getInstance().getCameraParams().isFlashSupported())
+                || ((mActivity.getPictureMode() == CameraActivity.pictureModes[0]) && CameraManager.getInstance().getCameraParams().isFlashSupported())) {
             // Always false here, whichever camera is active.
             boolean isFront = false;
-            String value = CameraManager.getInstance().getFlashKey();
+            String value = CameraManager.getInstance().getCameraId();
             String flashValue;
             int nameRes;
             // The front camera cycles OFF → AUTO → ON → OFF without torch. Unknown values restart
@@ -532,7 +532,6 @@ public abstract class CommonUI implements View.OnClickListener, PopupWindowVisib
             // flash key.
             ToastUtil.showToast(mActivity, nameRes);
             CameraManager.getInstance().setFlashMode(flashValue, isFront);
-            CameraManager.getInstance().updateFlashMode(isFront);
             setupFlashButton(flashValue);
             CameraPreferences.getInstance().setFlashMode(value, flashValue);
         }
@@ -596,7 +595,7 @@ public abstract class CommonUI implements View.OnClickListener, PopupWindowVisib
      */
     public void onClickTorch() {
         boolean isFront = true;
-        String value = CameraManager.getInstance().getFlashKey();
+        String value = CameraManager.getInstance().getCameraId();
         String flashValue;
         int nameRes;
         if ((CameraPreferences.getInstance().getTorchMode(value).equals("FLASH_VALUE_TORCH"))) {
@@ -617,10 +616,10 @@ public abstract class CommonUI implements View.OnClickListener, PopupWindowVisib
      * turn the light on and with post false to remove it.
      */
     public boolean frontFlash(boolean post, boolean alwaysFlash) {//fill使用屏幕填光
-        if (CameraManager.getInstance().isFrontCamera() && !camera2Info.hasFlash()) {
+        if (CameraManager.getInstance().isFrontCamera() && !camera2Info.isFlashSupported()) {
             if (mRootFrameLayout != null) {
                 if (post) {
-                    String flash_value = CameraPreferences.getInstance().getFlashMode(CameraManager.getInstance().getCameraKey());
+                    String flash_value = CameraPreferences.getInstance().getFlashMode(CameraManager.getInstance().getCameraId());
                     // The fill light applies when the mode under the camera key is ON, or when it
                     // is AUTO and alwaysFlash is set.
                     isFillLight = ("FLASH_VALUE_ON".equals(flash_value) || (("FLASH_VALUE_AUTO".equals(flash_value) && alwaysFlash)));

@@ -188,7 +188,7 @@ public class PhotoResolutionView implements View.OnClickListener {
             }
             AppSettings.getInstance().setShortVideoResolution(rate, cameraId);
         } else {
-            ArrayList<Size> photoSizes = cameraParams.getPhotoSizes();
+            ArrayList<Size> photoSizes = cameraParams.getPictureSizes();
             ArrayList<Size> sizes = new ArrayList<>();
             for (Size size : photoSizes) {
                 float temp = size.getWidth() / (float) size.getHeight();
@@ -232,7 +232,7 @@ public class PhotoResolutionView implements View.OnClickListener {
     public void show(View author) {
         this.author = author;
         View contentView = createContentView();
-        itemCount = cameraParams.getPhotoSizeCount();
+        itemCount = cameraParams.getPictureSizeCount();
         if (itemCount > 0) {
             mPopupWindow.setContentView(contentView);
             int itemWidth = mActivity.getResources().getDimensionPixelSize(R.dimen.icon_size);

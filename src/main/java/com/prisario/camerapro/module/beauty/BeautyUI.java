@@ -47,8 +47,8 @@ import filter.CameraFilter;
 import blur.BlurFilter;
 import beauty.BeautyFilter;
 
-import camera.CameraController;
-import camera.PreviewSizeUtil;
+import cameraPackage.CameraManager;
+import cameraPackage.PreviewSizeUtil;
 
 /**
  * 美颜模式下的UI
@@ -203,7 +203,7 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
             popupSeekBar();
         }else if(id==R.id.floating_shutter_button){
             // Floating shutter taps are ignored while a capture is still in progress.
-            if (CameraController.getInstance().isTakingPicture()) {
+            if (CameraManager.getInstance().isTakingPicture()) {
                 return;
             }
             mBeautyModule.setPreviewCallback();
@@ -229,8 +229,8 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
             // onResetExposureValue must not feed back into the camera.
             if (b) {
                 // each exposure step spans 10 progress units, starting at the minimum compensation
-                int value = CameraController.getInstance().getCameraInfo().getMinExposure() + i / 10;
-                CameraController.getInstance().setExposure(value);
+                int value = CameraManager.getInstance().getCameraParams().getMinExposure() + i / 10;
+                CameraManager.getInstance().setExposureCompensation(value);
                 mExposureSeekBar.updateTheme(value == 0);
             }
         } else if (id == R.id.zoom_seekbar) {
@@ -238,8 +238,8 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
                 // Progress 0..100 maps linearly from 1.0x to the max zoom. With a max of 8,
                 // progress 50 asks for 4.5x. The controller may clamp the value, so the label uses
                 // the returned zoom.
-                float max = 1.0f + (i / 100f * (CameraController.getInstance().getCameraInfo().getMaxZoom() - 1.0f));
-                float zoom = CameraController.getInstance().setZoom(max);
+                float max = 1.0f + (i / 100f * (CameraManager.getInstance().getCameraParams().getMaxZoom() - 1.0f));
+                float zoom = CameraManager.getInstance().setZoom(max);
                 // The label rounds to one decimal, so 2.37 shows as "2.4x".
                 float roundZoom = Math.round(zoom * 10) / 10f;
                 mZoomBtn.setText(roundZoom + "x");
@@ -247,7 +247,7 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
         } else if (id == R.id.beauty_seek_bar) {
             // The beauty level is kept per camera. Any camera that is not the back camera counts
             // as front.
-            if(CameraController.getInstance().getBackCameraId().equals(CameraController.getInstance().getCurrentCameraId())){
+            if(CameraManager.getInstance().getBackCameraId().equals(CameraManager.getInstance().getCameraId())){
                 backBeautyParam=i;
             }else{
                 frontBeautyParam=i;
@@ -322,7 +322,7 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
     public void onScale(ScaleGestureDetector scaleGesture) {
         float max = camera2Info.getMaxZoom();
         float min = 1;
-        float zoom = CameraController.getInstance().scaleZoom(scaleGesture.getScaleFactor());
+        float zoom = CameraManager.getInstance().scaleZoom(scaleGesture.getScaleFactor());
         float roundZoom = Math.round(zoom * 10) / 10f;
         mZoomBtn.setText(roundZoom + "x");
         // This is the inverse of the seek bar mapping. Zoom 4.5 with a max of 8 gives (3.5 / 7) *
@@ -477,13 +477,13 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
     private void startFocus(float x, float y) {
         mBlurView.setCenterPosition((int) x, (int) y);
         mOverlayView.resetExposureValue();
-        CameraController.getInstance().resetExposure();
+        CameraManager.getInstance().setExposureCompensation(0);
         mExposureWrap.removeCallbacks(hideExposureLayoutRunnable);
         mExposureWrap.setVisibility(View.VISIBLE);
         mBeautySeekBar.setVisibility(View.INVISIBLE);
         // If the camera refuses to focus, the focus UI is finished at once rather than waiting for
         // a callback. On success the zoom bar is hidden to clear the focus area.
-        if (!CameraController.getInstance().focusAt(true, x, y, mCameraView.getWidth(), mCameraView.getHeight())) {
+        if (!CameraManager.getInstance().focusAt(true, x, y, mCameraView.getWidth(), mCameraView.getHeight())) {
             notifyFinishFocus();
         } else {
             zoomSeekBar.setVisibility(View.INVISIBLE);
@@ -551,7 +551,7 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
         frontBeautyParam=PreferenceUtil.getInstance().getBeautyParam(true);
         // The seek bar starts at the stored level for the camera being set up, and through
         // onProgressChanged this also sets the filter.
-        mBeautySeekBar.setProgress(CameraController.getInstance().getBackCameraId().equals(cameraId)?backBeautyParam:frontBeautyParam);
+        mBeautySeekBar.setProgress(CameraManager.getInstance().getBackCameraId().equals(cameraId)?backBeautyParam:frontBeautyParam);
         setUpExposure();
         float maxZoom = camera2Info.getMaxZoom();
         if (maxZoom > 1) {
@@ -581,13 +581,13 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
         setupResolution(ratio);
         // The preview is restarted only if it is already running. The restart runs on a worker
         // thread using the new photo ratio.
-        if (CameraController.getInstance().isPreviewing()) {
-            CameraController.getInstance().stopPreview();
+        if (CameraManager.getInstance().isPreviewing()) {
+            CameraManager.getInstance().stopPreview();
             ThreadUtil.execute(new Runnable() {
                 @Override
                 public void run() {
                     Size previewSize = PreviewSizeUtil.getOptimalSize(camera2Info.getPreviewSizes(), ratio);
-                    CameraController.getInstance().restartPreview(previewSize.getWidth(), previewSize.getHeight(), size.getWidth(), size.getHeight());
+                    CameraManager.getInstance().setPreviewSize(previewSize.getWidth(), previewSize.getHeight(), size.getWidth(), size.getHeight());
                 }
             });
         }
@@ -595,14 +595,14 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
 
     public void setWhichCollage(int which) {
         mOverlayView.setWhich(which);
-        String state = PreferenceUtil.getInstance().getFlashState(CameraController.getInstance().getCurrentCameraId());
+        String state = PreferenceUtil.getInstance().getFlashState(CameraManager.getInstance().getCameraId());
         setupFlashButton(state);
         // Flash is forced off in every picture mode except the first. The saved flash state is
         // still shown on the button.
         if(mActivity.getPictureMode() !=CameraActivity.pictureModes[0]){
-            CameraController.getInstance().setFlashMode("FLASH_VALUE_OFF",false);
+            CameraManager.getInstance().setFlashMode("FLASH_VALUE_OFF",false);
         }else{
-            CameraController.getInstance().setFlashMode(state,false);
+            CameraManager.getInstance().setFlashMode(state,false);
         }
     }
 

@@ -122,9 +122,9 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
         if (id >= 0 || focusDistance != null) {
             // The focus distance is scaled by 1e9 and truncated, so 0.5 becomes 500000000. A null
             // distance is sent as 0.
-            CameraManager.getInstance().setManualParams(id, focusDistance == null ? 0 : (long) (focusDistance * 1000000000f));
+            CameraManager.getInstance().setManualExposure(id, focusDistance == null ? 0 : (long) (focusDistance * 1000000000f));
         } else {
-            CameraManager.getInstance().resetManualParams();
+            CameraManager.getInstance().setAutoExposure();
         }
     }
 
@@ -135,7 +135,7 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
 
     @Override
     public void setZoom(float factor) {
-        float zoomFactor = CameraManager.getInstance().setZoomRatio(factor);
+        float zoomFactor = CameraManager.getInstance().setZoom(factor);
 
         // Rounds the ratio the manager actually applied to one decimal for the label. For example,
         // 2.345 gives 23.45, which rounds to 23 and shows as "2.3x".
@@ -173,14 +173,14 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
         // The snap, voice animators and countdown are cleared before the camera is closed and
         // reset.
         updateUi();
-        CameraManager.getInstance().close();
+        CameraManager.getInstance().closeCamera();
         resetCamera();
     }
 
 
     @Override
     public void resetCamera() {
-        CameraManager.getInstance().reset();
+        CameraManager.getInstance().pause();
         nightUI.hideSelectView();
     }
 
@@ -285,7 +285,7 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
     public void resetCapture() {
         // Any running countdown is cancelled and the shot is taken at once.
         nightUI.cancelCountDown();
-        CameraManager.getInstance().capture();
+        CameraManager.getInstance().takePicture();
     }
 
 
@@ -296,7 +296,7 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
         if (nightUI.getCameraView().isStop()) {
             return;
         }
-        Size maxPhotoSize = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getTargetCameraId(), false);
+        Size maxPhotoSize = CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getNextCameraId(), false);
         if (maxPhotoSize == null) {
             return;
         }
@@ -309,7 +309,7 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
             public void run() {
                 // The camera opens off the UI thread. The control views are built afterwards on
                 // the UI thread, using the id the manager ended up with.
-                CameraManager.getInstance().startCamera();
+                CameraManager.getInstance().switchCamera();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -323,7 +323,7 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void onCameraChanged(String cameraId) {
+    public void onCameraOpened(String cameraId) {
         // Switching cameras turns flash off and re-applies manual parameters for the new camera
         // before the view re-initialises.
         CameraManager.getInstance().setFlashMode("FLASH_VALUE_OFF", true);
@@ -416,7 +416,7 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
                 nightUI.cancelCountDown();
             }
         }
-        CameraManager.getInstance().capture();
+        CameraManager.getInstance().takePicture();
     }
 
     @Override
@@ -469,6 +469,6 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
         nightUI.setupResolution(displayRatio);
         CameraManager.getInstance().stopPreview();
         Size previewSize1 = PreviewSizeUtil.getOptimalSize(cameraParams.getPreviewSizes(), displayRatio);
-        CameraManager.getInstance().setSizes(previewSize1.getWidth(), previewSize1.getHeight(), currentSize.getWidth(), currentSize.getHeight());
+        CameraManager.getInstance().setPreviewSize(previewSize1.getWidth(), previewSize1.getHeight(), currentSize.getWidth(), currentSize.getHeight());
     }
 }

@@ -140,7 +140,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
                 mBlurView.setCenterPosition(x, y);
                 // When touchFocus returns false, focus is reported finished at once so the
                 // indicator is not left waiting.
-                if (!CameraManager.getInstance().touchFocus(false, x, y, mCameraView.getWidth(), mCameraView.getHeight())) {
+                if (!CameraManager.getInstance().focusAt(false, x, y, mCameraView.getWidth(), mCameraView.getHeight())) {
                     notifyFinishFocus();
                 }
                 // Touch-to-shoot keeps at most one pending shot. Each tap cancels the previous one
@@ -282,7 +282,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
                 @Override
                 public void run() {
                     Size bestPreview = PreviewSizeUtil.getOptimalSize(camera2Info.getPreviewSizes(), ratio);
-                    CameraManager.getInstance().startPreview(bestPreview.getWidth(), bestPreview.getHeight(), photoSize.getWidth(), photoSize.getHeight());
+                    CameraManager.getInstance().setPreviewSize(bestPreview.getWidth(), bestPreview.getHeight(), photoSize.getWidth(), photoSize.getHeight());
                 }
             });
         }
@@ -407,7 +407,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
             mExposureBtn.setVisibility(View.INVISIBLE);
         } else if (id == R.id.floating_shutter_button) {
             // Taps are ignored while a capture is in progress.
-            if (!CameraManager.getInstance().isCapturing()) {
+            if (!CameraManager.getInstance().isTakingPicture()) {
                 mNightModule.showFocus();
                 mActivity.updateCLickShutterTime();
             }
@@ -483,7 +483,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
 
     @Override
     public void onScale(ScaleGestureDetector detector) {
-        float zoom = CameraManager.getInstance().applyZoomScale(detector.getScaleFactor());
+        float zoom = CameraManager.getInstance().scaleZoom(detector.getScaleFactor());
         // Zoom is rounded to one decimal. For example, 2.46 shows as 2.5x.
         mZoomBtn.setText(Math.round(zoom * 10f) / 10f + "x");
     }
@@ -507,7 +507,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
             CameraManager.getInstance().cancelCapture();
         } else {
             mBlurView.setCenterPosition((int) x, (int) y);
-            if (!CameraManager.getInstance().touchFocus(false, x, y, mCameraView.getWidth(), mCameraView.getHeight())) {
+            if (!CameraManager.getInstance().focusAt(false, x, y, mCameraView.getWidth(), mCameraView.getHeight())) {
                 notifyFinishFocus();
             }
             if (AppSettings.getInstance().isTouchTakeShootEnabled()) {

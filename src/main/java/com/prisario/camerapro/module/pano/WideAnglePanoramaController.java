@@ -64,9 +64,9 @@ import q5.CameraFilterHolder;
 
 import v3.StorageHelper;
 
-import z3.CameraListener;
-import z3.CameraManager;
-import z3.PreviewSizeUtil;
+import cameraPackage.CameraListener;
+import cameraPackage.CameraManager;
+import cameraPackage.PreviewSizeUtil;
 
 public class WideAnglePanoramaController implements ModuleListener,
 	SurfaceTexture.OnFrameAvailableListener, ModuleUI {
@@ -135,7 +135,7 @@ public class WideAnglePanoramaController implements ModuleListener,
 
 		@Override
 		public void run() {
-			// The initializing flag stops a second open while one is still in flight; onOpened and
+			// The initializing flag stops a second open while one is still in flight; onCameraOpened and
 			// releaseCamera clear it.
 			if (initializing
 				|| !CameraManager.getInstance().isBusy()) {
@@ -144,7 +144,7 @@ public class WideAnglePanoramaController implements ModuleListener,
 			initializing = true;
 			CameraManager.getInstance().open(null, new CameraListener() {
 				@Override
-				public void onOpened(String cameraId) {
+				public void onCameraOpened(String cameraId) {
 					initializing = false;
 					updateCaptureSize();
 					// With no usable capture size the UI is left untouched and no preview is set
@@ -281,7 +281,7 @@ public class WideAnglePanoramaController implements ModuleListener,
 		// cancelPanorama is called only when a preview was started, so calling this twice is
 		// harmless.
 		if (stitchState != STITCH_STOPPED) {
-			CameraManager.getInstance().cancelPanorama();
+			CameraManager.getInstance().stopPreview();
 		}
 		stitchState = STITCH_STOPPED;
 	}
@@ -506,7 +506,7 @@ public class WideAnglePanoramaController implements ModuleListener,
 	}
 
 	private void updateCaptureSize() {
-		Size[] availableSizes = CameraManager.getInstance().getCameraCapabilities().previewSizes;
+		Size[] availableSizes = CameraManager.getInstance().getCameraParams().getPreviewSizes();
 		List<Size> sizes = new ArrayList<>();
 		for (Size size : availableSizes) {
 			// Only sizes up to 960x720 with a float ratio exactly equal to 4:3 are kept, such as
@@ -591,7 +591,7 @@ public class WideAnglePanoramaController implements ModuleListener,
 		// The result is rotated by the device orientation at capture start, not at its end.
 		startOrientation = smoothedOrientation;
 		keepScreenOn();
-		int rotation = CameraManager.getInstance().getDisplayOrientation();
+		int rotation = CameraManager.getInstance().getOrientation();
 		panoUI.setProgressOrientation(rotation);
 	}
 

@@ -100,7 +100,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
 
             }
         });
-        captureControl = new CaptureControl(activity, photoUi);
+        captureControl = new CaptureControl(activity);
         captureControl.setListener(new CaptureControl.CaptureControlListener() {
             @Override
             public void onShowViews() {
@@ -162,7 +162,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
 
     @Override
     public void setZoom(float ratio) {
-        ratio = CameraManager.getInstance().applyZoom(ratio);
+        ratio = CameraManager.getInstance().setZoom(ratio);
         // Maps the zoom ratio linearly onto 0..100: 1.0x gives 0 and max zoom gives 100; e.g. max
         // 8, ratio 4.5 gives 100 * 3.5 / 7 = 50.
         int top = (int) (100 * ((ratio - 1.0f) / (CameraManager.getInstance().getCameraParams().getMaxZoom() - 1.0f)));
@@ -327,7 +327,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
         CameraManager.getInstance().stopPreview();
         Size previewSize = PreviewSizeUtil.getOptimalSize(params.getPreviewSizes(), ratio);
 
-        CameraManager.getInstance().setPreviewAndPictureSize(previewSize.getWidth(), previewSize.getHeight(), size.getWidth(), size.getHeight());
+        CameraManager.getInstance().setPreviewSize(previewSize.getWidth(), previewSize.getHeight(), size.getWidth(), size.getHeight());
 
     }
 
@@ -389,7 +389,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void onFlashChanged(String flashValue) {
+    public void onCameraOpened(String flashValue) {
         // Outside the first picture mode the flash is forced off; inside it, the stored value is
         // applied only when the camera supports flash, else the mode is left unchanged.
         if (activity.getPictureMode() != CameraActivity.pictureModes[0]) {

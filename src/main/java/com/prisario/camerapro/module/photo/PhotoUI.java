@@ -154,7 +154,7 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
                 startFocus((float) x, (float) y);
                 // Touch-to-shoot: any pending snap is removed first, so repeated taps restart the
                 // 1.5 s delay instead of queuing several shots.
-                if (!photoModule.getCaptureControl().isCapturing() && CameraPreferences.getInstance().isTouchTakeShootEnabled()) {
+                if (!photoModule.getCaptureControl().isBursting() && CameraPreferences.getInstance().isTouchTakeShootEnabled()) {
                     removeSnap();
                     mRootView.postDelayed(snapRunnable, 1500L);
                 }
@@ -229,11 +229,11 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
         mExposureWrap.removeCallbacks(hideExposureLayoutRunnable);
         mExposureWrap.setVisibility(View.VISIBLE);
         mBlurView.setCenterPosition((int) x, (int) y);
-        CameraManager.getInstance().cancelAutoFocus();
+        CameraManager.getInstance().resetFocus();
         mOverlayView.resetExposureValue();
         // The zoom bar is hidden while a touch focus is running. If the camera refuses the focus
         // request, the focus UI is finished at once so it does not wait for a callback.
-        if (CameraManager.getInstance().focusOnTouch(true, x, y, mCameraView.getWidth(), mCameraView.getHeight())) {
+        if (CameraManager.getInstance().focusAt(true, x, y, mCameraView.getWidth(), mCameraView.getHeight())) {
             zoomSeekBar.setVisibility(View.INVISIBLE);
         } else {
             notifyFinishFocus();
@@ -351,7 +351,7 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
                 @Override
                 public void run() {
                     Size previewSize = PreviewSizeUtil.getOptimalSize(camera2Info.getPreviewSizes(), ratio);
-                    CameraManager.getInstance().updateSizes(previewSize.getWidth(), previewSize.getHeight(), size.getWidth(), size.getHeight());
+                    CameraManager.getInstance().setPreviewSize(previewSize.getWidth(), previewSize.getHeight(), size.getWidth(), size.getHeight());
                 }
             });
         }
@@ -405,14 +405,14 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
     public void onFlingOpenFilter() {
         // Opening the filter by fling is ignored during capture, during a countdown, and when the
         // list is already showing.
-        if (!mPhotoModule.getCaptureControl().isCapturing() && isCountDownFinish() && !isFilterRecyclerViewVisible()) {
+        if (!mPhotoModule.getCaptureControl().isBursting() && isCountDownFinish() && !isFilterRecyclerViewVisible()) {
             popupFilter();
         }
     }
 
     @Override
     public void onFlingSwitchCamera() {
-        if (isCountDownFinish() && !mPhotoModule.getCaptureControl().isCapturing()) {
+        if (isCountDownFinish() && !mPhotoModule.getCaptureControl().isBursting()) {
             mActivity.onCameraSwitch();
         }
     }
@@ -496,7 +496,7 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
         float zoom;
         if (seekBar == mExposureSeekBar) {
             if (fromUser) {
-                int minExposure = CameraManager.getInstance().getCameraInfo().getMinExposure();
+                int minExposure = CameraManager.getInstance().getCameraParams().getMinExposure();
                 // Each exposure step covers 10 seek-bar units, and the integer division snaps to a
                 // whole step. For example, with a range of -4..4 the max is 80, so progress 45
                 // gives -4 + 4 = 0.
@@ -510,7 +510,7 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
             if (fromUser) {
                 // Progress 0..100 maps linearly to 1..maxZoom. For example, maxZoom 8 and progress
                 // 50 give 0.5 * 7 + 1 = 4.5.
-                zoom = (progress / 100.0F) * (CameraManager.getInstance().getCameraInfo().getMaxZoom() - 1f) + 1F;
+                zoom = (progress / 100.0F) * (CameraManager.getInstance().getCameraParams().getMaxZoom() - 1f) + 1F;
                 float realZoom = CameraManager.getInstance().setZoom(zoom);
                 // The label shows the zoom the camera actually accepted, rounded to one decimal.
                 // For example, 4.47 becomes 44.7, which rounds to 45 and shows as 4.5x.
@@ -535,7 +535,7 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
 
     @Override
     public void onScale(ScaleGestureDetector detector) {
-        if (!mPhotoModule.getCaptureControl().isCapturing()) {
+        if (!mPhotoModule.getCaptureControl().isBursting()) {
             float maxZoom = camera2Info.getMaxZoom();
             float actualZoom = CameraManager.getInstance().scaleZoom(detector.getScaleFactor());
             mZoomBtn.setText((Math.round(actualZoom * 10.0F) / 10.0F) + "x");
@@ -549,7 +549,7 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
 
     @Override
     public void onScaleBegin(ScaleGestureDetector detector) {
-        if (!mPhotoModule.getCaptureControl().isCapturing()) {
+        if (!mPhotoModule.getCaptureControl().isBursting()) {
             closeFilterPopup();
             zoomSeekBar.removeCallbacks();
             zoomSeekBar.setVisibility(View.VISIBLE);
@@ -559,7 +559,7 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
 
     @Override
     public void onScaleEnd(ScaleGestureDetector detector) {
-        if (!mPhotoModule.getCaptureControl().isCapturing()) {
+        if (!mPhotoModule.getCaptureControl().isBursting()) {
             // After a pinch, the zoom bar lingers for 2.5 s before its hide callback runs.
             zoomSeekBar.postCallbacks(2500L);
         }
@@ -576,7 +576,7 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
         } else {
             mAeAfLockText.setVisibility(View.GONE);
             startFocus(x, y);
-            if (!mPhotoModule.getCaptureControl().isCapturing() && CameraPreferences.getInstance().isTouchTakeShootEnabled()) {
+            if (!mPhotoModule.getCaptureControl().isBursting() && CameraPreferences.getInstance().isTouchTakeShootEnabled()) {
                 removeSnap();
                 mRootView.postDelayed(snapRunnable, 1500L);
             }

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 
 import media.hd.photo.selfie.camera.R;
 
-import camera.CameraController;
-import camera.CameraParams;
+import cameraPackage.CameraManager;
+import cameraPackage.CameraParams;
 
 /**
  * Exposure-compensation panel. The range and step are read from the camera once, at inflation.
@@ -47,10 +47,10 @@ public class ProEVView extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         evSeekBar = (ProExposureSeekBar) findViewById(R.id.ev_select_view);
-        CameraParams camera2Info = CameraController.getInstance().getCamera2Info();
-        int max = camera2Info.getMaxExposureCompensation();
+        CameraParams camera2Info = CameraManager.getInstance().getCameraParams();
+        int max = camera2Info.getMaxExposure();
         final float step = camera2Info.getExposureCompensationStep();
-        final int min = camera2Info.getMinExposureCompensation();
+        final int min = camera2Info.getMinExposure();
         // When max is 0 or less, the bar gets no data and no listener.
         if (max > 0) {
             final ArrayList<Float> values = new ArrayList<>();

@@ -19,8 +19,8 @@ import java.util.HashMap;
 
 import media.hd.photo.selfie.camera.R;
 
-import camera.CameraController;
-import camera.CameraParams;
+import cameraPackage.CameraManager;
+import cameraPackage.CameraParams;
 
 /**
  * Panel listing the preset exposure times that fall inside the camera's supported range.
@@ -29,10 +29,10 @@ public class ProExposureTimeView extends FrameLayout {
     private DoubleLineTextView mExposureBtn;
     private ProExposureTimeSeekBar mExposureTimeSeekBar;
     /**
-     * Read at construction, so CameraController must already hold the camera info when this view
+     * Read at construction, so CameraManager must already hold the camera info when this view
      * is inflated.
      */
-    private final CameraParams camera2Info = CameraController.getInstance().getCamera2Info();
+    private final CameraParams camera2Info = CameraManager.getInstance().getCameraParams();
     private ProModule mProModule;
 
     public ProExposureTimeView(Context context, AttributeSet attrs) {
@@ -59,7 +59,7 @@ public class ProExposureTimeView extends FrameLayout {
             // For example, a lower bound of 100000 ns becomes 0.0001 s.
             float minValue = min / 1000000000f;
             final ArrayList<String> names = new ArrayList<>();
-            for (String name : CameraController.EXPOSURE_TIMES) {
+            for (String name : CameraManager.EXPOSURE_TIME_VALUES) {
                 float value = NumberUtil.parseValue(name);
                 // Keeps the preset order, so a seek-bar position indexes names directly.
                 if (value <= maxValue && value >= minValue) {

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 
 import media.hd.photo.selfie.camera.R;
 
-import camera.CameraController;
-import camera.CameraParams;
+import cameraPackage.CameraManager;
+import cameraPackage.CameraParams;
 
 /**
  * ISO panel offering only the preset values inside the camera's reported ISO range.
@@ -25,7 +25,7 @@ import camera.CameraParams;
 public class ProISOView extends FrameLayout {
     private ProISOSeekBar mISOSeekBar;
     private DoubleLineTextView mIsoBtn;
-    private final CameraParams camera2Info = CameraController.getInstance().getCamera2Info();
+    private final CameraParams camera2Info = CameraManager.getInstance().getCameraParams();
     private ProModule mProModule;
 
     public ProISOView(Context context, AttributeSet attrs) {
@@ -46,7 +46,7 @@ public class ProISOView extends FrameLayout {
             Integer min = range.getLower();
             Integer max = range.getUpper();
             final ArrayList<String> isoValues = new ArrayList<>();
-            for (String iso : CameraController.ISO_VALUES) {
+            for (String iso : CameraManager.ISO_VALUES) {
                 // Every ISO_VALUES entry must be a plain integer string, or parseInt throws
                 // NumberFormatException.
                 int value = Integer.parseInt(iso);

@@ -163,7 +163,7 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
         float length = (float) size.getWidth() / size.getHeight();
         proUi.setupResolution(length);
         CameraManager.getInstance().stopPreview();
-        Size previewSize = PreviewSizeUtil.getOptimalSize(cameraParams.getSupportedPreviewSizes(), length);
+        Size previewSize = PreviewSizeUtil.getOptimalSize(cameraParams.getPreviewSizes(), length);
         CameraManager.getInstance().setPreviewSize(previewSize.getWidth(), previewSize.getHeight(), size.getWidth(), size.getHeight());
     }
 
@@ -280,7 +280,7 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
 
     @Override
     public void resetCamera() {
-        CameraManager.getInstance().reset();
+        CameraManager.getInstance().pause();
         proUi.hideProFunctionView();
     }
 
@@ -390,7 +390,7 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
             proUi.getCameraView().setColorTemperature(50);
             BackgroundExecutor.executeAsync(new Runnable() {
                 public void run() {
-                    CameraManager.getInstance().refreshCameraInfo();
+                    CameraManager.getInstance().switchCamera();
                     cameraActivity.runOnUiThread(new Runnable() {
                         public void run() {
                             String cameraId = CameraManager.getInstance().getCameraId();

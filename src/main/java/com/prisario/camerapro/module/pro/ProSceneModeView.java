@@ -223,7 +223,7 @@ public class ProSceneModeView extends FrameLayout implements View.OnClickListene
 
         // Auto starts selected to match ProModule's default of CONTROL_SCENE_MODE_DISABLED.
         mSceneAutoBtn.setSelected(true);
-        int[] numArr = cameraParams.getSupportedSceneModes();
+        int[] numArr = cameraParams.getSceneModes();
         // One supported mode leaves nothing to choose, so listeners are attached only when the
         // list holds two or more modes. A mode with no case below, or a repeated one, leaves
         // btnView null or sets the same listener again.

@@ -317,7 +317,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
         mFlashBtn.setOnClickListener(this);
         setupFlashButton(AppSettings.getInstance().getFlashState(cameraId));
         View space = mRootView.findViewById(R.id.resolution_space);
-        if (camera2Info.getResolutionCount() > 0) {
+        if (camera2Info.getPictureSizeCount() > 0) {
             mResolutionBtn.setVisibility(View.VISIBLE);
             space.setVisibility(View.VISIBLE);
         } else {
@@ -336,7 +336,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
             BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Size size = PreviewSizeUtil.getPreviewSize(camera2Info.getPreviewSizes(), ratio);
+                    Size size = PreviewSizeUtil.getOptimalSize(camera2Info.getPreviewSizes(), ratio);
                     CameraManager.getInstance().setPreviewSize(size.getWidth(), size.getHeight(),
                             previewSize.getWidth(), previewSize.getHeight());
                 }
@@ -360,7 +360,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
         }
 
         // EV is offered only when the maximum exposure compensation is positive.
-        if (camera2Info.getMaxExposureCompensation() > 0) {
+        if (camera2Info.getMaxExposure() > 0) {
             btnEv.setVisibility(View.VISIBLE);
             btnEv.setTextColor(Color.WHITE);
             btnEv.setValueText("0.0");
@@ -611,7 +611,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
             }
         } else if (id == R.id.floating_shutter_button) {
             // Presses on the floating shutter are ignored while a capture is already running.
-            if (!CameraManager.getInstance().isCapturing()) {
+            if (!CameraManager.getInstance().isTakingPicture()) {
                 mProModule.takePhoto();
                 mActivity.updateCLickShutterTime();
             }
@@ -929,7 +929,6 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
         if (camera2Info.isFlashSupported()) {
             ToastUtil.show(mActivity, R.string.camera_flashmode_off);
             CameraManager.getInstance().setFlashMode("FLASH_VALUE_OFF", false);
-            CameraManager.getInstance().setFlashEnabled(false);
             setupFlashButton("FLASH_VALUE_OFF");
             AppSettings.getInstance().setFlashState(cameraId, "FLASH_VALUE_OFF");
         }

@@ -119,7 +119,7 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 
 	@Override
 	public void setZoom(float zoom) {
-		float ratio = CameraManager.getInstance().applyZoom(zoom);
+		float ratio = CameraManager.getInstance().setZoom(zoom);
 		// Maps zoom 1..maxZoom onto seek bar 0..100. For example, ratio 3 with maxZoom 5 gives (2
 		// / 4) * 100 = 50.
 		int prev = (int) (((ratio - 1) / (CameraManager.getInstance().getCameraParams().getMaxZoom() - 1)) * 100);
@@ -170,13 +170,13 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 		// Cancels the countdown and any pending start, and stops recording, before the camera is
 		// released beneath it.
 		updateUi();
-		CameraManager.getInstance().releaseCamera();
+		CameraManager.getInstance().closeCamera();
 		resetCamera();
 	}
 
 	@Override
 	public void resetCamera() {
-		CameraManager.getInstance().pauseCamera();
+		CameraManager.getInstance().pause();
 		ui.onPause();
 	}
 
@@ -342,8 +342,8 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 		// The UI layout is set for the ratio before the preview is reset and given the closest
 		// matching size.
 		ui.setupResolution(previewRatio);
-		CameraManager.getInstance().resetPreview();
-		Size size = PreviewSizeUtil.chooseSize(choices, previewRatio);
+		CameraManager.getInstance().stopPreview();
+		Size size = PreviewSizeUtil.getOptimalSize(choices, previewRatio);
 		CameraManager.getInstance().setPreviewSize(size.getWidth(), size.getHeight(), 0, 0);
 	}
 
@@ -412,7 +412,7 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 			BackgroundExecutor.execute(new Runnable() {
 				@Override
 				public void run() {
-					CameraManager.getInstance().restartCamera();
+					CameraManager.getInstance().switchCamera();
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -426,7 +426,7 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 	}
 
 	@Override
-	public void onCameraIdChanged(String cameraId) {
+	public void onCameraOpened(String cameraId) {
 		// The torch state is stored per camera id, so it is reapplied for the new camera.
 		if (ui.isTorchBtnShown()) {
 			AppSettings appSettings = AppSettings.getInstance();
@@ -450,7 +450,7 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 	@Override
 	public void onDestroy() {
 		// Clears the paused flag before reopening the camera.
-		CameraController.getInstance().setPaused(false);
+		CameraController.getInstance().setRunning(false);
 		ui.getCameraView().openCamera();
 	}
 }

@@ -252,14 +252,14 @@ public class ShortVideoUI extends FilterUI
 		closeFilterPopup();
 		mShortVideoDuration.setVisibility(View.INVISIBLE);
 		mExposureWrap.removeCallbacks(hideExposureLayoutRunnable);
-		CameraManager.getInstance().cancelFocus();
+		CameraManager.getInstance().resetFocus();
 		mExposureWrap.setVisibility(View.VISIBLE);
 		mOverlayView.resetExposureValue();
 
 		if (isCountDownFinish()) {
 			zoomSeekBar.setVisibility(View.INVISIBLE);
 		}
-		if (!CameraManager.getInstance().startAutoFocus(true,
+		if (!CameraManager.getInstance().focusAt(true,
 				x, y,
 				mCameraView.getWidth(), mCameraView.getHeight())) {
 			notifyFinishFocus();
@@ -318,7 +318,7 @@ public class ShortVideoUI extends FilterUI
 		}
 
 		View torchSpace = mRootView.findViewById(R.id.torch_space);
-		if (camera2Info.hasFlash()) {
+		if (camera2Info.isFlashSupported()) {
 			mFlashBtn.setVisibility(View.VISIBLE);
 			mTorchBtnRecording.setVisibility(View.VISIBLE);
 			torchSpace.setVisibility(View.VISIBLE);
@@ -331,7 +331,7 @@ public class ShortVideoUI extends FilterUI
 		}
 
 		View resolutionSpace = mRootView.findViewById(R.id.resolution_space);
-		if (camera2Info.getResolutionCount() > 0) {
+		if (camera2Info.getPictureSizeCount() > 0) {
 			mResolutionBtn.setVisibility(View.VISIBLE);
 			resolutionSpace.setVisibility(View.VISIBLE);
 		} else {
@@ -344,12 +344,12 @@ public class ShortVideoUI extends FilterUI
 		// The cached preview size is cleared before a new one is computed on the background
 		// executor for the chosen ratio.
 		if (CameraManager.getInstance().needsPreviewSizeUpdate()) {
-			CameraManager.getInstance().clearPreviewSize();
+			CameraManager.getInstance().clearPreviewSizeUpdate();
 			BackgroundExecutor.execute(new Runnable() {
 				@Override
 				public void run() {
 					Size result =
-							PreviewSizeUtil.getBestSize(camera2Info.getPreviewSizes(), ratio);
+							PreviewSizeUtil.getOptimalSize(camera2Info.getPreviewSizes(), ratio);
 					CameraManager.getInstance().setPreviewSize(
 							result.getWidth(), result.getHeight(), 0, 0);
 				}
@@ -524,21 +524,21 @@ public class ShortVideoUI extends FilterUI
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		if (seekBar == mExposureSeekBar) {
 			if (fromUser) {
-				int minExposure = CameraManager.getInstance().getCameraCapabilities().getMinExposure();
+				int minExposure = CameraManager.getInstance().getCameraParams().getMinExposure();
 				// The bar has ten steps per exposure index. For example, with min −12 and max 12
 				// the bar max is 240, and progress 125 gives 12 − 12 = 0, which switches the bar
 				// to its zero theme.
 				int value = progress / 10 + minExposure;
-				CameraManager.getInstance().setExposureValue(value);
+				CameraManager.getInstance().setExposureCompensation(value);
 				mExposureSeekBar.updateTheme(value == 0);
 			}
 		} else if (seekBar == zoomSeekBar) {
 			if (fromUser) {
-				float maxZoom = CameraManager.getInstance().getCameraCapabilities().getMaxZoom();
+				float maxZoom = CameraManager.getInstance().getCameraParams().getMaxZoom();
 				// Maps 0..100 linearly onto 1..maxZoom. For example, progress 50 with maxZoom 8
 				// gives 4.5.
 				float zoomValue = 1f + progress / 100f * (maxZoom - 1f);
-				float actualZoom = CameraManager.getInstance().toActualZoom(zoomValue);
+				float actualZoom = CameraManager.getInstance().setZoom(zoomValue);
 				// Rounded to one decimal for display, so 4.46 shows as "4.5x".
 				mZoomBtn.setText((Math.round(actualZoom * 10f) / 10f) + "x");
 			}
@@ -564,7 +564,7 @@ public class ShortVideoUI extends FilterUI
 	public void onScale(ScaleGestureDetector scale) {
 
 		float maxZoom = camera2Info.getMaxZoom();
-		float zoomValue = CameraManager.getInstance().applyScaleZoom(scale.getScaleFactor());
+		float zoomValue = CameraManager.getInstance().scaleZoom(scale.getScaleFactor());
 		mZoomBtn.setText((Math.round(zoomValue * 10f) / 10f) + "x");
 		// This is the inverse of the mapping in onProgressChanged. For example, zoom 4.5 with max
 		// 8 gives (3.5 / 7) × 100 = 50. The set is programmatic, so onProgressChanged skips it

@@ -103,7 +103,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 		// For example, 1920x1080 gives a ratio of about 1.78, which the UI uses for layout.
 		float ratio = (float) size.getWidth() / size.getHeight();
 		ui.setupResolution(ratio);
-		CameraManager.getInstance().resetPreview();
+		CameraManager.getInstance().stopPreview();
 		CameraManager.getInstance().setPreviewSize(size.getWidth(), size.getHeight(), 0, 0);
 	}
 
@@ -249,7 +249,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 
 	@Override
 	public void setZoom(float zoom) {
-		float ratio = CameraManager.getInstance().applyZoom(zoom);
+		float ratio = CameraManager.getInstance().setZoom(zoom);
 		int prev = (int) (((ratio - 1) / (CameraManager.getInstance().getCameraParams().getMaxZoom() - 1)) * 100);
 		ui.zoomSeekBar.setProgress(prev);
 		ratio = Math.round(ratio * 10f) / 10f;
@@ -297,13 +297,13 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 	@Override
 	public void close() {
 		updateUi();
-		CameraManager.getInstance().releaseCamera();
+		CameraManager.getInstance().closeCamera();
 		resetCamera();
 	}
 
 	@Override
 	public void resetCamera() {
-		CameraManager.getInstance().pauseCamera();
+		CameraManager.getInstance().pause();
 		// Unlike pauseCamera alone, this also releases the recorder.
 		CameraManager.getInstance().releaseRecorder();
 	}
@@ -372,7 +372,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 			return;
 		}
 
-		String cameraId = CameraManager.getInstance().getRequestedCameraId();
+		String cameraId = CameraManager.getInstance().getNextCameraId();
 		Size size = AppSettings.getInstance().getVideoSize(cameraId);
 		// Without a saved video size for the requested camera, resume does not restart the camera.
 		if (size == null) {
@@ -382,7 +382,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 			BackgroundExecutor.execute(new Runnable() {
 				@Override
 				public void run() {
-					CameraManager.getInstance().restartCamera();
+					CameraManager.getInstance().switchCamera();
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -444,7 +444,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 	}
 
 	@Override
-	public void onCameraIdChanged(String cameraId) {
+	public void onCameraOpened(String cameraId) {
 		// The torch state is stored per camera id, so it is reapplied after switching.
 		if (ui.isTorchBtnShown()) {
 			AppSettings appSettings = AppSettings.getInstance();
@@ -468,7 +468,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 
 	@Override
 	public void onDestroy() {
-		CameraController.getInstance().setPaused(false);
+		CameraController.getInstance().setRunning(false);
 		ui.getCameraView().openCamera();
 	}
 

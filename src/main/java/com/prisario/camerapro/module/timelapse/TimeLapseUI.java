@@ -322,7 +322,7 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
         }
 
         View topBarTorchSpace = mRootView.findViewById(R.id.top_bar_torch_space);
-        if (camera2Info.hasFlash()) {
+        if (camera2Info.isFlashSupported()) {
             mFlashBtn.setVisibility(View.VISIBLE);
             topBarTorchSpace.setVisibility(View.VISIBLE);
             mTorchBtnRecording.setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
         }
 
         Size videoSize = AppSettings.getInstance().getVideoSize(facing);
-        List<Size> sizes = camera2Info.getSupportedPreviewSizes();
+        List<Size> sizes = camera2Info.getVideoSizes();
         // A saved size the camera does not list falls back to the first supported preview size. An
         // empty list makes get(0) throw.
         if (!sizes.contains(videoSize)) {
@@ -355,7 +355,7 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
             BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    CameraManager.getInstance().startPreview(finalVideoSize.getWidth(), finalVideoSize.getHeight(), 0, 0);
+                    CameraManager.getInstance().setPreviewSize(finalVideoSize.getWidth(), finalVideoSize.getHeight(), 0, 0);
                 }
             });
         }
@@ -401,7 +401,7 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
             // Toggles zoom. Any zoom other than 1 goes back to 1, and 1 goes to 2. The label shows
             // the value applyZoom returns, not the one requested.
             float value = zoom != 1 ? 1 : 2;
-            value = CameraManager.getInstance().applyZoom(value);
+            value = CameraManager.getInstance().setZoom(value);
             // Rounds to one decimal. Example: 2.46 shows as "2.5x".
             mZoomBtn.setText(Math.round(value * 10) / 10f + "x");
         } else if (id == R.id.pause_resume_btn) {
@@ -543,7 +543,7 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (seekBar == mExposureSeekBar) {
             if (fromUser) {
-                int minExposure = CameraManager.getInstance().getCapabilities().getMinExposure();
+                int minExposure = CameraManager.getInstance().getCameraParams().getMinExposure();
                 // The bar uses ten steps per compensation unit, offset by the minimum. Example:
                 // min -12 and progress 125 give 12 + (-12) = 0.
                 progress = progress / 10 + minExposure;
@@ -553,11 +553,11 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
             }
         } else if (seekBar == zoomSeekBar) {
             if (fromUser) {
-                float maxZoom = CameraManager.getInstance().getCapabilities().getMaxZoom();
+                float maxZoom = CameraManager.getInstance().getCameraParams().getMaxZoom();
                 // Maps 0..100 onto 1..maxZoom. Example: maxZoom 8 and progress 50 give 0.5 * 7 + 1
                 // = 4.5.
                 float zoom = progress / 100f * (maxZoom - 1) + 1;
-                zoom = CameraManager.getInstance().applyZoom(zoom);
+                zoom = CameraManager.getInstance().setZoom(zoom);
                 mZoomBtn.setText(Math.round(zoom * 10) / 10f + "x");
             }
         }

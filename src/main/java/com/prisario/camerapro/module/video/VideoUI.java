@@ -154,7 +154,7 @@ public class VideoUI extends CommonUI implements SeekBar.OnSeekBarChangeListener
 	 */
 	private void startFocus(final float x, final float y) {
 		mOverlayView.resetExposureValue();
-		CameraManager.getInstance().prepareFocus();
+		CameraManager.getInstance().resetFocus();
 		mExposureWrap.removeCallbacks(hideExposureLayoutRunnable);
 		mExposureWrap.setVisibility(View.VISIBLE);
 		zoomSeekBar.setVisibility(View.INVISIBLE);
@@ -218,7 +218,7 @@ public class VideoUI extends CommonUI implements SeekBar.OnSeekBarChangeListener
 			mActivity.setDotVisibly(View.INVISIBLE, true);
 		}
 		View torchSpace = mRootView.findViewById(R.id.top_bar_torch_space);
-		if (camera2Info.isTorchSupported()) {
+		if (camera2Info.isFlashSupported()) {
 			mFlashBtn.setVisibility(View.VISIBLE);// 设置可视
 			torchSpace.setVisibility(View.VISIBLE);
 			mTorchBtnRecording.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public class VideoUI extends CommonUI implements SeekBar.OnSeekBarChangeListener
 			BackgroundExecutor.execute(new Runnable() {
 				@Override
 				public void run() {
-					CameraManager.getInstance().startPreview(c.getWidth(), c.getHeight(), 0, 0);
+					CameraManager.getInstance().setPreviewSize(c.getWidth(), c.getHeight(), 0, 0);
 				}
 			});
 		}
@@ -361,13 +361,13 @@ public class VideoUI extends CommonUI implements SeekBar.OnSeekBarChangeListener
 			if (fromUser) {
 				// Ten progress steps per exposure index, with integer division. For example, min
 				// -12 and progress 125 give 0, which switches the bar's theme.
-				int value = CameraManager.getInstance().getCameraInfo().getMinExposure() + progress / 10;
-				CameraManager.getInstance().setExposure(value);
+				int value = CameraManager.getInstance().getCameraParams().getMinExposure() + progress / 10;
+				CameraManager.getInstance().setExposureCompensation(value);
 				mExposureSeekBar.updateTheme(value == 0);
 			}
 		} else if (seekBar == zoomSeekBar) {
 			if (fromUser) {
-				final float maxZoom = CameraManager.getInstance().getCameraInfo().getMaxZoom();
+				final float maxZoom = CameraManager.getInstance().getCameraParams().getMaxZoom();
 				// Treats progress as 0..100 mapped linearly onto 1..maxZoom, e.g. maxZoom 8 and
 				// progress 50 give 4.5x.
 				float zoom = 1.0f + progress / 100.0f * (maxZoom - 1f);
