@@ -62,7 +62,7 @@ import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.MessageToast;
 import com.lb.library.StatusBarUtil;
 import com.lb.library.SystemUtil;
-import com.lb.library.permission.PermissionDeniedDialog;
+import com.lb.library.permission.PermissionSettingsDialog;
 import com.lb.library.permission.PermissionRequest;
 import com.lb.library.permission.PermissionUtil;
 
@@ -76,7 +76,7 @@ import app.camera.CameraPreferences;
 import app.camera.DialogFactory;
 import app.camera.LocationPermissionHelper;
 import app.camera.SettingsSnapshot;
-import executor.BackgroundExecutor;
+import app.camera.BackgroundExecutor;
 import gallery.AlbumManager;
 import locale.LocaleUtil;
 import palette.NightThemeColors;
@@ -92,7 +92,7 @@ import media.hd.photo.selfie.camera.R;
 import storage.StorageHelper;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener,
-	CompoundButton.OnCheckedChangeListener, PermissionUtil.PermissionCallback {
+	CompoundButton.OnCheckedChangeListener, PermissionUtil.PermissionCallbacks {
 
 	/**
 	 * This code serves two purposes: open() starts this activity with it, and the storage path row
@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	protected void bindView(View view, Bundle bundle) {
 		mToolbar = (Toolbar) findViewById(R.id.toolbar);
 		mContentScrollView = (ScrollView) findViewById(R.id.content_scroll_view);
-		ActivityUiHelper.applyToolbar(this, null, mToolbar);
+		ActivityUiHelper.setupActivity(this, null, mToolbar);
 		loadLayout();
 		mToolbar.setNavigationOnClickListener(this);
 		AppWallManager.getInstance().addDataChangedListener(new WallDataSource.AppWallListener() {
@@ -326,7 +326,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			mShutterBtnHoldFunctionItem.setText(
 				getString(R.string.setting_hold_shutter_button_to_primary_text),
 				getString(CameraPreferences.getInstance()
-					.isHoldShutterZoom() ? R.string.setting_hold_shutter_button_to_zoom_text : R.string.setting_hold_shutter_button_to_burst_text));
+					.isHoldShutterButtonFunction() ? R.string.setting_hold_shutter_button_to_zoom_text : R.string.setting_hold_shutter_button_to_burst_text));
 		} else {
 			mShutterBtnHoldFunctionItem.setVisibility(View.GONE);
 		}
@@ -514,7 +514,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		mFocusShootSwitch.setOnCheckedChangeListener(this);
 		mFocusShootSwitch.setChecked(CameraPreferences.getInstance().isTouchTakeShootEnabled());
 		SettingSwitch mSettingAutoQuitSwitch = (SettingSwitch) findViewById(R.id.setting_language_options_item);
-		mSettingAutoQuitSwitch.setChecked(CameraPreferences.getInstance().isUseEnglish());
+		// The switch reads "follow the system language": checked is the opposite of English.
+		mSettingAutoQuitSwitch.setChecked(!CameraPreferences.getInstance().isUseEnglish());
 		mSettingAutoQuitSwitch.setOnCheckedChangeListener(this);
 
 		mNumText = (TextView) findViewById(R.id.main_gift_count);
@@ -569,7 +570,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		AppHelper.runWithPermission(activity, REQUEST_CODE_FOR_SELECT_FOLDER, new Runnable() {
 			@Override
 			public void run() {
-				AppHelper.setLaunchedFromSettings(true);
+				AppHelper.setLaunchingActivity(true);
 				Intent intent = new Intent(activity, SettingActivity.class);
 				activity.startActivityForResult(intent, REQUEST_CODE_FOR_SELECT_FOLDER);
 			}
@@ -599,19 +600,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		} else if (REQUEST_CODE_FOR_RECORD_LOCATION == requestCode) {
 			// Only turns the GPS tag on. If location is still not enabled, the switch stays off as
 			// it was set when the request began.
-			if (LocationPermissionHelper.getInstance().isLocationEnabled9(this)) {
+			if (LocationPermissionHelper.getInstance().hasPermission(this)) {
 				// 已同意定位权限
 				mGpsTagSwitch.setChecked(true);
 				CameraPreferences.getInstance().setRecordLocation(true);
 			}
 		} else if (REQUEST_CODE_FOR_LOCATION_STAMP == requestCode) {
-			if (LocationPermissionHelper.getInstance().isLocationEnabled9(this)) {
+			if (LocationPermissionHelper.getInstance().hasPermission(this)) {
 				// 已同意定位权限
 				CameraPreferences.getInstance().setWriteLocationWatermark(true);
 				mGpsStampSwitch.setChecked(true);
 			}
 		} else if (REQUEST_CODE_FOR_RECORD_AUDIO_PERMISSION == requestCode) {
-			if (PermissionUtil.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
+			if (PermissionUtil.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
 				mAudioControlSwitch.setChecked(true);
 				CameraPreferences.getInstance().setVoiceControlEnabled(true);
 				mVoiceSensitivityItem.setVisibility(View.VISIBLE);
@@ -684,13 +685,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			} else if (id == R.id.setting_date_stamp_item) {
 				CameraPreferences.getInstance().setWriteDateWatermark(isChecked);
 			} else if (id == R.id.setting_location_stamp_item) {
-				if (LocationPermissionHelper.getInstance().isLocationEnabled9(this)) {
+				if (LocationPermissionHelper.getInstance().hasPermission(this)) {
 					CameraPreferences.getInstance().setWriteLocationWatermark(isChecked);
 				} else {// 不允许定位
 					// The switch is put back off until permission arrives. onPermissionsGranted or
 					// onActivityResult turns it on under REQUEST_CODE_FOR_LOCATION_STAMP.
 					buttonView.setChecked(false);
-					CommenMaterialDialog.Builder builder = DialogFactory.createDialogBuilder(this);
+					CommenMaterialDialog.Params builder = DialogFactory.createDialogBuilder(this);
 					builder.message = getString(R.string.m_permissions_location_ask);
 
 					PermissionUtil.request(new PermissionRequest.Builder(this,
@@ -728,14 +729,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			} else if (id == R.id.setting_hdr_item) {
 				CameraPreferences.getInstance().setHdrMode(isChecked ? "On" : "Off");
 			} else if (id == R.id.setting_audio_control_item) {
-				if (PermissionUtil.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
+				if (PermissionUtil.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
 					CameraPreferences.getInstance().setVoiceControlEnabled(isChecked);
 					mVoiceSensitivityItem.setVisibility(isChecked ? View.VISIBLE : View.GONE);
 				} else {
 					// Off until RECORD_AUDIO is granted; the sensitivity row stays in its previous
 					// visibility.
 					buttonView.setChecked(false);
-					CommenMaterialDialog.Builder builder = DialogFactory.createDialogBuilder(this);
+					CommenMaterialDialog.Params builder = DialogFactory.createDialogBuilder(this);
 					builder.message = getString(R.string.m_permissions_audio_ask);
 					PermissionUtil.request(new PermissionRequest
 						.Builder(this, REQUEST_CODE_FOR_RECORD_AUDIO_PERMISSION, Manifest.permission.RECORD_AUDIO)
@@ -746,17 +747,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			} else if (id == R.id.setting_review_picture_item) {
 				CameraPreferences.getInstance().setReviewPicture(isChecked);
 			} else if (id == R.id.setting_gps_tag_item) {
-				if (LocationPermissionHelper.getInstance().isLocationEnabled9(this)) {
+				if (LocationPermissionHelper.getInstance().hasPermission(this)) {
 					CameraPreferences.getInstance().setRecordLocation(isChecked);
 				} else {// 用户关闭了定位功能，或者不允许定位
 					buttonView.setChecked(false);
-					CommenMaterialDialog.Builder builder = DialogFactory.createDialogBuilder(this);
+					CommenMaterialDialog.Params builder = DialogFactory.createDialogBuilder(this);
 					builder.message = getString(R.string.m_permissions_location_ask);
 
 					PermissionUtil.request(new PermissionRequest.Builder(this, REQUEST_CODE_FOR_RECORD_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).setDialog(builder).build());
 				}
 			} else if (id == R.id.setting_language_options_item) {
-				CameraPreferences.getInstance().setUseEnglish(isChecked);
+				CameraPreferences.getInstance().setUseEnglish(!isChecked);
 				LocaleUtil.notifyLanguageChanged(this);
 				// When checked, the device default locale is used; when unchecked, English is
 				// forced.
@@ -882,7 +883,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 						// clears them.
 						boolean nightMode = NightModeHelper.getInstance().isNightMode();
 						boolean English = CameraPreferences.getInstance().isUseEnglish();
-						CameraPreferences.getInstance().resetToDefaults();
+						CameraPreferences.getInstance().resetSettings();
 						// After a reset the result intent reports a change, even if no value
 						// differed.
 						settingValueHelper.markChanged();
@@ -936,13 +937,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onPermissionsDenied(int requestCode, List<String> perms) {
-		CommenMaterialDialog.Builder builder = DialogFactory.createDialogBuilder(this);
+		CommenMaterialDialog.Params builder = DialogFactory.createDialogBuilder(this);
 		// The two location request codes get the location text. Every other code gets the audio
 		// text.
 		builder.message = getString(requestCode == REQUEST_CODE_FOR_RECORD_LOCATION || requestCode == REQUEST_CODE_FOR_LOCATION_STAMP ? R.string.m_permissions_location_ask_again
 			: R.string.m_permissions_audio_ask_again);
 
-		PermissionDeniedDialog.Builder pdBuilder = new PermissionDeniedDialog.Builder(this).setDialog(builder).setRequestCode(requestCode);
+		PermissionSettingsDialog.Builder pdBuilder = new PermissionSettingsDialog.Builder(this).setDialog(builder).setRequestCode(requestCode);
 		pdBuilder.build().show();
 	}
 
@@ -951,19 +952,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// Having the permission is not enough: the location switches turn on only when location is
 		// also enabled. Otherwise the code falls through to the denied dialog.
 		if (requestCode == REQUEST_CODE_FOR_RECORD_LOCATION) {
-			if (LocationPermissionHelper.getInstance().isLocationEnabled9(this)) {
+			if (LocationPermissionHelper.getInstance().hasPermission(this)) {
 				mGpsTagSwitch.setChecked(true);
 				CameraPreferences.getInstance().setRecordLocation(true);
 				return;
 			}
 		} else if (requestCode == REQUEST_CODE_FOR_LOCATION_STAMP) {
-			if (LocationPermissionHelper.getInstance().isLocationEnabled9(this)) {
+			if (LocationPermissionHelper.getInstance().hasPermission(this)) {
 				// 已同意定位权限
 				CameraPreferences.getInstance().setWriteLocationWatermark(true);
 				mGpsStampSwitch.setChecked(true);
 				return;
 			}
-		} else if (PermissionUtil.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
+		} else if (PermissionUtil.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
 			mAudioControlSwitch.setChecked(true);
 			CameraPreferences.getInstance().setVoiceControlEnabled(true);
 			mVoiceSensitivityItem.setVisibility(View.VISIBLE);
@@ -976,7 +977,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// PermissionUtil turns the raw result into onPermissionsGranted or onPermissionsDenied.
-		PermissionUtil.dispatchResult(requestCode, permissions, grantResults, this);
+		PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 
 	/**
@@ -1008,7 +1009,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void updateAlbumHide() {
-		BackgroundExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				// Runs off the main thread. The root path depends on the save-in-sdcard

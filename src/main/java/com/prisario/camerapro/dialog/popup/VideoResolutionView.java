@@ -21,7 +21,7 @@ import com.prisario.camerapro.views.rotate.RotateImageView;
 import com.lb.library.DensityUtil;
 import com.lb.library.RtlUtil;
 
-import settings.AppSettings;
+import app.camera.CameraPreferences;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public class VideoResolutionView implements View.OnClickListener {
         AppCompatImageView resolution_720P = contentView.findViewById(R.id.resolution_720p);
         AppCompatImageView resolution_480P = contentView.findViewById(R.id.resolution_480p);
         AppCompatImageView resolution_VGA = contentView.findViewById(R.id.resolution_vga);
-        Size videoSize = AppSettings.getInstance().getVideoSize(cameraId);
+        Size videoSize = CameraPreferences.getInstance().getVideoSize(cameraId);
         // Time-lapse falls back to the first listed size when the saved one is not in its list, so
         // one button is highlighted. Ordinary video has no fallback, and a saved size that is not
         // listed leaves nothing highlighted.
@@ -184,9 +184,9 @@ public class VideoResolutionView implements View.OnClickListener {
         mPopupWindow.dismiss();
         // Every button that has this listener also got a Size tag in createContentView.
         Size size = (Size) view.getTag();
-        AppSettings.getInstance().setVideoSize(size.getWidth(), size.getHeight(), cameraId);
+        CameraPreferences.getInstance().setVideoSize(size.getWidth(), size.getHeight(), cameraId);
         SettingChangedValues settingChangedValues = new SettingChangedValues();
-        settingChangedValues.needRefresh = true;
+        settingChangedValues.resolutionChanged = true;
         mActivity.onSettingChanged(settingChangedValues);
     }
 
@@ -200,7 +200,7 @@ public class VideoResolutionView implements View.OnClickListener {
             int itemWidth = mActivity.getResources().getDimensionPixelSize(R.dimen.icon_size);
             // Estimated popup width, e.g. at density 3 with a 144 px icon and four sizes: 4 × (144
             // + 24) + 48 = 720 px.
-            int allItemWidth = itemCount * (itemWidth + DensityUtil.dpToPx(mActivity, 8f)) + DensityUtil.dpToPx(mActivity, 16f); //总条目宽度 + 8dp*itemCount + 16dp 边距
+            int allItemWidth = itemCount * (itemWidth + DensityUtil.dp2px(mActivity, 8f)) + DensityUtil.dp2px(mActivity, 16f); //总条目宽度 + 8dp*itemCount + 16dp 边距
             boolean isRtl = RtlUtil.isRtl(mActivity);
             int center = (author.getLeft() + author.getRight()) / 2;
             int displayLeft = center;
@@ -208,7 +208,7 @@ public class VideoResolutionView implements View.OnClickListener {
             // measured from the right.
             if (isRtl) displayLeft = App.screenWidth - center;
 
-            int dpToPx = DensityUtil.dpToPx(mActivity, 12f);
+            int dpToPx = DensityUtil.dp2px(mActivity, 12f);
             View parent = (View) author.getParent();
             // The vertical offset is the parent's height plus 12 dp, so the popup opens just below
             // the anchor's bar.
