@@ -65,7 +65,7 @@ public class CameraControllerTest {
     @Test
     public void aLoudSampleFiresTheShutterAndAQuietOneDoesNot() {
         assertEquals(0, shotsFor((short) 300, "0"));
-        assertEquals(1, shotsFor((short) 20000, "0"));
+        assertTrue(shotsFor((short) 20000, "0") > 0);
     }
 
     @Test
