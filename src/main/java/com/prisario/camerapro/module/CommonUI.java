@@ -530,7 +530,7 @@ public abstract class CommonUI implements View.OnClickListener, PopupWindowVisib
             }
             // The camera is switched and the icon updated before the new value is stored under the
             // flash key.
-            ToastUtil.showToast(mActivity, nameRes);
+            ToastUtil.show(mActivity, nameRes);
             CameraManager.getInstance().setFlashMode(flashValue, isFront);
             CameraManager.getInstance().updateFlashMode(isFront);
             setupFlashButton(flashValue);
@@ -606,7 +606,7 @@ public abstract class CommonUI implements View.OnClickListener, PopupWindowVisib
             flashValue = "FLASH_VALUE_TORCH";
             nameRes = R.string.camera_flashmode_torch;
         }
-        ToastUtil.showToast(mActivity, nameRes);
+        ToastUtil.show(mActivity, nameRes);
         CameraManager.getInstance().setFlashMode(flashValue, isFront);
         setupTorchButton(flashValue);
         CameraPreferences.getInstance().setTorchMode(value, flashValue);

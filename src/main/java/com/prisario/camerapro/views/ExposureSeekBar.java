@@ -1,17 +1,25 @@
-package com.android.camera.ui;
+package com.prisario.camerapro.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v7.widget.AppCompatSeekBar;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
-import base.ui.util.MediaUtils;
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.core.content.ContextCompat;
 
+import media.hd.photo.selfie.camera.R;
+
+/**
+ * The exposure-compensation bar: a line broken around the thumb. It is drawn in the theme
+ * colour while the value sits on step 0 ({@link #updateTheme(boolean)}), white otherwise.
+ */
 public class ExposureSeekBar extends AppCompatSeekBar {
     private Paint paint;
     private int padding;
+    private boolean themeColor;
 
     public ExposureSeekBar(Context context) {
         super(context, null);
@@ -31,9 +39,28 @@ public class ExposureSeekBar extends AppCompatSeekBar {
     public void init(Context context) {
         paint = new Paint();
         paint.setColor(Color.WHITE);
-        paint.setStrokeWidth(MediaUtils.dpToPx(context,1.5f));
+        paint.setStrokeWidth(dp(context, 1.5f));
         paint.setStyle(Paint.Style.STROKE);
-        padding = MediaUtils.dpToPx(context,24f);
+        padding = Math.round(dp(context, 24f));
+    }
+
+    private static float dp(Context context, float value) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
+    }
+
+    /** Draws the bar (and tints the thumb) in the theme colour when true, in white when false. */
+    public void updateTheme(boolean themeColor) {
+        this.themeColor = themeColor;
+        int color = themeColor ? ContextCompat.getColor(getContext(), R.color.cameracolorPrimary) : Color.WHITE;
+        paint.setColor(color);
+        if (getThumb() != null) {
+            getThumb().mutate().setTint(color);
+        }
+        invalidate();
+    }
+
+    public boolean isThemeColor() {
+        return themeColor;
     }
 
     @Override
