@@ -32,6 +32,7 @@ final class ViewTouch {
         send(view, MotionEvent.ACTION_DOWN, x, y);
         idle(50);
         send(view, MotionEvent.ACTION_UP, x, y);
+        idle(50);
     }
 
     static void idle(long millis) {

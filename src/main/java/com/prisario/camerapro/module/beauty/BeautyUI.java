@@ -124,7 +124,7 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
             }
 
             @Override
-            public void onSingleTap(int x, int y) {
+            public void onTap(int x, int y) {
                 mOverlayView.startFocusAnim(x, y);
                 mAeAfLockText.setVisibility(View.GONE);
                 startFocus(x, y);
@@ -153,7 +153,7 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
             }
 
             @Override
-            public boolean onInterceptTouch() {
+            public boolean interceptTouch() {
                 return false;
             }
         });

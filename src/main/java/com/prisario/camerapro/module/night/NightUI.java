@@ -121,7 +121,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
         mBlurView = mRootView.findViewById(R.id.blur_view);
         mBlurView.setOnBlurChangedListener(new BlurView.OnBlurChangedListener() {
             @Override
-            public void onBlurCenterChanged(float x, float y) {
+            public void onCenterChanged(float x, float y) {
                 mCameraView.setBlurCenter(x, y);
                 CameraFilter filter = mCameraView.getFilter(BlurFilter.class);
                 if (filter != null) {
@@ -135,7 +135,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
             }
 
             @Override
-            public void onSingleTap(int x, int y) {
+            public void onTap(int x, int y) {
                 mOverlayView.startFocusAnim(x, y);
                 mBlurView.setCenterPosition(x, y);
                 // When touchFocus returns false, focus is reported finished at once so the
@@ -152,7 +152,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
             }
 
             @Override
-            public void onBlurRadiusChanged(int x) {
+            public void onRadiusChanged(int x) {
                 CameraFilter filter = mCameraView.getFilter(BlurFilter.class);
                 if (filter != null) {
                     int minWidth = Math.min(mCameraView.getWidth(), mCameraView.getHeight());

@@ -148,7 +148,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
         mBlurView = mRootView.findViewById(R.id.blur_view);
         mBlurView.setOnBlurChangedListener(new BlurView.OnBlurChangedListener() {
             @Override
-            public void onBlurCenterChanged(float x, float y) {
+            public void onCenterChanged(float x, float y) {
                 mCameraView.setBlurCenter(x, y);
                 CameraFilter cameraFilter = mCameraView.getFilter(BlurFilter.class);
                 if (cameraFilter != null) {
@@ -157,12 +157,12 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
             }
 
             @Override
-            public boolean isLongPressEnabled() {
+            public boolean interceptTouch() {
                 return false;
             }
 
             @Override
-            public void onBlurFocusRequested(int x, int y) {
+            public void onTap(int x, int y) {
                 mOverlayView.startFocusAnim(x, y);
                 mAeAfLockText.setVisibility(View.GONE);
                 startFocus(x, y);
@@ -175,7 +175,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
             }
 
             @Override
-            public void onBlurRadiusChanged(int radius) {
+            public void onRadiusChanged(int radius) {
                 CameraFilter cameraFilter = mCameraView.getFilter(BlurFilter.class);
                 if (cameraFilter != null) {
                     int size = Math.min(mCameraView.getWidth(), mCameraView.getHeight());

@@ -166,12 +166,12 @@ public class ShortVideoUI extends FilterUI
 			}
 
 			@Override
-			public boolean shouldInterceptTouch() {
+			public boolean interceptTouch() {
 				return false;
 			}
 
 			@Override
-			public void onFocusTouch(int x, int y) {
+			public void onTap(int x, int y) {
 				mOverlayView.startFocusAnim((float) x, (float) y);
 				if (!isCountDownFinish()) {
 					videoModule.startRecord(mCameraView, true);
