@@ -1,0 +1,54 @@
+package com.prisario.camera.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.text.Layout;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.view.View;
+
+import com.prisario.camera.view.textview.LineSpacingSpan;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraViewBitsTest {
+
+    @Test
+    public void shootViewFlashesOverThePreviewAndFades() {
+        ShootView view = new ShootView(RuntimeEnvironment.getApplication());
+        view.setTop(100);
+        view.setBottom(900);
+        view.startAnimator();
+        assertEquals(View.VISIBLE, view.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ShootView.DURATION + 100));
+        assertEquals(View.INVISIBLE, view.getVisibility());
+        assertEquals(800, view.getHeight());
+    }
+
+    @Test
+    public void lineSpacingSpanLowersTheLinesAfterIt() {
+        SpannableString text = new SpannableString("Grid\nOn");
+        float base = lineTop(text);
+        text.setSpan(new LineSpacingSpan(4), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        assertTrue(lineTop(text) > base);
+    }
+
+    private static float lineTop(CharSequence text) {
+        TextPaint paint = new TextPaint();
+        paint.setTextSize(30);
+        StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, 500)
+                .setAlignment(Layout.Alignment.ALIGN_NORMAL).build();
+        return layout.getLineTop(1);
+    }
+}
