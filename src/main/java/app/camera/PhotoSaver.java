@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import com.prisario.camerapro.entity.AutoLevelClipData;
 import com.prisario.gallery.entity.ImageEntity;
-import com.lb.library.ContextHolder;
+import com.lb.library.ApplicationHolder;
 import com.lb.library.SdkUtil;
 
 import java.io.File;
@@ -32,7 +32,7 @@ import cameraPackage.CameraManager;
 import capture.MediaItem;
 import exif.ExifInfo;
 import exif.ExifTag;
-import filter.GpuImage;
+import render.FilterRenderer;
 import gallery.AlbumManager;
 import provider.ExifHelper;
 import storage.StorageHelper;
@@ -67,9 +67,9 @@ public class PhotoSaver {
         if (SdkUtil.isAtLeastQ()) {
             long mediaId = ExifHelper.getMediaId(context, filePath);
             imageEntity.setMediaId(mediaId);
-            MediaScannerConnection.scanFile(ContextHolder.getInstance().getContext(), new String[]{filePath}, null, null);
+            MediaScannerConnection.scanFile(ApplicationHolder.getInstance().getApplication(), new String[]{filePath}, null, null);
         } else {
-            Uri insertMediaRecord = MediaStoreInserter.insertMediaRecord(context.getContentResolver(), file.getName(), dateTaken, location, orientation, file.length(), filePath, width, height, mediaType, id);
+            Uri insertMediaRecord = CameraStorage.insertMediaRecord(context.getContentResolver(), file.getName(), dateTaken, location, orientation, file.length(), filePath, width, height, mediaType, id);
             if (insertMediaRecord != null) {
                 imageEntity.setMediaId(ContentUris.parseId(insertMediaRecord));
             }
@@ -159,7 +159,7 @@ public class PhotoSaver {
      * Returns the saved path, or null when the write fails. Only a successful write is registered
      * with the gallery.
      */
-    public static String saveJpeg(byte[] jpegData, ExifInfo exifInfo, int orientation, boolean flipHorizontally, GpuImage gpuImage, int imageWidth, int imageHeight, long dateTaken, Bitmap bitmap, AutoLevelClipData autoLevelClipData) {
+    public static String saveJpeg(byte[] jpegData, ExifInfo exifInfo, int orientation, boolean flipHorizontally, FilterRenderer gpuImage, int imageWidth, int imageHeight, long dateTaken, Bitmap bitmap, AutoLevelClipData autoLevelClipData) {
         Bitmap processBitmap;
         // The tags are built only to pass them to removeTag; a null tag skips that removal.
         if (exifInfo != null) {
@@ -173,10 +173,10 @@ public class PhotoSaver {
             }
         }
         String text = WatermarkSettings.getInstance().getText();
-        String customText = AppSettings.getInstance().getCustomText();
+        String customText = CameraPreferences.getInstance().getCustomText();
         // True only when the date watermark is off, the location watermark is off or has no text,
         // and no custom text is set.
-        boolean noWatermark = (!AppSettings.getInstance().isWriteDateWatermark() && (!AppSettings.getInstance().isWriteLocationWatermark() || TextUtils.isEmpty(text))) && TextUtils.isEmpty(customText);
+        boolean noWatermark = (!CameraPreferences.getInstance().isWriteDateWatermark() && (!CameraPreferences.getInstance().isWriteLocationWatermark() || TextUtils.isEmpty(text))) && TextUtils.isEmpty(customText);
         String absolutePath = StorageHelper.getSaveDirectory().concat(File.separator).concat(FileNameFormatter.formatName(FileNameFormatter.pattern, System.currentTimeMillis())).concat(".jpg");
         boolean needsProcessing = gpuImage != null || flipHorizontally || !noWatermark || bitmap != null || autoLevelClipData != null;
         boolean saved;
@@ -196,9 +196,9 @@ public class PhotoSaver {
             }
             Bitmap decodeByteArray = BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length, options);
             if (gpuImage != null) {
-                gpuImage.setInputBitmap(decodeByteArray);
+                gpuImage.setImage(decodeByteArray);
                 // The filtered result replaces the decoded bitmap for all later steps.
-                decodeByteArray = gpuImage.processBitmap(true);
+                decodeByteArray = gpuImage.getFilteredBitmap(true);
             }
             if (!flipHorizontally && autoLevelClipData == null) {
                 processBitmap = decodeByteArray;
@@ -261,7 +261,7 @@ public class PhotoSaver {
             saved = StorageHelper.writeImageFile(absolutePath, BitmapEncoder.encode(processBitmap, orientation, text, dateTaken, 90, bitmap, customText), exifInfo);
         }
         if (saved) {
-            insertImage(ContextHolder.getInstance().getContext(), absolutePath, 1, imageWidth, imageHeight, 0L, dateTaken, orientation);
+            insertImage(ApplicationHolder.getInstance().getApplication(), absolutePath, 1, imageWidth, imageHeight, 0L, dateTaken, orientation);
             return absolutePath;
         }
         return null;
@@ -279,7 +279,7 @@ public class PhotoSaver {
             int angle = autoLevelClipData.rotation % 90;
             int width = bitmap.getWidth() / 2;
             int height = bitmap.getHeight() / 2;
-            if (CameraManager.getCurrentCamera().isFrontCamera() && !AppSettings.getInstance().isFrontCameraMirror()) {
+            if (CameraManager.getCurrentCamera().isFrontCamera() && !CameraPreferences.getInstance().isFrontCameraMirror()) {
                 angle = angle > 45 ? 90 - angle : -angle;
             } else if (angle > 45) {
                 angle -= 90;
@@ -295,7 +295,7 @@ public class PhotoSaver {
             bitmap = Bitmap.createBitmap((int) (width2 + 0.5d), (int) (height3 + 0.5d), Bitmap.Config.ARGB_8888);
             new Canvas(bitmap).drawBitmap(createBitmap, (float) ((width2 - createBitmap.getWidth()) / 2.0d), (float) ((height3 - createBitmap.getHeight()) / 2.0d), new Paint());
         }
-        StorageHelper.writeImageFile(path, BitmapEncoder.encode(bitmap, 0, WatermarkSettings.getInstance().getText(), dateTaken, 90, null, AppSettings.getInstance().getCustomText()), exifInfo);
+        StorageHelper.writeImageFile(path, BitmapEncoder.encode(bitmap, 0, WatermarkSettings.getInstance().getText(), dateTaken, 90, null, CameraPreferences.getInstance().getCustomText()), exifInfo);
         return new int[]{bitmap.getWidth(), bitmap.getHeight()};
     }
 }

@@ -35,7 +35,7 @@ import com.lb.library.NetworkUtil;
 import com.lb.library.RtlUtil;
 import com.lb.library.SimpleAnimatorListener;
 
-import settings.AppSettings;
+import app.camera.CameraPreferences;
 
 import app.filter.FilterManager;
 
@@ -159,7 +159,7 @@ public abstract class FilterUI extends CommonUI {
     public boolean isNeedShowTip2() {
         Set<String> set = mActivity.getCameraFilterFactory().getFavoriteKeys();
 
-        return AppSettings.getInstance().needShowFavoriteTips() && !AppSettings.getInstance().needShowFilterAddToFavorite() && !CollectionUtils.isEmpty(set);
+        return CameraPreferences.getInstance().needShowFavoriteTips() && !CameraPreferences.getInstance().needShowFilterAddToFavorite() && !CollectionUtils.isEmpty(set);
     }
 
     /**
@@ -318,7 +318,7 @@ public abstract class FilterUI extends CommonUI {
             @Override
             public void run() {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mFilterRootLayout.getLayoutParams();
-                layoutParams.bottomMargin = mActivity.getModuleNameTextViewHeight() - DensityUtil.dip2px(mActivity, 4f);
+                layoutParams.bottomMargin = mActivity.getModuleNameTextViewHeight() - DensityUtil.dp2px(mActivity, 4f);
                 mFilterRootLayout.setLayoutParams(layoutParams);
             }
         });
@@ -351,7 +351,7 @@ public abstract class FilterUI extends CommonUI {
         mFilterRootLayout = view.findViewById(R.id.recycler_view_root);
         filterLayout = view.findViewById(R.id.filter_layout);
         mFilterSetRecyclerView = view.findViewById(R.id.filter_set_recyclerview);
-        space = DensityUtil.dip2px(mActivity, 2);
+        space = DensityUtil.dp2px(mActivity, 2);
         // The count check keeps a reused view from stacking a second decoration and doubling the
         // offsets.
         if (mFilterSetRecyclerView.getItemDecorationCount() == 0) {
@@ -365,7 +365,7 @@ public abstract class FilterUI extends CommonUI {
         mFilterSetRecyclerView.setAdapter(mFilterSetAdapter);
         mFilterRecyclerView = view.findViewById(R.id.filter_recyclerview);
         // The first filter item gets a 56 dp leading offset instead of the usual spacing.
-        int shift = DensityUtil.dip2px(mActivity, 56);
+        int shift = DensityUtil.dp2px(mActivity, 56);
         mFilterItemDecoration = new FirstItemOffsetDecoration(shift);
 
         if (mFilterRecyclerView.getItemDecorationCount() == 0) {
@@ -385,7 +385,7 @@ public abstract class FilterUI extends CommonUI {
      * dismissTips removes it earlier.
      */
     public void showTip2(int bottomMargin) {
-        AppSettings.getInstance().setNeedShowFavoriteTips(false);
+        CameraPreferences.getInstance().setNeedShowFavoriteTips(false);
         View parent1 = LayoutInflater.from(mActivity).inflate(R.layout.filter_tips2_layout, null);
         parent1.setTag(R.string.add_filter_to_favorite_tip2);
         TextView tips2TextView = parent1.findViewById(R.id.tips2_text_view);
@@ -403,7 +403,7 @@ public abstract class FilterUI extends CommonUI {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) triangle.getLayoutParams();
         // Offsets the tip's arrow by two spacings plus 75.6 dp. With the set row centered on
         // position 0 below, this places the arrow at a fixed point along that row.
-        layoutParams.setMarginStart(space * 2 + DensityUtil.dip2px(mActivity, 75.6f));
+        layoutParams.setMarginStart(space * 2 + DensityUtil.dp2px(mActivity, 75.6f));
         triangle.setLayoutParams(layoutParams);
 
         filterParentView.addView(parent1, params);
@@ -652,7 +652,7 @@ public abstract class FilterUI extends CommonUI {
                         // applied by a later tap once the state has moved on.
                         if (state == 0) {
                             if (!NetworkUtil.isNetworkAvailable(mActivity)) {
-                                MessageToast.show(mActivity, R.string.p_network_request_exception, 0);
+                                MessageToast.show(mActivity, R.string.p_network_request_exception);
                                 return;
                             }
                             mProgressView.setState(1);
@@ -821,13 +821,13 @@ public abstract class FilterUI extends CommonUI {
                 );
                 // The first set opened shows tip 1 once, placed 12 dp above the panel and removed
                 // after 5000 ms.
-                if (AppSettings.getInstance().needShowFilterAddToFavorite()) {
-                    AppSettings.getInstance().setNeedShowFilterAddToFavorite(false);
+                if (CameraPreferences.getInstance().needShowFilterAddToFavorite()) {
+                    CameraPreferences.getInstance().setNeedShowFilterAddToFavorite(false);
                     TextView parent1 = new TextView(mActivity);
 
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-                    int margin = DensityUtil.dip2px(mActivity, 12f);
+                    int margin = DensityUtil.dp2px(mActivity, 12f);
                     params.bottomMargin = (int) (App.screenHeight - mFilterRootLayout.getY()) + margin;
                     params.rightMargin = margin;
                     params.leftMargin = margin;
@@ -868,7 +868,7 @@ public abstract class FilterUI extends CommonUI {
         public void setVisibility(boolean visible) {
             ViewGroup.MarginLayoutParams margin = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             if (visible) {
-                margin.width = DensityUtil.dip2px(mActivity, 56);
+                margin.width = DensityUtil.dp2px(mActivity, 56);
                 itemView.setVisibility(View.VISIBLE);
 
             } else {

@@ -126,7 +126,7 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
                 mCameraView.setBlurCenter(x, y);
                 CameraFilter filter = mCameraView.getFilter(BlurFilter.class);
                 if (filter != null) {
-                    ((BlurFilter) filter).setCenter(x, y);
+                    ((BlurFilter) filter).setBlurCenter(x, y);
                 }
             }
 
@@ -142,7 +142,7 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
                     if (min > 0) {
                         float r = ((float) radius) / min;
                         mCameraView.setBlurRadius(r);
-                        ((BlurFilter) filter).setRadius(r);
+                        ((BlurFilter) filter).setBlurSize(r);
                     }
                 }
             }
@@ -188,13 +188,13 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
         shutterBtn = activity.getShutterBtn();
         shutterBtn.setMode(ShutterButton.ShutterMode.PHOTO);
         shutterBtn.setImageResource(R.drawable.vector_photo_shutter);
-        ImageViewCompat.setImageTintList(shutterBtn, ColorStateListUtil.createPressedStateList(0xFFFFFFFF, 0xCCFFFFFF));
+        ImageViewCompat.setImageTintList(shutterBtn, ColorStateListUtil.createColorStateList(0xFFFFFFFF, 0xCCFFFFFF));
         activity.setFilterBtnVisibility(View.VISIBLE);
         shutterBtn.setOnLongClickListener(this);
 
         mFloatingShutterButton = activity.getFloatingShutterBtn();
         mFloatingShutterButton.setImageResource(R.drawable.vector_photo_shutter);
-        ImageViewCompat.setImageTintList(mFloatingShutterButton, ColorStateListUtil.createPressedStateList(0xFFFFFFFF, 0xCCFFFFFF));
+        ImageViewCompat.setImageTintList(mFloatingShutterButton, ColorStateListUtil.createColorStateList(0xFFFFFFFF, 0xCCFFFFFF));
         mFloatingShutterButton.setOnClickListener(this);
         mFloatingShutterButton.setOnLongClickListener(this);
 
@@ -297,7 +297,7 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
         int top = App.screenHeight - cameraBtnPaddingBottom - shutterSize;
         layoutParams.topMargin = top;
         mFloatingShutterButton.setCanDrag(false);
-        if (!CameraPreferences.getInstance().isLongPressDisabled()) {
+        if (!CameraPreferences.getInstance().isHoldShutterButtonFunction()) {
             shutterBtn.setVisibility(View.INVISIBLE);
         } else {
             mFloatingShutterButton.setVisibility(View.VISIBLE);
@@ -425,7 +425,7 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
         if (!canDrag) {
             layoutParams.setMarginStart((App.screenWidth - shutterSize) / 2);
             layoutParams.topMargin = App.screenHeight - cameraBtnPaddingBottom - shutterSize;
-            shutterBtn.setVisibility(CameraPreferences.getInstance().isLongPressDisabled() ? View.VISIBLE : View.INVISIBLE);
+            shutterBtn.setVisibility(CameraPreferences.getInstance().isHoldShutterButtonFunction() ? View.VISIBLE : View.INVISIBLE);
         } else {
             if (floatingActionButtonPosition != null) {
                 layoutParams.setMarginStart(floatingActionButtonPosition.first);
@@ -473,7 +473,7 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
     public boolean onLongClick(View v) {
         // Returning false leaves the long press unconsumed, so the normal click still fires on
         // release.
-        if (CameraPreferences.getInstance().isLongPressDisabled()) {
+        if (CameraPreferences.getInstance().isHoldShutterButtonFunction()) {
             return false;
         }
         hideExposureLayout();
@@ -520,7 +520,7 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
             mCameraView.setVignetteParameter(progress);
             VignetteFilter vignetteFilter = (VignetteFilter) mCameraView.getFilter(VignetteFilter.class);
             if (vignetteFilter != null) {
-                vignetteFilter.setVignetteParameter(progress);
+                vignetteFilter.setStrength(progress);
             }
         }
     }
@@ -644,7 +644,7 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
     @Override
     protected void setFilter(CameraFilter filter) {
         mCameraView.setFilter(filter);
-        final CameraFilter defaultFilter = mActivity.getCameraFilterFactory().getDefaultFilter();
+        final CameraFilter defaultFilter = mActivity.getCameraFilterFactory().getOriginalFilter();
         // The filter button image is touched directly only on the main thread. From any other
         // thread the same update is posted to the view. The default filter is recognised by
         // reference identity.
