@@ -282,7 +282,7 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
 
 
     @Override
-    public void resetCapture() {
+    public void onCountDownFinished() {
         // Any running countdown is cancelled and the shot is taken at once.
         nightUI.cancelCountDown();
         CameraManager.getInstance().capture();
@@ -387,7 +387,7 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void resetShutterFilter() {
+    public void onCountDownStart() {
         CameraController.getInstance().stop();
     }
 

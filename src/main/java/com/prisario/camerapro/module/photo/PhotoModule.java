@@ -412,7 +412,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void onShutterClicked() {
+    public void onCountDownFinished() {
         photoUi.cancelCountDown();
         // Every picture mode other than the first counts as burst here.
         boolean isBurst = activity.getPictureMode() != CameraActivity.pictureModes[0];
@@ -454,7 +454,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void stopRecording2() {
+    public void onCountDownStart() {
         CameraController.getInstance().stop();
     }
 

@@ -370,7 +370,7 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void onShutterClick() {
+    public void onCountDownFinished() {
         proUi.cancelCountDown();
         takePicture2();
     }
@@ -479,7 +479,7 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void releaseCamera() {
+    public void onCountDownStart() {
         CameraController.getInstance().stop();
     }
 

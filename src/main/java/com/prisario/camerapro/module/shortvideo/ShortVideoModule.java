@@ -262,7 +262,7 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 	}
 
 	@Override
-	public void onIdle() {
+	public void onCountDownStart() {
 	}
 
 	@Override
@@ -395,7 +395,7 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 	}
 
 	@Override
-	public void startCountDownRecord() {
+	public void onCountDownFinished() {
 		startRecord(ui.getCameraView(), true);
 	}
 

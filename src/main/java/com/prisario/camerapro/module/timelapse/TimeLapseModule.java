@@ -151,7 +151,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 	}
 
 	@Override
-	public void onIdle() {
+	public void onCountDownStart() {
 	}
 
 	@Override
@@ -338,7 +338,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 	}
 
 	@Override
-	public void startCountDownRecord() {
+	public void onCountDownFinished() {
 		ui.cancelCountDown();
 		startRecording2();
 	}

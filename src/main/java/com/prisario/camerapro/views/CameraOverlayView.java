@@ -1,0 +1,508 @@
+package com.prisario.camerapro.views;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.hardware.camera2.params.Face;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import com.prisario.camerapro.entity.AutoLevelClipData;
+import com.prisario.photoeditor.view.gesture.ScaleGestureDetector;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import media.hd.photo.selfie.camera.R;
+
+/**
+ * The layer over the preview. It turns touches into the screen's camera gestures: a tap is a
+ * focus point, a long press a focus-and-lock point, a pinch a run of zoom factors, a vertical
+ * fling switches the camera and a horizontal one opens the filters. It draws the focus ring, the
+ * grid, detected faces, the level line and the self-timer count, and tells the module when the
+ * count is over.
+ */
+public class CameraOverlayView extends View {
+
+    /** The module's side of the self-timer. */
+    public interface OverlayListener {
+        /** A count started (voice capture stops listening meanwhile). */
+        void onCountDownStart();
+
+        /** The count reached zero: take the picture or start recording. */
+        void onCountDownFinished();
+    }
+
+    /** The screen's side of the gestures on the preview. */
+    public interface GestureListener {
+        /** True when the screen uses this tap itself (e.g. to close a panel); no focus then. */
+        boolean interceptSingleTapUp(MotionEvent e);
+
+        /** A tap at this point of the preview: focus there. */
+        void onSingleTapUp(float x, float y);
+
+        /** A long press at this point: focus there and lock focus and exposure. */
+        void onLongPress(float x, float y);
+
+        void onFlingOpenFilter();
+
+        void onFlingSwitchCamera();
+
+        void onScaleBegin(ScaleGestureDetector detector);
+
+        /** A pinch step; the detector's scale factor is the zoom change asked for. */
+        void onScale(ScaleGestureDetector detector);
+
+        void onScaleEnd(ScaleGestureDetector detector);
+    }
+
+    /** The screen's side of focus lock and exposure. */
+    public interface FocusListener {
+        /** Focus and exposure were locked by a long press. */
+        void onLockExposureStart();
+
+        /** The exposure offset went back to 0; the screen resets its exposure bar. */
+        void onResetExposureValue();
+    }
+
+    private static final long FOCUS_HIDE_DELAY = 1000;
+    private static final int FLING_MIN_VELOCITY = 800;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final GestureDetector gestureDetector;
+    private final ScaleGestureDetector scaleDetector;
+    private final int themeColor;
+    private final float focusRadius;
+
+    private GestureListener gestureListener;
+    private FocusListener focusListener;
+    private OverlayListener overlayListener;
+
+    // focus ring
+    private float focusX = -1;
+    private float focusY = -1;
+    private boolean focusShown;
+    private boolean focusing;
+    private boolean lockFocus;
+    private long focusStart;
+    private final Runnable hideFocus = () -> {
+        focusShown = false;
+        invalidate();
+    };
+
+    // zoom and exposure
+    private boolean zoomSupported;
+    private boolean scaling;
+    private boolean exposureSupported;
+
+    // grid, faces, level, collage
+    private boolean gridEnabled;
+    private boolean showFaceRect;
+    private boolean faceMirror;
+    private Rect activeArray;
+    private int sensorOrientation;
+    private final List<RectF> faceRects = new ArrayList<>();
+    private float pitch;
+    private float roll;
+    private int orientation = -1;
+    private boolean straighten;
+    private boolean autoLevel;
+    private int which;
+
+    // self-timer
+    private int countDown;
+    private final Runnable countDownTick = new Runnable() {
+        @Override
+        public void run() {
+            countDown--;
+            invalidate();
+            if (countDown > 0) {
+                handler.postDelayed(this, 1000);
+            } else if (overlayListener != null) {
+                overlayListener.onCountDownFinished();
+            }
+        }
+    };
+
+    public CameraOverlayView(Context context) {
+        this(context, null);
+    }
+
+    public CameraOverlayView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        themeColor = ContextCompat.getColor(context, R.color.cameracolorPrimary);
+        focusRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36, getResources().getDisplayMetrics());
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5f, getResources().getDisplayMetrics()));
+        textPaint.setColor(0xFFFFFFFF);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 96, getResources().getDisplayMetrics()));
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                if (gestureListener != null && !gestureListener.interceptSingleTapUp(e)) {
+                    gestureListener.onSingleTapUp(e.getX(), e.getY());
+                }
+                return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                if (scaling || gestureListener == null) {
+                    return;
+                }
+                startFocusAnim(e.getX(), e.getY());
+                setLockFocus(true);
+                if (focusListener != null) {
+                    focusListener.onLockExposureStart();
+                }
+                gestureListener.onLongPress(e.getX(), e.getY());
+            }
+
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
+                if (scaling || gestureListener == null || e2.getPointerCount() > 1) {
+                    return false;
+                }
+                if (Math.abs(vy) > Math.abs(vx) && Math.abs(vy) > FLING_MIN_VELOCITY) {
+                    gestureListener.onFlingSwitchCamera();
+                    return true;
+                }
+                if (Math.abs(vx) > FLING_MIN_VELOCITY) {
+                    gestureListener.onFlingOpenFilter();
+                    return true;
+                }
+                return false;
+            }
+        });
+        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.OnScaleGestureListener() {
+            @Override
+            public boolean onScaleBegin(ScaleGestureDetector detector) {
+                if (!zoomSupported || gestureListener == null) {
+                    return false;
+                }
+                scaling = true;
+                gestureListener.onScaleBegin(detector);
+                return true;
+            }
+
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                gestureListener.onScale(detector);
+                return true;
+            }
+
+            @Override
+            public void onScaleEnd(ScaleGestureDetector detector) {
+                scaling = false;
+                gestureListener.onScaleEnd(detector);
+            }
+        });
+    }
+
+    public void setGestureListener(GestureListener listener) {
+        this.gestureListener = listener;
+    }
+
+    public void setFocusListener(FocusListener listener) {
+        this.focusListener = listener;
+    }
+
+    public void setOnCountDownFinishedListener(OverlayListener listener) {
+        this.overlayListener = listener;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        scaleDetector.onTouchEvent(event);
+        if (event.getPointerCount() > 1 || scaling) {
+            // a second finger is a pinch, never a tap or a long press
+            MotionEvent cancel = MotionEvent.obtain(event);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            gestureDetector.onTouchEvent(cancel);
+            cancel.recycle();
+            return true;
+        }
+        gestureDetector.onTouchEvent(event);
+        return true;
+    }
+
+    /** True while a pinch is going on. */
+    public boolean isScaling() {
+        return scaling;
+    }
+
+    /** Whether a pinch zooms; without zoom a pinch does nothing. */
+    public void setIsZoomSupport(boolean supported) {
+        this.zoomSupported = supported;
+    }
+
+    // --- focus ---
+
+    /** Shows the focus ring at this point while the camera focuses. */
+    public void startFocusAnim(float x, float y) {
+        handler.removeCallbacks(hideFocus);
+        focusX = x;
+        focusY = y;
+        focusShown = true;
+        focusing = true;
+        focusStart = SystemClock.uptimeMillis();
+        invalidate();
+    }
+
+    /** The camera finished focusing: the ring stays a moment (or while locked) and goes. */
+    public void setFocusEnd() {
+        focusing = false;
+        handler.removeCallbacks(hideFocus);
+        if (!lockFocus) {
+            handler.postDelayed(hideFocus, FOCUS_HIDE_DELAY);
+        }
+        invalidate();
+    }
+
+    /** Hides the ring, at once or after the usual moment. */
+    public void cancelFocus(boolean delayed) {
+        focusing = false;
+        lockFocus = false;
+        handler.removeCallbacks(hideFocus);
+        if (delayed) {
+            handler.postDelayed(hideFocus, FOCUS_HIDE_DELAY);
+        } else {
+            hideFocus.run();
+        }
+    }
+
+    /** Focus and exposure locked (the ring stays) or free. */
+    public void setLockFocus(boolean lock) {
+        this.lockFocus = lock;
+        if (lock) {
+            handler.removeCallbacks(hideFocus);
+        }
+        invalidate();
+    }
+
+    public boolean isFocusShown() {
+        return focusShown;
+    }
+
+    /** Where the focus ring is (view pixels), or null when it is hidden. */
+    public float[] getFocusPoint() {
+        return focusShown ? new float[]{focusX, focusY} : null;
+    }
+
+    public boolean isFocusLocked() {
+        return lockFocus;
+    }
+
+    // --- exposure ---
+
+    public void supportExposure(boolean supported) {
+        this.exposureSupported = supported;
+    }
+
+    /** Exposure back to 0; the screen hears it to reset its bar. */
+    public void resetExposureValue() {
+        if (exposureSupported && focusListener != null) {
+            focusListener.onResetExposureValue();
+        }
+    }
+
+    /** Ends an exposure change: the lock is released and the ring goes. */
+    public void stopExposure() {
+        if (lockFocus) {
+            cancelFocus(true);
+        }
+    }
+
+    // --- self-timer ---
+
+    /** Counts down from this many seconds, showing each second; 0 finishes at once. */
+    public void startCountDown(int seconds) {
+        handler.removeCallbacks(countDownTick);
+        if (overlayListener != null) {
+            overlayListener.onCountDownStart();
+        }
+        countDown = seconds + 1;
+        countDownTick.run();
+    }
+
+    /** Stops a count without finishing it. */
+    public void countDownEnd() {
+        handler.removeCallbacks(countDownTick);
+        countDown = 0;
+        invalidate();
+    }
+
+    public boolean isCountDownFinish() {
+        return countDown <= 0;
+    }
+
+    // --- grid, faces, level, collage ---
+
+    public void setGridEnable(boolean enable) {
+        this.gridEnabled = enable;
+        invalidate();
+    }
+
+    public void setWhich(int which) {
+        this.which = which;
+        invalidate();
+    }
+
+    public void setShowFaceRect(boolean show) {
+        this.showFaceRect = show;
+        if (!show) {
+            faceRects.clear();
+        }
+        invalidate();
+    }
+
+    /**
+     * How the camera's face rectangles map onto the view: whether the picture is mirrored (front
+     * camera), the sensor's active array they are measured in, and the sensor's orientation.
+     */
+    public void updateFaceParameter(boolean mirror, Rect activeArray, int sensorOrientation) {
+        this.faceMirror = mirror;
+        this.activeArray = activeArray == null ? null : new Rect(activeArray);
+        this.sensorOrientation = sensorOrientation;
+    }
+
+    /** The faces the camera found (null or empty for none). */
+    public void setFaceRect(Face[] faces) {
+        faceRects.clear();
+        if (faces != null && activeArray != null && !activeArray.isEmpty() && getWidth() > 0) {
+            Matrix matrix = new Matrix();
+            matrix.setTranslate(-activeArray.left, -activeArray.top);
+            matrix.postScale(1f / activeArray.width(), 1f / activeArray.height());
+            matrix.postRotate(sensorOrientation, 0.5f, 0.5f);
+            if (faceMirror) {
+                matrix.postScale(-1f, 1f, 0.5f, 0.5f);
+            }
+            matrix.postScale(getWidth(), getHeight());
+            for (Face face : faces) {
+                RectF rect = new RectF(face.getBounds());
+                matrix.mapRect(rect);
+                faceRects.add(rect);
+            }
+        }
+        invalidate();
+    }
+
+    /** The faces as drawn, in view pixels. */
+    public List<RectF> getFaceRects() {
+        return new ArrayList<>(faceRects);
+    }
+
+    /** The level line: the device's pitch and roll in degrees. */
+    public void setAngle(float pitch, float roll) {
+        this.pitch = pitch;
+        this.roll = roll;
+        invalidate();
+    }
+
+    /**
+     * The device's orientation in degrees (-1 when unknown), whether pictures are straightened
+     * to it, and whether the level frame is shown.
+     */
+    public void setAngle(int orientation, boolean straighten, boolean autoLevel) {
+        this.orientation = orientation;
+        this.straighten = straighten;
+        this.autoLevel = autoLevel;
+        invalidate();
+    }
+
+    /**
+     * How to straighten the next picture: the orientation, and the part of the width and height
+     * that stays after turning it level (the largest centred frame of the same shape); null when
+     * straightening is off or the orientation unknown. With mirrored the angle turns the other way.
+     */
+    public AutoLevelClipData getAutoLevelClipData(boolean mirrored) {
+        if (!straighten || orientation < 0) {
+            return null;
+        }
+        int rotation = mirrored ? (360 - orientation) % 360 : orientation;
+        int angle = rotation % 90;
+        if (angle > 45) {
+            angle -= 90;
+        }
+        double a = Math.toRadians(Math.abs(angle));
+        float w = getWidth() > 0 ? getWidth() : 3;
+        float h = getHeight() > 0 ? getHeight() : 4;
+        double ratio = Math.max(w, h) / Math.min(w, h);
+        float scale = (float) (1 / (Math.cos(a) + ratio * Math.sin(a)));
+        return new AutoLevelClipData(rotation, scale, scale);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        int w = getWidth();
+        int h = getHeight();
+        paint.setColor(0x99FFFFFF);
+        if (gridEnabled) {
+            for (int i = 1; i < 3; i++) {
+                canvas.drawLine(w * i / 3f, 0, w * i / 3f, h, paint);
+                canvas.drawLine(0, h * i / 3f, w, h * i / 3f, paint);
+            }
+        }
+        if (showFaceRect) {
+            paint.setColor(themeColor);
+            for (RectF rect : faceRects) {
+                canvas.drawRect(rect, paint);
+            }
+        }
+        if (autoLevel && orientation >= 0) {
+            int angle = orientation % 90;
+            boolean level = angle < 2 || angle > 88;
+            paint.setColor(level ? themeColor : 0xCCFFFFFF);
+            canvas.save();
+            canvas.rotate(-orientation, w / 2f, h / 2f);
+            canvas.drawLine(w * 0.3f, h / 2f, w * 0.7f, h / 2f, paint);
+            canvas.restore();
+        } else if (pitch != 0 || roll != 0) {
+            paint.setColor(Math.abs(roll) < 1 ? themeColor : 0xCCFFFFFF);
+            canvas.save();
+            canvas.rotate(roll, w / 2f, h / 2f);
+            canvas.drawLine(w * 0.3f, h / 2f, w * 0.7f, h / 2f, paint);
+            canvas.restore();
+        }
+        if (focusShown) {
+            float grow = focusing ? Math.max(0f, 1f - (SystemClock.uptimeMillis() - focusStart) / 300f) : 0f;
+            paint.setColor(focusing ? 0xFFFFFFFF : themeColor);
+            canvas.drawCircle(focusX, focusY, focusRadius * (1f + 0.3f * grow), paint);
+            if (lockFocus) {
+                canvas.drawCircle(focusX, focusY, focusRadius * 0.15f, paint);
+            }
+            if (grow > 0f) {
+                postInvalidateOnAnimation();
+            }
+        }
+        if (countDown > 0) {
+            canvas.drawText(String.valueOf(countDown), w / 2f, h / 2f + textPaint.getTextSize() / 3, textPaint);
+        }
+    }
+}
