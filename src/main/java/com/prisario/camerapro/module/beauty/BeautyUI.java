@@ -581,12 +581,9 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
         setupResolution(ratio);
         // The preview is restarted only if it is already running. The restart runs on a worker
         // thread using the new photo ratio.
-        if (CameraController.getInstance().isPreviewing()) {
-            CameraController.getInstance().stopPreview();
-            BackgroundExecutor.execute(new Runnable() {
         if (CameraManager.getInstance().isPreviewing()) {
             CameraManager.getInstance().stopPreview();
-            ThreadUtil.execute(new Runnable() {
+            BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     Size previewSize = PreviewSizeUtil.getOptimalSize(camera2Info.getPreviewSizes(), ratio);

@@ -59,10 +59,8 @@ public class ProExposureTimeView extends FrameLayout {
             // For example, a lower bound of 100000 ns becomes 0.0001 s.
             float minValue = min / 1000000000f;
             final ArrayList<String> names = new ArrayList<>();
-            for (String name : CameraController.EXPOSURE_TIMES) {
-                float value = DialogFactory.parseExposureTime(name);
             for (String name : CameraManager.EXPOSURE_TIME_VALUES) {
-                float value = NumberUtil.parseValue(name);
+                float value = DialogFactory.parseExposureTime(name);
                 // Keeps the preset order, so a seek-bar position indexes names directly.
                 if (value <= maxValue && value >= minValue) {
                     values.put(name, value);
