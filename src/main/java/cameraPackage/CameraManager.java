@@ -81,6 +81,7 @@ public class CameraManager {
     private CameraCallback cameraCallback;
     private CameraListener cameraListener;
     private SurfaceTexture surfaceTexture;
+    private Surface previewSurface;
 
     private CameraDevice device;
     private CameraCaptureSession session;
@@ -479,6 +480,7 @@ public class CameraManager {
                             return;
                         }
                         session = s;
+                        adoptPreviewSurface(previewTarget);
                         startPreviewRequest(previewTarget, CameraDevice.TEMPLATE_PREVIEW);
                         notifyOpened();
                     }
@@ -494,6 +496,7 @@ public class CameraManager {
         }
     }
 
+    /** A new Surface on the preview texture at the preview size. */
     private Surface previewSurface() {
         if (surfaceTexture == null) {
             return null;
@@ -502,6 +505,21 @@ public class CameraManager {
             surfaceTexture.setDefaultBufferSize(previewSize.getWidth(), previewSize.getHeight());
         }
         return new Surface(surfaceTexture);
+    }
+
+    /** A new session's preview Surface is in use: the previous one is released. */
+    private void adoptPreviewSurface(Surface surface) {
+        if (previewSurface != null && previewSurface != surface) {
+            previewSurface.release();
+        }
+        previewSurface = surface;
+    }
+
+    private void releasePreviewSurface() {
+        if (previewSurface != null) {
+            previewSurface.release();
+            previewSurface = null;
+        }
     }
 
     private Handler imageHandler() {
@@ -708,6 +726,7 @@ public class CameraManager {
             device = null;
         }
         closeImageReader();
+        releasePreviewSurface();
         previewBuilder = null;
         previewing = false;
         takingPicture = false;
@@ -1098,6 +1117,7 @@ public class CameraManager {
                             return;
                         }
                         session = s;
+                        adoptPreviewSurface(preview);
                         startPreviewRequest(preview, CameraDevice.TEMPLATE_RECORD);
                         previewBuilder.addTarget(recorderSurface);
                         updatePreview();

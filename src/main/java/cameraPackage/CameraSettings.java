@@ -4,11 +4,10 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Size;
 
+import app.camera.FileNameFormatter;
+
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -17,6 +16,9 @@ import java.util.Map;
  * recording's file.
  */
 final class CameraSettings {
+
+    /** Recordings are named like pictures, "VID_20240131_235959". */
+    static final String VIDEO_PATTERN = "'VID'_yyyyMMdd_HHmmss";
 
     private static final Map<String, Size> photoSizes = new HashMap<>();
     private static final Map<String, Size> videoSizes = new HashMap<>();
@@ -92,7 +94,7 @@ final class CameraSettings {
             dir = context.getFilesDir();
         }
         dir.mkdirs();
-        String name = "VID_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date(startTime));
+        String name = FileNameFormatter.formatName(VIDEO_PATTERN, startTime);
         return new File(dir, name + ".mp4").getAbsolutePath();
     }
 }
