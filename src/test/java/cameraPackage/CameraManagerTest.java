@@ -178,4 +178,46 @@ public class CameraManagerTest {
         assertEquals(new Size(1280, 960), PreviewSizeUtil.getOptimalSize(pictures, 4 / 3f, 1300 * 1000));
         assertEquals(new Size(640, 480), PreviewSizeUtil.getOptimalSize(pictures, 4 / 3f, 1000));
     }
+
+    private static <T> T preview(CaptureRequest.Key<T> key) {
+        return DeviceCaptureSessionShadow.repeating.get(key);
+    }
+
+    @Test
+    public void flashTorchAndManualExposureReachThePreview() {
+        camera.setFlashMode(CameraManager.FLASH_AUTO, false);
+        assertEquals(CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH, (int) preview(CaptureRequest.CONTROL_AE_MODE));
+        // A video has no still flash: only the torch lights.
+        camera.setFlashMode(CameraManager.FLASH_AUTO, true);
+        assertEquals(CaptureRequest.CONTROL_AE_MODE_ON, (int) preview(CaptureRequest.CONTROL_AE_MODE));
+        camera.setFlashMode(CameraManager.FLASH_TORCH, true);
+        assertEquals(CaptureRequest.FLASH_MODE_TORCH, (int) preview(CaptureRequest.FLASH_MODE));
+        camera.setExposureCompensation(99);
+        assertEquals(12, (int) preview(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
+        camera.setManualExposure(400, 33_333_333L);
+        assertEquals(CaptureRequest.CONTROL_AE_MODE_OFF, (int) preview(CaptureRequest.CONTROL_AE_MODE));
+        assertEquals(400, (int) preview(CaptureRequest.SENSOR_SENSITIVITY));
+        camera.setAutoExposure();
+        assertEquals(CaptureRequest.CONTROL_AE_MODE_ON, (int) preview(CaptureRequest.CONTROL_AE_MODE));
+        // The front camera has no flash: the stored value does not fire one.
+        camera.switchCamera();
+        idle();
+        camera.setFlashMode(CameraManager.FLASH_ON, false);
+        assertEquals(CaptureRequest.CONTROL_AE_MODE_ON, (int) preview(CaptureRequest.CONTROL_AE_MODE));
+        assertEquals(0, (int) preview(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
+    }
+
+    @Test
+    public void aCancelledCaptureHandsNothingOnAndClosingEndsARecording() throws Exception {
+        camera.takePicture();
+        camera.cancelCapture();
+        idle();
+        assertFalse(picture.await(300, TimeUnit.MILLISECONDS));
+        camera.startVideoRecord(true, 1_700_000_000_000L);
+        idle();
+        assertTrue(camera.isVideoRecording());
+        camera.closeCamera();
+        assertFalse(camera.isVideoRecording());
+        assertFalse(camera.isCameraOpened());
+    }
 }
