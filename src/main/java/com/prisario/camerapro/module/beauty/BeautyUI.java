@@ -35,7 +35,7 @@ import com.lb.library.RtlUtil;
 
 import util.ScreenUtil;
 import app.camera.CameraPreferences;
-import util.ThreadUtil;
+import app.camera.BackgroundExecutor;
 
 import java.nio.IntBuffer;
 
@@ -124,7 +124,7 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
             }
 
             @Override
-            public void onSingleTap(int x, int y) {
+            public void onTap(int x, int y) {
                 mOverlayView.startFocusAnim(x, y);
                 mAeAfLockText.setVisibility(View.GONE);
                 startFocus(x, y);
@@ -153,7 +153,7 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
             }
 
             @Override
-            public boolean onInterceptTouch() {
+            public boolean interceptTouch() {
                 return false;
             }
         });
@@ -583,7 +583,7 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
         // thread using the new photo ratio.
         if (CameraManager.getInstance().isPreviewing()) {
             CameraManager.getInstance().stopPreview();
-            ThreadUtil.execute(new Runnable() {
+            BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     Size previewSize = PreviewSizeUtil.getOptimalSize(camera2Info.getPreviewSizes(), ratio);
