@@ -128,16 +128,20 @@ public class CameraManager {
 
     /**
      * Reads the device's cameras and their characteristics, and stores default picture and video
-     * sizes for cameras that have none. False when the device reports no camera.
+     * sizes for cameras that have none. False when the device reports no camera. Called again
+     * (app start, splash, first activity) it reads them again and leaves a camera in use alone.
      */
     public synchronized boolean init(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-        closeCamera();
-        mainHandler = new Handler(Looper.getMainLooper());
-        if (imageThread != null) {
-            imageThread.quitSafely();
-            imageThread = null;
-            imageHandler = null;
+        boolean idle = device == null && !opening;
+        if (idle) {
+            // fresh threads for callbacks (a camera in use keeps its own)
+            mainHandler = new Handler(Looper.getMainLooper());
+            if (imageThread != null) {
+                imageThread.quitSafely();
+                imageThread = null;
+                imageHandler = null;
+            }
         }
         system = (android.hardware.camera2.CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         paramsById.clear();
@@ -188,8 +192,10 @@ public class CameraManager {
             }
         }
         CameraSettings.writeDefaults(backCameraId, frontCameraId, paramsById.values().iterator().next());
-        String stored = CameraSettings.getCameraId();
-        cameraId = paramsById.containsKey(stored) ? stored : (backCameraId != null ? backCameraId : frontCameraId);
+        if (idle || !paramsById.containsKey(cameraId)) {
+            String stored = CameraSettings.getCameraId();
+            cameraId = paramsById.containsKey(stored) ? stored : (backCameraId != null ? backCameraId : frontCameraId);
+        }
         return true;
     }
 
