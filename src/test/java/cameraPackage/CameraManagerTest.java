@@ -78,6 +78,8 @@ public class CameraManagerTest {
     public void backCameraOpensWithItsParameters() {
         assertEquals("[0]", opened.toString());
         assertTrue(camera.isCameraOpened());
+        // the UI has a preview size to choose for the camera just opened
+        assertTrue(camera.needsPreviewSizeUpdate());
         assertTrue(camera.isPreviewing());
         assertFalse(camera.isFrontCamera());
         CameraParams params = camera.getCameraParams();
