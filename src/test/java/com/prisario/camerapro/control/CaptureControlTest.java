@@ -60,6 +60,7 @@ public class CaptureControlTest {
                 hidden[0] = true;
             }
         });
+        DeviceCaptureSessionShadow.reset();
         burst.setAutoBurst(3, 0);
         burst.startAutoBurst();
         assertTrue(burst.isBursting());
