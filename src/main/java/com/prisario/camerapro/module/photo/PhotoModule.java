@@ -389,13 +389,13 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void onCameraOpened(String flashValue) {
+    public void onCameraOpened(String cameraId) {
         // Outside the first picture mode the flash is forced off; inside it, the stored value is
         // applied only when the camera supports flash, else the mode is left unchanged.
         if (activity.getPictureMode() != CameraActivity.pictureModes[0]) {
             CameraManager.getInstance().setFlashMode("FLASH_VALUE_OFF", false);
         } else if (CameraManager.getInstance().getCameraParams().isFlashSupported()) {
-            CameraManager.getInstance().setFlashMode(CameraPreferences.getInstance().getFlashState(flashValue), false);
+            CameraManager.getInstance().setFlashMode(CameraPreferences.getInstance().getFlashState(cameraId), false);
         }
         photoUi.getCameraView().initCamera();
         activity.runOnUiThread(new Runnable() {
