@@ -1076,7 +1076,7 @@ public class CameraManager {
         if (size == null || !sizes.contains(size)) {
             size = sizes.get(0);
         }
-        videoPath = CameraSettings.videoPath(context, startTime);
+        videoPath = CameraSettings.videoPath(startTime);
         recorder = new MediaRecorder();
         try {
             if (!timeLapse) {

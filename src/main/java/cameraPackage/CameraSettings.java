@@ -1,10 +1,9 @@
 package cameraPackage;
 
-import android.content.Context;
-import android.os.Environment;
 import android.util.Size;
 
 import app.camera.FileNameFormatter;
+import storage.StorageHelper;
 
 import java.io.File;
 import java.util.HashMap;
@@ -87,14 +86,10 @@ final class CameraSettings {
         return sizes.get(0);
     }
 
-    /** The file a recording started at {@code startTime} goes to. */
-    static String videoPath(Context context, long startTime) {
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
-        if (dir == null) {
-            dir = context.getFilesDir();
-        }
+    /** The file a recording started at {@code startTime} goes to: the save folder, named like a picture. */
+    static String videoPath(long startTime) {
+        File dir = new File(StorageHelper.getSaveDirectory());
         dir.mkdirs();
-        String name = FileNameFormatter.formatName(VIDEO_PATTERN, startTime);
-        return new File(dir, name + ".mp4").getAbsolutePath();
+        return new File(dir, FileNameFormatter.formatName(VIDEO_PATTERN, startTime) + ".mp4").getAbsolutePath();
     }
 }

@@ -16,6 +16,7 @@ import android.util.Size;
 import org.robolectric.RuntimeEnvironment;
 
 import host.camera.DeviceCameras;
+import storage.StorageHelper;
 import host.camera.DeviceCaptureSessionShadow;
 
 import org.junit.After;
@@ -134,7 +135,8 @@ public class CameraManagerTest {
         String path = camera.stopVideoRecord(false);
         idle();
         assertNotNull(path);
-        assertTrue(path.endsWith(".mp4"));
+        assertEquals(new File(StorageHelper.getSaveDirectory(), "VID_" + new java.text.SimpleDateFormat("yyyyMMdd_HHmmss",
+                java.util.Locale.US).format(new java.util.Date(1_700_000_000_000L)) + ".mp4").getPath(), path);
         assertTrue(new File(path).length() > 0);
         assertFalse(camera.isVideoRecording());
         assertTrue(camera.isPreviewing());
