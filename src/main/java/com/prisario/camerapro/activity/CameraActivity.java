@@ -340,7 +340,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     public void run() {
                         ExifInfo exifData = ExifUtil.readExif(bytes);
                         int orientation = ExifUtil.getOrientation(exifData);
-                        PointF newBlurCenterPoint = PhotoCameraView.getNewBlurCenterPoint(CameraManager.getInstance().getPreviewSize(), orientation, zoom, sceneIndex);
+                        PointF newBlurCenterPoint = PhotoCameraView.getNewBlurCenterPoint(CameraManager.getInstance().getCameraId(), orientation, zoom, sceneIndex);
                         CameraFilter captureFilter = FilterManager.buildFilterChain(filter, false, true, newBlurCenterPoint.x, newBlurCenterPoint.y, roiFactor, lastOrientation, uiRotation);
                         FilterRenderer renderer;
                         if (captureFilter != null) {

@@ -318,7 +318,7 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 		// in its place. onReady may be null.
 		cameraView.takeShot(new PhotoCameraView.TakeShotCallback() {
 			@Override
-			public void onShotTaken(final IntBuffer buffer, final int width, final int height) {
+			public void onShot(final IntBuffer buffer, final int width, final int height) {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

@@ -384,7 +384,7 @@ public class ShortVideoUI extends FilterUI
 				mActivity.getShootView().startAnimator();
 				mCameraView.takeShot(new PhotoCameraView.ShotCallback() {
 					@Override
-					public void onTakeShot(final IntBuffer rgba, final int width, final int height) {
+					public void onShot(final IntBuffer rgba, final int width, final int height) {
 						// Bitmap creation, transforming and saving run on the background executor,
 						// not the callback's thread.
 						BackgroundExecutor.execute(new Runnable() {
@@ -766,7 +766,7 @@ public class ShortVideoUI extends FilterUI
 		// Grab the current frame as a blurred placeholder while the preview layout changes
 		mCameraView.takeShot(new PhotoCameraView.ShotCallback() {
 			@Override
-			public void onTakeShot(final IntBuffer rgba, final int width, final int height) {
+			public void onShot(final IntBuffer rgba, final int width, final int height) {
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

@@ -199,7 +199,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 		final PhotoCameraView cameraView = ui.getCameraView();
 		cameraView.takeShot(new PhotoCameraView.TakeShotCallback() {
 			@Override
-			public void onShotTaken(final IntBuffer buffer, final int width, final int height) {
+			public void onShot(final IntBuffer buffer, final int width, final int height) {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
