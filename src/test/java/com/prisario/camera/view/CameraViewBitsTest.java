@@ -44,6 +44,21 @@ public class CameraViewBitsTest {
         assertTrue(lineTop(text) > base);
     }
 
+    @Test
+    public void settingRowStylesItsNameOverItsValue() {
+        com.lb.library.ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        com.prisario.camera.view.textview.SettingTextView row =
+                new com.prisario.camera.view.textview.SettingTextView(RuntimeEnvironment.getApplication(), null);
+        row.setText("Grid", "On");
+        Spanned text = (Spanned) row.getText();
+        assertEquals("Grid\nOn", text.toString());
+        android.text.style.AbsoluteSizeSpan[] sizes = text.getSpans(0, text.length(), android.text.style.AbsoluteSizeSpan.class);
+        assertEquals(2, sizes.length);
+        assertEquals(1, text.getSpans(0, 4, LineSpacingSpan.class).length);
+        row.setSummaryText("Off");
+        assertEquals("Grid\nOff", row.getText().toString());
+    }
+
     private static float lineTop(CharSequence text) {
         TextPaint paint = new TextPaint();
         paint.setTextSize(30);

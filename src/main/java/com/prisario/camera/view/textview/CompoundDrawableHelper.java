@@ -14,7 +14,7 @@ import androidx.appcompat.widget.TintTypedArray;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.TextViewCompat;
 
-import e.j_2;
+import androidx.appcompat.R;
 
 /**
  * Loads compound drawable attributes and merges them into the drawables the TextView already has.
@@ -51,34 +51,34 @@ class CompoundDrawableHelper {
     void loadAttributes(AttributeSet attributeSet, int defStyleAttr) {
         Context context = this.textView.getContext();
         AppCompatDrawableManager drawableManager = AppCompatDrawableManager.get();
-        int[] styleable = j_2.a0;
+        int[] styleable = R.styleable.AppCompatTextHelper;
         // helperArray only feeds saveAttributeDataForStyleable. The drawables and tint are read
         // from the second array.
         TintTypedArray helperArray = TintTypedArray.obtainStyledAttributes(context, attributeSet, styleable, defStyleAttr, 0);
         TextView view = this.textView;
         ViewCompat.saveAttributeDataForStyleable(view, view.getContext(), styleable, attributeSet, helperArray.getWrappedTypeArray(), defStyleAttr, 0);
-        TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(context, attributeSet, j_2.i0);
+        TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(context, attributeSet, R.styleable.AppCompatTextView);
         // -1 marks an absent attribute. It yields a null drawable, which keeps the current one.
-        int leftId = typedArray.getResourceId(8, -1);
+        int leftId = typedArray.getResourceId(R.styleable.AppCompatTextView_drawableLeftCompat, -1);
         Drawable left = leftId != -1 ? drawableManager.getDrawable(context, leftId) : null;
-        int topId = typedArray.getResourceId(13, -1);
+        int topId = typedArray.getResourceId(R.styleable.AppCompatTextView_drawableTopCompat, -1);
         Drawable top = topId != -1 ? drawableManager.getDrawable(context, topId) : null;
-        int rightId = typedArray.getResourceId(9, -1);
+        int rightId = typedArray.getResourceId(R.styleable.AppCompatTextView_drawableRightCompat, -1);
         Drawable right = rightId != -1 ? drawableManager.getDrawable(context, rightId) : null;
-        int bottomId = typedArray.getResourceId(6, -1);
+        int bottomId = typedArray.getResourceId(R.styleable.AppCompatTextView_drawableBottomCompat, -1);
         Drawable bottom = bottomId != -1 ? drawableManager.getDrawable(context, bottomId) : null;
-        int startId = typedArray.getResourceId(10, -1);
+        int startId = typedArray.getResourceId(R.styleable.AppCompatTextView_drawableStartCompat, -1);
         Drawable start = startId != -1 ? drawableManager.getDrawable(context, startId) : null;
-        int endId = typedArray.getResourceId(7, -1);
+        int endId = typedArray.getResourceId(R.styleable.AppCompatTextView_drawableEndCompat, -1);
         updateCompoundDrawables(left, top, right, bottom, start, endId != -1 ? drawableManager.getDrawable(context, endId) : null);
         // Tint list and mode are set only when present, so an existing tint is not cleared.
-        if (typedArray.hasValue(11)) {
-            ColorStateList colorStateList = typedArray.getColorStateList(11);
+        if (typedArray.hasValue(R.styleable.AppCompatTextView_drawableTint)) {
+            ColorStateList colorStateList = typedArray.getColorStateList(R.styleable.AppCompatTextView_drawableTint);
             TextViewCompat.setCompoundDrawableTintList(this.textView, colorStateList);
         }
-        if (typedArray.hasValue(12)) {
+        if (typedArray.hasValue(R.styleable.AppCompatTextView_drawableTintMode)) {
             // An unrecognised mode value yields a null mode.
-            PorterDuff.Mode mode = DrawableUtils.parseTintMode(typedArray.getInt(12, -1), null);
+            PorterDuff.Mode mode = DrawableUtils.parseTintMode(typedArray.getInt(R.styleable.AppCompatTextView_drawableTintMode, -1), null);
             TextViewCompat.setCompoundDrawableTintMode(this.textView, mode);
         }
         typedArray.recycle();
