@@ -114,7 +114,22 @@ public class CameraOverlayView extends View {
     private boolean faceMirror;
     private Rect activeArray;
     private int sensorOrientation;
-    private final List<RectF> faceRects = new ArrayList<>();
+    private static final long FACE_SWITCH_DELAY = 70;
+    private static final long FACE_CLEAR_DELAY = 300;
+    private static final int FACE_HOLD_MAX = 30;
+    private List<RectF> shownFaces;
+    private List<RectF> pendingFaces;
+    private boolean faceSwitchPending;
+    private int faceHoldCount;
+    private final Runnable switchFaces = () -> {
+        faceSwitchPending = false;
+        shownFaces = pendingFaces;
+        invalidate();
+    };
+    private final Runnable clearFaces = () -> {
+        shownFaces = null;
+        invalidate();
+    };
     private float pitch;
     private float roll;
     private int orientation = -1;
@@ -370,7 +385,9 @@ public class CameraOverlayView extends View {
     public void setShowFaceRect(boolean show) {
         this.showFaceRect = show;
         if (!show) {
-            faceRects.clear();
+            handler.removeCallbacks(switchFaces);
+            faceSwitchPending = false;
+            shownFaces = null;
         }
         invalidate();
     }
@@ -385,30 +402,66 @@ public class CameraOverlayView extends View {
         this.sensorOrientation = sensorOrientation;
     }
 
-    /** The faces the camera found (null or empty for none). */
+    /**
+     * The faces the camera found (null or empty for none). The rules of the first commit's face
+     * view hold: faces scoring under 50 are left out; a change between some faces and none shows
+     * only after 70 ms (a flicker shorter than that is never seen); faces not renewed within
+     * 300 ms go; and after 30 renewals in a row the frames are hidden until the faces are lost.
+     */
     public void setFaceRect(Face[] faces) {
-        faceRects.clear();
-        if (faces != null && activeArray != null && !activeArray.isEmpty() && getWidth() > 0) {
-            Matrix matrix = new Matrix();
-            matrix.setTranslate(-activeArray.left, -activeArray.top);
-            matrix.postScale(1f / activeArray.width(), 1f / activeArray.height());
-            matrix.postRotate(sensorOrientation, 0.5f, 0.5f);
-            if (faceMirror) {
-                matrix.postScale(-1f, 1f, 0.5f, 0.5f);
-            }
-            matrix.postScale(getWidth(), getHeight());
-            for (Face face : faces) {
-                RectF rect = new RectF(face.getBounds());
-                matrix.mapRect(rect);
-                faceRects.add(rect);
-            }
+        if (!showFaceRect) {
+            return;
         }
+        List<RectF> mapped = mapFaces(faces);
+        if (shownFaces != null && mapped.isEmpty() != shownFaces.isEmpty()) {
+            pendingFaces = mapped;
+            if (!faceSwitchPending) {
+                faceSwitchPending = true;
+                handler.postDelayed(switchFaces, FACE_SWITCH_DELAY);
+            }
+            return;
+        }
+        if (faceSwitchPending) {
+            faceSwitchPending = false;
+            handler.removeCallbacks(switchFaces);
+        }
+        if (mapped.isEmpty()) {
+            faceHoldCount = 0;
+        }
+        handler.removeCallbacks(clearFaces);
+        handler.postDelayed(clearFaces, FACE_CLEAR_DELAY);
+        faceHoldCount++;
+        shownFaces = faceHoldCount > FACE_HOLD_MAX ? null : mapped;
         invalidate();
+    }
+
+    private List<RectF> mapFaces(Face[] faces) {
+        List<RectF> rects = new ArrayList<>();
+        if (faces == null || activeArray == null || activeArray.isEmpty() || getWidth() == 0) {
+            return rects;
+        }
+        Matrix matrix = new Matrix();
+        matrix.setTranslate(-activeArray.left, -activeArray.top);
+        matrix.postScale(1f / activeArray.width(), 1f / activeArray.height());
+        matrix.postRotate(sensorOrientation, 0.5f, 0.5f);
+        if (faceMirror) {
+            matrix.postScale(-1f, 1f, 0.5f, 0.5f);
+        }
+        matrix.postScale(getWidth(), getHeight());
+        for (Face face : faces) {
+            if (face.getScore() < 50) {
+                continue;
+            }
+            RectF rect = new RectF(face.getBounds());
+            matrix.mapRect(rect);
+            rects.add(rect);
+        }
+        return rects;
     }
 
     /** The faces as drawn, in view pixels. */
     public List<RectF> getFaceRects() {
-        return new ArrayList<>(faceRects);
+        return shownFaces == null ? new ArrayList<>() : new ArrayList<>(shownFaces);
     }
 
     /** The level line: the device's pitch and roll in degrees. */
@@ -469,10 +522,12 @@ public class CameraOverlayView extends View {
                 canvas.drawLine(0, h * i / 3f, w, h * i / 3f, paint);
             }
         }
-        if (showFaceRect) {
+        if (showFaceRect && shownFaces != null) {
             paint.setColor(themeColor);
-            for (RectF rect : faceRects) {
-                canvas.drawRect(rect, paint);
+            for (RectF face : shownFaces) {
+                // drawn as a circle: the longer side is cut to the shorter
+                float r = Math.min(face.width(), face.height()) / 2;
+                canvas.drawCircle(face.centerX(), face.centerY(), r, paint);
             }
         }
         if (autoLevel && orientation >= 0) {

@@ -131,6 +131,16 @@ public class CameraOverlayViewTest {
         overlay.setFaceRect(new android.hardware.camera2.params.Face[]{face});
         // the sensor's top-left quarter-by-half lands on the view's top-right, turned upright
         assertEquals(new android.graphics.RectF(500, 0, 1000, 250), overlay.getFaceRects().get(0));
+        // losing the face shows only after 70 ms, and a face not renewed goes after 300 ms
+        overlay.setFaceRect(new android.hardware.camera2.params.Face[0]);
+        assertEquals(1, overlay.getFaceRects().size());
+        ViewTouch.idle(80);
+        assertEquals(0, overlay.getFaceRects().size());
+        overlay.setFaceRect(new android.hardware.camera2.params.Face[]{face});
+        ViewTouch.idle(80);
+        assertEquals(1, overlay.getFaceRects().size());
+        ViewTouch.idle(300);
+        assertEquals(0, overlay.getFaceRects().size());
         overlay.setAngle(30, true, false);
         assertEquals(0.732f, overlay.getAutoLevelClipData(false).widthScale, 0.01f);
         assertEquals(30, overlay.getAutoLevelClipData(false).rotation);
