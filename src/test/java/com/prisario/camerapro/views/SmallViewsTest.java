@@ -44,11 +44,16 @@ public class SmallViewsTest {
 
     @Test
     public void doubleLineShowsNameOverValue() {
-        DoubleLineTextView view = new DoubleLineTextView(context);
-        view.setText("ISO");
-        view = new DoubleLineTextView(context, null);
+        DoubleLineTextView view = new DoubleLineTextView(context,
+                org.robolectric.Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "ISO").build());
         view.setValueText("AUTO");
-        assertEquals("\nAUTO", view.getText().toString());
+        assertEquals("ISO\nAUTO", view.getText().toString());
+        view.setValueDrawable(R.drawable.vector_awb_auto);
+        assertEquals("ISO", view.getText().toString());
+        assertTrue(view.getCompoundDrawablesRelative()[3] != null);
+        view.setValueText("400");
+        assertEquals("ISO\n400", view.getText().toString());
+        assertTrue(view.getCompoundDrawablesRelative()[3] == null);
     }
 
     @Test
