@@ -13,7 +13,12 @@ import androidx.appcompat.widget.AppCompatSeekBar;
  * at the top. Moves of the finger set the progress, reported as from the user.
  */
 public class VerticalSeekBar extends AppCompatSeekBar {
-    private OnSeekBarChangeListener listener;
+    private final SeekBarListenerRelay relay = new SeekBarListenerRelay() {
+        @Override
+        boolean beforeProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            return fromUser || touching;
+        }
+    };
     private boolean touching;
 
     public VerticalSeekBar(Context context) {
@@ -22,33 +27,12 @@ public class VerticalSeekBar extends AppCompatSeekBar {
 
     public VerticalSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        super.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (listener != null) {
-                    listener.onProgressChanged(seekBar, progress, fromUser || touching);
-                }
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-                if (listener != null) {
-                    listener.onStartTrackingTouch(seekBar);
-                }
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-                if (listener != null) {
-                    listener.onStopTrackingTouch(seekBar);
-                }
-            }
-        });
+        super.setOnSeekBarChangeListener(relay);
     }
 
     @Override
     public void setOnSeekBarChangeListener(OnSeekBarChangeListener l) {
-        this.listener = l;
+        relay.target = l;
     }
 
     @Override
@@ -77,9 +61,7 @@ public class VerticalSeekBar extends AppCompatSeekBar {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 touching = true;
-                if (listener != null) {
-                    listener.onStartTrackingTouch(this);
-                }
+                relay.onStartTrackingTouch(this);
                 setFromY(event.getY());
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -89,9 +71,7 @@ public class VerticalSeekBar extends AppCompatSeekBar {
             case MotionEvent.ACTION_CANCEL:
                 setFromY(event.getY());
                 touching = false;
-                if (listener != null) {
-                    listener.onStopTrackingTouch(this);
-                }
+                relay.onStopTrackingTouch(this);
                 return true;
             default:
                 return true;

@@ -28,7 +28,15 @@ public class ZoomSeekBar extends AppCompatSeekBar {
     private float maxZoom = 1f;
     private TextView boundText;
     private VisibilityListener visibilityListener;
-    private OnSeekBarChangeListener listener;
+    private final SeekBarListenerRelay relay = new SeekBarListenerRelay() {
+        @Override
+        boolean beforeProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (fromUser && boundText != null) {
+                boundText.setText(formatZoom(getZoom()));
+            }
+            return fromUser;
+        }
+    };
 
     public ZoomSeekBar(Context context) {
         this(context, null);
@@ -39,36 +47,12 @@ public class ZoomSeekBar extends AppCompatSeekBar {
         setMax(100);
         tickPaint.setColor(0xFFFFFFFF);
         tickPaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics()));
-        super.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (fromUser && boundText != null) {
-                    boundText.setText(formatZoom(getZoom()));
-                }
-                if (listener != null) {
-                    listener.onProgressChanged(seekBar, progress, fromUser);
-                }
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-                if (listener != null) {
-                    listener.onStartTrackingTouch(seekBar);
-                }
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-                if (listener != null) {
-                    listener.onStopTrackingTouch(seekBar);
-                }
-            }
-        });
+        super.setOnSeekBarChangeListener(relay);
     }
 
     @Override
     public void setOnSeekBarChangeListener(OnSeekBarChangeListener l) {
-        this.listener = l;
+        relay.target = l;
     }
 
     /** The label (the zoom button) that shows the zoom a drag picks. */
