@@ -29,7 +29,7 @@ import java.util.Locale;
 
 import app.intent.check.IntentChecker;
 import base.stats.util.PageTracker;
-import base.ui.util.MediaUtils;
+import base.common.util.MediaUtils;
 import com.android.camera.VideoQualityUtil;
 import com.android.camera.util.CameraPreferences;
 import com.android.camera.util.DialogUtil;

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.util.AttributeSet;
 
-import base.ui.util.MediaUtils;
+import base.common.util.MediaUtils;
 
 public class ExposureSeekBar extends AppCompatSeekBar {
     private Paint paint;

@@ -40,7 +40,7 @@ import app.camera.CameraPreferences;
 import app.filter.FilterManager;
 
 import downloader.DownloadObserver;
-import downloader.DownloadListener;
+import download.DownloadListener;
 
 import filter.CameraFilter;
 

@@ -575,7 +575,7 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
     public void onScale(ScaleGestureDetector p0) {
         // Holds the maximum zoom, despite its name.
         float maxExposure = camera2Info.getMaxZoom();
-        float zoom = CameraManager.getInstance().scaleZoom(p0.f());
+        float zoom = CameraManager.getInstance().scaleZoom(p0.getScaleFactor());
         mZoomBtn.setText(Math.round(zoom * 10) / 10f + "x");
         // Inverse of the mapping in onProgressChanged. Example: zoom 4.5 with a max of 8 gives
         // progress 50.

@@ -2,8 +2,8 @@ package com.prisario.photoeditor.photoeditor.fragment;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -39,15 +39,14 @@ class StickerTextFragment$BgHolder extends RecyclerView.ViewHolder implements Vi
 
     public void bind(int position) {
         int color;
-        // Tile colors cycle every 4 positions: 0 uses color1, 1 uses color0, 2 uses color2, 3 uses
-        // color3, then repeat (position 5 gets color0). The default case is not reached for
-        // non-negative positions.
+        // Tile colors cycle every 4 positions: position n uses color (n % 4), then repeat
+        // (position 5 gets color1). The default case is not reached for non-negative positions.
         switch (position % 4) {
             case 0:
-                color = fragment.mActivity.getResources().getColor(R.color.sticker_bg_color1);
+                color = fragment.mActivity.getResources().getColor(R.color.sticker_bg_color0);
                 break;
             case 1:
-                color = fragment.mActivity.getResources().getColor(R.color.sticker_bg_color0);
+                color = fragment.mActivity.getResources().getColor(R.color.sticker_bg_color1);
                 break;
             case 2:
                 color = fragment.mActivity.getResources().getColor(R.color.sticker_bg_color2);
@@ -93,10 +92,10 @@ class StickerTextFragment$BgHolder extends RecyclerView.ViewHolder implements Vi
                 return;
             }
         } else {
-            // Position 0 is treated as the plain bubble by position, not by drawableRes. It
-            // rebuilds the same transparent 150x50dp, 4dp-padded bubble as
-            // createTextStickerWithColor but keeps the sticker's text.
-            if (getAdapterPosition() == 0) {
+            // The plain bubble is told by its drawable, as everywhere else. It rebuilds the same
+            // transparent 150x50dp, 4dp-padded bubble as createTextStickerWithColor but keeps the
+            // sticker's text.
+            if (drawableRes == R.drawable.sticker_background0) {
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(Color.TRANSPARENT);
                 drawable.setSize(MediaUtils.dpToPx(fragment.mActivity, 150), MediaUtils.dpToPx(fragment.mActivity, 50));

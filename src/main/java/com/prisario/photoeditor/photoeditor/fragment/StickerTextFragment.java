@@ -7,13 +7,13 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.graphics.drawable.VectorDrawableCompat;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.AppCompatEditText;
-import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.Layout;
 import android.text.TextWatcher;
@@ -172,8 +172,8 @@ public class StickerTextFragment extends Fragment implements
 		super.onDestroyView();
 		mEditText.removeTextChangedListener(this);
 		// The font callbacks added in onInflate and onClick hold this fragment and its progress
-		// views, so they are cleared together with the view.
-		FontDownloadManager.clearCallbacks();
+		// views, so they are cleared together with the view; other owners' callbacks stay.
+		FontDownloadManager.clearCallbacks(this);
 		KeyboardUtils.unregisterListener(mActivity);
 	}
 
