@@ -148,7 +148,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
         mBlurView = mRootView.findViewById(R.id.blur_view);
         mBlurView.setOnBlurChangedListener(new BlurView.OnBlurChangedListener() {
             @Override
-            public void onBlurCenterChanged(float x, float y) {
+            public void onCenterChanged(float x, float y) {
                 mCameraView.setBlurCenter(x, y);
                 CameraFilter cameraFilter = mCameraView.getFilter(BlurFilter.class);
                 if (cameraFilter != null) {
@@ -157,12 +157,12 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
             }
 
             @Override
-            public boolean isLongPressEnabled() {
+            public boolean interceptTouch() {
                 return false;
             }
 
             @Override
-            public void onBlurFocusRequested(int x, int y) {
+            public void onTap(int x, int y) {
                 mOverlayView.startFocusAnim(x, y);
                 mAeAfLockText.setVisibility(View.GONE);
                 startFocus(x, y);
@@ -175,7 +175,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
             }
 
             @Override
-            public void onBlurRadiusChanged(int radius) {
+            public void onRadiusChanged(int radius) {
                 CameraFilter cameraFilter = mCameraView.getFilter(BlurFilter.class);
                 if (cameraFilter != null) {
                     int size = Math.min(mCameraView.getWidth(), mCameraView.getHeight());
@@ -317,7 +317,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
         mFlashBtn.setOnClickListener(this);
         setupFlashButton(CameraPreferences.getInstance().getFlashState(cameraId));
         View space = mRootView.findViewById(R.id.resolution_space);
-        if (camera2Info.getResolutionCount() > 0) {
+        if (camera2Info.getPictureSizeCount() > 0) {
             mResolutionBtn.setVisibility(View.VISIBLE);
             space.setVisibility(View.VISIBLE);
         } else {
@@ -336,7 +336,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
             BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Size size = PreviewSizeUtil.getPreviewSize(camera2Info.getPreviewSizes(), ratio);
+                    Size size = PreviewSizeUtil.getOptimalSize(camera2Info.getPreviewSizes(), ratio);
                     CameraManager.getInstance().setPreviewSize(size.getWidth(), size.getHeight(),
                             previewSize.getWidth(), previewSize.getHeight());
                 }
@@ -360,7 +360,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
         }
 
         // EV is offered only when the maximum exposure compensation is positive.
-        if (camera2Info.getMaxExposureCompensation() > 0) {
+        if (camera2Info.getMaxExposure() > 0) {
             btnEv.setVisibility(View.VISIBLE);
             btnEv.setTextColor(Color.WHITE);
             btnEv.setValueText("0.0");
@@ -611,7 +611,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
             }
         } else if (id == R.id.floating_shutter_button) {
             // Presses on the floating shutter are ignored while a capture is already running.
-            if (!CameraManager.getInstance().isCapturing()) {
+            if (!CameraManager.getInstance().isTakingPicture()) {
                 mProModule.takePhoto();
                 mActivity.updateCLickShutterTime();
             }
@@ -929,7 +929,6 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
         if (camera2Info.isFlashSupported()) {
             ToastUtil.show(mActivity, R.string.camera_flashmode_off);
             CameraManager.getInstance().setFlashMode("FLASH_VALUE_OFF", false);
-            CameraManager.getInstance().setFlashEnabled(false);
             setupFlashButton("FLASH_VALUE_OFF");
             CameraPreferences.getInstance().setFlashState(cameraId, "FLASH_VALUE_OFF");
         }

@@ -4,15 +4,16 @@ import android.content.Context;
 import android.view.MotionEvent;
 
 /**
- * Two-finger pinch detection for the camera previews (built on the platform's detector). The
- * listener is told when a pinch begins, each step (getScaleFactor() is the change since the last
- * step) and when it ends.
+ * The pinch detector the camera screen's gesture listeners receive: it follows two fingers and
+ * gives, for each step of a pinch, the factor by which their distance changed.
  */
 public class ScaleGestureDetector {
-    public interface OnScaleGestureListener {
-        void onScaleBegin(ScaleGestureDetector detector);
 
-        void onScale(ScaleGestureDetector detector);
+    public interface OnScaleGestureListener {
+        boolean onScaleBegin(ScaleGestureDetector detector);
+
+        /** A step of the pinch; {@link #getScaleFactor()} is this step's factor. */
+        boolean onScale(ScaleGestureDetector detector);
 
         void onScaleEnd(ScaleGestureDetector detector);
     }
@@ -20,38 +21,32 @@ public class ScaleGestureDetector {
     private final android.view.ScaleGestureDetector detector;
 
     public ScaleGestureDetector(Context context, final OnScaleGestureListener listener) {
-        detector = new android.view.ScaleGestureDetector(context,
-                new android.view.ScaleGestureDetector.OnScaleGestureListener() {
-                    @Override
-                    public boolean onScale(android.view.ScaleGestureDetector d) {
-                        listener.onScale(ScaleGestureDetector.this);
-                        return true;
-                    }
+        detector = new android.view.ScaleGestureDetector(context, new android.view.ScaleGestureDetector.OnScaleGestureListener() {
+            @Override
+            public boolean onScaleBegin(android.view.ScaleGestureDetector d) {
+                return listener.onScaleBegin(ScaleGestureDetector.this);
+            }
 
-                    @Override
-                    public boolean onScaleBegin(android.view.ScaleGestureDetector d) {
-                        listener.onScaleBegin(ScaleGestureDetector.this);
-                        return true;
-                    }
+            @Override
+            public boolean onScale(android.view.ScaleGestureDetector d) {
+                return listener.onScale(ScaleGestureDetector.this);
+            }
 
-                    @Override
-                    public void onScaleEnd(android.view.ScaleGestureDetector d) {
-                        listener.onScaleEnd(ScaleGestureDetector.this);
-                    }
-                });
+            @Override
+            public void onScaleEnd(android.view.ScaleGestureDetector d) {
+                listener.onScaleEnd(ScaleGestureDetector.this);
+            }
+        });
+        detector.setQuickScaleEnabled(false);
     }
 
     public boolean onTouchEvent(MotionEvent event) {
         return detector.onTouchEvent(event);
     }
 
-    /** The span ratio since the previous step (above 1 when the fingers spread). */
+    /** The change of the fingers' distance in this step (above 1 when they spread). */
     public float getScaleFactor() {
         return detector.getScaleFactor();
-    }
-
-    public boolean isInProgress() {
-        return detector.isInProgress();
     }
 
     public float getFocusX() {
@@ -60,5 +55,9 @@ public class ScaleGestureDetector {
 
     public float getFocusY() {
         return detector.getFocusY();
+    }
+
+    public boolean isInProgress() {
+        return detector.isInProgress();
     }
 }
