@@ -12,10 +12,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -229,5 +232,43 @@ public class StickerTextTest {
             System.clearProperty(FontUrls.BASE_PROPERTY);
             FontUrls.refresh();
         }
+    }
+
+    private void touch(int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+        stickers.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void theDeleteIconRemovesTheStickerAndOkThenKeepsThePhotoUnchanged() throws Exception {
+        open();
+        click(R.id.text_add);
+        TextSticker second = current();
+        // A tap on the first sticker selects it and points the text field at it.
+        PointF centre = stickers.getStickers().get(0).getMappedCenter();
+        stickers.getStickers().get(1).getMatrix().postTranslate(0, stickers.getHeight() / 3f);
+        touch(MotionEvent.ACTION_DOWN, centre.x, centre.y);
+        touch(MotionEvent.ACTION_UP, centre.x, centre.y);
+        assertEquals(stickers.getStickers().get(0), current());
+        assertEquals(current(), activity.findViewById(R.id.edit_text).getTag());
+        // Its left-top icon deletes it; the second is left, and nothing is selected.
+        float[] c = current().getMappedCorners();
+        touch(MotionEvent.ACTION_DOWN, c[0], c[1]);
+        touch(MotionEvent.ACTION_UP, c[0], c[1]);
+        assertEquals(1, stickers.getStickerCount());
+        assertNull(current());
+        assertNull(activity.findViewById(R.id.edit_text).getTag());
+        // An icon shows only on the selected sticker: the first touch on a corner selects, the next deletes.
+        c = second.getMappedCorners();
+        touch(MotionEvent.ACTION_DOWN, c[0] + 1, c[1] + 1);
+        touch(MotionEvent.ACTION_UP, c[0] + 1, c[1] + 1);
+        assertEquals(1, stickers.getStickerCount());
+        touch(MotionEvent.ACTION_DOWN, c[0], c[1]);
+        touch(MotionEvent.ACTION_UP, c[0], c[1]);
+        assertEquals(0, stickers.getStickerCount());
+        click(R.id.ok_btn);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }

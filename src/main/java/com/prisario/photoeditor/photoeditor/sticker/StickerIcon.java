@@ -17,8 +17,6 @@ public class StickerIcon {
     private final int gravity;
     private int offset = 20;
     private StickerIconEvent iconEvent;
-    private float x;
-    private float y;
 
     public StickerIcon(Drawable drawable, int gravity) {
         this.drawable = drawable;
@@ -43,19 +41,17 @@ public class StickerIcon {
 
     /** Draws the icon centred on (cx, cy). */
     void draw(Canvas canvas, float cx, float cy) {
-        x = cx;
-        y = cy;
         if (drawable != null) {
             drawable.setBounds(Math.round(cx - offset), Math.round(cy - offset), Math.round(cx + offset), Math.round(cy + offset));
             drawable.draw(canvas);
         }
     }
 
-    /** Whether a touch at (tx, ty) hits the icon as last drawn (a little larger than drawn, for fingers). */
-    boolean hit(float tx, float ty) {
+    /** Whether a touch at (tx, ty) hits the icon centred on (cx, cy) (a little larger than drawn, for fingers). */
+    boolean hit(float tx, float ty, float cx, float cy) {
         float r = offset * 1.5f;
-        float dx = tx - x;
-        float dy = ty - y;
+        float dx = tx - cx;
+        float dy = ty - cy;
         return dx * dx + dy * dy <= r * r;
     }
 }
