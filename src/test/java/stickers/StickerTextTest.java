@@ -42,6 +42,8 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import media.hd.photo.selfie.camera.R;
@@ -51,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StickerTextTest {
     private static final int PHOTO_COLOR = 0xFF204060;
     private Activity activity;
+    private ActivityController<PhotoEditorActivity> controller;
     private StickerView stickers;
 
     private void open() throws Exception {
@@ -70,7 +74,8 @@ public class StickerTextTest {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class).setData(Uri.fromFile(file));
-        activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         stickers = activity.findViewById(R.id.sticker_text_view);
     }
@@ -100,6 +105,9 @@ public class StickerTextTest {
         assertEquals(1, stickers.getStickerCount());
         // The sticker view takes the photo's 4:3 shape.
         assertEquals(4f / 3f, stickers.getWidth() / (float) stickers.getHeight(), 0.02f);
+        // A tap beside the text field closes it.
+        click(R.id.edit_text_layout);
+        assertFalse(activity.findViewById(R.id.edit_text_layout).isShown());
     }
 
     @Test
@@ -207,8 +215,14 @@ public class StickerTextTest {
         }
         final List<String> paths = new ArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final CountDownLatch release = new CountDownLatch(1);
         server.createContext("/fonts/", exchange -> {
             paths.add(exchange.getRequestURI().getPath());
+            try {
+                release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             exchange.sendResponseHeaders(200, font.length);
             exchange.getResponseBody().write(font);
             exchange.close();
@@ -223,6 +237,15 @@ public class StickerTextTest {
             assertEquals(0, badge.getState());
             click(R.id.text_font1);
             assertNull(current().getTypeface());
+            // A second editor opened and closed meanwhile drops only its own callbacks.
+            Activity first = activity;
+            open();
+            click(R.id.text_style);
+            activity.finish();
+            controller.pause().stop().destroy();
+            activity = first;
+            stickers = activity.findViewById(R.id.sticker_text_view);
+            release.countDown();
             waitFor(() -> FontDownloadManager.getState(FontUrls.font1Url) == 3 && badge.getState() == 3);
             assertEquals("/fonts/CraftyGirls-Regular.ttf", paths.get(0));
             click(R.id.text_font1);

@@ -279,6 +279,8 @@ public class StickerTextFragment extends Fragment implements
 				}
 			}
 			imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
+			// The field closes with the keyboard, also when no keyboard showed (a hardware one).
+			mEditTextLayout.setVisibility(View.GONE);
 		} else if (id == R.id.cancel_btn) {
 			// While a sub-panel is open the main button row is hidden. The first cancel closes the
 			// panels and restores the close icon and OK button; only a cancel from the main row
