@@ -75,7 +75,7 @@ import app.filter.FilterManager;
 import filter.CameraFilter;
 import render.FilterRenderer;
 import exif.ExifInfo;
-import capture.CaptureInfo;
+import layout.ViewLayoutInfo;
 
 import java.util.List;
 import java.util.Locale;
@@ -317,7 +317,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         return false;
     }
 
-    public void savePicture(final byte[] bytes, final int width, final int height, boolean isMirror, final float zoom, final float sceneIndex, final float roiFactor, final int lastOrientation, final int uiRotation, final Bitmap bitmap, final AutoLevelClipData autoLevelClipData) {
+    public void savePicture(final byte[] bytes, final int width, final int height, boolean isMirror, final float blurCenterX, final float blurCenterY, final float blurRadius, final int vignetteProgress, final int colorTemperatureProgress, final Bitmap bitmap, final AutoLevelClipData autoLevelClipData) {
         final CameraFilter filter = mCurrentModule.getFilter();
         // Nothing is saved without a current filter or when free storage is not larger than the
         // encoded bytes. Both cases end in the failure toast below.
@@ -340,8 +340,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     public void run() {
                         ExifInfo exifData = ExifUtil.readExif(bytes);
                         int orientation = ExifUtil.getOrientation(exifData);
-                        PointF newBlurCenterPoint = PhotoCameraView.getNewBlurCenterPoint(CameraManager.getInstance().getPreviewSize(), orientation, zoom, sceneIndex);
-                        CameraFilter captureFilter = FilterManager.buildFilterChain(filter, false, true, newBlurCenterPoint.x, newBlurCenterPoint.y, roiFactor, lastOrientation, uiRotation);
+                        PointF newBlurCenterPoint = PhotoCameraView.getNewBlurCenterPoint(CameraManager.getInstance().getCameraId(), orientation, blurCenterX, blurCenterY);
+                        CameraFilter captureFilter = FilterManager.buildFilterChain(filter, false, true, newBlurCenterPoint.x, newBlurCenterPoint.y, blurRadius, vignetteProgress, colorTemperatureProgress);
                         FilterRenderer renderer;
                         if (captureFilter != null) {
                             renderer = new FilterRenderer(CameraActivity.this);
@@ -365,9 +365,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     }
                 });
             } else {
-                CaptureInfo captureInfo = mCurrentModule.getCaptureInfo();
+                ViewLayoutInfo captureInfo = mCurrentModule.getCaptureInfo();
                 mIntendedToReview = true;
-                ReviewPictureActivity.open(this, captureInfo, bytes, filter, width, height, pictureMode != pictureModes[0], mirror, zoom, sceneIndex, roiFactor, lastOrientation, uiRotation, bitmap, autoLevelClipData);
+                ReviewPictureActivity.open(this, captureInfo, bytes, filter, width, height, pictureMode != pictureModes[0], mirror, blurCenterX, blurCenterY, blurRadius, vignetteProgress, colorTemperatureProgress, bitmap, autoLevelClipData);
             }
             return;
         }

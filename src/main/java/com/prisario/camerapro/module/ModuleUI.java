@@ -6,50 +6,64 @@ import filter.CameraFilter;
 import layout.ViewLayoutInfo;
 
 /**
- * Operations a camera mode's UI exposes for zoom, preview, capture, recording, settings changes,
- * lifecycle, orientation and rotation.
+ * Operations a camera mode exposes to CameraActivity: lifecycle, shutter, zoom, filter and layout
+ * of the preview, settings changes, orientation and rotation. The names are those CameraActivity
+ * calls.
  */
 public interface ModuleUI {
 
-    void setZoom(float scale);
+    /** Shutter drag: zoom to this ratio (1 = no zoom). */
+    void onSlideZoom(float scale);
 
-    void startPreview();
+    /** Shutter drag ended: the controls hidden at its start come back. */
+    void onShutterDragEnd();
 
-    void stopPreview();
+    /** Shutter drag started: the controls around the shutter hide. */
+    void onShutterDragStart();
 
     void close();
 
-    void resetCamera();
+    /** After the activity paused: the camera pauses. */
+    void onPostPause();
 
-    CameraFilter getPhotoParamsProvider();
+    /** The filter applied to a saved picture. */
+    CameraFilter getFilter();
 
-    void takePicture();
+    /** The volume key acts as a shutter. */
+    void onVolumeKeyClick();
 
-    ViewLayoutInfo getVideoParamsProvider();
+    /** Where the preview sits on screen (for the review screen and saving). */
+    ViewLayoutInfo getCaptureInfo();
 
-    void startRecording();
+    /** Idle time is over: the sleep screen opens. */
+    void enterSleepMode();
 
-    void stopRecording();
+    /** After the activity resumed: shutter mode and voice control. */
+    void onPostResume();
 
     void onSettingChanged(SettingChangedValues changedValues);
 
-    void onResume();
+    /** The camera switch: the other camera opens. */
+    void switchCamera();
 
     void onPause();
 
-    void onDestroy();
+    /** Before the activity resumes: the camera opens. */
+    void onPreResume();
 
     boolean onBackPressed();
 
     void onOrientationChanged(int orientation);
 
-    void updateUi();
+    /** Any touch on the screen: tips are dismissed. */
+    void onTouchDown();
 
-    void updateLevelSpirit(float pitch, float roll);
+    void onLevelChanged(float pitch, float roll);
 
-    void showFocus();
+    void onShutterClick();
 
     void uiRotate(int angle, boolean animate);
 
-    void runOnUiReady(Runnable runnable);
+    /** Snapshot of the preview shown blurred, then runnable, before the module closes. */
+    void prepareClose(Runnable runnable);
 }

@@ -62,7 +62,7 @@ public class ProExposureTimeSeekBar extends ProSeekBar {
 		for (int i = 0; i < lines; i++) {
 			// Labels go on the first tick, the last tick and every maxStep-th tick. With 40
 			// entries maxStep is 13, so labels sit at 0, 13, 26 and 39.
-			if (i == 0 || i == lines - 1 || i % maxStep == 0) {
+			if (i == 0 || i == lines - 1 || (maxStep > 0 && i % maxStep == 0)) {
 				paint.setStrokeWidth(selectScaleWidth);
 				String value = data.get(i);
 				float textWidth = paint.measureText(value);

@@ -49,8 +49,8 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
     private long lastShotTime; //上次拍照时间，防抖
     private boolean mirrorEnabled;
     private boolean stabilizerEnabled;
-    private String cameraId;
-    private Float focusDistance;
+    private String iso;
+    private Float exposureTime;
 
     public NightModule(CameraActivity activity, ViewGroup container) {
         this.activity = activity;
@@ -108,33 +108,32 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     /**
-     * Sends the chosen camera id and focus distance to the camera manager. It runs when either
+     * Sends the chosen ISO and exposure time (seconds) to the camera manager. It runs when either
      * value changes and when the active camera changes.
      */
-    private void applyFocusParams() {
-        int id = -1;
-        // A null or non-numeric cameraId leaves id at -1.
+    private void applyManualParams() {
+        int isoValue = -1;
+        // A null or non-numeric ISO leaves -1 (automatic ISO).
         try {
-            id = Integer.parseInt(cameraId);
+            isoValue = Integer.parseInt(iso);
         } catch (Exception ignored) {
         }
         // Manual parameters are sent if either value is set. With neither set, they are reset.
-        if (id >= 0 || focusDistance != null) {
-            // The focus distance is scaled by 1e9 and truncated, so 0.5 becomes 500000000. A null
-            // distance is sent as 0.
-            CameraManager.getInstance().setManualExposure(id, focusDistance == null ? 0 : (long) (focusDistance * 1000000000f));
+        if (isoValue >= 0 || exposureTime != null) {
+            // Seconds to nanoseconds, e.g. 0.5 s becomes 500000000 ns. A null time is sent as 0.
+            CameraManager.getInstance().setManualExposure(isoValue, exposureTime == null ? 0 : (long) (exposureTime * 1000000000f));
         } else {
             CameraManager.getInstance().setAutoExposure();
         }
     }
 
-    void setCameraId(String cameraId) {
-        this.cameraId = cameraId;
-        applyFocusParams();
+    void setIso(String iso) {
+        this.iso = iso;
+        applyManualParams();
     }
 
     @Override
-    public void setZoom(float factor) {
+    public void onSlideZoom(float factor) {
         float zoomFactor = CameraManager.getInstance().setZoom(factor);
 
         // Rounds the ratio the manager actually applied to one decimal for the label. For example,
@@ -143,13 +142,13 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
         nightUI.mZoomBtn.setText(f + "x");
     }
 
-    void setFocusDistance(Float focusDistance) {
-        this.focusDistance = focusDistance;
-        applyFocusParams();
+    void setExposureTime(Float exposureTime) {
+        this.exposureTime = exposureTime;
+        applyManualParams();
     }
 
     @Override
-    public void startPreview() {
+    public void onShutterDragEnd() {
         // startPreview and stopPreview toggle the same controls in opposite directions. The zoom
         // label is hidden while the side buttons are shown, and the reverse.
         nightUI.mZoomBtn.setVisibility(View.INVISIBLE);
@@ -160,7 +159,7 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void stopPreview() {
+    public void onShutterDragStart() {
         nightUI.mZoomBtn.setVisibility(View.VISIBLE);
         activity.getGalleryBtn().setVisibility(View.INVISIBLE);
         activity.getSettingBtn().setVisibility(View.INVISIBLE);
@@ -172,46 +171,46 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
     public void close() {
         // The snap, voice animators and countdown are cleared before the camera is closed and
         // reset.
-        updateUi();
+        onPause();
         CameraManager.getInstance().closeCamera();
-        resetCamera();
+        onPostPause();
     }
 
 
     @Override
-    public void resetCamera() {
+    public void onPostPause() {
         CameraManager.getInstance().pause();
         nightUI.hideSelectView();
     }
 
 
     @Override
-    public CameraFilter getPhotoParamsProvider() {
+    public CameraFilter getFilter() {
         return cameraFilter;
     }
 
     @Override
-    public ViewLayoutInfo getVideoParamsProvider() {
+    public ViewLayoutInfo getCaptureInfo() {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) nightUI.getCameraView().getLayoutParams();
         return new ViewLayoutInfo(params.topMargin, params.gravity, params.height, params.width);
     }
 
     @Override
-    public void takePicture() {
+    public void onVolumeKeyClick() {
         // Shutter presses go through showFocus, so the debounce and timer rules apply to them too.
-        showFocus();
+        onShutterClick();
     }
 
 
     @Override
-    public void startRecording() {
+    public void enterSleepMode() {
         AndroidUtil.start(activity, SleepActivity.class);
         // Both transition animations are disabled for this launch.
         activity.overridePendingTransition(0, 0);
     }
 
     @Override
-    public void stopRecording() {
+    public void onPostResume() {
         nightUI.mZoomBtn.setText("1.0x");
         if (CameraPreferences.getInstance().isVoiceControlEnabled(activity)) {
             // With voice control on, the controller starts on the serial executor and both shutter
@@ -290,7 +289,7 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
 
 
     @Override
-    public void onResume() {
+    public void switchCamera() {
         // Nothing starts when the camera view reports stopped or no photo size exists for the
         // target camera.
         if (nightUI.getCameraView().isStop()) {
@@ -300,10 +299,10 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
         if (maxPhotoSize == null) {
             return;
         }
-        // The manual camera id and focus distance are cleared on every resume, so the camera opens
+        // The manual ISO and exposure time are cleared on every camera switch, so the camera opens
         // without them until the controls set them again.
-        focusDistance = null;
-        cameraId = null;
+        exposureTime = null;
+        iso = null;
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -327,16 +326,16 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
         // Switching cameras turns flash off and re-applies manual parameters for the new camera
         // before the view re-initialises.
         CameraManager.getInstance().setFlashMode("FLASH_VALUE_OFF", true);
-        applyFocusParams();
+        applyManualParams();
         nightUI.getCameraView().initCamera();
     }
 
     @Override
-    public void onPause() {
+    public void onTouchDown() {
     }
 
     @Override
-    public void onDestroy() {
+    public void onPreResume() {
         nightUI.getCameraView().openCamera();
     }
 
@@ -370,7 +369,7 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void updateUi() {
+    public void onPause() {
         nightUI.removeSnap();
         if (CameraPreferences.getInstance().isVoiceControlEnabled(activity)) {
             activity.getShutterBtn().stopVoiceAnimator();
@@ -382,7 +381,7 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void updateLevelSpirit(float pitch, float roll) {
+    public void onLevelChanged(float pitch, float roll) {
         nightUI.updateLevelSpirit(pitch, roll);
     }
 
@@ -392,7 +391,7 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void showFocus() {
+    public void onShutterClick() {
         if (!activity.isResume()) {
             return;
         }
@@ -425,7 +424,7 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void runOnUiReady(Runnable runnable) {
+    public void prepareClose(Runnable runnable) {
         final PhotoCameraView preview = nightUI.getCameraView();
         // Snapshots the preview, shows it blurred in the activity, then hides the live preview
         // before running the given task. The runnable may be null.

@@ -309,10 +309,10 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
                     if (displayDataIndex >= 0) {
                         String value = isoValues.get(displayDataIndex);
                         mIsoBtn.setValueText(value);
-                        mNightModule.setCameraId(value);
+                        mNightModule.setIso(value);
                     } else {
                         mIsoBtn.setValueText("AUTO");
-                        mNightModule.setCameraId(null);
+                        mNightModule.setIso(null);
                     }
                 }
             });
@@ -327,7 +327,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
         // previous camera never carries over.
         mISOSeekBar.reset();
         mIsoBtn.setValueText("AUTO");
-        mNightModule.setCameraId(null);
+        mNightModule.setIso(null);
 
         Range<Long> exposureTimeRange = this.camera2Info.getExposureTimeRange();
 
@@ -366,7 +366,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
                         value = exposureMap.get(exposure);
                         mExposureBtn.setValueText(exposure);
                     }
-                    mNightModule.setFocusDistance(value);
+                    mNightModule.setExposureTime(value);
                 }
             });
             mExposureBtn.setVisibility(View.VISIBLE);
@@ -379,7 +379,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
         // As with ISO, the exposure selection is cleared on every call, whatever the range.
         mExposureTimeSeekBar.reset();
         mExposureBtn.setValueText("AUTO");
-        mNightModule.setFocusDistance(null);
+        mNightModule.setExposureTime(null);
     }
 
     @Override
@@ -408,7 +408,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
         } else if (id == R.id.floating_shutter_button) {
             // Taps are ignored while a capture is in progress.
             if (!CameraManager.getInstance().isTakingPicture()) {
-                mNightModule.showFocus();
+                mNightModule.onShutterClick();
                 mActivity.updateCLickShutterTime();
             }
         } else if (id == R.id.top_bar_module_more) {
@@ -520,7 +520,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
     private final Runnable snapRunnable = new Runnable() {
         @Override
         public void run() {
-            mNightModule.showFocus();
+            mNightModule.onShutterClick();
         }
     };
 

@@ -36,7 +36,7 @@ import com.prisario.camerapro.views.ToastUtil;
 import com.lb.library.AndroidUtil;
 import com.lb.library.permission.PermissionUtil;
 
-import d4.ViewLayoutInfo;
+import layout.ViewLayoutInfo;
 
 import app.camera.CameraPreferences;
 import app.camera.BackgroundExecutor;
@@ -111,6 +111,7 @@ public class WideAnglePanoramaController implements ModuleListener,
 	private static final int MSG_OUT_OF_STORAGE = 3;
 	private static final int MSG_LOW_MEMORY = 4;
 	private static final int MSG_STITCH_FAILED = 2;
+	private static final int MSG_SAVE_DONE = 6;
 	private Object progressLock = new Object();
 	private static final int STITCH_RUNNING = 1;
 	private boolean previewReady;
@@ -138,7 +139,7 @@ public class WideAnglePanoramaController implements ModuleListener,
 			// The initializing flag stops a second open while one is still in flight; onCameraOpened and
 			// releaseCamera clear it.
 			if (initializing
-				|| !CameraManager.getInstance().isBusy()) {
+				|| CameraManager.getInstance().isBusy()) {
 				return;
 			}
 			initializing = true;
@@ -256,6 +257,7 @@ public class WideAnglePanoramaController implements ModuleListener,
 						break;
 					}
 
+					case MSG_SAVE_DONE:
 					case MSG_OUT_OF_STORAGE: {
 						clearBusy();
 						resumePreview();
@@ -355,9 +357,9 @@ public class WideAnglePanoramaController implements ModuleListener,
 			}
 			renderer = null;
 		}
-		boolean portraitMode = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+		boolean landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		panoUI.flipPreviewIfNeeded();
-		PanoRenderer r = new PanoRenderer(panoUI.getSurfaceTexture(), previewWidth, previewHeight, portraitMode);
+		PanoRenderer r = new PanoRenderer(panoUI.getSurfaceTexture(), previewWidth, previewHeight, landscape);
 		synchronized (rendererLock) {
 			renderer = r;
 			previewTexture = renderer.getInputSurface();
@@ -449,7 +451,7 @@ public class WideAnglePanoramaController implements ModuleListener,
 		t.start();
 	}
 
-	private void saveImage(byte[] jpegData, int heading, int pitch, int roll) {
+	private void saveImage(byte[] jpegData, int width, int height, int orientation) {
 		if (jpegData == null) {
 			return;
 		}
@@ -476,7 +478,7 @@ public class WideAnglePanoramaController implements ModuleListener,
 			exifInfo.setDateTimeTag(ExifInfo.TAG_DATE_TIME,
 				captureStartTime, TimeZone.getDefault());
 			exifInfo.addTag(exifInfo.createTag(ExifInfo.TAG_ORIENTATION,
-				ExifInfo.orientationValue(roll)));
+				ExifInfo.orientationValue(orientation)));
 			addGpsTags(loc, exifInfo);
 			ExifTag modelTag = exifInfo.createTag(ExifInfo.TAG_MODEL, Build.MODEL);
 			ExifTag makeTag = exifInfo.createTag(ExifInfo.TAG_MAKE, Build.MANUFACTURER);
@@ -490,7 +492,7 @@ public class WideAnglePanoramaController implements ModuleListener,
 		} catch (IOException e) {
 			path = savePhoto(jpegData, exifInfo, path);
 		}
-		PhotoSaver.insertImage(activity, path, 1, heading, pitch, 0L, captureStartTime, roll);
+		PhotoSaver.insertImage(activity, path, 1, width, height, 0L, captureStartTime, orientation);
 		activity.loadThumb(path);
 	}
 
@@ -602,28 +604,28 @@ public class WideAnglePanoramaController implements ModuleListener,
 	}
 
 	@Override
-	public void setZoom(float zoom) {
+	public void onSlideZoom(float zoom) {
 
 	}
 
 	@Override
-	public void startPreview() {
+	public void onShutterDragEnd() {
 	}
 
 	@Override
-	public void stopPreview() {
+	public void onShutterDragStart() {
 
 	}
 
 	@Override
 	public void close() {
 		panoUI.changeCameraSwitchBtnVisibility(View.VISIBLE);
-		updateUi();
-		resetCamera();
+		onPause();
+		onPostPause();
 	}
 
 	@Override
-	public void resetCamera() {
+	public void onPostPause() {
 		if (CameraManager.getInstance().isBusy()) {
 			return;
 		}
@@ -654,22 +656,22 @@ public class WideAnglePanoramaController implements ModuleListener,
 	}
 
 	@Override
-	public CameraFilter getPhotoParamsProvider() {
+	public CameraFilter getFilter() {
 		return activity.getCameraFilterFactory().getOriginalFilter();
 	}
 
 	@Override
-	public ViewLayoutInfo getVideoParamsProvider() {
+	public ViewLayoutInfo getCaptureInfo() {
 		return null;
 	}
 
 	@Override
-	public void takePicture() {
+	public void onVolumeKeyClick() {
 
 	}
 
 	@Override
-	public void startRecording() {
+	public void enterSleepMode() {
 		AndroidUtil.start(activity, SleepActivity.class);
 		activity.overridePendingTransition(0, 0);
 	}
@@ -741,7 +743,7 @@ public class WideAnglePanoramaController implements ModuleListener,
 	}
 
 	@Override
-	public void stopRecording() {
+	public void onPostResume() {
 		captureState = STATE_IDLE;
 		CameraManager.getInstance().setCameraId(CameraPreferences.DEFAULT_CAMERA_ID);
 		checkPermissionAndOpenCamera();
@@ -773,11 +775,16 @@ public class WideAnglePanoramaController implements ModuleListener,
 	}
 
 	@Override
-	public void onPause() {
+	public void onTouchDown() {
 	}
 
 	@Override
-	public void onDestroy() {
+	public void switchCamera() {
+		// The panorama uses the back camera only; its switch button is hidden.
+	}
+
+	@Override
+	public void onPreResume() {
 		paused = false;
 	}
 
@@ -821,7 +828,7 @@ public class WideAnglePanoramaController implements ModuleListener,
 	}
 
 	@Override
-	public void updateUi() {
+	public void onPause() {
 		paused = true;
 		CameraManager.getInstance().setCameraId(CameraPreferences.getInstance().getCameraId());
 	}
@@ -856,7 +863,7 @@ public class WideAnglePanoramaController implements ModuleListener,
 	}
 
 	@Override
-	public void updateLevelSpirit(float rx, float ry) {
+	public void onLevelChanged(float rx, float ry) {
 
 	}
 
@@ -868,7 +875,7 @@ public class WideAnglePanoramaController implements ModuleListener,
 	}
 
 	@Override
-	public void showFocus() {
+	public void onShutterClick() {
 		// The shutter toggles the capture: the first press starts it and the second stops it and
 		// stitches. Presses while paused, processing or without a texture are ignored.
 		if (paused || processing || previewTexture == null) {
@@ -892,7 +899,7 @@ public class WideAnglePanoramaController implements ModuleListener,
 	}
 
 	@Override
-	public void runOnUiReady(Runnable runnable) {
+	public void prepareClose(Runnable runnable) {
 		final TextureView view = panoUI.getTextureView();
 		// A quarter-size snapshot keeps the blur cheap; for example, a 1080x1440 view gives
 		// 270x360.
@@ -931,7 +938,7 @@ public class WideAnglePanoramaController implements ModuleListener,
 				}
 				int orientation = getCaptureOrientation();
 				saveImage(jpegData.data, jpegData.width, jpegData.height, orientation);
-				uiHandler.sendMessage(uiHandler.obtainMessage(MSG_OUT_OF_STORAGE));
+				uiHandler.sendMessage(uiHandler.obtainMessage(MSG_SAVE_DONE));
 			}
 		};
 		runInBackground(t);

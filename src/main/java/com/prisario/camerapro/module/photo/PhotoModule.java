@@ -29,7 +29,7 @@ import app.camera.CameraStorage;
 
 import filter.CameraFilter;
 
-import model.ViewLayoutInfo;
+import layout.ViewLayoutInfo;
 
 import java.nio.IntBuffer;
 
@@ -131,7 +131,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
 
-    public void showFilterPopup() {
+    public void showFilter() {
         photoUi.popupFilter();
     }
 
@@ -161,7 +161,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void setZoom(float ratio) {
+    public void onSlideZoom(float ratio) {
         ratio = CameraManager.getInstance().setZoom(ratio);
         // Maps the zoom ratio linearly onto 0..100: 1.0x gives 0 and max zoom gives 100; e.g. max
         // 8, ratio 4.5 gives 100 * 3.5 / 7 = 50.
@@ -172,7 +172,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void startPreview() {
+    public void onShutterDragEnd() {
         photoUi.zoomSeekBar.postCallbacks(2500L);
         activity.getGalleryBtn().setVisibility(View.VISIBLE);
         activity.getSettingBtn().setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void stopPreview() {
+    public void onShutterDragStart() {
         photoUi.closeFilterPopup();
         photoUi.zoomSeekBar.removeCallbacks();
         photoUi.zoomSeekBar.setVisibility(View.VISIBLE);
@@ -196,24 +196,24 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
     @Override
     public void close() {
         photoUi.getWatermarkControl().hidden();
-        updateUi();
+        onPause();
         CameraManager.getInstance().closeCamera();
-        resetCamera();
+        onPostPause();
     }
 
     @Override
-    public void resetCamera() {
+    public void onPostPause() {
         CameraManager.getInstance().pause();
         photoUi.onPause();
     }
 
     @Override
-    public CameraFilter getPhotoParamsProvider() {
+    public CameraFilter getFilter() {
         return photoUi.getCurrentFilter();
     }
 
     @Override
-    public ViewLayoutInfo getVideoParamsProvider() {
+    public ViewLayoutInfo getCaptureInfo() {
         // Assumes the camera view sits in a FrameLayout; other params would throw
         // ClassCastException.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) photoUi.getCameraView().getLayoutParams();
@@ -221,12 +221,12 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void takePicture() {
-        showFocus();
+    public void onVolumeKeyClick() {
+        onShutterClick();
     }
 
     @Override
-    public void startRecording() {
+    public void enterSleepMode() {
         // Does nothing while a burst runs; otherwise opens SleepActivity with no transition
         // animation.
         if (!captureControl.isBursting()) {
@@ -236,7 +236,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void stopRecording() {
+    public void onPostResume() {
         // With voice photo on, the controller starts on the single background executor and both
         // shutter buttons switch to voice mode; either way the zoom label returns to 1.0x.
         if (CameraPreferences.getInstance().isVoiceControlEnabled(activity)) {
@@ -332,7 +332,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void onDestroy() {
+    public void onPreResume() {
         photoUi.getCameraView().openCamera();
     }
 
@@ -364,7 +364,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void onResume() {
+    public void switchCamera() {
         if (!photoUi.getCameraView().isStop()) {
             // Without a stored picture size for the next camera nothing is switched.
             if (CameraPreferences.getInstance().getPhotoSize(CameraManager.getInstance().getNextCameraId(), false) == null) {
@@ -407,7 +407,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void onPause() {
+    public void onTouchDown() {
         photoUi.dismissTips();
     }
 
@@ -430,7 +430,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void updateUi() {
+    public void onPause() {
         captureControl.stopBurst();
         photoUi.removeSnap();
         if (CameraPreferences.getInstance().isVoiceControlEnabled(activity)) {
@@ -449,7 +449,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
     public CaptureControl captureControl;
 
     @Override
-    public void updateLevelSpirit(float yPitch, float zRoll) {
+    public void onLevelChanged(float yPitch, float zRoll) {
         photoUi.updateLevelSpirit(yPitch, zRoll);
     }
 
@@ -459,7 +459,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void showFocus() {
+    public void onShutterClick() {
         if (!activity.isResume()) {
             return;
         }
@@ -507,7 +507,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void runOnUiReady(Runnable runnable) {
+    public void prepareClose(Runnable runnable) {
         final PhotoCameraView cameraView = photoUi.getCameraView();
         // The snapshot callback may come off the UI thread, so the bitmap is built on it;
         // ARGB_8888 needs width * height ints in the buffer, e.g. 1080 x 1920 is 8,294,400 bytes.

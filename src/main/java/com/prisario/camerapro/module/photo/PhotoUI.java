@@ -853,7 +853,7 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
     public void startShutter() {
         // Repeated presses are ignored while a picture is still being taken.
         if (!CameraManager.getInstance().isTakingPicture()) {
-            mPhotoModule.showFocus();
+            mPhotoModule.onShutterClick();
             mActivity.updateCLickShutterTime();
         }
     }
@@ -912,7 +912,7 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
     private Runnable snapRunnable = new Runnable() {
         @Override
         public void run() {
-            mPhotoModule.showFocus();
+            mPhotoModule.onShutterClick();
         }
     };
     private Runnable hideExposureLayoutRunnable = new Runnable() {

@@ -68,8 +68,8 @@ public class ProEVView extends FrameLayout {
                 public void onSelect(int position) {
                     float value = values.get(position);
                     // Dividing by step turns the label back into the integer index the module
-                    // takes. For example, 1.5 / 0.5 gives 3.
-                    mProModule.setExposureCompensation((int)( (value / step) + 0.5f));
+                    // takes, rounded to the nearest also below zero: 1.5 / 0.5 gives 3, -1 / 0.5 -2.
+                    mProModule.setExposureCompensation(Math.round(value / step));
                     // Uses the app locale, so the decimal separator follows it.
                     btnEV.setValueText(String.format(LocaleUtil.getLocale(), "%.1f", value));
                 }

@@ -24,7 +24,7 @@ import com.lb.library.MessageToast;
 import app.camera.CameraPreferences;
 import app.camera.BackgroundExecutor;
 
-import layoutinfo.ViewLayoutInfo;
+import layout.ViewLayoutInfo;
 import filter.CameraFilter;
 
 import java.nio.IntBuffer;
@@ -246,7 +246,7 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void setZoom(float scaleY) {
+    public void onSlideZoom(float scaleY) {
         float zoom = CameraManager.getInstance().setZoom(scaleY);
         // Rounds to one decimal for the label. For example, zoom 2.345 becomes Math.round(23.45) /
         // 10 = 2.3, shown as "2.3x".
@@ -254,7 +254,7 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void startPreview() {
+    public void onShutterDragEnd() {
         proUi.mZoomBtn.setVisibility(View.INVISIBLE);
         cameraActivity.getGalleryBtn().setVisibility(View.VISIBLE);
         cameraActivity.getSettingBtn().setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void stopPreview() {
+    public void onShutterDragStart() {
         proUi.mZoomBtn.setVisibility(View.VISIBLE);
         cameraActivity.getGalleryBtn().setVisibility(View.INVISIBLE);
         cameraActivity.getSettingBtn().setVisibility(View.INVISIBLE);
@@ -273,42 +273,42 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
 
     @Override
     public void close() {
-        updateUi();
+        onPause();
         CameraManager.getInstance().closeCamera();
-        resetCamera();
+        onPostPause();
     }
 
     @Override
-    public void resetCamera() {
+    public void onPostPause() {
         CameraManager.getInstance().pause();
         proUi.hideProFunctionView();
     }
 
     @Override
-    public CameraFilter getPhotoParamsProvider() {
+    public CameraFilter getFilter() {
         return cameraActivity.getCameraFilterFactory().getCurrentFilter();
     }
 
     @Override
-    public ViewLayoutInfo getVideoParamsProvider() {
+    public ViewLayoutInfo getCaptureInfo() {
         PhotoCameraView cameraView = proUi.getCameraView();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) cameraView.getLayoutParams();
         return new ViewLayoutInfo(layoutParams.topMargin, layoutParams.gravity, layoutParams.height, layoutParams.width);
     }
 
     @Override
-    public void takePicture() {
+    public void onVolumeKeyClick() {
         // Shutter requests go through showFocus, so the debounce and the timer apply to them.
-        showFocus();
+        onShutterClick();
     }
     @Override
-    public void startRecording() {
+    public void enterSleepMode() {
         AndroidUtil.start(cameraActivity, SleepActivity.class);
         cameraActivity.overridePendingTransition(0, 0);
     }
 
     @Override
-    public void stopRecording() {
+    public void onPostResume() {
         proUi.mZoomBtn.setText("1.0x");
         // With voice control on, recognition restarts off the UI thread and both shutters go back
         // to voice mode. Otherwise they go back to plain photo mode.
@@ -376,7 +376,7 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void onResume() {
+    public void switchCamera() {
         // Runs only when the camera view is not stopped. It resets every manual value to its
         // default, refreshes camera info off the UI thread, then rebuilds the control view on the
         // UI thread for the current camera id.
@@ -426,11 +426,11 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void onPause() {
+    public void onTouchDown() {
     }
 
     @Override
-    public void onDestroy() {
+    public void onPreResume() {
         proUi.getCameraView().openCamera();
     }
 
@@ -462,7 +462,7 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void updateUi() {
+    public void onPause() {
         proUi.removeSnap();
         if (CameraPreferences.getInstance().isVoiceControlEnabled(cameraActivity)) {
             cameraActivity.getShutterBtn().stopVoiceAnimator();
@@ -474,7 +474,7 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void updateLevelSpirit(float pitch, float roll) {
+    public void onLevelChanged(float pitch, float roll) {
         proUi.updateLevelSpirit(pitch, roll);
     }
 
@@ -484,7 +484,7 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void showFocus() {
+    public void onShutterClick() {
         if (!cameraActivity.isResume())
             return;
         // Ignore shutter presses that come too soon after the previous one.
@@ -514,7 +514,7 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
     }
 
     @Override
-    public void runOnUiReady(final Runnable runnable) {
+    public void prepareClose(final Runnable runnable) {
         final PhotoCameraView cameraView = proUi.getCameraView();
         // The preview snapshot becomes an ARGB_8888 bitmap on the UI thread and is shown as the
         // blur backdrop. The live view is hidden with alpha 0 before the optional runnable runs.

@@ -612,7 +612,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
         } else if (id == R.id.floating_shutter_button) {
             // Presses on the floating shutter are ignored while a capture is already running.
             if (!CameraManager.getInstance().isTakingPicture()) {
-                mProModule.takePhoto();
+                mProModule.onShutterClick();
                 mActivity.updateCLickShutterTime();
             }
         } else if (id == R.id.top_bar_module_more) {
@@ -773,7 +773,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
     private Runnable snapRunnable = new Runnable() {
         @Override
         public void run() {
-            mProModule.takePhoto();
+            mProModule.onShutterClick();
         }
     };
 

@@ -118,7 +118,7 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 
 
 	@Override
-	public void setZoom(float zoom) {
+	public void onSlideZoom(float zoom) {
 		float ratio = CameraManager.getInstance().setZoom(zoom);
 		// Maps zoom 1..maxZoom onto seek bar 0..100. For example, ratio 3 with maxZoom 5 gives (2
 		// / 4) * 100 = 50.
@@ -130,7 +130,7 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 	}
 
 	@Override
-	public void startPreview() {
+	public void onShutterDragEnd() {
 		ui.zoomSeekBar.postCallbacks(2500);
 		// While recording, only the shutter and resume/pause buttons toggle. Otherwise the idle
 		// controls toggle instead.
@@ -147,7 +147,7 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 	}
 
 	@Override
-	public void stopPreview() {
+	public void onShutterDragStart() {
 		ui.closeFilterPopup();
 		ui.zoomSeekBar.removeCallbacks();
 		ui.zoomSeekBar.setVisibility(View.VISIBLE);
@@ -169,31 +169,31 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 	public void close() {
 		// Cancels the countdown and any pending start, and stops recording, before the camera is
 		// released beneath it.
-		updateUi();
+		onPause();
 		CameraManager.getInstance().closeCamera();
-		resetCamera();
+		onPostPause();
 	}
 
 	@Override
-	public void resetCamera() {
+	public void onPostPause() {
 		CameraManager.getInstance().pause();
 		ui.onPause();
 	}
 
 	@Override
-	public CameraFilter getPhotoParamsProvider() {
-		return activity.getCameraFilterFactory().getCurrentFilter();
+	public CameraFilter getFilter() {
+		return ui.getCurrentFilter();
 	}
 
 	@Override
-	public ViewLayoutInfo getVideoParamsProvider() {
+	public ViewLayoutInfo getCaptureInfo() {
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ui.getCameraView().getLayoutParams();
 		return new ViewLayoutInfo(layoutParams.topMargin, layoutParams.gravity, layoutParams.height, layoutParams.width);
 	}
 
 	@Override
-	public void onShutterKeyPressed() {
-		showFocus();
+	public void onVolumeKeyClick() {
+		onShutterClick();
 	}
 
 	@Override
@@ -206,7 +206,7 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 	}
 
 	@Override
-	public void resetZoomText() {
+	public void onPostResume() {
 		ui.mZoomBtn.setText("1.0x");
 	}
 
@@ -241,7 +241,7 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 	}
 
 	@Override
-	public void updateUi() {
+	public void onPause() {
 		if (!ui.isCountDownFinish()) {
 			ui.cancelCountDown();
 		}
@@ -257,7 +257,7 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 	}
 
 	@Override
-	public void updateLevelSpirit(float gravityX, float gravityY) {
+	public void onLevelChanged(float gravityX, float gravityY) {
 		ui.updateLevelSpirit(gravityX, gravityY);
 	}
 
@@ -266,7 +266,7 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 	}
 
 	@Override
-	public void showFocus() {
+	public void onShutterClick() {
 		// Ignores presses within 500 ms of the last accepted one. The abs also covers a clock that
 		// moved backwards.
 		if (Math.abs(lastRecordTime - System.currentTimeMillis()) < 500)
@@ -311,7 +311,7 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 	}
 
 	@Override
-	public void runOnUiReady(Runnable onReady) {
+	public void prepareClose(Runnable onReady) {
 		final PhotoCameraView cameraView = ui.getCameraView();
 		// The snapshot is turned into a bitmap on the UI thread. ARGB_8888 needs the buffer to
 		// hold width * height pixels. The camera view is then hidden, so the blurred frame shows
@@ -347,7 +347,7 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 		CameraManager.getInstance().setPreviewSize(size.getWidth(), size.getHeight(), 0, 0);
 	}
 
-	public void showFilterPopup() {
+	public void showFilter() {
 		ui.popupFilter();
 	}
 
@@ -400,7 +400,7 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 	}
 
 	@Override
-	public void onResume() {
+	public void switchCamera() {
 		// Does nothing while the camera view is stopped. While recording, the camera is not
 		// restarted.
 		if (ui.getCameraView().isStop()) {
@@ -443,12 +443,12 @@ public class ShortVideoModule implements ModuleUI, CameraListener, CameraOverlay
 	}
 
 	@Override
-	public void onPause() {
+	public void onTouchDown() {
 		ui.dismissTips();
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onPreResume() {
 		// Clears the paused flag before reopening the camera.
 		CameraController.getInstance().setRunning(false);
 		ui.getCameraView().openCamera();

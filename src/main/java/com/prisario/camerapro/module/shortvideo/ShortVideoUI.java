@@ -589,7 +589,7 @@ public class ShortVideoUI extends FilterUI
 	public void onSingleTapUp(float x, float y) {
 		if (CameraPreferences.getInstance().isTouchTakeShootEnabled()) {
 			if (isCountDownFinish()) {
-				mShortVideoModule.showFocus();
+				mShortVideoModule.onShutterClick();
 			} else {
 				mShortVideoModule.startRecord(mCameraView, true);
 			}

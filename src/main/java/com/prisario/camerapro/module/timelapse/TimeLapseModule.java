@@ -136,7 +136,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 	}
 
 	@Override
-	public void updateUi() {
+	public void onPause() {
 		if (!ui.isCountDownFinish()) {
 			ui.cancelCountDown();
 		}
@@ -146,7 +146,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 	}
 
 	@Override
-	public void updateLevelSpirit(float gravityX, float gravityY) {
+	public void onLevelChanged(float gravityX, float gravityY) {
 		ui.updateLevelSpirit(gravityX, gravityY);
 	}
 
@@ -155,7 +155,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 	}
 
 	@Override
-	public void showFocus() {
+	public void onShutterClick() {
 		// Ignores presses within 500 ms of the last one. Unlike the space check, the timestamp is
 		// updated even when the press then returns early.
 		if (Math.abs(lastToggleTime - System.currentTimeMillis()) < 500)
@@ -195,7 +195,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 	}
 
 	@Override
-	public void runOnUiReady(Runnable onReady) {
+	public void prepareClose(Runnable onReady) {
 		final PhotoCameraView cameraView = ui.getCameraView();
 		cameraView.takeShot(new PhotoCameraView.TakeShotCallback() {
 			@Override
@@ -248,7 +248,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 	};
 
 	@Override
-	public void setZoom(float zoom) {
+	public void onSlideZoom(float zoom) {
 		float ratio = CameraManager.getInstance().setZoom(zoom);
 		int prev = (int) (((ratio - 1) / (CameraManager.getInstance().getCameraParams().getMaxZoom() - 1)) * 100);
 		ui.zoomSeekBar.setProgress(prev);
@@ -257,7 +257,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 	}
 
 	@Override
-	public void startPreview() {
+	public void onShutterDragEnd() {
 		ui.zoomSeekBar.postCallbacks(2500L);
 		boolean running = CameraManager.getInstance().isVideoRecording();
 		if (!running) {
@@ -276,7 +276,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 	}
 
 	@Override
-	public void stopPreview() {
+	public void onShutterDragStart() {
 		ui.zoomSeekBar.removeCallbacks();
 		ui.zoomSeekBar.setVisibility(View.VISIBLE);
 		ui.mExposureWrap.setVisibility(View.INVISIBLE);
@@ -296,32 +296,32 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 
 	@Override
 	public void close() {
-		updateUi();
+		onPause();
 		CameraManager.getInstance().closeCamera();
-		resetCamera();
+		onPostPause();
 	}
 
 	@Override
-	public void resetCamera() {
+	public void onPostPause() {
 		CameraManager.getInstance().pause();
 		// Unlike pauseCamera alone, this also releases the recorder.
 		CameraManager.getInstance().releaseRecorder();
 	}
 
 	@Override
-	public CameraFilter getPhotoParamsProvider() {
+	public CameraFilter getFilter() {
 		return activity.getCameraFilterFactory().getCurrentFilter();
 	}
 
 	@Override
-	public ViewLayoutInfo getVideoParamsProvider() {
+	public ViewLayoutInfo getCaptureInfo() {
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ui.getCameraView().getLayoutParams();
 		return new ViewLayoutInfo(layoutParams.topMargin, layoutParams.gravity, layoutParams.height, layoutParams.width);
 	}
 
 	@Override
-	public void onShutterKeyPressed() {
-		showFocus();
+	public void onVolumeKeyClick() {
+		onShutterClick();
 	}
 
 	@Override
@@ -333,7 +333,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 	}
 
 	@Override
-	public void resetZoomText() {
+	public void onPostResume() {
 		ui.mZoomBtn.setText("1.0x");
 	}
 
@@ -367,7 +367,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 	}
 
 	@Override
-	public void onResume() {
+	public void switchCamera() {
 		if (ui.getCameraView().isStop()) {
 			return;
 		}
@@ -462,12 +462,12 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 	}
 
 	@Override
-	public void onPause() {
+	public void onTouchDown() {
 
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onPreResume() {
 		CameraController.getInstance().setRunning(false);
 		ui.getCameraView().openCamera();
 	}

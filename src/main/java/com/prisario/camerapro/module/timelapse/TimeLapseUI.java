@@ -246,7 +246,7 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
 
     /**
      * At 0 or 180 the timer sits bottom-centre above the shutter. At 90 or 270 it is centred
-     * vertically on the preview. Example: App.h 2000 and a preview spanning 200..1400 (centre 800)
+     * vertically on the preview. Example: App.screenHeight 2000 and a preview spanning 200..1400 (centre 800)
      * give a bottom margin of 200.
      */
     private void setRecordingTimeViewRotation(int rotation) {
@@ -257,7 +257,7 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
             lp.bottomMargin = mRecordingBottomMargin;
             lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         } else {
-            lp.bottomMargin = App.h / 2 - (previewLayout.getTop() + previewLayout.getBottom()) / 2;
+            lp.bottomMargin = App.screenHeight / 2 - (previewLayout.getTop() + previewLayout.getBottom()) / 2;
             lp.gravity = (rotation == 90 ? Gravity.RIGHT : Gravity.LEFT) | Gravity.CENTER_VERTICAL;
         }
         mRecordingTimeView.setLayoutParams(lp);
@@ -444,7 +444,7 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
                 mTimeLapseDurationBtn.setSelected(false);
                 v.setSelected(true);
                 String frameInterval = CameraPreferences.getInstance().getTimeLapseFrameInterval();
-                int index = timeLapseSpeedValue.length;
+                int index = timeLapseSpeedValue.length - 1;
                 for (int i = 0; i < timeLapseSpeedValue.length; i++) {
                     if (frameInterval.equals(timeLapseSpeedValue[i])) {
                         index = i;
@@ -602,7 +602,7 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
             // With touch-to-shoot, a tap during a countdown cancels it and starts recording at
             // once.
             if (isCountDownFinish()) {
-                mTimeLapseModule.showFocus();
+                mTimeLapseModule.onShutterClick();
             } else {
                 cancelCountDown();
                 mTimeLapseModule.startRecording2();
@@ -685,7 +685,7 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
         float restDisposableSpace = calculateRemainDisposableSpace(this.screenRate, shutterBtnDefaultHeight);
         mActivity.updateShutterLayout(restDisposableSpace);
         int bottomBarHeight = (int) (DensityUtil.dp2px(mActivity, 56) + (restDisposableSpace > 0 ? restDisposableSpace : 0));
-        ll_preview.width = App.g;
+        ll_preview.width = App.screenWidth;
         // Example: width 1080 at rate 1.7777778 gives a height of 1920.
         ll_preview.height = (int) (ll_preview.width * screenRate);
         FrameLayout.LayoutParams exposureParams = (FrameLayout.LayoutParams) mExposureWrap.getLayoutParams();
@@ -712,9 +712,9 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
         } else if (screenRate == 1.3333334F) {
             calculate4X3Rate(ll_preview, shutterBtnDefaultHeight);
         } else {
-            // The threshold is 1.5 times App.g.
-            float max16X9 = App.g * 1.5f;
-            int screenH = App.h;
+            // The threshold is 1.5 times App.screenWidth.
+            float max16X9 = App.screenWidth * 1.5f;
+            int screenH = App.screenHeight;
             float leftShutH = (int) (screenH - shutterBtnDefaultHeight - restDisposableSpace / 2 - top);
             if (leftShutH > max16X9) {
                 ll_preview.gravity = Gravity.TOP;
@@ -738,7 +738,7 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
                     ll_preview.topMargin = 0;
                 } else {
                     int navigationHeight = TempDataStore.getNavigationBarHeight(mActivity);
-                    int diff = App.h - top;
+                    int diff = App.screenHeight - top;
                     leftShutH = restDisposableSpace > 0 ? (int) (diff - restDisposableSpace / 2 - navigationHeight) : diff - navigationHeight;
                     ll_preview.gravity = Gravity.BOTTOM;
                     if (leftShutH > max16X9 && restDisposableSpace > 0) {
@@ -861,7 +861,7 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
                 timeLapseSeekBar.updateSelectX(index);
             }
         } else {
-            int index = timeLapseSpeedValue.length;
+            int index = timeLapseSpeedValue.length - 1;
             for (int i = 0; i < timeLapseSpeedValue.length; i++) {
                 if (interval.equals(timeLapseSpeedValue[i])) {
                     index = i;

@@ -139,9 +139,9 @@ public class VideoUI extends CommonUI implements SeekBar.OnSeekBarChangeListener
 		} else {
 			gravityFiled = Gravity.CENTER_VERTICAL;
 			gravityFiled |= (rotation == 90 ? Gravity.RIGHT : Gravity.LEFT);
-			// FrameLayout subtracts bottomMargin when centring. For example, App.h 2000 with
+			// FrameLayout subtracts bottomMargin when centring. For example, App.screenHeight 2000 with
 			// preview top 200 and bottom 1600 gives 1000 - 900 = 100, lifting the view by 100.
-			params.bottomMargin = App.h / 2 - (previewLayout.getTop() + previewLayout.getBottom()) / 2;
+			params.bottomMargin = App.screenHeight / 2 - (previewLayout.getTop() + previewLayout.getBottom()) / 2;
 		}
 		params.gravity = gravityFiled;
 		mRecordingTimeView.setLayoutParams(params);
@@ -501,8 +501,8 @@ public class VideoUI extends CommonUI implements SeekBar.OnSeekBarChangeListener
 		mActivity.updateShutterLayout(remainSpace);
 
 		int offsetH = (int) (DensityUtil.dp2px(mActivity, 56.0F) + (remainSpace > 0 ? remainSpace : 0));
-		params.width = App.g;
-		// For example, App.g 1080 and follow 1.7777778 give 1920.
+		params.width = App.screenWidth;
+		// For example, App.screenWidth 1080 and follow 1.7777778 give 1920.
 		params.height = (int) (params.width * follow);
 
 		FrameLayout.LayoutParams exposureWrapParams = (FrameLayout.LayoutParams) mExposureWrap.getLayoutParams();
@@ -529,10 +529,10 @@ public class VideoUI extends CommonUI implements SeekBar.OnSeekBarChangeListener
 		} else if (follow == 1.3333334F) {
 			calculate4X3Rate(params, shutterBtnHeight);
 		} else {
-			// Other ratios aim for a height of 1.5 * App.g and are placed below the top bar when
+			// Other ratios aim for a height of 1.5 * App.screenWidth and are placed below the top bar when
 			// they fit.
-			float targetHeight = 1.5f * App.g;
-			int emptyHeight = (int) (App.h - shutterBtnHeight - remainSpace / 2 - topBarHeight);
+			float targetHeight = 1.5f * App.screenWidth;
+			int emptyHeight = (int) (App.screenHeight - shutterBtnHeight - remainSpace / 2 - topBarHeight);
 			if (emptyHeight > targetHeight) {
 				params.gravity = Gravity.TOP;
 				int bias = DensityUtil.dp2px(mActivity, 4.0F);
@@ -545,7 +545,7 @@ public class VideoUI extends CommonUI implements SeekBar.OnSeekBarChangeListener
 					params.topMargin = topBarHeight;
 				}
 			} else {
-				emptyHeight = (int) (App.h - shutterBtnHeight - remainSpace - DensityUtil.dp2px(mActivity, 56.0F));
+				emptyHeight = (int) (App.screenHeight - shutterBtnHeight - remainSpace - DensityUtil.dp2px(mActivity, 56.0F));
 				if (emptyHeight > targetHeight) {
 					params.gravity = Gravity.TOP;
 					params.topMargin = 0;
@@ -553,7 +553,7 @@ public class VideoUI extends CommonUI implements SeekBar.OnSeekBarChangeListener
 					// Too tall to fit from the top, so the preview is anchored above the bottom
 					// bar instead.
 					int botBarHeight = TempDataStore.getBottomBarHeight(mActivity);
-					int targetVal = App.h - topBarHeight;
+					int targetVal = App.screenHeight - topBarHeight;
 					if (remainSpace > 0) {
 						targetVal = (int) (targetVal - remainSpace / 2 - botBarHeight);
 					} else {
