@@ -412,7 +412,7 @@ public class VideoUI extends CommonUI implements SeekBar.OnSeekBarChangeListener
 	public void onSingleTapUp(final float x, final float y) {
 		if (CameraPreferences.getInstance().isTouchTakeShootEnabled()) {
 			if (isCountDownFinish()) {
-				mVideoModule.onShutterClicked();
+				mVideoModule.onShutterClick();
 			} else {
 				cancelCountDown();
 				mVideoModule.onCountDownCancelled();
