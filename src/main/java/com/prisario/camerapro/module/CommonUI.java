@@ -387,6 +387,10 @@ public abstract class CommonUI implements View.OnClickListener, PopupWindowVisib
         return (FrameLayout.LayoutParams) previewLayout.getLayoutParams();
     }
 
+    public CameraActivity getActivity() {
+        return mActivity;
+    }
+
     public View getPreviewLayout() {
         return previewLayout;
     }

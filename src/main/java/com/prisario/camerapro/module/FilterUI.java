@@ -39,8 +39,7 @@ import app.camera.CameraPreferences;
 
 import app.filter.FilterManager;
 
-import downloader.DownloadObserver;
-import downloader.DownloadListener;
+import download.DownloadListener;
 
 import filter.CameraFilter;
 
@@ -609,7 +608,7 @@ public abstract class FilterUI extends CommonUI {
                 if (downloadUrl != null) {
                     state = DownloadHelper.getDownloadState(downloadUrl);
                     if (downloadUrl != null) {
-                        DownloadObserver.addListener(downloadUrl, this);
+                        DownloadHelper.addListener(downloadUrl, this);
                     }
                 }
             } else {

@@ -16,7 +16,6 @@ import com.prisario.camerapro.module.ModuleUI;
 import com.prisario.camerapro.views.CameraOverlayView;
 import com.prisario.camerapro.views.PhotoCameraView;
 import com.prisario.camerapro.views.ShutterButton;
-import com.prisario.camerapro.views.base.MagicBaseView;
 import com.lb.library.AndroidUtil;
 import com.lb.library.MessageToast;
 
@@ -54,7 +53,7 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
 
     public NightModule(CameraActivity activity, ViewGroup container) {
         this.activity = activity;
-        cameraFilter = activity.getCameraFilterFactory().getFilter();
+        cameraFilter = activity.getCameraFilterFactory().getOriginalFilter();
         mirrorEnabled = CameraPreferences.getInstance().isStraightenEnabled();
         stabilizerEnabled = CameraPreferences.getInstance().isAutoLevel();
         nightUI = new NightUI(activity, this, container);
@@ -88,7 +87,7 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
 
             @Override
             public void onPictureTaken(byte[] data, int width, int height) {
-                MagicBaseView view = nightUI.getCameraView();
+                PhotoCameraView view = nightUI.getCameraView();
 
                 // Each saved picture takes the view's centre, blur radius, vignette and auto-level
                 // clip data as they are when the data arrives.

@@ -304,7 +304,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
             mISOSeekBar.setData(isoValues);
             mISOSeekBar.setSelectListener(new ProSeekBar.OnSelectListener() {
                 @Override
-                public void onSelected(int displayDataIndex) {
+                public void onSelect(int displayDataIndex) {
                     // A negative index means AUTO, and null is passed to the module.
                     if (displayDataIndex >= 0) {
                         String value = isoValues.get(displayDataIndex);
@@ -356,7 +356,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
             mExposureTimeSeekBar.update();
             mExposureTimeSeekBar.setSelectListener(new ProSeekBar.OnSelectListener() {
                 @Override
-                public void onSelected(int displayDataIndex) {
+                public void onSelect(int displayDataIndex) {
                     Float value = null;
                     // Any index outside the list shows AUTO and passes null.
                     if (displayDataIndex < 0 || displayDataIndex >= exposureValues.size()) {

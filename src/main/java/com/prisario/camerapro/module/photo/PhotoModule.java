@@ -20,7 +20,6 @@ import com.prisario.camerapro.views.CameraOverlayView;
 import com.prisario.camerapro.views.PhotoCameraView;
 import com.prisario.camerapro.views.ShutterButton;
 import com.prisario.camerapro.views.ToastUtil;
-import com.prisario.camerapro.views.base.MagicBaseView;
 import com.lb.library.AndroidUtil;
 
 import app.camera.BackgroundExecutor;
@@ -93,7 +92,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
                         photoUi.frontFlash(false, activity.isDim());
                     }
                 });
-                MagicBaseView cameraView = photoUi.getCameraView();
+                PhotoCameraView cameraView = photoUi.getCameraView();
                 activity.savePicture(data, width, height, false, cameraView.getCenterX(),
                         cameraView.getCenterY(), cameraView.getBlurRadius(), cameraView.getVignetteProgress(), -1, photoUi.getWaterMarkLayout().getBitmap(),
                         photoUi.getOverlayView().getAutoLevelClipData(false));

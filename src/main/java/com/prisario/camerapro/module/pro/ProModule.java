@@ -17,7 +17,6 @@ import com.prisario.camerapro.module.ModuleUI;
 import com.prisario.camerapro.views.CameraOverlayView;
 import com.prisario.camerapro.views.PhotoCameraView;
 import com.prisario.camerapro.views.ShutterButton;
-import com.prisario.camerapro.views.base.MagicBaseView;
 import com.lb.library.AndroidUtil;
 import com.lb.library.MessageToast;
 
@@ -99,7 +98,7 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
                         proUi.frontFlash(false, activity.isDim());
                     }
                 });
-                MagicBaseView cameraView = proUi.getCameraView();
+                PhotoCameraView cameraView = proUi.getCameraView();
                 activity.savePicture(result, width, height, false, cameraView.getCenterX(), cameraView.getCenterY(), cameraView.getBlurRadius(), cameraView.getVignetteProgress(), cameraView.getColorTemperatureProgress(),null, proUi.getOverlayView().getAutoLevelClipData(false));
             }
         });
@@ -286,7 +285,7 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
 
     @Override
     public CameraFilter getFilter() {
-        return cameraActivity.getCameraFilterFactory().getCurrentFilter();
+        return cameraActivity.getCameraFilterFactory().getSelectedFilter();
     }
 
     @Override

@@ -26,15 +26,15 @@ class BlurPreviewTask implements Runnable {
         Bitmap photo = null;
         // A bitmap is made only while the preview is visible, then the preview is hidden. If it is
         // already hidden, null is passed to setBlurBitmap.
-        if (shotCallback.timeLapseUI.mCameraView.getAlpha() != 0) {
-            shotCallback.timeLapseUI.mCameraView.setAlpha(0);
+        if (shotCallback.timeLapseUI.getCameraView().getAlpha() != 0) {
+            shotCallback.timeLapseUI.getCameraView().setAlpha(0);
             photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             // ARGB_8888 uses one int per pixel, so the buffer must hold width * height ints or the
             // copy throws.
             photo.copyPixelsFromBuffer(buffer);
         }
-        shotCallback.timeLapseUI.mActivity.setBlurBitmap(photo, shotCallback.params, true);
-        shotCallback.timeLapseUI.previewLayout.setLayoutParams(shotCallback.params);
-        shotCallback.timeLapseUI.mCameraView.postDelayed(new LayoutRestoreTask(this), 400);
+        shotCallback.timeLapseUI.getActivity().setBlurBitmap(photo, shotCallback.params, true);
+        shotCallback.timeLapseUI.getPreviewLayout().setLayoutParams(shotCallback.params);
+        shotCallback.timeLapseUI.getCameraView().postDelayed(new LayoutRestoreTask(this), 400);
     }
 }

@@ -18,8 +18,8 @@ class LayoutRestoreTask implements Runnable {
 
     @Override
     public void run() {
-        blurPreviewTask.shotCallback.timeLapseUI.mCameraView.setAlpha(1f);
-        int top = blurPreviewTask.shotCallback.timeLapseUI.previewLayout.getTop();
+        blurPreviewTask.shotCallback.timeLapseUI.getCameraView().setAlpha(1f);
+        int top = blurPreviewTask.shotCallback.timeLapseUI.getPreviewLayout().getTop();
         FrameLayout.LayoutParams il = (FrameLayout.LayoutParams) blurPreviewTask.shotCallback.timeLapseUI.mTimeLapseInfo.getLayoutParams();
         // Never above the status bar. Example: a preview top of 0 and a status bar of 60 give 60.
         il.topMargin = Math.max(top, blurPreviewTask.shotCallback.statusBarHeight);
@@ -32,9 +32,9 @@ class LayoutRestoreTask implements Runnable {
         // Example: status bar 60 and text height 40. A preview top between 60 and 120 places the
         // text 12 dp below the preview top. Any other top pins it 6 dp below the status bar.
         if (top < blurPreviewTask.shotCallback.statusBarHeight || top > blurPreviewTask.shotCallback.statusBarHeight + (blurPreviewTask.shotCallback.timeLapseUI.mAeAfLockText.getHeight() * 1.5f)) {
-            fl.topMargin = blurPreviewTask.shotCallback.statusBarHeight + DensityUtil.dp2px(blurPreviewTask.shotCallback.timeLapseUI.mActivity, 6);
+            fl.topMargin = blurPreviewTask.shotCallback.statusBarHeight + DensityUtil.dp2px(blurPreviewTask.shotCallback.timeLapseUI.getActivity(), 6);
         } else {
-            fl.topMargin = top + DensityUtil.dp2px(blurPreviewTask.shotCallback.timeLapseUI.mActivity, 12);
+            fl.topMargin = top + DensityUtil.dp2px(blurPreviewTask.shotCallback.timeLapseUI.getActivity(), 12);
         }
         blurPreviewTask.shotCallback.timeLapseUI.mAeAfLockText.setLayoutParams(fl);
         blurPreviewTask.shotCallback.timeLapseUI.mAeAfLockText.setAlpha(1f);

@@ -24,6 +24,6 @@ class PreviewShotCallback implements PhotoCameraView.ShotCallback {
     @Override
     public void onFrameCaptured(IntBuffer buffer, int width, int height) {
         // View and layout changes must run on the UI thread, so the frame is handed there.
-        timeLapseUI.mActivity.runOnUiThread(new BlurPreviewTask(this, width, height, buffer));
+        timeLapseUI.getActivity().runOnUiThread(new BlurPreviewTask(this, width, height, buffer));
     }
 }

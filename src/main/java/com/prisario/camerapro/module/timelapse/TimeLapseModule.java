@@ -310,7 +310,7 @@ public class TimeLapseModule implements ModuleUI, CameraListener, CameraOverlayV
 
 	@Override
 	public CameraFilter getFilter() {
-		return activity.getCameraFilterFactory().getCurrentFilter();
+		return activity.getCameraFilterFactory().getSelectedFilter();
 	}
 
 	@Override

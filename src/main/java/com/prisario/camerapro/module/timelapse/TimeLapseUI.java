@@ -42,7 +42,7 @@ import app.camera.TempDataStore;
 
 import cameraPackage.CameraManager;
 
-import resources.DrawableUtil;
+import res.DrawableUtil;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
         mTimeLapseModule = module;
 
         mCameraView.setCameraListener(module);
-        mCameraView.setFilter(activity.getCameraFilterFactory().i());
+        mCameraView.setFilter(activity.getCameraFilterFactory().getSelectedFilter());
 
         // Shared by the zoom bar and the exposure bar. The time-lapse controls return only when
         // both bars are off screen and focus is not locked. While focus is locked and both are

@@ -19,9 +19,9 @@ class PreviewAlignRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		shotPreviewRunnable.shotCallback.videoUI.mCameraView.setAlpha(1f);
+		shotPreviewRunnable.shotCallback.videoUI.getCameraView().setAlpha(1f);
 		// 获取预览布局的顶部位置
-		int previewLayoutT = shotPreviewRunnable.shotCallback.videoUI.previewLayout.getTop();
+		int previewLayoutT = shotPreviewRunnable.shotCallback.videoUI.getPreviewLayout().getTop();
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) shotPreviewRunnable.shotCallback.videoUI
 			.mAeAfLockText
 			.getLayoutParams();
@@ -29,9 +29,9 @@ class PreviewAlignRunnable implements Runnable {
 			- shotPreviewRunnable.shotCallback.previewTop > shotPreviewRunnable.shotCallback.videoUI.mAeAfLockText
 			.getHeight() * 1.5f) {
 			params.topMargin = shotPreviewRunnable.shotCallback.previewTop + DensityUtil
-				.dp2px(shotPreviewRunnable.shotCallback.videoUI.mActivity, 6.0F);
+				.dp2px(shotPreviewRunnable.shotCallback.videoUI.getActivity(), 6.0F);
 		} else {
-			params.topMargin = previewLayoutT + DensityUtil.dp2px(shotPreviewRunnable.shotCallback.videoUI.mActivity, 12.0F);
+			params.topMargin = previewLayoutT + DensityUtil.dp2px(shotPreviewRunnable.shotCallback.videoUI.getActivity(), 12.0F);
 		}
 		shotPreviewRunnable.shotCallback.videoUI.mAeAfLockText.setLayoutParams(params);
 		shotPreviewRunnable.shotCallback.videoUI.mAeAfLockText.setAlpha(1.0f);

@@ -22,6 +22,6 @@ class ShotCallback implements PhotoCameraView.TakeShotCallback {
 
 	@Override
 	public void onShot(IntBuffer buffer, int width, int height) {
-		videoUI.mActivity.runOnUiThread(new ShotPreviewRunnable(this, width, height, buffer));
+		videoUI.getActivity().runOnUiThread(new ShotPreviewRunnable(this, width, height, buffer));
 	}
 }

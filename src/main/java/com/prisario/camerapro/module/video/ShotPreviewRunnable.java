@@ -25,13 +25,13 @@ class ShotPreviewRunnable implements Runnable {
 	@Override
 	public void run() {
 		Bitmap bmpPreview = null;
-		if (shotCallback.videoUI.mCameraView.getAlpha() != 0f) {
-			shotCallback.videoUI.mCameraView.setAlpha(0f);
+		if (shotCallback.videoUI.getCameraView().getAlpha() != 0f) {
+			shotCallback.videoUI.getCameraView().setAlpha(0f);
             bmpPreview = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			bmpPreview.copyPixelsFromBuffer(buffer);
 		}
-		shotCallback.videoUI.mActivity.setBlurBitmap(bmpPreview, shotCallback.params, true);
-		shotCallback.videoUI.previewLayout.setLayoutParams(shotCallback.params); // 设置预览布局的参数
-		shotCallback.videoUI.mCameraView.postDelayed(new PreviewAlignRunnable(this), 400L);
+		shotCallback.videoUI.getActivity().setBlurBitmap(bmpPreview, shotCallback.params, true);
+		shotCallback.videoUI.getPreviewLayout().setLayoutParams(shotCallback.params); // 设置预览布局的参数
+		shotCallback.videoUI.getCameraView().postDelayed(new PreviewAlignRunnable(this), 400L);
 	}
 }

@@ -40,7 +40,7 @@ import app.camera.TempDataStore;
 
 import cameraPackage.CameraManager;
 
-import resources.DrawableUtil;
+import res.DrawableUtil;
 
 import java.nio.IntBuffer;
 
