@@ -304,15 +304,15 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
             mISOSeekBar.setData(isoValues);
             mISOSeekBar.setSelectListener(new ProSeekBar.OnSelectListener() {
                 @Override
-                public void onSelected(int displayDataIndex) {
+                public void onSelect(int displayDataIndex) {
                     // A negative index means AUTO, and null is passed to the module.
                     if (displayDataIndex >= 0) {
                         String value = isoValues.get(displayDataIndex);
                         mIsoBtn.setValueText(value);
-                        mNightModule.setCameraId(value);
+                        mNightModule.setIso(value);
                     } else {
                         mIsoBtn.setValueText("AUTO");
-                        mNightModule.setCameraId(null);
+                        mNightModule.setIso(null);
                     }
                 }
             });
@@ -327,7 +327,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
         // previous camera never carries over.
         mISOSeekBar.reset();
         mIsoBtn.setValueText("AUTO");
-        mNightModule.setCameraId(null);
+        mNightModule.setIso(null);
 
         Range<Long> exposureTimeRange = this.camera2Info.getExposureTimeRange();
 
@@ -356,7 +356,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
             mExposureTimeSeekBar.update();
             mExposureTimeSeekBar.setSelectListener(new ProSeekBar.OnSelectListener() {
                 @Override
-                public void onSelected(int displayDataIndex) {
+                public void onSelect(int displayDataIndex) {
                     Float value = null;
                     // Any index outside the list shows AUTO and passes null.
                     if (displayDataIndex < 0 || displayDataIndex >= exposureValues.size()) {
@@ -366,7 +366,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
                         value = exposureMap.get(exposure);
                         mExposureBtn.setValueText(exposure);
                     }
-                    mNightModule.setFocusDistance(value);
+                    mNightModule.setExposureTime(value);
                 }
             });
             mExposureBtn.setVisibility(View.VISIBLE);
@@ -379,7 +379,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
         // As with ISO, the exposure selection is cleared on every call, whatever the range.
         mExposureTimeSeekBar.reset();
         mExposureBtn.setValueText("AUTO");
-        mNightModule.setFocusDistance(null);
+        mNightModule.setExposureTime(null);
     }
 
     @Override
@@ -408,7 +408,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
         } else if (id == R.id.floating_shutter_button) {
             // Taps are ignored while a capture is in progress.
             if (!CameraManager.getInstance().isTakingPicture()) {
-                mNightModule.showFocus();
+                mNightModule.onShutterClick();
                 mActivity.updateCLickShutterTime();
             }
         } else if (id == R.id.top_bar_module_more) {
@@ -520,7 +520,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
     private final Runnable snapRunnable = new Runnable() {
         @Override
         public void run() {
-            mNightModule.showFocus();
+            mNightModule.onShutterClick();
         }
     };
 
