@@ -42,7 +42,7 @@ import app.camera.BackgroundExecutor;
 
 /**
  * Lets the user browse readable directories, starting at the external storage root, and pick one
- * as the storage path. Confirming sets result code 1 and finishes.
+ * as the storage path. Confirming sets RESULT_OK and finishes.
  */
 public class SelectFolderActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 	/**
@@ -275,7 +275,7 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
 							// saved and the activity finishes without waiting for it.
 							BackgroundExecutor.getExecutor().execute(() -> addAlbumFolder(path));
 							CameraPreferences.getInstance().setStoragePath(path);
-							setResult(1);
+							setResult(RESULT_OK);
 							finish();
 						}
 						private static void addAlbumFolder(String path) {

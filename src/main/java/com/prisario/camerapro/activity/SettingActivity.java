@@ -95,10 +95,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	CompoundButton.OnCheckedChangeListener, PermissionUtil.PermissionCallbacks {
 
 	/**
-	 * This code serves two purposes: open() starts this activity with it, and the storage path row
-	 * starts SelectFolderActivity with it.
+	 * open() starts this activity with this code; it is the camera screen's own code for the
+	 * settings screen (CameraActivity.SETTING_CODE), and the result comes back there.
 	 */
-	public static final int REQUEST_CODE_FOR_SELECT_FOLDER = 1;
+	public static final int REQUEST_CODE_OPEN_SETTINGS = 1;
+	/** The storage path row starts SelectFolderActivity with this code, used for nothing else. */
+	public static final int REQUEST_CODE_FOR_SELECT_FOLDER = 5;
 	public static final int REQUEST_CODE_FOR_RECORD_LOCATION = 2;
 	public static final int REQUEST_CODE_FOR_SD_CARD_PERMISSION = 3;
 	public static final int REQUEST_CODE_FOR_RECORD_AUDIO_PERMISSION = 4;
@@ -222,23 +224,28 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		photoSizeItem0 = (SettingTextView) findViewById(R.id.setting_photo_size0);
 		photoSizeItem0.setOnClickListener(this);
 		Size pictureSize = CameraPreferences.getInstance().getPhotoSize(backCameraId, false);
-		photoSizeItem0.setText(
-			getString(R.string.setting_back_photo_size_primary_text),
-			PictureSizeDialog.describeSize(pictureSize));
+		// Nothing is stored before the camera has run once: the row keeps its title alone.
+		if (pictureSize != null) {
+			photoSizeItem0.setText(
+				getString(R.string.setting_back_photo_size_primary_text),
+				PictureSizeDialog.describeSize(pictureSize));
+		}
 
 		videoResolutionItem0 = (SettingTextView) findViewById(R.id.setting_video_resolution0);
 		videoResolutionItem0.setOnClickListener(this);
 		Size sizeStr0 = CameraPreferences.getInstance().getVideoSize(backCameraId);
-		// In time-lapse mode, a stored size the back camera does not list is shown as the first
-		// listed size. This only affects the text and is not saved. backVideoSizes must not be
-		// empty here, or get(0) throws.
+		// In time-lapse mode, a stored size the back camera does not offer for time-lapse is shown
+		// as the first time-lapse size, as VideoSizeDialog selects it. This only affects the text
+		// and is not saved.
 		if (CameraModuleType.TIME_LAPSE.name().equals(CameraPreferences.getInstance().getModuleName())) {
-			if (!camera2Info.backVideoSizes.contains(sizeStr0)) {
-				sizeStr0 = camera2Info.backVideoSizes.get(0);
+			if (!camera2Info.backTimeLapseSizes.contains(sizeStr0) && !camera2Info.backTimeLapseSizes.isEmpty()) {
+				sizeStr0 = camera2Info.backTimeLapseSizes.get(0);
 			}
 		}
-		videoResolutionItem0.setText(
-			getString(R.string.setting_back_video_size_primary_text), PreviewSizeUtil.formatSize(sizeStr0));
+		if (sizeStr0 != null) {
+			videoResolutionItem0.setText(
+				getString(R.string.setting_back_video_size_primary_text), PreviewSizeUtil.formatSize(sizeStr0));
+		}
 
 		String frontCameraId = CameraManager.getInstance().getFrontCameraId();
 		photoSizeItem1 = (SettingTextView) findViewById(R.id.setting_photo_size1);
@@ -261,10 +268,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			videoResolutionItem1.setVisibility(View.GONE);
 		} else {
 			if (CameraModuleType.TIME_LAPSE.name().equals(CameraPreferences.getInstance().getModuleName())) {
-				// Same display-only fallback as for the back camera; frontVideoSizes must not be
-				// empty.
-				if (!camera2Info.frontVideoSizes.contains(sizeStr1)) {
-					sizeStr1 = camera2Info.frontVideoSizes.get(0);
+				// Same display-only fallback as for the back camera.
+				if (!camera2Info.frontTimeLapseSizes.contains(sizeStr1) && !camera2Info.frontTimeLapseSizes.isEmpty()) {
+					sizeStr1 = camera2Info.frontTimeLapseSizes.get(0);
 				}
 			}
 
@@ -385,6 +391,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			mPhotoQualityItem.setVisibility(View.GONE);
 		} else {
 			mPhotoQualityItem.setOnClickListener(this);
+			mPhotoQualityItem.setText(getString(R.string.setting_photo_quality_primary_text),
+				PhotoQualityDialog.getSummary(this));
 		}
 
 		mStoragePathItem = (SettingTextView) findViewById(R.id.setting_storage_path_item);
@@ -564,15 +572,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * The settings screen starts only through AppHelper.runWithPermission. The caller gets the
-	 * result under REQUEST_CODE_FOR_SELECT_FOLDER.
+	 * result under REQUEST_CODE_OPEN_SETTINGS.
 	 */
 	public static void open(final Activity activity) {
-		AppHelper.runWithPermission(activity, REQUEST_CODE_FOR_SELECT_FOLDER, new Runnable() {
+		AppHelper.runWithPermission(activity, REQUEST_CODE_OPEN_SETTINGS, new Runnable() {
 			@Override
 			public void run() {
 				AppHelper.setLaunchingActivity(true);
 				Intent intent = new Intent(activity, SettingActivity.class);
-				activity.startActivityForResult(intent, REQUEST_CODE_FOR_SELECT_FOLDER);
+				activity.startActivityForResult(intent, REQUEST_CODE_OPEN_SETTINGS);
 			}
 		});
 
@@ -591,9 +599,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The path is refreshed only when SelectFolderActivity returns a result code equal to 1.
-		// RESULT_OK is -1 and does not match.
-		if (requestCode == REQUEST_CODE_FOR_SELECT_FOLDER && resultCode == REQUEST_CODE_FOR_SELECT_FOLDER) {
+		// The path is refreshed when SelectFolderActivity confirms a folder (RESULT_OK).
+		if (requestCode == REQUEST_CODE_FOR_SELECT_FOLDER && resultCode == RESULT_OK) {
 			mStoragePathItem.setText(
 				getString(R.string.setting_storage_path_primary_text),
 				CameraPreferences.getInstance().getStoragePath());
@@ -855,8 +862,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		} else if (R.id.setting_audio_source_item == id) {
 			AudioSourceDialog.showSummaryDialog(this, mAudioSourceItem);
 		} else if (R.id.setting_photo_quality_item == id) {
-			// This dialog has no listener, and the quality row has no summary to update.
-			new PhotoQualityDialog(this, null);
+			new PhotoQualityDialog(this, new SingleChoiceDialog.OnItemSelectedListener() {
+				@Override
+				public void onItemSelected(String content) {
+					mPhotoQualityItem.setSummaryText(content);
+				}
+			});
 		} else if (R.id.setting_hot_app == id) {
 			AppWallManager.getInstance().openWall(this);
 		} else if (R.id.setting_item_rate_for_us == id) {

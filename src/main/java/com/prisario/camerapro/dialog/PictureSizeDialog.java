@@ -81,12 +81,13 @@ public class PictureSizeDialog extends SingleChoiceDialog {
         sortedSizes.addAll(sizes11);
 
         items = new CharSequence[sortedSizes.size()];
-        // If the stored size is not in the list, selectedIndex keeps its inherited value.
+        // If the stored size is not in the list, selectedIndex keeps its inherited value. On a first
+        // run nothing is stored yet (null), and no row is matched.
         Size selectedSize = CameraPreferences.getInstance().getPhotoSize(sizeKey, false);
         for (int i = 0; i < items.length; i++) {
             Size size = sortedSizes.get(i);
             items[i] = describeSize(size);
-            if (size.getWidth() == selectedSize.getWidth() && size.getHeight() == selectedSize.getHeight()) {
+            if (selectedSize != null && size.getWidth() == selectedSize.getWidth() && size.getHeight() == selectedSize.getHeight()) {
                 selectedIndex = i;
             }
         }

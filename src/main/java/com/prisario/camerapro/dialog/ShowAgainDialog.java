@@ -72,7 +72,7 @@ public class ShowAgainDialog extends SettingsAlertDialog {
         showAgainCheckBox.setTextColor(isNight ? Color.WHITE : 0xDE000000);
         // The checked state comes first because the empty state set matches every state, and a
         // ColorStateList uses the first match.
-        androidx.core.widget.c_2.c(showAgainCheckBox, new ColorStateList(new int[][]{
+        androidx.core.widget.CompoundButtonCompat.setButtonTintList(showAgainCheckBox, new ColorStateList(new int[][]{
                 new int[]{android.R.attr.state_checked},
                 new int[]{}
         }, new int[]{

@@ -32,7 +32,7 @@ public class VideoSizeDialog extends SingleChoiceDialog {
             // Only time-lapse mode falls back to the first size when the stored one is not
             // offered. This needs a non-empty list. In video mode an unmatched size leaves
             // selectedIndex unchanged.
-            if (!sizes.contains(videoSize)) {
+            if (!sizes.contains(videoSize) && !sizes.isEmpty()) {
                 videoSize = sizes.get(0);
             }
         } else {
@@ -44,7 +44,7 @@ public class VideoSizeDialog extends SingleChoiceDialog {
             items[i] = PreviewSizeUtil.formatSize(size);
             // Sizes are matched by width and height with no break, so with duplicate sizes the
             // last one is selected.
-            if (size.getWidth() == videoSize.getWidth() && size.getHeight() == videoSize.getHeight()) {
+            if (videoSize != null && size.getWidth() == videoSize.getWidth() && size.getHeight() == videoSize.getHeight()) {
                 selectedIndex = i;
             }
         }

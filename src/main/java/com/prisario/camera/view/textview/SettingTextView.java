@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.styles.StyleableIds;
+import media.hd.photo.selfie.camera.R;
 import theme.Theme;
 import theme.ThemeManager;
 import theme.Themeable;
@@ -20,10 +20,9 @@ public class SettingTextView extends AppCompatTextView implements Themeable {
 
     public SettingTextView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableIds.SettingTextView);
-        // Indices 0 and 1 refer to positions in StyleableIds.SettingTextView.
-        this.title = obtainStyledAttributes.getString(0);
-        this.summary = obtainStyledAttributes.getString(1);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.SettingTextView);
+        this.title = obtainStyledAttributes.getString(R.styleable.SettingTextView_settingTitle);
+        this.summary = obtainStyledAttributes.getString(R.styleable.SettingTextView_settingSummary);
         obtainStyledAttributes.recycle();
         String str = this.title;
         if (str != null) {

@@ -32,8 +32,8 @@ import com.lb.library.ColorStateListUtil;
 
 import app.camera.CameraPreferences;
 
-import drawable.DrawableUtil;
-import rotate.UiRotatable;
+import res.DrawableUtil;
+import rotation.UiRotatable;
 
 import media.hd.photo.selfie.camera.R;
 
@@ -77,7 +77,7 @@ public class MoreView implements View.OnClickListener {
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                MoreView.this.popupWindowVisibleListener.popupHide(true);
+                MoreView.this.popupWindowVisibleListener.popupHide(false);
                 // Only set while the collage panel has been opened. The flag is cleared first,
                 // then a second coverCollageChanged is sent, so every open of the collage panel is
                 // followed by one more notification when the popup closes, however it closes.

@@ -126,7 +126,8 @@ public class PhotoResolutionView implements View.OnClickListener {
             rateResolution = CameraPreferences.getInstance().getShortVideoResolution(cameraId);
         } else {
             Size photoSize = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
-            rateResolution = photoSize.getWidth() / (float) photoSize.getHeight();
+            // Nothing stored yet (first run): no fixed ratio matches, so the full button is marked.
+            rateResolution = photoSize == null ? 0f : photoSize.getWidth() / (float) photoSize.getHeight();
         }
 
         // Exact float equality holds because float division is correctly rounded: 4000/3000f and
@@ -221,7 +222,13 @@ public class PhotoResolutionView implements View.OnClickListener {
             CameraPreferences.getInstance().setPhotoSize(size.getWidth(), size.getHeight(), cameraId, true);
         }
         SettingChangedValues settingChangedValues = new SettingChangedValues();
-        settingChangedValues.photoSizeChanged = true;
+        // The short-video module reads its ratio change under its own flag; the photo modules
+        // read photoSizeChanged.
+        if (isShortVideoModule) {
+            settingChangedValues.shortVideoRatioChanged = true;
+        } else {
+            settingChangedValues.photoSizeChanged = true;
+        }
         mActivity.onSettingChanged(settingChangedValues);
     }
 

@@ -255,7 +255,7 @@ public class VideoResolutionView implements View.OnClickListener {
             } else if (resId == R.drawable.vector_resolution_vga) {
                 rotateImageView.setImageResource(R.drawable.vector_resolution_vga_selected);
             }
-            popupWindowVisibleListener.popupHide(false);
+            popupWindowVisibleListener.popupShow(false);
         }
         // The fresh content is turned to the anchor's current rotation, truncated to whole
         // degrees.
