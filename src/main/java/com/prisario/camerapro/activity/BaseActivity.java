@@ -1,5 +1,6 @@
 package com.prisario.camerapro.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -33,6 +34,25 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** How long an inner screen opened before start-up finished waits for the camera init. */
     private static final long CAMERA_INIT_WAIT_MS = 3000L;
     protected View mContentView;
+    /**
+     * The permissions the app asks for at start (the splash asks, every screen checks).
+     */
+    public static String[] PERMISSIONS;
+    static {
+        // On API 33 and above, per-media read permissions replace the storage pair.
+        // ACCESS_MEDIA_LOCATION is asked from R onward.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            PERMISSIONS = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.ACCESS_MEDIA_LOCATION};
+        } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            PERMISSIONS = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION};
+        } else {
+            PERMISSIONS = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        }
+    }
+
+    public static String[] getPermission() {
+        return PERMISSIONS;
+    }
 
     static {
         // Runs once when the class loads, before any subclass inflates vector drawables from
@@ -94,7 +114,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Reached when an inner screen starts before App's startup has marked the app ready.
         // Without the splash permissions, the splash screen handles startup instead.
         if (!isFirstActivity() && !com.lb.library.ActivityTracker.getInstance().isAppReady()) {
-            if (!PermissionUtil.hasPermissions(this, SplashActivity.getPermission())) {
+            if (!PermissionUtil.hasPermissions(this, getPermission())) {
                 jumpToWelcomeActivity();
                 return;
             }
@@ -148,7 +168,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void jumpToWelcomeActivity() {
-        Intent intent = new Intent(this, SplashActivity.class);
+        // The welcome (splash) screen is the app's launcher activity.
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (intent == null) {
+            this.finish();
+            return;
+        }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (this.getIntent() != null) {
             // The data URI of the current intent is carried over to the splash screen.
@@ -169,10 +194,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
+    /**
+     * Whether onResume re-applies the app language (CameraActivity does not).
+     */
+    protected boolean appliesLocaleOnResume() {
+        return true;
+    }
+
     protected void onResume() {
         super.onResume();
         // CameraActivity skips the locale resume hook.
-        if (!(this instanceof CameraActivity)) {
+        if (appliesLocaleOnResume()) {
             LocaleUtil.onResume(this);
         }
     }

@@ -1,0 +1,72 @@
+package settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Size;
+
+import com.lb.library.ApplicationHolder;
+import com.prisario.camerapro.entity.SettingChangedValues;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.camera.CameraPreferences;
+import app.camera.SettingsSnapshot;
+
+/** CameraPreferences as the one settings class the screens and modules share. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsPreferencesTest {
+    private CameraPreferences prefs;
+
+    @Before
+    public void setUp() {
+        ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        prefs = CameraPreferences.getInstance();
+    }
+
+    @Test
+    public void photoSizeFromThePopupReadsBackThroughEveryCallersFlag() {
+        // The settings screen stores 4:3, then 16:9; 4:3 is remembered for its bucket.
+        prefs.setPhotoSize(4000, 3000, "0", false);
+        prefs.setPhotoSize(1920, 1080, "0", false);
+        // S11: getPhotoSize(id, true) used to read a key no setter wrote.
+        assertEquals(new Size(1920, 1080), prefs.getPhotoSize("0", true));
+        // The ratio popup picks 4:3 with useLastSize: the remembered size wins.
+        prefs.setPhotoSize(1440, 1080, "0", true);
+        assertEquals(new Size(4000, 3000), prefs.getPhotoSize("0", false));
+    }
+
+    @Test
+    public void versionZeroDropsBothStoredVideoSizes() {
+        SharedPreferences raw = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("media.hd.photo.selfie.camera_preferences", Context.MODE_PRIVATE);
+        raw.edit().putInt("pref_local_version_key", 0).putString("VIDEO_SIZE_KEY0", "1920x1080")
+                .putString("VIDEO_SIZE_KEY1", "1280x720").commit();
+        prefs.load();
+        assertNull(prefs.getVideoSize("0"));
+        assertNull(prefs.getVideoSize("1"));
+        assertEquals(2, raw.getInt("pref_local_version_key", -1));
+    }
+
+    @Test
+    public void holdShutterChoiceReachesTheCameraScreenAsShutterZoomChanged() {
+        prefs.setHoldShutterButtonFunction(true);
+        SettingsSnapshot snapshot = new SettingsSnapshot();
+        // HoldShutterDialog's row 1 (burst); CameraActivity and PhotoUI read the same setting.
+        prefs.setHoldShutterButtonFunction(false);
+        Intent result = snapshot.createChangedIntent();
+        SettingChangedValues values = result.getParcelableExtra("SETTING_CHANGED_VALUE");
+        assertTrue(values.shutterZoomChanged);
+        assertFalse(values.languageChanged);
+        assertFalse(prefs.isHoldShutterButtonFunction());
+    }
+}
