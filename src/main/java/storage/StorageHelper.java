@@ -1,7 +1,6 @@
 package storage;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.UriPermission;
 import android.net.Uri;
 import android.os.Environment;
@@ -12,8 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import com.lb.library.StorageUtil;
-
+import app.camera.CameraPreferences;
 import exif.ExifInfo;
 
 /**
@@ -23,7 +21,6 @@ import exif.ExifInfo;
  * opens is not done here: such a file fails to write and the save reports failure.)
  */
 public final class StorageHelper {
-    private static final String PREFS = "media.hd.photo.selfie.camera_preferences";
     private static final String EXTERNAL_STORAGE_AUTHORITY = "com.android.externalstorage.documents";
 
     private static volatile Context appContext;
@@ -44,19 +41,12 @@ public final class StorageHelper {
      * changed).
      */
     public static String getSaveDirectory() {
-        // The two settings are read from CameraPreferences' file under its keys (save_in_sdcard,
-        // pref_storage_path), as its isSaveInSdcard and getStoragePath do.
-        Context context = appContext;
-        SharedPreferences prefs = context == null ? null : context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        CameraPreferences prefs = CameraPreferences.getInstance();
         String card = sdcardPath;
-        if (card != null && prefs != null && prefs.getBoolean("save_in_sdcard", false)) {
+        if (card != null && prefs.isSaveInSdcard()) {
             return card + "/" + Environment.DIRECTORY_DCIM + "/Camera";
         }
-        String defaultPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera";
-        if (prefs == null || StorageUtil.isDefaultPathOnly()) {
-            return defaultPath;
-        }
-        return prefs.getString("pref_storage_path", defaultPath);
+        return prefs.getStoragePath();
     }
 
     /**

@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import album.AlbumScanner;
+import app.camera.CameraPreferences;
 import converter.MediaConverter;
 import gallerydata.MediaRepository;
 import storage.StorageHelper;
@@ -39,8 +40,8 @@ public class SaveFolderTest {
         assertEquals(dcimCamera, StorageHelper.getSaveDirectory());
 
         File chosen = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Holiday");
-        RuntimeEnvironment.getApplication().getSharedPreferences("media.hd.photo.selfie.camera_preferences", 0)
-                .edit().putString("pref_storage_path", chosen.getAbsolutePath()).commit();
+        // As SelectFolderActivity stores the chosen folder.
+        CameraPreferences.getInstance().setStoragePath(chosen.getAbsolutePath());
         assertEquals(chosen.getAbsolutePath(), StorageHelper.getSaveDirectory());
 
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
