@@ -632,7 +632,24 @@ public class CameraManager {
         }
         if (still) {
             b.set(CaptureRequest.JPEG_QUALITY, (byte) CameraSettings.getImageQuality());
+            if (sceneMode == CameraMetadata.CONTROL_SCENE_MODE_DISABLED && CameraSettings.isHdrEnabled()
+                    && contains(p.sceneModes, CameraMetadata.CONTROL_SCENE_MODE_HDR)) {
+                b.set(CaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_USE_SCENE_MODE);
+                b.set(CaptureRequest.CONTROL_SCENE_MODE, CameraMetadata.CONTROL_SCENE_MODE_HDR);
+            }
+            if (CameraSettings.isNoiseReductionEnabled()) {
+                b.set(CaptureRequest.NOISE_REDUCTION_MODE, CameraMetadata.NOISE_REDUCTION_MODE_HIGH_QUALITY);
+            }
         }
+    }
+
+    private static boolean contains(int[] values, int value) {
+        for (int v : values) {
+            if (v == value) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static int defaultIso(CameraParams p) {

@@ -46,6 +46,16 @@ final class CameraSettings {
         return false;
     }
 
+    /** HDR stills (where the camera has an HDR scene mode). */
+    static boolean isHdrEnabled() {
+        return false;
+    }
+
+    /** High-quality noise reduction for stills. */
+    static boolean isNoiseReductionEnabled() {
+        return false;
+    }
+
     /** JPEG quality, 0-100. */
     static int getImageQuality() {
         return 95;
