@@ -2,92 +2,107 @@ package cameraPackage;
 
 import android.util.Size;
 
+import app.camera.CameraPreferences;
 import app.camera.FileNameFormatter;
 import storage.StorageHelper;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.List;
 
 /**
- * The settings the camera layer reads and the defaults it writes at {@link CameraManager#init}:
- * camera id, picture and video sizes, face detection, JPEG quality, time-lapse interval, the
- * recording's file.
+ * The settings the camera layer reads (through CameraPreferences) and the defaults it writes at
+ * {@link CameraManager#init}: camera id, picture and video sizes, face detection, JPEG quality,
+ * time-lapse interval, the recording's sound source and file.
  */
 final class CameraSettings {
 
     /** Recordings are named like pictures, "VID_20240131_235959". */
     static final String VIDEO_PATTERN = "'VID'_yyyyMMdd_HHmmss";
 
-    private static final Map<String, Size> photoSizes = new HashMap<>();
-    private static final Map<String, Size> videoSizes = new HashMap<>();
-    private static String cameraId = "0";
-
     private CameraSettings() {
     }
 
+    private static CameraPreferences prefs() {
+        return CameraPreferences.getInstance();
+    }
+
     static String getCameraId() {
-        return cameraId;
+        return prefs().getCameraId();
     }
 
     static void setCameraId(String id) {
-        cameraId = id;
+        prefs().setCameraId(id);
     }
 
     static Size getPhotoSize(String id) {
-        return photoSizes.get(id);
+        return prefs().getPhotoSize(id, false);
     }
 
     static Size getVideoSize(String id) {
-        return videoSizes.get(id);
+        return prefs().getVideoSize(id);
     }
 
     static boolean isFaceDetectionEnabled() {
-        return false;
+        return prefs().isFaceDetectionEnabled();
     }
 
     /** HDR stills (where the camera has an HDR scene mode). */
     static boolean isHdrEnabled() {
-        return false;
+        return "On".equals(prefs().getHdrMode());
     }
 
     /** High-quality noise reduction for stills. */
     static boolean isNoiseReductionEnabled() {
-        return false;
+        return prefs().isCameraReductionEnabled();
     }
 
     /** JPEG quality, 0-100. */
     static int getImageQuality() {
-        return 95;
+        return Math.max(1, Math.min(100, prefs().getImageQuality()));
     }
 
     /** Milliseconds between two time-lapse frames. */
     static int getTimeLapseFrameInterval() {
-        return 133;
+        try {
+            return Math.max(1, Integer.parseInt(prefs().getTimeLapseFrameInterval().trim()));
+        } catch (RuntimeException e) {
+            return 133;
+        }
     }
 
     static int getRecorderAudioSource() {
-        return android.media.MediaRecorder.AudioSource.CAMCORDER;
+        return prefs().getRecorderAudioSource();
     }
 
-    /** Stores a default picture size and video size for each camera that has none yet. */
+    /**
+     * Stores a default picture size (largest 4:3 under the limit), video size (largest up to
+     * 720p) and short-video ratio (16:9 when offered) for each camera that has none yet.
+     */
     static void writeDefaults(String backId, String frontId, CameraParams params) {
-        if (backId != null && photoSizes.get(backId) == null) {
-            photoSizes.put(backId, PreviewSizeUtil.getOptimalSize(params.backPictureSizes, 4 / 3f, params.backPictureLimit));
+        writeDefaults(backId, params.backPictureSizes, params.backPictureLimit, params.backVideoSizes, params.backWideRatio);
+        writeDefaults(frontId, params.frontPictureSizes, params.frontPictureLimit, params.frontVideoSizes, params.frontWideRatio);
+    }
+
+    private static void writeDefaults(String id, List<Size> pictures, int limit, List<Size> videos, boolean wide) {
+        if (id == null) {
+            return;
         }
-        if (frontId != null && photoSizes.get(frontId) == null) {
-            photoSizes.put(frontId, PreviewSizeUtil.getOptimalSize(params.frontPictureSizes, 4 / 3f, params.frontPictureLimit));
+        CameraPreferences p = prefs();
+        if (p.getPhotoSize(id, false) == null && !pictures.isEmpty()) {
+            Size size = PreviewSizeUtil.getOptimalSize(pictures, 4 / 3f, limit);
+            p.setPhotoSize(size.getWidth(), size.getHeight(), id, false);
         }
-        if (backId != null && videoSizes.get(backId) == null && !params.backVideoSizes.isEmpty()) {
-            videoSizes.put(backId, defaultVideoSize(params.backVideoSizes));
+        if (p.getVideoSize(id) == null && !videos.isEmpty()) {
+            Size size = defaultVideoSize(videos);
+            p.setVideoSize(size.getWidth(), size.getHeight(), id);
         }
-        if (frontId != null && videoSizes.get(frontId) == null && !params.frontVideoSizes.isEmpty()) {
-            videoSizes.put(frontId, defaultVideoSize(params.frontVideoSizes));
+        if (p.getShortVideoResolution(id) == 0f) {
+            p.setShortVideoResolution(wide ? 16 / 9f : 4 / 3f, id);
         }
     }
 
     /** The largest video size up to 720p (the first one when all are larger). */
-    static Size defaultVideoSize(java.util.List<Size> sizes) {
+    static Size defaultVideoSize(List<Size> sizes) {
         for (Size size : sizes) {
             if (size.getHeight() <= 720) {
                 return size;

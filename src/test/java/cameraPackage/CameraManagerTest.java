@@ -15,9 +15,12 @@ import android.util.Size;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.camera.CameraPreferences;
 import host.camera.DeviceCameras;
 import storage.StorageHelper;
 import host.camera.DeviceCaptureSessionShadow;
+
+import com.lb.library.ApplicationHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,17 +41,18 @@ public class CameraManagerTest {
     private final CameraManager camera = CameraManager.getInstance();
     private final List<String> opened = new ArrayList<>();
     private final CountDownLatch picture = new CountDownLatch(1);
-    private byte[] jpeg;
+    private volatile byte[] jpeg;
     private Boolean focused;
 
     @Before
     public void setUp() {
+        ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
         assertTrue(camera.init(RuntimeEnvironment.getApplication()));
         camera.setCameraCallback(new CameraCallback() {
             @Override
             public void onPictureTaken(byte[] data, int width, int height) {
-                jpeg = data;
                 picture.countDown();
+                jpeg = data;
             }
 
             @Override
@@ -56,7 +60,6 @@ public class CameraManagerTest {
                 focused = success;
             }
         });
-        camera.setCameraId(DeviceCameras.BACK);
         camera.open(new SurfaceTexture(0), new CameraListener() {
             @Override
             public void onCameraOpened(String cameraId) {
@@ -92,19 +95,35 @@ public class CameraManagerTest {
         assertEquals(4, params.frontPictureSizes.size());
     }
 
-    @Test
-    public void stillCaptureHandsTheCallbackAJpegOfThePictureSize() throws Exception {
-        camera.setPreviewSize(960, 720, 1280, 960);
-        idle();
+    /** Takes a still and returns the size of the JPEG the callback got. */
+    private Size shoot() throws Exception {
+        jpeg = null;
         camera.takePicture();
         idle();
-        assertTrue(picture.await(5, TimeUnit.SECONDS));
+        long end = System.currentTimeMillis() + 5000;
+        while (jpeg == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertNotNull(jpeg);
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length, bounds);
-        assertEquals(1280, bounds.outWidth);
-        assertEquals(960, bounds.outHeight);
+        return new Size(bounds.outWidth, bounds.outHeight);
+    }
+
+    @Test
+    public void stillCaptureHandsTheCallbackAJpegOfThePictureSize() throws Exception {
+        // the size chosen in the settings, when the camera opens
+        camera.closeCamera();
+        CameraPreferences.getInstance().setPhotoSize(1280, 960, DeviceCameras.BACK, false);
+        camera.open(new SurfaceTexture(0), null);
+        idle();
+        assertEquals(new Size(1280, 960), shoot());
         assertFalse(camera.isTakingPicture());
+        // the size a mode sets with its preview size
+        camera.setPreviewSize(640, 360, 1600, 900);
+        idle();
+        assertEquals(new Size(1600, 900), shoot());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
+import app.camera.CameraPreferences;
 import cameraPackage.CameraManager;
 
 /**
@@ -85,8 +86,9 @@ public class CameraController {
         return rms < 1 ? -120.0 : 20 * Math.log10(rms / 32767.0);
     }
 
-    /** Starts listening (from a background thread or the UI thread). */
+    /** Starts listening (from a background thread or the UI thread), at the sensitivity set. */
     public synchronized void start() {
+        updateSensitivity(CameraPreferences.getInstance().getVoiceControlSensitivity());
         running = true;
         if (thread != null) {
             return;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import app.camera.CameraPreferences;
 import cameraPackage.CameraManager;
 
 /**
@@ -31,8 +32,6 @@ public class CaptureControl {
     private long intervalMs;
     private long nextShotTime;
     private int taken;
-    private int burstCount = 2;
-    private int burstIntervalSeconds;
 
     public CaptureControl(Activity activity) {
         this.activity = activity;
@@ -50,15 +49,10 @@ public class CaptureControl {
         start(MAX_BURST, 0);
     }
 
-    /** A timed burst with the count and interval from the settings. */
+    /** A timed burst: the number of pictures and the interval (seconds) set in the settings. */
     public void startAutoBurst() {
-        start(Math.max(1, burstCount), burstIntervalSeconds * 1000L);
-    }
-
-    /** Count and interval (seconds) of a timed burst. */
-    public void setAutoBurst(int count, int intervalSeconds) {
-        burstCount = count;
-        burstIntervalSeconds = intervalSeconds;
+        CameraPreferences prefs = CameraPreferences.getInstance();
+        start(Math.max(1, prefs.getTimeBurstCount()), Math.max(0, prefs.getTimeBurstInterval()) * 1000L);
     }
 
     private void start(int count, long interval) {

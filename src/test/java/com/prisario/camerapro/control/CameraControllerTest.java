@@ -8,11 +8,16 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import app.camera.CameraPreferences;
+
+import com.lb.library.ApplicationHolder;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /** Voice control: the microphone level against the sensitivity fires the screen's shutter. */
@@ -38,6 +43,7 @@ public class CameraControllerTest {
 
     /** Listens for a while to a microphone that hears a tone of the given amplitude. */
     private int shotsFor(final short amplitude, String sensitivity) {
+        ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -50,7 +56,7 @@ public class CameraControllerTest {
             }
         });
         controller.attach(screen);
-        controller.updateSensitivity(sensitivity);
+        CameraPreferences.getInstance().setVoiceControlSensitivity(sensitivity);
         controller.start();
         long end = System.currentTimeMillis() + 600;
         while (System.currentTimeMillis() < end && screen.shots == 0) {

@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 
+import app.camera.CameraPreferences;
 import cameraPackage.CameraCallback;
 import cameraPackage.CameraManager;
 import host.camera.DeviceCameras;
 import host.camera.DeviceCaptureSessionShadow;
+
+import com.lb.library.ApplicationHolder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +38,7 @@ public class CaptureControlTest {
     @Test
     public void aTimedBurstTakesTheSetNumberOfPicturesThenShowsTheControlsAgain() throws Exception {
         CameraManager camera = CameraManager.getInstance();
+        ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
         camera.init(RuntimeEnvironment.getApplication());
         camera.setCameraId(DeviceCameras.BACK);
         final AtomicInteger pictures = new AtomicInteger();
@@ -61,7 +65,8 @@ public class CaptureControlTest {
             }
         });
         DeviceCaptureSessionShadow.reset();
-        burst.setAutoBurst(3, 0);
+        CameraPreferences.getInstance().setTimeBurstCount(3);
+        CameraPreferences.getInstance().setTimeBurstInterval(0);
         burst.startAutoBurst();
         assertTrue(burst.isBursting());
         long end = System.currentTimeMillis() + 5000;
