@@ -22,7 +22,7 @@ import cameraPackage.PreviewSizeUtil;
 
 import com.prisario.camera.watermark.WaterMarkLayout;
 import com.prisario.camera.watermark.WatermarkHelper;
-import com.prisario.camera.watermark.WatermarkInfo;
+import com.prisario.camera.watermark.Watermark;
 import com.prisario.camerapro.App;
 import com.prisario.camerapro.activity.CameraActivity;
 import com.prisario.camerapro.control.WatermarkControl;
@@ -167,19 +167,19 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
         waterMarkLayout = this.mRootView.findViewById(R.id.water_mark_layout);
         watermarkControl = new WatermarkControl(mRootView, activity, new WatermarkControl.OnWatermarkListener() {
             @Override
-            public void onShutter() {
+            public void onShoot() {
                 startShutter();
             }
 
             @Override
-            public void onPanelVisibilityChanged(boolean show) {
+            public void onVisibilityChanged(boolean show) {
                 activity.getCameraBtnLayout().setVisibility(show ? View.INVISIBLE : View.VISIBLE);
                 mFloatingShutterButton.setShow(!show);
                 activity.getModuleNameTextView().setVisibility(show ? View.INVISIBLE : View.VISIBLE);
             }
 
             @Override
-            public void onWatermarkChanged(WatermarkInfo watermark) {
+            public void onWatermarkSelected(Watermark watermark) {
                 waterMarkLayout.setLayoutParams(previewLayout.getWidth(), previewLayout.getHeight());
                 WatermarkHelper.apply(watermark, waterMarkLayout);
             }
