@@ -81,6 +81,7 @@ public class CameraManager {
     private CameraCallback cameraCallback;
     private CameraListener cameraListener;
     private SurfaceTexture surfaceTexture;
+    private Surface previewSurface;
 
     private CameraDevice device;
     private CameraCaptureSession session;
@@ -127,16 +128,20 @@ public class CameraManager {
 
     /**
      * Reads the device's cameras and their characteristics, and stores default picture and video
-     * sizes for cameras that have none. False when the device reports no camera.
+     * sizes for cameras that have none. False when the device reports no camera. Called again
+     * (app start, splash, first activity) it reads them again and leaves a camera in use alone.
      */
     public synchronized boolean init(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-        closeCamera();
-        mainHandler = new Handler(Looper.getMainLooper());
-        if (imageThread != null) {
-            imageThread.quitSafely();
-            imageThread = null;
-            imageHandler = null;
+        boolean idle = device == null && !opening;
+        if (idle) {
+            // fresh threads for callbacks (a camera in use keeps its own)
+            mainHandler = new Handler(Looper.getMainLooper());
+            if (imageThread != null) {
+                imageThread.quitSafely();
+                imageThread = null;
+                imageHandler = null;
+            }
         }
         system = (android.hardware.camera2.CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         paramsById.clear();
@@ -187,8 +192,10 @@ public class CameraManager {
             }
         }
         CameraSettings.writeDefaults(backCameraId, frontCameraId, paramsById.values().iterator().next());
-        String stored = CameraSettings.getCameraId();
-        cameraId = paramsById.containsKey(stored) ? stored : (backCameraId != null ? backCameraId : frontCameraId);
+        if (idle || !paramsById.containsKey(cameraId)) {
+            String stored = CameraSettings.getCameraId();
+            cameraId = paramsById.containsKey(stored) ? stored : (backCameraId != null ? backCameraId : frontCameraId);
+        }
         return true;
     }
 
@@ -479,6 +486,7 @@ public class CameraManager {
                             return;
                         }
                         session = s;
+                        adoptPreviewSurface(previewTarget);
                         startPreviewRequest(previewTarget, CameraDevice.TEMPLATE_PREVIEW);
                         notifyOpened();
                     }
@@ -494,6 +502,7 @@ public class CameraManager {
         }
     }
 
+    /** A new Surface on the preview texture at the preview size. */
     private Surface previewSurface() {
         if (surfaceTexture == null) {
             return null;
@@ -502,6 +511,21 @@ public class CameraManager {
             surfaceTexture.setDefaultBufferSize(previewSize.getWidth(), previewSize.getHeight());
         }
         return new Surface(surfaceTexture);
+    }
+
+    /** A new session's preview Surface is in use: the previous one is released. */
+    private void adoptPreviewSurface(Surface surface) {
+        if (previewSurface != null && previewSurface != surface) {
+            previewSurface.release();
+        }
+        previewSurface = surface;
+    }
+
+    private void releasePreviewSurface() {
+        if (previewSurface != null) {
+            previewSurface.release();
+            previewSurface = null;
+        }
     }
 
     private Handler imageHandler() {
@@ -708,6 +732,7 @@ public class CameraManager {
             device = null;
         }
         closeImageReader();
+        releasePreviewSurface();
         previewBuilder = null;
         previewing = false;
         takingPicture = false;
@@ -1051,7 +1076,7 @@ public class CameraManager {
         if (size == null || !sizes.contains(size)) {
             size = sizes.get(0);
         }
-        videoPath = CameraSettings.videoPath(context, startTime);
+        videoPath = CameraSettings.videoPath(startTime);
         recorder = new MediaRecorder();
         try {
             if (!timeLapse) {
@@ -1098,6 +1123,7 @@ public class CameraManager {
                             return;
                         }
                         session = s;
+                        adoptPreviewSurface(preview);
                         startPreviewRequest(preview, CameraDevice.TEMPLATE_RECORD);
                         previewBuilder.addTarget(recorderSurface);
                         updatePreview();

@@ -1,14 +1,12 @@
 package cameraPackage;
 
-import android.content.Context;
-import android.os.Environment;
 import android.util.Size;
 
+import app.camera.FileNameFormatter;
+import storage.StorageHelper;
+
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -17,6 +15,9 @@ import java.util.Map;
  * recording's file.
  */
 final class CameraSettings {
+
+    /** Recordings are named like pictures, "VID_20240131_235959". */
+    static final String VIDEO_PATTERN = "'VID'_yyyyMMdd_HHmmss";
 
     private static final Map<String, Size> photoSizes = new HashMap<>();
     private static final Map<String, Size> videoSizes = new HashMap<>();
@@ -85,14 +86,10 @@ final class CameraSettings {
         return sizes.get(0);
     }
 
-    /** The file a recording started at {@code startTime} goes to. */
-    static String videoPath(Context context, long startTime) {
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
-        if (dir == null) {
-            dir = context.getFilesDir();
-        }
+    /** The file a recording started at {@code startTime} goes to: the save folder, named like a picture. */
+    static String videoPath(long startTime) {
+        File dir = new File(StorageHelper.getSaveDirectory());
         dir.mkdirs();
-        String name = "VID_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date(startTime));
-        return new File(dir, name + ".mp4").getAbsolutePath();
+        return new File(dir, FileNameFormatter.formatName(VIDEO_PATTERN, startTime) + ".mp4").getAbsolutePath();
     }
 }

@@ -16,6 +16,7 @@ import android.util.Size;
 import org.robolectric.RuntimeEnvironment;
 
 import host.camera.DeviceCameras;
+import storage.StorageHelper;
 import host.camera.DeviceCaptureSessionShadow;
 
 import org.junit.After;
@@ -78,6 +79,8 @@ public class CameraManagerTest {
     public void backCameraOpensWithItsParameters() {
         assertEquals("[0]", opened.toString());
         assertTrue(camera.isCameraOpened());
+        // the UI has a preview size to choose for the camera just opened
+        assertTrue(camera.needsPreviewSizeUpdate());
         assertTrue(camera.isPreviewing());
         assertFalse(camera.isFrontCamera());
         CameraParams params = camera.getCameraParams();
@@ -132,7 +135,8 @@ public class CameraManagerTest {
         String path = camera.stopVideoRecord(false);
         idle();
         assertNotNull(path);
-        assertTrue(path.endsWith(".mp4"));
+        assertEquals(new File(StorageHelper.getSaveDirectory(), "VID_" + new java.text.SimpleDateFormat("yyyyMMdd_HHmmss",
+                java.util.Locale.US).format(new java.util.Date(1_700_000_000_000L)) + ".mp4").getPath(), path);
         assertTrue(new File(path).length() > 0);
         assertFalse(camera.isVideoRecording());
         assertTrue(camera.isPreviewing());
@@ -177,5 +181,47 @@ public class CameraManagerTest {
         List<Size> pictures = camera.getCameraParams().getPictureSizes();
         assertEquals(new Size(1280, 960), PreviewSizeUtil.getOptimalSize(pictures, 4 / 3f, 1300 * 1000));
         assertEquals(new Size(640, 480), PreviewSizeUtil.getOptimalSize(pictures, 4 / 3f, 1000));
+    }
+
+    private static <T> T preview(CaptureRequest.Key<T> key) {
+        return DeviceCaptureSessionShadow.repeating.get(key);
+    }
+
+    @Test
+    public void flashTorchAndManualExposureReachThePreview() {
+        camera.setFlashMode(CameraManager.FLASH_AUTO, false);
+        assertEquals(CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH, (int) preview(CaptureRequest.CONTROL_AE_MODE));
+        // A video has no still flash: only the torch lights.
+        camera.setFlashMode(CameraManager.FLASH_AUTO, true);
+        assertEquals(CaptureRequest.CONTROL_AE_MODE_ON, (int) preview(CaptureRequest.CONTROL_AE_MODE));
+        camera.setFlashMode(CameraManager.FLASH_TORCH, true);
+        assertEquals(CaptureRequest.FLASH_MODE_TORCH, (int) preview(CaptureRequest.FLASH_MODE));
+        camera.setExposureCompensation(99);
+        assertEquals(12, (int) preview(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
+        camera.setManualExposure(400, 33_333_333L);
+        assertEquals(CaptureRequest.CONTROL_AE_MODE_OFF, (int) preview(CaptureRequest.CONTROL_AE_MODE));
+        assertEquals(400, (int) preview(CaptureRequest.SENSOR_SENSITIVITY));
+        camera.setAutoExposure();
+        assertEquals(CaptureRequest.CONTROL_AE_MODE_ON, (int) preview(CaptureRequest.CONTROL_AE_MODE));
+        // The front camera has no flash: the stored value does not fire one.
+        camera.switchCamera();
+        idle();
+        camera.setFlashMode(CameraManager.FLASH_ON, false);
+        assertEquals(CaptureRequest.CONTROL_AE_MODE_ON, (int) preview(CaptureRequest.CONTROL_AE_MODE));
+        assertEquals(0, (int) preview(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION));
+    }
+
+    @Test
+    public void aCancelledCaptureHandsNothingOnAndClosingEndsARecording() throws Exception {
+        camera.takePicture();
+        camera.cancelCapture();
+        idle();
+        assertFalse(picture.await(300, TimeUnit.MILLISECONDS));
+        camera.startVideoRecord(true, 1_700_000_000_000L);
+        idle();
+        assertTrue(camera.isVideoRecording());
+        camera.closeCamera();
+        assertFalse(camera.isVideoRecording());
+        assertFalse(camera.isCameraOpened());
     }
 }
