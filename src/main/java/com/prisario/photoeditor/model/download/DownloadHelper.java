@@ -91,6 +91,18 @@ public final class DownloadHelper {
      * Starts downloading the URL unless it is already running; the listener is told either way.
      * Call on the main thread.
      */
+    /** Adds a listener to this URL's download (running or later) without starting one. */
+    public static synchronized void addListener(String url, DownloadListener listener) {
+        List<DownloadListener> list = LISTENERS.get(url);
+        if (list == null) {
+            list = new ArrayList<>();
+            LISTENERS.put(url, list);
+        }
+        if (listener != null && !list.contains(listener)) {
+            list.add(listener);
+        }
+    }
+
     public static synchronized void download(final String url, DownloadListener listener) {
         List<DownloadListener> list = LISTENERS.get(url);
         if (list == null) {
