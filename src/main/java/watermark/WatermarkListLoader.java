@@ -3,7 +3,7 @@ package watermark;
 import android.util.Xml;
 
 import com.prisario.camera.watermark.WatermarkGroup;
-import com.prisario.camera.watermark.WatermarkItem;
+import com.prisario.camera.watermark.Watermark;
 import com.lb.library.StorageUtil;
 
 import java.io.IOException;
@@ -81,7 +81,7 @@ public class WatermarkListLoader extends RemoteLoader<List<WatermarkGroup>> {
                         }
                         list.add(group);
                     } else if ("watermark".equals(name) && group != null) {
-                        WatermarkItem watermark = new WatermarkItem();
+                        Watermark watermark = new Watermark();
                         count = xmlPullParser.getAttributeCount();
                         String id = null;
                         for (int i = 0; i < count; i++) {

@@ -53,8 +53,8 @@ import app.dispatch.MainThreadDispatcher;
 
 import event.LocationChangedEvent;
 
-import config.ConfigResult;
-import config.WatermarkSettings;
+import remote.LoadCallback;
+import remote.LoadResult;
 
 import download.DownloadListener;
 
@@ -90,10 +90,10 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
     private int currentSelectWatermarkPager = -1;
 
 
-    private final WatermarkSettings<List<WatermarkGroup>> mOnConfigResultListener = new WatermarkSettings<List<WatermarkGroup>>() {
+    private final LoadCallback<List<WatermarkGroup>> mOnConfigResultListener = new LoadCallback<List<WatermarkGroup>>() {
 
         @Override
-        public void onResult(ConfigResult<List<WatermarkGroup>> result) {
+        public void onResult(LoadResult<List<WatermarkGroup>> result) {
             // Only status 1 fills the pages. Any other status leaves them null, so the pager shows
             // no pages.
             if (result.getStatus() == 1) {
@@ -228,7 +228,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
             if (Build.VERSION.SDK_INT >= 23) {
                 WindowInsets insets = mActivity.getWindow().getDecorView().getRootWindowInsets();
                 if (insets != null) {
-                    height = WindowInsetsCompat.toWindowInsetsCompat(insets).g(WindowInsetsCompat.Type.c()).d;
+                    height = WindowInsetsCompat.toWindowInsetsCompat(insets).getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
                     // Only a positive height replaces the stored value, so 0 keeps meaning
                     // "unknown" and the fixed sizes are used.
                     if (height > 0) {
@@ -502,7 +502,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
         public void bindView(Watermark watermark) {
             this.watermark = watermark;
             RequestBuilder<Drawable> requestBuilder = Glide.with(mActivity.getApplicationContext()).load(watermark.getImageUrl())
-                    .Z(R.drawable.watermark_default_icon);
+                    .placeholder(R.drawable.watermark_default_icon);
             requestBuilder.into(thumbView);
             int state = WatermarkDownloads.getDownloadState(watermark.getKey(), "watermark");
             // Registered on every bind so the current holder receives this key's download

@@ -87,10 +87,6 @@ public final class DownloadHelper {
         return new File(getDownloadPath(url)).isFile() ? STATE_DONE : STATE_NONE;
     }
 
-    /**
-     * Starts downloading the URL unless it is already running; the listener is told either way.
-     * Call on the main thread.
-     */
     /** Adds a listener to this URL's download (running or later) without starting one. */
     public static synchronized void addListener(String url, DownloadListener listener) {
         List<DownloadListener> list = LISTENERS.get(url);
@@ -103,6 +99,10 @@ public final class DownloadHelper {
         }
     }
 
+    /**
+     * Starts downloading the URL unless it is already running; the listener is told either way.
+     * Call on the main thread.
+     */
     public static synchronized void download(final String url, DownloadListener listener) {
         List<DownloadListener> list = LISTENERS.get(url);
         if (list == null) {
