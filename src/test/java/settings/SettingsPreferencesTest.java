@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.util.Size;
 
+import com.lb.library.ActivityTracker;
 import com.lb.library.ApplicationHolder;
 import com.prisario.camerapro.entity.SettingChangedValues;
 
@@ -28,7 +31,13 @@ public class SettingsPreferencesTest {
     private CameraPreferences prefs;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
+        // The manifest's App starts in the background (it fills unset sizes): let it end first.
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!ActivityTracker.getInstance().isAppReady() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
         prefs = CameraPreferences.getInstance();
     }
