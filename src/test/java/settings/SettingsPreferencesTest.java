@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.util.Size;
 
-import com.lb.library.ActivityTracker;
 import com.lb.library.ApplicationHolder;
 import com.prisario.camerapro.entity.SettingChangedValues;
 
@@ -32,9 +31,10 @@ public class SettingsPreferencesTest {
 
     @Before
     public void setUp() throws InterruptedException {
-        // The manifest's App starts in the background (it fills unset sizes): let it end first.
+        // The manifest's App starts in the background and stores default sizes for the cameras:
+        // let it end first.
         long deadline = System.currentTimeMillis() + 10_000;
-        while (!ActivityTracker.getInstance().isAppReady() && System.currentTimeMillis() < deadline) {
+        while (CameraPreferences.getInstance().getVideoSize("1") == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
