@@ -161,4 +161,29 @@ public class FilterManagerTest {
         assertTrue(exposure instanceof ExposureFilter);
         assertEquals(70, exposure.getStrength());
     }
+
+    @Test
+    public void captureChainRebuildsTheChosenFilterWithItsStrengthAndAddsHdrToStillsOnly() {
+        CameraPreferences prefs = CameraPreferences.getInstance();
+        prefs.setModuleName(CameraModuleType.PHOTO.name());
+        prefs.setBlurEnabled(false);
+        prefs.setVignetteEnabled(false);
+        prefs.setCameraReductionEnabled(false);
+        prefs.setHdrMode("Off");
+        CameraFilter chosen = manager.getFilterByKey("Lookup3");
+        chosen.setStrength(40);
+
+        CameraFilter capture = FilterManager.buildFilterChain(chosen, false, true, 0f, 0f, -1f, -1, -1);
+        assertNotSame(chosen, capture);
+        assertEquals(chosen, capture);
+        assertEquals(40, capture.getStrength());
+
+        chosen.setStrength(0); // no strength: nothing to apply
+        assertNull(FilterManager.buildFilterChain(chosen, false, true, 0f, 0f, -1f, -1, -1));
+
+        prefs.setHdrMode("On");
+        chosen.setStrength(40);
+        assertEquals(2, FilterManager.buildFilterChain(chosen, false, true, 0f, 0f, -1f, -1, -1).getFilters().size());
+        assertEquals(chosen, FilterManager.buildFilterChain(chosen, true, true, 0f, 0f, -1f, -1, -1));
+    }
 }
