@@ -59,6 +59,20 @@ public class CameraViewBitsTest {
         assertEquals("Grid\nOff", row.getText().toString());
     }
 
+    @Test
+    public void beautyBarTakesTheLevelFromATouchAndDrawsIt() {
+        BeautySeekBar bar = new BeautySeekBar(RuntimeEnvironment.getApplication(), null);
+        bar.setPadding(0, 0, 0, 0);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 500, 40);
+        long now = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 300, 20, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, 300, 20, 0));
+        assertEquals(60, bar.getProgress());
+        bar.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(500, 40, android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
     private static float lineTop(CharSequence text) {
         TextPaint paint = new TextPaint();
         paint.setTextSize(30);
