@@ -458,7 +458,15 @@ public class CameraManager {
         }
         final CameraDevice camera = device;
         List<Surface> surfaces = new ArrayList<>();
-        Surface preview = previewSurface();
+        Surface preview;
+        try {
+            preview = previewSurface();
+        } catch (RuntimeException e) {
+            // the view's texture is gone: no preview until it hands a new one
+            Log.e(TAG, "preview texture", e);
+            surfaceTexture = null;
+            preview = null;
+        }
         if (preview != null) {
             surfaces.add(preview);
         }
@@ -726,8 +734,16 @@ public class CameraManager {
         previewSizeUpdate = false;
     }
 
-    /** Closes the camera (and a recording in progress). The preview view reopens it. */
+    /**
+     * Closes the camera (and a recording in progress) and forgets the preview texture: the
+     * preview view reopens it with its texture.
+     */
     public synchronized void closeCamera() {
+        shutDown();
+        surfaceTexture = null;
+    }
+
+    private void shutDown() {
         openGeneration++;
         opening = false;
         if (recording) {
@@ -777,7 +793,7 @@ public class CameraManager {
         String next = getNextCameraId();
         boolean wasOpen = device != null || opening;
         if (wasOpen) {
-            closeCamera();
+            shutDown();
         }
         cameraId = next;
         CameraSettings.setCameraId(next);
