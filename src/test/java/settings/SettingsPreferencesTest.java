@@ -46,7 +46,14 @@ public class SettingsPreferencesTest {
     }
 
     @Test
-    public void versionZeroDropsBothStoredVideoSizes() {
+    public void versionZeroDropsBothStoredVideoSizes() throws InterruptedException {
+        // The App's start initializes the camera in the background, which stores default video
+        // sizes for cameras "0" and "1": wait for it, so that it cannot write them after the
+        // migration below.
+        long end = System.currentTimeMillis() + 5000;
+        while (prefs.getVideoSize("1") == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
         SharedPreferences raw = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("media.hd.photo.selfie.camera_preferences", Context.MODE_PRIVATE);
         raw.edit().putInt("pref_local_version_key", 0).putString("VIDEO_SIZE_KEY0", "1920x1080")
