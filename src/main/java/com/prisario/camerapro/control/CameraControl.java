@@ -11,14 +11,11 @@ import cameraPackage.CameraManager;
  */
 public class CameraControl {
 
-    private final Activity activity;
-    private final View cameraView;
     private final View overlayView;
     private int cell;
 
+    /** For the mode's screen, its preview and the overlay that marks the cells. */
     public CameraControl(Activity activity, View cameraView, View overlayView) {
-        this.activity = activity;
-        this.cameraView = cameraView;
         this.overlayView = overlayView;
     }
 
