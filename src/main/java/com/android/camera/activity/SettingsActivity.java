@@ -351,7 +351,7 @@ public class SettingsActivity extends AppCompatActivity implements PermissionUti
             // The gift item is not part of settingItemIds. Its listener is set on its own in
             // onCreate.
             case R.id.setting_item_gift:
-                AppWallManager.getInstance().showAppWall(this);
+                AppWallManager.getInstance().openWall(this);
                 break;
 
         }
