@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,8 +25,14 @@ import locale.LocaleUtil;
 public class LocaleSwitchTest {
     private boolean english;
 
-    public static class Screen extends Activity {
+    /** Attaches as BaseActivity does. */
+    public static class Screen extends AppCompatActivity {
         boolean recreated;
+
+        @Override
+        protected void attachBaseContext(Context newBase) {
+            super.attachBaseContext(LocaleUtil.wrap(newBase));
+        }
 
         @Override
         public void recreate() {
@@ -45,6 +52,7 @@ public class LocaleSwitchTest {
         assertEquals("fr", locale(LocaleUtil.wrap(app)));
 
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        assertEquals("fr", locale(screen));
         LocaleUtil.onCreate(screen, null);
         LocaleUtil.onResume(screen);
         assertFalse(screen.recreated);
@@ -54,6 +62,8 @@ public class LocaleSwitchTest {
         assertEquals("en", locale(LocaleUtil.wrap(app)));
         LocaleUtil.onResume(screen);
         assertTrue(screen.recreated);
+        Screen next = Robolectric.buildActivity(Screen.class).setup().get();
+        assertEquals("en", locale(next));
     }
 
     private static String locale(Context context) {
