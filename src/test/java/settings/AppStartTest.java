@@ -28,7 +28,14 @@ public class AppStartTest {
         assertEquals(2, app.getSharedPreferences("media.hd.photo.selfie.camera_preferences", Context.MODE_PRIVATE)
                 .getInt("pref_local_version_key", -1));
 
-        // Start again from "not ready", so the flag seen below comes from this start.
+        // Let the start Robolectric began end (its camera init stores the default video sizes),
+        // then start again from "not ready", so the flag seen below comes from that start.
+        long started = System.currentTimeMillis() + 10_000;
+        while ((CameraPreferences.getInstance().getVideoSize("0") == null
+                || CameraPreferences.getInstance().getVideoSize("1") == null) && System.currentTimeMillis() < started) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         ActivityTracker.getInstance().setAppReady(false);
         app.onCreate();
         long deadline = System.currentTimeMillis() + 10_000;

@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.util.Size;
 
-import com.lb.library.ActivityTracker;
 import com.lb.library.ApplicationHolder;
 import com.prisario.camerapro.entity.SettingChangedValues;
 
@@ -32,26 +31,30 @@ public class SettingsPreferencesTest {
 
     @Before
     public void setUp() throws InterruptedException {
-        // The manifest's App starts in the background (it fills unset sizes): let it end first.
+        ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        prefs = CameraPreferences.getInstance();
+        // The manifest's App starts in the background and its camera init fills unset sizes of
+        // cameras 0 and 1: wait until this test's start has done so (the stored settings are new
+        // for each test, unlike the static ready flag).
         long deadline = System.currentTimeMillis() + 10_000;
-        while (!ActivityTracker.getInstance().isAppReady() && System.currentTimeMillis() < deadline) {
+        while ((prefs.getVideoSize("0") == null || prefs.getVideoSize("1") == null)
+                && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
-        prefs = CameraPreferences.getInstance();
     }
 
     @Test
     public void photoSizeFromThePopupReadsBackThroughEveryCallersFlag() {
-        // The settings screen stores 4:3, then 16:9; 4:3 is remembered for its bucket.
-        prefs.setPhotoSize(4000, 3000, "0", false);
-        prefs.setPhotoSize(1920, 1080, "0", false);
+        // Camera "9": one the start does not fill. The settings screen stores 4:3, then 16:9;
+        // 4:3 is remembered for its bucket.
+        prefs.setPhotoSize(4000, 3000, "9", false);
+        prefs.setPhotoSize(1920, 1080, "9", false);
         // S11: getPhotoSize(id, true) used to read a key no setter wrote.
-        assertEquals(new Size(1920, 1080), prefs.getPhotoSize("0", true));
+        assertEquals(new Size(1920, 1080), prefs.getPhotoSize("9", true));
         // The ratio popup picks 4:3 with useLastSize: the remembered size wins.
-        prefs.setPhotoSize(1440, 1080, "0", true);
-        assertEquals(new Size(4000, 3000), prefs.getPhotoSize("0", false));
+        prefs.setPhotoSize(1440, 1080, "9", true);
+        assertEquals(new Size(4000, 3000), prefs.getPhotoSize("9", false));
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.camera.CameraPreferences;
 import media.hd.photo.selfie.camera.R;
 
 /** The recording's sleep screen: opened by an intent, shows its tip, a touch closes it. */
@@ -31,9 +32,11 @@ public class SleepActivityTest {
     @Test
     public void openedBeforeStartUpFinishedItWaitsForTheCameraInsteadOfBouncing() throws Exception {
         // S12: the screen used to check the camera-init latch without waiting for it. Let App's
-        // own start finish first, then act as if it had not.
+        // own start finish first (its camera init stores the default video sizes), then act as
+        // if it had not.
         long deadline = System.currentTimeMillis() + 10_000;
-        while (!ActivityTracker.getInstance().isAppReady() && System.currentTimeMillis() < deadline) {
+        while ((CameraPreferences.getInstance().getVideoSize("0") == null
+                || CameraPreferences.getInstance().getVideoSize("1") == null) && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
         }
         ActivityTracker.getInstance().setAppReady(false);
