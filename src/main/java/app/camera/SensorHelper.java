@@ -8,13 +8,17 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 /**
- * Follows the device's tilt and the ambient light for the camera screen: the level (pitch and
- * roll), the device orientation rounded to a quarter turn, the matching rotation of the on-screen
+ * Follows the device's tilt and the ambient light for the camera screen: the level (horizon and
+ * pitch), the device orientation rounded to a quarter turn, the matching rotation of the on-screen
  * icons, and whether the scene is dim.
  */
 public class SensorHelper implements SensorEventListener {
     public interface SensorHelperListener {
-        /** values: [azimuth, pitch, roll] in degrees. */
+        /**
+         * values[1]: the horizon's angle on the screen in degrees (0 when the device is held
+         * level, positive when it is turned counterclockwise); values[2]: the pitch in degrees
+         * (0 held upright, -90 lying face up). values[0] is unused (0).
+         */
         void onLevelChanged(float[] values);
 
         /** The icons' rotation (0, 90, 180 or 270) changed. */
@@ -89,15 +93,16 @@ public class SensorHelper implements SensorEventListener {
         float y = event.values[1];
         float z = event.values[2];
         float pitch = (float) Math.toDegrees(Math.atan2(-z, Math.sqrt(x * x + y * y)));
-        float roll = (float) Math.toDegrees(Math.atan2(x, y));
+        float horizon = (float) Math.toDegrees(Math.atan2(x, y));
         if (listener != null) {
-            listener.onLevelChanged(new float[]{0f, pitch, roll});
+            listener.onLevelChanged(new float[]{0f, horizon, pitch});
         }
         // Lying flat gives no usable orientation.
         if (x * x + y * y < 4f) {
             return;
         }
-        int orientation = roundOrientation(roll);
+        // Clockwise turn of the device from upright, as OrientationEventListener reports it.
+        int orientation = roundOrientation((float) Math.toDegrees(Math.atan2(-x, y)));
         if (orientation != lastOrientation) {
             lastOrientation = orientation;
             if (listener != null) {
@@ -114,10 +119,10 @@ public class SensorHelper implements SensorEventListener {
     }
 
     /**
-     * The quarter turn nearest to a roll angle in degrees: upright is 0, turned left 90.
+     * The quarter turn nearest to a clockwise angle in degrees: upright is 0, turned right 90.
      */
-    static int roundOrientation(float roll) {
-        int degrees = Math.round(roll);
+    static int roundOrientation(float clockwise) {
+        int degrees = Math.round(clockwise);
         degrees = ((degrees % 360) + 360) % 360;
         return ((degrees + 45) / 90 % 4) * 90;
     }
