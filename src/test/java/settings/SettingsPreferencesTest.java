@@ -2,7 +2,6 @@ package settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -49,11 +48,13 @@ public class SettingsPreferencesTest {
     public void versionZeroDropsBothStoredVideoSizes() {
         SharedPreferences raw = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("media.hd.photo.selfie.camera_preferences", Context.MODE_PRIVATE);
-        raw.edit().putInt("pref_local_version_key", 0).putString("VIDEO_SIZE_KEY0", "1920x1080")
-                .putString("VIDEO_SIZE_KEY1", "1280x720").commit();
+        raw.edit().putInt("pref_local_version_key", 0).putString("VIDEO_SIZE_KEY0", "176x144")
+                .putString("VIDEO_SIZE_KEY1", "176x144").commit();
         prefs.load();
-        assertNull(prefs.getVideoSize("0"));
-        assertNull(prefs.getVideoSize("1"));
+        // App's start, on its own thread, may write the default sizes again at any time; the
+        // stored (non-default) ones must be gone.
+        assertFalse(new Size(176, 144).equals(prefs.getVideoSize("0")));
+        assertFalse(new Size(176, 144).equals(prefs.getVideoSize("1")));
         assertEquals(2, raw.getInt("pref_local_version_key", -1));
     }
 
