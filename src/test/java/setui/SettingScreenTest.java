@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.BitmapFactory;
+import android.graphics.SurfaceTexture;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -43,6 +45,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import app.camera.CameraPreferences;
+import cameraPackage.CameraCallback;
 import cameraPackage.CameraManager;
 import media.hd.photo.selfie.camera.R;
 import storage.StorageHelper;
@@ -78,6 +81,53 @@ public class SettingScreenTest {
         chooseItem(89);
         assertEquals(90, prefs.getImageQuality());
         assertTrue(row.getText().toString().endsWith("\n90%"));
+    }
+
+    @Test
+    public void pictureSizeChosenInItsDialogIsTheSizeOfTheNextCapture() throws Exception {
+        SettingActivity activity = open();
+        TextView row = activity.findViewById(R.id.setting_photo_size0);
+        row.performClick();
+        AlertDialog dialog = latest();
+        ListView list = dialog.getListView();
+        int position = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().endsWith(" 1280x960")) {
+                position = i;
+            }
+        }
+        chooseItem(position);
+        assertTrue(row.getText().toString().endsWith("\n4:3 (1.2MP) 1280x960"));
+
+        CameraManager camera = CameraManager.getInstance();
+        final byte[][] jpeg = new byte[1][];
+        camera.setCameraCallback(new CameraCallback() {
+            @Override
+            public void onPictureTaken(byte[] data, int width, int height) {
+                jpeg[0] = data;
+            }
+
+            @Override
+            public void onFocusFinished(boolean success) {
+            }
+        });
+        camera.setCameraId(camera.getBackCameraId());
+        camera.open(new SurfaceTexture(0), null);
+        idle();
+        try {
+            camera.takePicture();
+            for (int i = 0; i < 250 && jpeg[0] == null; i++) {
+                Thread.sleep(20);
+                idle();
+            }
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(jpeg[0], 0, jpeg[0].length, bounds);
+            assertEquals(1280, bounds.outWidth);
+            assertEquals(960, bounds.outHeight);
+        } finally {
+            camera.closeCamera();
+        }
     }
 
     @Test
