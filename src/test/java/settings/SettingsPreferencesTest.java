@@ -3,10 +3,12 @@ package settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.util.Size;
 
 import com.lb.library.ApplicationHolder;
@@ -27,7 +29,14 @@ public class SettingsPreferencesTest {
     private CameraPreferences prefs;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
+        // The manifest's App starts in the background and stores default sizes for the cameras:
+        // let it end first.
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (CameraPreferences.getInstance().getVideoSize("1") == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
         prefs = CameraPreferences.getInstance();
     }
