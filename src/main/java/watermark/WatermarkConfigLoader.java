@@ -22,14 +22,13 @@ public class WatermarkConfigLoader extends RemoteLoader<WatermarkConfig> {
 
     @Override
     protected String getLocalPath() {
-        // Test builds read from a watermark_test folder, while getRelativePath always gives the
-        // watermark folder.
-        return StorageUtil.getRootPath() + (LogUtil.TEST ? "watermark_test/" : "watermark/") + "camerasumsung_watermark_version_v1.json";
+        return StorageUtil.getRootPath() + getRelativePath();
     }
 
     @Override
     protected String getRelativePath() {
-        return "watermark/camerasumsung_watermark_version_v1.json";
+        // Test builds read from a watermark_test folder, here and in the local copy.
+        return (LogUtil.TEST ? "watermark_test/" : "watermark/") + "camerasumsung_watermark_version_v1.json";
     }
 
     @Override
@@ -38,7 +37,8 @@ public class WatermarkConfigLoader extends RemoteLoader<WatermarkConfig> {
         // JSONException.
         String inputStreamStr = StreamUtil.readString(inputStream);
         WatermarkConfig config = null;
-        if (!TextUtils.isEmpty(inputStreamStr)) {
+        // An empty body gives a null config, which the request manager does not use.
+        if (!TextUtils.isEmpty(inputStreamStr) && !inputStreamStr.trim().isEmpty()) {
             JSONObject root = new JSONObject(inputStreamStr);
             config = new WatermarkConfig();
             // Fallbacks: code "100", interval 24 hours, minAppVersion 0, so a config without a

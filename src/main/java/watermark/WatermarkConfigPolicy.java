@@ -13,6 +13,10 @@ public class WatermarkConfigPolicy implements UpdatePolicy<WatermarkConfig> {
      */
     @Override
     public boolean isUpdateDue(WatermarkConfig lastResult) {
+        // Without a kept config there is no interval to wait: ask the server.
+        if (lastResult == null) {
+            return true;
+        }
         CameraPreferences settings = CameraPreferences.getInstance();
         // When no time has been saved, elapsed time counts from the epoch, so the first check is
         // due.

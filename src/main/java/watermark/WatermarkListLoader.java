@@ -3,7 +3,8 @@ package watermark;
 import android.util.Xml;
 
 import com.prisario.camera.watermark.WatermarkGroup;
-import com.prisario.camera.watermark.WatermarkItem;
+import com.prisario.camera.watermark.Watermark;
+import com.lb.library.LogUtil;
 import com.lb.library.StorageUtil;
 
 import java.io.IOException;
@@ -81,7 +82,7 @@ public class WatermarkListLoader extends RemoteLoader<List<WatermarkGroup>> {
                         }
                         list.add(group);
                     } else if ("watermark".equals(name) && group != null) {
-                        WatermarkItem watermark = new WatermarkItem();
+                        Watermark watermark = new Watermark();
                         count = xmlPullParser.getAttributeCount();
                         String id = null;
                         for (int i = 0; i < count; i++) {
@@ -118,6 +119,7 @@ public class WatermarkListLoader extends RemoteLoader<List<WatermarkGroup>> {
 
     @Override
     protected String getRelativePath() {
-        return "watermark/camerasumsung_watermark_version_v1.xml";
+        // Test builds keep their files apart, as the config loader does.
+        return (LogUtil.TEST ? "watermark_test/" : "watermark/") + "camerasumsung_watermark_version_v1.xml";
     }
 }

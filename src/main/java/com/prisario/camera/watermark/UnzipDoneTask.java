@@ -1,16 +1,23 @@
 package com.prisario.camera.watermark;
 
 /**
- * Reports completion even when extraction failed or the archive was missing.
+ * Tells the listener on the main thread how the unzip went: unziped only when the archive was
+ * extracted, unzipFailed otherwise.
  */
 class UnzipDoneTask implements Runnable {
     final UnzipTask owner;
+    final boolean success;
 
-    UnzipDoneTask(UnzipTask owner) {
+    UnzipDoneTask(UnzipTask owner, boolean success) {
         this.owner = owner;
+        this.success = success;
     }
 
     public void run() {
-        owner.listener.unziped(owner.zipPath, owner.id);
+        if (success) {
+            owner.listener.unziped(owner.zipPath, owner.id);
+        } else {
+            owner.listener.unzipFailed(owner.zipPath, owner.id);
+        }
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.WindowInsetsCompat;
@@ -31,7 +32,6 @@ import com.prisario.camera.watermark.Watermark;
 import com.prisario.camera.watermark.WatermarkGroup;
 import com.prisario.camera.watermark.WatermarkProgressView;
 import com.prisario.camera.watermark.WatermarkUnzipper;
-import com.prisario.camerapro.activity.CameraActivity;
 import com.prisario.camerapro.activity.EditLocationActivity;
 import com.prisario.camerapro.dialog.WaterMarkDownloadDialog;
 import com.prisario.camerapro.views.WatermarkItemDecoration;
@@ -53,8 +53,8 @@ import app.dispatch.MainThreadDispatcher;
 
 import event.LocationChangedEvent;
 
-import config.ConfigResult;
-import config.WatermarkSettings;
+import remote.LoadCallback;
+import remote.LoadResult;
 
 import download.DownloadListener;
 
@@ -74,7 +74,9 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
         WatermarkUnzipper.UnzipListener {
 
     private static final int UPDATE_BORDER = 1;
-    private final CameraActivity mActivity;
+    private final AppCompatActivity mActivity;
+    private TextView messageTextView;
+    private boolean loading;
     private final OnWatermarkListener onWatermarkListener;
     private final ViewStub watermarkLayoutStub;
     private WatermarkItemLayout watermarkItemView;
@@ -90,19 +92,31 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
     private int currentSelectWatermarkPager = -1;
 
 
-    private final WatermarkSettings<List<WatermarkGroup>> mOnConfigResultListener = new WatermarkSettings<List<WatermarkGroup>>() {
+    private final LoadCallback<List<WatermarkGroup>> mOnConfigResultListener = new LoadCallback<List<WatermarkGroup>>() {
 
         @Override
-        public void onResult(ConfigResult<List<WatermarkGroup>> result) {
+        public void onResult(LoadResult<List<WatermarkGroup>> result) {
+            loading = false;
             // Only status 1 fills the pages. Any other status leaves them null, so the pager shows
-            // no pages.
-            if (result.getStatus() == 1) {
+            // no pages and the panel says why (no network, or the list could not be loaded); the
+            // next pop tries again.
+            if (result.getStatus() == LoadResult.STATUS_SUCCESS) {
+                messageTextView.setVisibility(View.GONE);
                 watermarkPagerAdapter.setPages(result.getData());
+            } else {
+                messageTextView.setText(result.getStatus() == LoadResult.STATUS_NO_NETWORK
+                        ? R.string.p_network_request_exception : R.string.watermark_load_failed);
+                messageTextView.setVisibility(View.VISIBLE);
             }
         }
     };
 
-    public WatermarkControl(View parentView, CameraActivity cameraActivity, OnWatermarkListener l) {
+    private void loadWatermarks() {
+        loading = true;
+        WatermarkConfigHelper.loadWatermarks(mActivity, mOnConfigResultListener);
+    }
+
+    public WatermarkControl(View parentView, AppCompatActivity cameraActivity, OnWatermarkListener l) {
         watermarkLayoutStub = parentView.findViewById(R.id.watermark_layout_stub);
         mActivity = cameraActivity;
         onWatermarkListener = l;
@@ -228,7 +242,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
             if (Build.VERSION.SDK_INT >= 23) {
                 WindowInsets insets = mActivity.getWindow().getDecorView().getRootWindowInsets();
                 if (insets != null) {
-                    height = WindowInsetsCompat.toWindowInsetsCompat(insets).g(WindowInsetsCompat.Type.c()).d;
+                    height = WindowInsetsCompat.toWindowInsetsCompat(insets).getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
                     // Only a positive height replaces the stored value, so 0 keeps meaning
                     // "unknown" and the fixed sizes are used.
                     if (height > 0) {
@@ -259,8 +273,11 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
             watermarkPagerAdapter = new WatermarkPagerAdapter();
             watermarkViewPager.setAdapter(watermarkPagerAdapter);
             watermarkViewPager.registerOnPageChangeCallback(this);
-            WatermarkConfigHelper.loadWatermarks(mActivity, mOnConfigResultListener);
-            int cameraBtnLayoutHeight = mActivity.getCameraBtnLayout().getHeight();
+            messageTextView = watermarkItemView.findViewById(R.id.watermark_message);
+            loadWatermarks();
+            // The camera screen's button bar (CameraActivity.getCameraBtnLayout()); 0 where there is none.
+            View cameraBtnLayout = mActivity.findViewById(R.id.camera_btn_layout);
+            int cameraBtnLayoutHeight = cameraBtnLayout == null ? 0 : cameraBtnLayout.getHeight();
             ViewGroup.LayoutParams layoutParams = watermarkItemView.getLayoutParams();
             // The panel height is the camera button bar height plus the watermark_offset_y
             // dimension, both in pixels.
@@ -277,6 +294,9 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
             // pager has no adapter.
             bindTabLayoutAndViewPager2(tabLayout, watermarkViewPager);
             currentLocationTextView = watermarkItemView.findViewById(R.id.current_location_text_view);
+        } else if (!loading && watermarkPagerAdapter.getItemCount() == 0) {
+            // A load that gave nothing is tried again when the panel is opened again.
+            loadWatermarks();
         }
         // The location text is refreshed on every open or close. The event argument is not read,
         // so null is passed.
@@ -290,7 +310,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
         // Only the unzip of the watermark last started for download changes the selection. index
         // is the page selected before, so both it and the new page are refreshed, and only once
         // when they are the same page.
-        if (filePath.equals(WatermarkDownloads.getDownloadPath(downloadWatermark))) {
+        if (downloadWatermark != null && filePath.equals(WatermarkDownloads.getDownloadPath(downloadWatermark))) {
             selectWatermark = downloadWatermark;
             currentSelectWatermarkPager = selectWatermark.getPageIndex();
             onWatermarkListener.onWatermarkSelected(downloadWatermark);
@@ -298,6 +318,16 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
                 watermarkPagerAdapter.refreshSelection(currentSelectWatermarkPager);
             }
             watermarkPagerAdapter.refreshSelection(index);
+        }
+    }
+
+    @Override
+    public void unzipFailed(String filePath, int index) {
+        // The broken pack was deleted: its item shows "not downloaded" again.
+        if (downloadWatermark != null && filePath.equals(WatermarkDownloads.getDownloadPath(downloadWatermark))) {
+            downloadWatermark = null;
+            MessageToast.show(mActivity, R.string.watermark_unzip_failed);
+            watermarkPagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -354,7 +384,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
         }
 
         public CharSequence getPageTitle(int position) {
-            String pageTitle = pages.get(position).getTitle();
+            String pageTitle = pages.get(position).getName();
             // Known group titles are shown as localized strings. Any other title is shown as
             // given.
             if ("Travel".equals(pageTitle)) {
@@ -374,14 +404,13 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
         }
 
         /**
-         * The parameter shadows the field. The parameter is the page that held the previous
-         * selection and the field is the page holding the new one. Both get an UPDATE_BORDER
-         * payload, twice when they are equal.
+         * previousPage is the page that held the previous selection and the field the page holding
+         * the new one. Both get an UPDATE_BORDER payload, once when they are equal.
          */
-        public void refreshSelection(int currentSelectWatermarkPager) {
+        public void refreshSelection(int previousPage) {
             // 先刷新旧的
-            if (currentSelectWatermarkPager >= 0) {
-                watermarkPagerAdapter.notifyItemChanged(currentSelectWatermarkPager, UPDATE_BORDER);
+            if (previousPage >= 0 && previousPage != WatermarkControl.this.currentSelectWatermarkPager) {
+                watermarkPagerAdapter.notifyItemChanged(previousPage, UPDATE_BORDER);
             }
             // 如果选中的水印需要地理位置，另外一个页面也需要调整RecyclerView和当前显示位置
             boolean needsLocation = selectWatermark != null && selectWatermark.needsLocation();
@@ -501,8 +530,8 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
 
         public void bindView(Watermark watermark) {
             this.watermark = watermark;
-            RequestBuilder<Drawable> requestBuilder = Glide.with(mActivity.getApplicationContext()).load(watermark.getImageUrl())
-                    .Z(R.drawable.watermark_default_icon);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(mActivity.getApplicationContext()).load(watermark.getThumbUrl())
+                    .placeholder(R.drawable.watermark_default_icon);
             requestBuilder.into(thumbView);
             int state = WatermarkDownloads.getDownloadState(watermark.getKey(), "watermark");
             // Registered on every bind so the current holder receives this key's download
@@ -540,22 +569,24 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
                 mDownloadProgressView.setState(1);
                 WatermarkDownloads.download(key, "watermark", this);
             } else {
-                selectWatermark = watermark;
-                currentSelectWatermarkPager = position;
                 String unzipPath = WatermarkDownloads.getUnzipDir();
-                // If the unzipped folder already exists, the watermark is selected at once.
-                // Otherwise selection waits for unziped, which only acts when the path matches
-                // downloadWatermark.
-                if (!FileUtil.exists(unzipPath + "/mark" + watermark.getName())) {
-                    watermark.setPageIndex(position);
+                // If the unzipped folder (mark<id>, as the pack names it) already exists, the
+                // watermark is selected at once. Otherwise selection waits for unziped, which
+                // acts when the path matches downloadWatermark: so this one becomes it, also
+                // when it was downloaded in an earlier run.
+                watermark.setPageIndex(position);
+                if (!FileUtil.exists(unzipPath + "/" + watermark.getFolderName())) {
+                    downloadWatermark = watermark;
                     WatermarkUnzipper.unzipAsync(WatermarkDownloads.getDownloadPath(watermark), unzipPath,
                             WatermarkControl.this, preSelectPage);
                 } else {
+                    selectWatermark = watermark;
+                    currentSelectWatermarkPager = position;
                     onWatermarkListener.onWatermarkSelected(watermark);
                     watermarkPagerAdapter.refreshSelection(preSelectPage);
                 }
                 if (LogUtil.DEBUG) {
-                    MessageToast.showText(mActivity, String.format("%s", watermark.getName()));
+                    MessageToast.showText(mActivity, String.format("%s", watermark.getId()));
                 }
             }
         }
@@ -567,7 +598,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
             if (filePath != null && watermark != null && filePath.endsWith(watermark.getKey())) {
                 // Any nonzero result puts the view back to state 0, so the next tap starts the
                 // download again. Only 0 moves to state 3 and starts the unzip.
-                if (result == 2 || result != 0) {
+                if (result != 0) {
                     mDownloadProgressView.setState(0);
                 } else {
                     mDownloadProgressView.setState(3);

@@ -40,7 +40,7 @@ public class WaterMarkDownloadDialog extends AlertDialog.Builder implements View
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_water_mark_download, null);
         contentView.findViewById(R.id.close_dialog).setOnClickListener(this);
         ImageView mEffectIcon = contentView.findViewById(R.id.effect_icon);
-        Glide.with(context.getApplicationContext()).load(watermark.getIcon()).Z(R.drawable.watermark_default_icon).into(mEffectIcon);
+        Glide.with(context.getApplicationContext()).load(watermark.getThumbUrl()).placeholder(R.drawable.watermark_default_icon).into(mEffectIcon);
         mDownloadTextView = contentView.findViewById(R.id.download_text_view);
         mProgressBar = contentView.findViewById(R.id.download_progress_bar);
         // The dialog must be shown before its window attributes are changed below.
