@@ -27,6 +27,7 @@ import com.prisario.camera.watermark.WaterMarkLayout;
 import com.prisario.camera.watermark.Watermark;
 import com.prisario.camera.watermark.WatermarkHelper;
 import com.prisario.camera.watermark.WatermarkProgressView;
+import com.prisario.camerapro.activity.EditLocationActivity;
 import com.prisario.camerapro.control.WatermarkControl;
 import com.prisario.photoeditor.model.download.DownloadHelper;
 
@@ -240,4 +241,49 @@ public class WatermarkPanelTest {
         assertNull(layout.getBitmap());
         assertFalse(layout.hasWatermark());
     }
+
+    @Test
+    public void editingTheLocationShowsTheEditedTextInThePanel() throws Exception {
+        serveTwoGroups(560);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager lm = activity.getSystemService(android.location.LocationManager.class);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        openPanel();
+        await(() -> page() != null && page().getChildCount() == 3);
+        page().getChildAt(0).performClick();
+        await(() -> !selected.isEmpty());
+        View edit = activity.findViewById(R.id.edit_location);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+
+        edit.performClick();
+        android.content.Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditLocationActivity.class.getName(), started.getComponent().getClassName());
+        EditLocationActivity editor = Robolectric.buildActivity(EditLocationActivity.class, started).setup().get();
+        ((TextView) editor.findViewById(R.id.edit_location_text)).setText("Harbour Street 3");
+        editor.findViewById(R.id.edit_location_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.isFinishing());
+        TextView current = activity.findViewById(R.id.current_location_text_view);
+        assertEquals(activity.getString(R.string.current_location) + "Harbour Street 3", current.getText().toString());
+    }
+
+    @Test
+    public void aNewerServedListReplacesTheKeptOneAndTellsOfTheUpdate() throws Exception {
+        WatermarkSite.serve(server, "101", 560, new WatermarkSite.Group("Travel", "location", "11"));
+        server.put(WatermarkSite.CONFIG, WatermarkSite.config("101", 0, 560));
+        openPanel();
+        assertEquals(1, tabs().getTabCount());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        WatermarkSite.serve(server, "102", 560, new WatermarkSite.Group("Travel", "location", "11"),
+                new WatermarkSite.Group("Work", "plain", "31"));
+        WatermarkConfigHelper.loadWatermarks(activity, result -> loaded = result);
+        await(() -> loaded != null);
+        assertTrue(loaded.hasUpdate());
+        assertEquals(2, loaded.getData().size());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, server.requests(WatermarkSite.LIST));
+    }
+
+    private remote.LoadResult<java.util.List<com.prisario.camera.watermark.WatermarkGroup>> loaded;
 }
