@@ -135,6 +135,7 @@ public class WatermarkPanelTest {
         assertEquals("Food", tabs().getTabAt(1).getText().toString());
         await(() -> page() != null && page().getChildCount() == 3);
         assertEquals(1, server.requests(WatermarkSite.LIST));
+        await(() -> server.requests("watermark/image_r11/thumb13") == 1);
     }
 
     @Test
@@ -206,6 +207,14 @@ public class WatermarkPanelTest {
         assertEquals(View.VISIBLE, message.getVisibility());
         assertEquals(activity.getString(R.string.p_network_request_exception), message.getText().toString());
         assertEquals(0, server.requests(WatermarkSite.CONFIG));
+
+        // Back online, the panel loads again when it is next opened.
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        control.pop();
+        control.pop();
+        await(() -> tabs().getTabCount() == 2);
+        assertEquals(View.GONE, message.getVisibility());
     }
 
     @Test

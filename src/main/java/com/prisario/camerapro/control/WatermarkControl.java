@@ -294,7 +294,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
             // pager has no adapter.
             bindTabLayoutAndViewPager2(tabLayout, watermarkViewPager);
             currentLocationTextView = watermarkItemView.findViewById(R.id.current_location_text_view);
-        } else if (!loading && watermarkPagerAdapter.getItemCount() == 0) {
+        } else if (!loading && watermarkPagerAdapter.getItemCount() == 0 && watermarkItemView.getVisibility() != View.VISIBLE) {
             // A load that gave nothing is tried again when the panel is opened again.
             loadWatermarks();
         }
