@@ -70,7 +70,7 @@ public class WatermarkPanelTest {
         server = LoopbackServer.start();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
-        ViewStub stub = new ViewStub(activity, R.layout.watermark_panel);
+        ViewStub stub = new ViewStub(activity, R.layout.watermark_item_layout);
         stub.setId(R.id.watermark_layout_stub);
         root.addView(stub);
         activity.setContentView(root);
