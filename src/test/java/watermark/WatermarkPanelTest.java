@@ -157,6 +157,8 @@ public class WatermarkPanelTest {
         assertTrue(new File(WatermarkDownloads.getUnzipDir(), "mark12/mark.png").isFile());
         TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.download_text_view);
         assertEquals(activity.getString(R.string.watermark_dialog_downloaded), text.getText().toString());
+        android.widget.ProgressBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.download_progress_bar);
+        assertEquals(100, bar.getProgress());
 
         activity.findViewById(R.id.watermark_none).performClick();
         assertEquals(2, selected.size());
