@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.h_2;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.lb.library.MainHandler;
@@ -63,7 +62,7 @@ public abstract class BFragment<T extends BActivity> extends Fragment {
 
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+        return super.getDefaultViewModelCreationExtras();
     }
 
     public ResumeTaskHelper getResumeTaskHelper() {
