@@ -74,6 +74,7 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
 
     public BeautyUI(CameraActivity activity, BeautyModule module, ViewGroup root) {
         super(activity, root);
+        mBeautyModule = module;
         mCameraView.setCameraListener(module);
         mCurrentFilter = new BeautyFilter(activity, R.drawable.filter_thumb_people1);
         updateFilter();
