@@ -40,6 +40,18 @@ public class DeviceMediaRecorderShadow extends ShadowMediaRecorder {
         }
     }
 
+    private double captureRate;
+
+    /** Frames captured per second (a time-lapse recording sets it below the playback rate). */
+    @Implementation
+    protected void setCaptureRate(double fps) {
+        captureRate = fps;
+    }
+
+    public double getCaptureRate() {
+        return captureRate;
+    }
+
     @Implementation
     protected void pause() {
     }

@@ -1,0 +1,80 @@
+package modes;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.prisario.camerapro.activity.CameraActivity;
+
+import org.robolectric.android.controller.ActivityController;
+
+import media.hd.photo.selfie.camera.R;
+import screen.Launch;
+
+/** Brings the app up from the launcher to the camera screen and picks modes as a user does. */
+final class Modes {
+
+    private Modes() {
+    }
+
+    /** The camera screen, reached from the launcher with permissions granted. */
+    static CameraActivity camera() throws Exception {
+        ActivityController<? extends Activity> splash = Launch.launcher();
+        Launch.grantRequested(splash.get());
+        final Activity s = splash.get();
+        Launch.waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
+        CameraActivity activity = (CameraActivity) Launch.next(s).get();
+        Launch.waitFor(() -> activity.getCurrentModule() != null);
+        // The phone's storage has 4 GB free (the video modes check for room before recording).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(storage.StorageHelper.getStorageRoot(), 1 << 20, 1 << 20, 1 << 20);
+        return activity;
+    }
+
+    /** Taps the top bar's mode button, then the mode's tile in the picker. */
+    static void pick(CameraActivity activity, int tile) {
+        View more = activity.findViewById(R.id.top_bar_module_more);
+        more.performClick();
+        PopupWindow popup = latestPopup();
+        View content = popup.getContentView();
+        content.findViewById(tile).performClick();
+        Launch.waitFor(() -> true);
+        Launch.advance(500);
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The output file of the recorder the app set up last (read from the camera's recorder). */
+    static String recorderPath() throws Exception {
+        java.lang.reflect.Field f = cameraPackage.CameraManager.class.getDeclaredField("recorder");
+        f.setAccessible(true);
+        android.media.MediaRecorder r = (android.media.MediaRecorder) f.get(cameraPackage.CameraManager.getInstance());
+        return ((org.robolectric.shadows.ShadowMediaRecorder) org.robolectric.shadow.api.Shadow.extract(r)).getOutputPath();
+    }
+
+    /** Drags a pro/night value bar to its far end with a finger, then lets it draw (it reports its pick when drawn). */
+    static void dragToEnd(View bar) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        float x0 = bar.getWidth() * 0.3f;
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x0, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x0 + bar.getWidth() * i / 5f, y, 0));
+        }
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, bar.getWidth(), y, 0));
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, bar.getWidth()), Math.max(1, bar.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        bar.draw(new android.graphics.Canvas(b));
+    }
+
+    /** The last still capture the app sent to the camera. */
+    static android.hardware.camera2.CaptureRequest lastCapture() {
+        java.util.List<android.hardware.camera2.CaptureRequest> c = host.camera.DeviceCaptureSessionShadow.captures;
+        synchronized (host.camera.DeviceCaptureSessionShadow.class) {
+            return c.isEmpty() ? null : c.get(c.size() - 1);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package modes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.prisario.camerapro.activity.CameraActivity;
+import com.prisario.camerapro.module.shortvideo.ShortVideoModule;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import media.hd.photo.selfie.camera.R;
+import screen.Launch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShortVideoModeTest {
+
+    @Test
+    public void shutterRecordsAFileAtTheChosenPath() throws Exception {
+        CameraActivity activity = Modes.camera();
+        // The user has allowed the microphone (the mode asks for it before its first recording).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Modes.pick(activity, R.id.btn_short_video);
+        assertTrue(activity.getCurrentModule() instanceof ShortVideoModule);
+        ShortVideoModule module = (ShortVideoModule) activity.getCurrentModule();
+
+        activity.findViewById(R.id.shutter_btn).performClick();
+        assertTrue(Launch.waitFor(module::isRecording));
+        String path = Modes.recorderPath();
+        Launch.advance(2000);
+        // The app debounces taps by the wall clock: the user taps again a second later.
+        Thread.sleep(1000);
+        activity.findViewById(R.id.shutter_btn).performClick();
+        assertTrue(Launch.waitFor(() -> !module.isRecording()));
+        File file = new File(path);
+        assertTrue(path, file.length() > 0);
+        assertEquals(new File(storage.StorageHelper.getSaveDirectory()).getAbsolutePath(), file.getParent());
+    }
+}

@@ -1,0 +1,47 @@
+package modes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.media.MediaRecorder;
+
+import com.prisario.camerapro.activity.CameraActivity;
+import com.prisario.camerapro.module.video.VideoModule;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import cameraPackage.CameraManager;
+import media.hd.photo.selfie.camera.R;
+import screen.Launch;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VideoModeTest {
+
+    @Test
+    public void shutterRecordsAFileAtTheChosenPath() throws Exception {
+        CameraActivity activity = Modes.camera();
+        Modes.pick(activity, R.id.btn_video);
+        assertTrue(activity.getCurrentModule() instanceof VideoModule);
+        VideoModule module = (VideoModule) activity.getCurrentModule();
+
+        activity.findViewById(R.id.shutter_btn).performClick();
+        assertTrue(Launch.waitFor(module::isRecording));
+        String path = Modes.recorderPath();
+        Launch.advance(2000);
+        // The app debounces taps by the wall clock: the user taps again a second later.
+        Thread.sleep(1000);
+        activity.findViewById(R.id.shutter_btn).performClick();
+        assertTrue(Launch.waitFor(() -> !module.isRecording()));
+        File file = new File(path);
+        assertTrue(path, file.length() > 0);
+        assertTrue(path.endsWith(".mp4"));
+        assertEquals(new File(storage.StorageHelper.getSaveDirectory()).getAbsolutePath(), file.getParent());
+    }
+}
