@@ -4,10 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,9 @@ import java.nio.file.Files;
 
 import app.camera.CameraPreferences;
 import app.camera.PhotoSaver;
+import app.dispatch.MainThreadDispatcher;
+import bus.Subscribe;
+import event.AlbumChangedEvent;
 
 /** Saving a capture: untouched bytes without stamps, a drawn date stamp when it is on. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,15 +38,27 @@ public class PhotoSaverTest {
         return out.toByteArray();
     }
 
+    private int albumChanges;
+
+    @Subscribe
+    public void onDataChanged(AlbumChangedEvent event) {
+        albumChanges++;
+    }
+
     @Test
     public void dateStampIsDrawnOnlyWhenTheSettingIsOn() throws Exception {
         byte[] jpeg = blueJpeg();
         CameraPreferences prefs = CameraPreferences.getInstance();
+        // The camera screen reloads its gallery thumbnail when told the album changed.
+        MainThreadDispatcher.getInstance().register(this);
 
         prefs.setWriteDateWatermark(false);
         String plain = PhotoSaver.saveJpeg(jpeg, null, 0, false, null, 320, 240, 1_700_000_000_000L, null, null);
         assertNotNull(plain);
         assertArrayEquals(jpeg, Files.readAllBytes(new File(plain).toPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        MainThreadDispatcher.getInstance().unregister(this);
+        assertEquals(1, albumChanges);
 
         prefs.setWriteDateWatermark(true);
         prefs.setStampTextSize(30);

@@ -28,6 +28,8 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 
 import album.AlbumPathHelper;
+import app.dispatch.MainThreadDispatcher;
+import event.AlbumChangedEvent;
 import cameraPackage.CameraManager;
 import capture.MediaItem;
 import exif.ExifInfo;
@@ -118,6 +120,8 @@ public class PhotoSaver {
         arrayList.add(createImageEntity(context, path, mediaType, width, height, id, dateTaken, orientation));
         // The last flag is true only for media type 3.
         AlbumManager.getInstance().addImages(arrayList, false, 3 == mediaType);
+        // Screens showing the latest picture (the camera's gallery button) load it again.
+        MainThreadDispatcher.getInstance().runOnMainThread(new AlbumChangedEvent());
     }
 
     /**
@@ -143,6 +147,7 @@ public class PhotoSaver {
             }
         }
         AlbumManager.getInstance().addImages(arrayList, false, false);
+        MainThreadDispatcher.getInstance().runOnMainThread(new AlbumChangedEvent());
     }
 
     public static String saveBitmap(Bitmap bitmap, Context context, ExifInfo exifInfo, AutoLevelClipData autoLevelClipData) {
