@@ -2,7 +2,6 @@ package settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,45 +30,43 @@ public class SettingsPreferencesTest {
 
     @Before
     public void setUp() throws InterruptedException {
-        // The manifest's App starts in the background and stores default sizes for the cameras:
-        // let it end first.
+        ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        prefs = CameraPreferences.getInstance();
+        // The manifest's App starts in the background and its camera init fills unset sizes of
+        // cameras 0 and 1: wait until this test's start has done so (the stored settings are new
+        // for each test, unlike the static ready flag).
         long deadline = System.currentTimeMillis() + 10_000;
-        while (CameraPreferences.getInstance().getVideoSize("1") == null && System.currentTimeMillis() < deadline) {
+        while ((prefs.getVideoSize("0") == null || prefs.getVideoSize("1") == null)
+                && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
-        prefs = CameraPreferences.getInstance();
     }
 
     @Test
     public void photoSizeFromThePopupReadsBackThroughEveryCallersFlag() {
-        // The settings screen stores 4:3, then 16:9; 4:3 is remembered for its bucket.
-        prefs.setPhotoSize(4000, 3000, "0", false);
-        prefs.setPhotoSize(1920, 1080, "0", false);
+        // Camera "9": one the start does not fill. The settings screen stores 4:3, then 16:9;
+        // 4:3 is remembered for its bucket.
+        prefs.setPhotoSize(4000, 3000, "9", false);
+        prefs.setPhotoSize(1920, 1080, "9", false);
         // S11: getPhotoSize(id, true) used to read a key no setter wrote.
-        assertEquals(new Size(1920, 1080), prefs.getPhotoSize("0", true));
+        assertEquals(new Size(1920, 1080), prefs.getPhotoSize("9", true));
         // The ratio popup picks 4:3 with useLastSize: the remembered size wins.
-        prefs.setPhotoSize(1440, 1080, "0", true);
-        assertEquals(new Size(4000, 3000), prefs.getPhotoSize("0", false));
+        prefs.setPhotoSize(1440, 1080, "9", true);
+        assertEquals(new Size(4000, 3000), prefs.getPhotoSize("9", false));
     }
 
     @Test
-    public void versionZeroDropsBothStoredVideoSizes() throws InterruptedException {
-        // The App's start initializes the camera in the background, which stores default video
-        // sizes for cameras "0" and "1": wait for it, so that it cannot write them after the
-        // migration below.
-        long end = System.currentTimeMillis() + 5000;
-        while (prefs.getVideoSize("1") == null && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
+    public void versionZeroDropsBothStoredVideoSizes() {
         SharedPreferences raw = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("media.hd.photo.selfie.camera_preferences", Context.MODE_PRIVATE);
-        raw.edit().putInt("pref_local_version_key", 0).putString("VIDEO_SIZE_KEY0", "1920x1080")
-                .putString("VIDEO_SIZE_KEY1", "1280x720").commit();
+        raw.edit().putInt("pref_local_version_key", 0).putString("VIDEO_SIZE_KEY0", "176x144")
+                .putString("VIDEO_SIZE_KEY1", "176x144").commit();
         prefs.load();
-        assertNull(prefs.getVideoSize("0"));
-        assertNull(prefs.getVideoSize("1"));
+        // App's start, on its own thread, may write the default sizes again at any time; the
+        // stored (non-default) ones must be gone.
+        assertFalse(new Size(176, 144).equals(prefs.getVideoSize("0")));
+        assertFalse(new Size(176, 144).equals(prefs.getVideoSize("1")));
         assertEquals(2, raw.getInt("pref_local_version_key", -1));
     }
 
