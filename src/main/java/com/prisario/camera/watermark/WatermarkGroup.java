@@ -3,13 +3,13 @@ package com.prisario.camera.watermark;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One page of the watermark catalogue (Travel, Food, Daily, Date, Work...). */
+/** One tab of the watermark panel: a named group of the served list with its watermarks. */
 public class WatermarkGroup {
     private String name;
     private String type;
     private final List<Watermark> watermarks = new ArrayList<>();
 
-    public String getTitle() {
+    public String getName() {
         return name;
     }
 
@@ -21,11 +21,16 @@ public class WatermarkGroup {
         return type;
     }
 
+    /** Sets the type, which the group's watermarks take too. */
     public void setType(String type) {
         this.type = type;
+        for (Watermark w : watermarks) {
+            w.setType(type);
+        }
     }
 
     public void addWatermark(Watermark watermark) {
+        watermark.setType(type);
         watermarks.add(watermark);
     }
 
