@@ -55,6 +55,8 @@ public final class UpdateManager {
 
     /** What the update XML said, compared with the installed version. */
     public static final class UpdateResult {
+        static final UpdateResult FAILED = new UpdateResult(false, 0, null, null, null);
+
         private final boolean newVersion;
         private final int versionCode;
         private final String versionName;
@@ -75,7 +77,7 @@ public final class UpdateManager {
     }
 
     public interface QueryCallback {
-        /** On the main thread; a failed query reports no new version. */
+        /** On the main thread; a query that failed (no answer, bad XML) reports no new version. */
         void onResult(UpdateResult result);
     }
 
@@ -126,7 +128,8 @@ public final class UpdateManager {
             if (result.hasNewVersion()) {
                 showUpdateDialog(activity, result);
             } else {
-                Toast.makeText(activity, R.string.update_latest_version, Toast.LENGTH_SHORT).show();
+                int message = result == UpdateResult.FAILED ? R.string.update_check_failed : R.string.update_latest_version;
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -155,7 +158,7 @@ public final class UpdateManager {
 
     static UpdateResult fetch(String address, int installedVersion) {
         if (address == null) {
-            return new UpdateResult(false, 0, null, null, null);
+            return UpdateResult.FAILED;
         }
         HttpURLConnection connection = null;
         try {
@@ -163,13 +166,13 @@ public final class UpdateManager {
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return new UpdateResult(false, 0, null, null, null);
+                return UpdateResult.FAILED;
             }
             try (InputStream in = connection.getInputStream()) {
                 return parse(in, installedVersion);
             }
         } catch (Exception e) {
-            return new UpdateResult(false, 0, null, null, null);
+            return UpdateResult.FAILED;
         } finally {
             if (connection != null) {
                 connection.disconnect();
