@@ -2,49 +2,43 @@ package com.prisario.camerapro.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.camera.CameraPreferences;
 import app.camera.LocationPermissionHelper;
 import app.dispatch.MainThreadDispatcher;
-
 import event.LocationChangedEvent;
-
 import media.hd.photo.selfie.camera.R;
 
 /**
- * Edits the place a watermark prints: an empty text goes back to the phone's location. Saving
- * tells the watermark panel through a LocationChangedEvent.
+ * Shows the location the location watermarks write and lets the user edit it: the current address
+ * is shown, the edited text (kept in CameraPreferences) takes its place; "Use current" drops the
+ * edit. Either posts a LocationChangedEvent and closes.
  */
-public class EditLocationActivity extends BaseActivity implements View.OnClickListener {
-
-    private EditText locationEdit;
+public class EditLocationActivity extends AppCompatActivity {
+    private EditText editText;
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_edit_location;
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_edit_location);
+        TextView current = findViewById(R.id.edit_location_current);
+        String address = LocationPermissionHelper.getInstance().getLocationText();
+        current.setText(getString(R.string.current_location) + (address == null ? "" : address));
+        editText = findViewById(R.id.edit_location_text);
+        String edited = CameraPreferences.getInstance().getEditLocation();
+        editText.setText(TextUtils.isEmpty(edited) ? (address == null ? "" : address) : edited);
+        findViewById(R.id.edit_location_back).setOnClickListener(v -> finish());
+        findViewById(R.id.edit_location_save).setOnClickListener(v -> save(editText.getText().toString().trim()));
+        findViewById(R.id.edit_location_reset).setOnClickListener(v -> save(null));
     }
 
-    @Override
-    protected void bindView(View rootView, Bundle savedInstanceState) {
-        locationEdit = rootView.findViewById(R.id.location_edit_text);
-        String location = CameraPreferences.getInstance().getEditLocation();
-        if (TextUtils.isEmpty(location)) {
-            location = LocationPermissionHelper.getInstance().getLocationText();
-        }
-        locationEdit.setText(location == null ? "" : location);
-        rootView.findViewById(R.id.location_save_btn).setOnClickListener(this);
-        rootView.findViewById(R.id.location_back_btn).setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.location_save_btn) {
-            String text = locationEdit.getText().toString().trim();
-            CameraPreferences.getInstance().setEditLocation(text);
-            MainThreadDispatcher.getInstance().runOnMainThread(new LocationChangedEvent());
-        }
+    private void save(String text) {
+        CameraPreferences.getInstance().setEditLocation(TextUtils.isEmpty(text) ? null : text);
+        MainThreadDispatcher.getInstance().runOnMainThread(new LocationChangedEvent());
         finish();
     }
 }
