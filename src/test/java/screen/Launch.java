@@ -57,11 +57,21 @@ public final class Launch {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
+        // Its storage is mounted with 16 GB free.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        storageFree(16L << 30);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String name = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         return Robolectric.buildActivity(cls, main).setup();
+    }
+
+    /** The phone's storage (the save folder's volume) has this many bytes free. */
+    public static void storageFree(long bytes) {
+        long blocks = bytes / 4096;
+        org.robolectric.shadows.ShadowStatFs.registerStats(storage.StorageHelper.getStorageRoot(), (int) Math.min(Integer.MAX_VALUE, blocks * 2),
+                (int) Math.min(Integer.MAX_VALUE, blocks), (int) Math.min(Integer.MAX_VALUE, blocks));
     }
 
     /** The user allows every permission the activity asked for. */
@@ -94,6 +104,41 @@ public final class Launch {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /**
+     * Plays the GL thread, which does not run here: each camera preview view that has no
+     * SurfaceTexture yet gets one, as its renderer's first surface would give it (frames read
+     * from the view stay blank, GL drawing being a host).
+     */
+    public static void glSurfacesUp(Activity activity) {
+        glSurfacesUp(activity.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void glSurfacesUp(android.view.View view) {
+        if (view instanceof com.prisario.camerapro.views.base.MagicBaseView) {
+            try {
+                java.lang.reflect.Field field = com.prisario.camerapro.views.base.MagicBaseView.class.getDeclaredField("surfaceTexture");
+                field.setAccessible(true);
+                if (field.get(view) == null) {
+                    android.graphics.SurfaceTexture texture = new android.graphics.SurfaceTexture(0);
+                    field.set(view, texture);
+                    java.lang.reflect.Method ready = com.prisario.camerapro.views.base.MagicBaseView.class
+                            .getDeclaredMethod("onSurfaceTextureReady", android.graphics.SurfaceTexture.class);
+                    ready.setAccessible(true);
+                    ready.invoke(view, texture);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                glSurfacesUp(group.getChildAt(i));
+            }
+        }
     }
 
     public static long now() {
