@@ -1,6 +1,7 @@
 package setui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -24,6 +27,8 @@ import com.lb.library.ActivityTracker;
 import com.lb.library.ApplicationHolder;
 import com.prisario.camerapro.activity.SelectFolderActivity;
 import com.prisario.camerapro.activity.SettingActivity;
+import com.prisario.camerapro.entity.SettingChangedValues;
+import com.prisario.privacy.PrivacyPolicyActivity;
 import com.prisario.update.UpdateManager;
 import com.sun.net.httpserver.HttpServer;
 
@@ -131,6 +136,29 @@ public class SettingScreenTest {
     }
 
     @Test
+    public void rowsChangeTheirSettingsAndTheResultTellsTheCameraScreen() throws Exception {
+        SettingActivity activity = open();
+        boolean zoom = prefs.isHoldShutterButtonFunction();
+        activity.findViewById(R.id.setting_shutter_btn_hold_function_item).performClick();
+        chooseItem(zoom ? 1 : 0);
+        assertEquals(!zoom, prefs.isHoldShutterButtonFunction());
+        press(activity.findViewById(R.id.setting_face_detection_item));
+        // The switch reads "follow the system language": off means English (S9).
+        CompoundButton language = activity.findViewById(R.id.setting_language_options_item);
+        assertTrue(language.isChecked());
+        press(language);
+        assertTrue(prefs.isUseEnglish());
+
+        activity.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        SettingChangedValues changed = shadowOf(activity).getResultIntent().getParcelableExtra("SETTING_CHANGED_VALUE");
+        assertTrue(changed.shutterZoomChanged);
+        assertTrue(changed.faceDetectChanged);
+        assertTrue(changed.languageChanged);
+        assertFalse(changed.photoSizeChanged);
+    }
+
+    @Test
     public void stampRowsChangeWhatThePhotoIsStampedWith() throws Exception {
         SettingActivity activity = open();
         press(activity.findViewById(R.id.setting_date_stamp_item));
@@ -188,6 +216,14 @@ public class SettingScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
         assertEquals(chosen.getAbsolutePath(), StorageHelper.getSaveDirectory());
+    }
+
+    @Test
+    public void privacyRowOpensThePolicy() throws Exception {
+        SettingActivity activity = open();
+        activity.findViewById(R.id.setting_item_privacy).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PrivacyPolicyActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
