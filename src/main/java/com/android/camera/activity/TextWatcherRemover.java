@@ -1,8 +1,10 @@
 package com.android.camera.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v7.widget.AppCompatEditText;
 import android.text.TextWatcher;
+
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Detaches the name watcher when the dialog closes, so the edit text stops calling it.
@@ -12,9 +14,9 @@ class TextWatcherRemover implements DialogInterface.OnDismissListener {
     final TextWatcher watcher;
 
     /**
-     * The activity argument is not kept.
+     * The activity argument (the old GalleryActivity, not in the first commit) is not kept.
      */
-    TextWatcherRemover(GalleryActivity activity, AppCompatEditText appCompatEditText, TextWatcher namewatcher) {
+    TextWatcherRemover(Activity activity, AppCompatEditText appCompatEditText, TextWatcher namewatcher) {
         this.editText = appCompatEditText;
         this.watcher = namewatcher;
     }
