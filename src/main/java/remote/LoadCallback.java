@@ -1,6 +1,6 @@
 package remote;
 
-/** Receives the result of a {@link LoadRequest} on the main thread. */
-public interface LoadCallback<T> {
-    void onResult(LoadResult<T> result);
+/** Told, on the main thread, how a remote load ended. */
+public interface LoadCallback<D> {
+    void onResult(LoadResult<D> result);
 }

@@ -1,19 +1,19 @@
 package remote;
 
 /**
- * A load of server data (T) guarded by a small version file (C): the version file says when to
- * look again, whether the data changed and whether this app may use it.
+ * A load of a remote data file guarded by a remote config (C): the config says whether this app
+ * may use the data and whether the served data is newer than the kept copy.
  */
-public class LoadRequest<C, T> {
-    final RemoteLoader<T> dataLoader;
+public class LoadRequest<C, D> {
+    final RemoteLoader<D> dataLoader;
     final RemoteLoader<C> configLoader;
     final UpdatePolicy<C> updatePolicy;
     final VersionChecker<C> versionChecker;
-    final LoadCallback<T> callback;
+    final LoadCallback<D> callback;
     final String tag;
     volatile boolean cancelled;
 
-    private LoadRequest(Builder<C, T> b) {
+    private LoadRequest(Builder<C, D> b) {
         dataLoader = b.dataLoader;
         configLoader = b.configLoader;
         updatePolicy = b.updatePolicy;
@@ -26,45 +26,48 @@ public class LoadRequest<C, T> {
         return tag;
     }
 
-    public static class Builder<C, T> {
-        private RemoteLoader<T> dataLoader;
+    public static class Builder<C, D> {
+        private RemoteLoader<D> dataLoader;
         private RemoteLoader<C> configLoader;
         private UpdatePolicy<C> updatePolicy;
         private VersionChecker<C> versionChecker;
-        private LoadCallback<T> callback;
+        private LoadCallback<D> callback;
         private String tag;
 
-        public Builder<C, T> setDataLoader(RemoteLoader<T> loader) {
-            dataLoader = loader;
+        public Builder<C, D> setDataLoader(RemoteLoader<D> loader) {
+            this.dataLoader = loader;
             return this;
         }
 
-        public Builder<C, T> setConfigLoader(RemoteLoader<C> loader) {
-            configLoader = loader;
+        public Builder<C, D> setConfigLoader(RemoteLoader<C> loader) {
+            this.configLoader = loader;
             return this;
         }
 
-        public Builder<C, T> setUpdatePolicy(UpdatePolicy<C> policy) {
-            updatePolicy = policy;
+        public Builder<C, D> setUpdatePolicy(UpdatePolicy<C> policy) {
+            this.updatePolicy = policy;
             return this;
         }
 
-        public Builder<C, T> setVersionChecker(VersionChecker<C> checker) {
-            versionChecker = checker;
+        public Builder<C, D> setVersionChecker(VersionChecker<C> checker) {
+            this.versionChecker = checker;
             return this;
         }
 
-        public Builder<C, T> setCallback(LoadCallback<T> callback) {
+        public Builder<C, D> setCallback(LoadCallback<D> callback) {
             this.callback = callback;
             return this;
         }
 
-        public Builder<C, T> setTag(String tag) {
+        public Builder<C, D> setTag(String tag) {
             this.tag = tag;
             return this;
         }
 
-        public LoadRequest<C, T> build() {
+        public LoadRequest<C, D> build() {
+            if (dataLoader == null) {
+                throw new IllegalStateException("no data loader");
+            }
             return new LoadRequest<>(this);
         }
     }

@@ -2,82 +2,95 @@ package remote;
 
 import android.content.Context;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * A file the app keeps from its server: read from its local copy, from the app's assets
- * (getRelativePath) when there is none, or fetched from getUrl into the local copy.
+ * One remote file: where it is served (getUrl), where its last good copy is kept (getLocalPath),
+ * its bundled copy under assets (getRelativePath), and how it is read (parse).
  */
 public abstract class RemoteLoader<T> {
-
     protected abstract String getUrl();
 
     protected abstract String getLocalPath();
 
     protected abstract String getRelativePath();
 
+    /** Reads the file; null when it holds nothing usable. */
     protected abstract T parse(InputStream inputStream) throws Exception;
 
-    /** The local copy, else the bundled asset, else null. */
-    public T loadLocal(Context context) {
+    /** The kept copy, else the bundled one, else null (also when it cannot be read). */
+    T loadLocal(Context context) {
         File file = new File(getLocalPath());
         if (file.isFile()) {
             try (InputStream in = new FileInputStream(file)) {
-                return parse(in);
+                T t = parse(in);
+                if (t != null) {
+                    return t;
+                }
             } catch (Exception ignored) {
+                // fall back to the bundled copy
             }
         }
         if (context != null) {
             try (InputStream in = context.getAssets().open(getRelativePath())) {
                 return parse(in);
             } catch (Exception ignored) {
+                // none bundled
             }
         }
         return null;
     }
 
-    /** Fetches the server's file into the local copy and reads it; null when that fails. */
-    public T loadRemote() {
-        File file = new File(getLocalPath());
-        File tmp = new File(file.getPath() + ".tmp");
-        HttpURLConnection connection = null;
+    /** GETs the file (from this machine when the remote-server setting is on). */
+    byte[] fetch() throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(RemoteHosts.resolve(getUrl())).openConnection();
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(15000);
         try {
-            connection = (HttpURLConnection) new URL(getUrl()).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
+            int code = connection.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + code + " for " + getUrl());
             }
-            File parent = file.getParentFile();
-            if (parent != null) {
-                parent.mkdirs();
-            }
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
-                byte[] buf = new byte[8192];
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
                 int n;
-                while ((n = in.read(buf)) > 0) {
-                    out.write(buf, 0, n);
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
                 }
+                return out.toByteArray();
             }
-            if (!tmp.renameTo(file)) {
-                return null;
-            }
-            try (InputStream in = new FileInputStream(file)) {
-                return parse(in);
-            }
-        } catch (Exception e) {
-            tmp.delete();
-            return null;
         } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
+            connection.disconnect();
+        }
+    }
+
+    T parseBytes(byte[] bytes) throws Exception {
+        return parse(new ByteArrayInputStream(bytes));
+    }
+
+    /** Keeps the fetched file as the local copy. */
+    void saveLocal(byte[] bytes) throws IOException {
+        File file = new File(getLocalPath());
+        File parent = file.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        File tmp = new File(file.getPath() + ".tmp");
+        try (FileOutputStream out = new FileOutputStream(tmp)) {
+            out.write(bytes);
+        }
+        if (!tmp.renameTo(file)) {
+            tmp.delete();
+            throw new IOException("cannot keep " + file);
         }
     }
 }

@@ -1,11 +1,12 @@
 package remote;
 
-/** When the server's version file is fetched again, and whether its version is newer than ours. */
+/** When a remote file set is checked again, and how two configs are ordered. */
 public interface UpdatePolicy<C> {
+    /** Whether the last kept config is old enough to ask the server again. */
     boolean isUpdateDue(C lastResult);
 
     void saveUpdateTime(long time);
 
-    /** Greater than 0 when the server's config is newer than the local one. */
+    /** Positive when the server's config is newer than the local one. */
     int compare(C server, C local);
 }

@@ -1,6 +1,6 @@
 package remote;
 
-/** Whether this app version can use the data a config describes. */
+/** Whether this app version may use a served config. */
 public interface VersionChecker<C> {
-    boolean isVersionSupported(C data);
+    boolean isVersionSupported(C config);
 }

@@ -4,6 +4,7 @@ import android.util.Xml;
 
 import com.prisario.camera.watermark.WatermarkGroup;
 import com.prisario.camera.watermark.Watermark;
+import com.lb.library.LogUtil;
 import com.lb.library.StorageUtil;
 
 import java.io.IOException;
@@ -118,6 +119,7 @@ public class WatermarkListLoader extends RemoteLoader<List<WatermarkGroup>> {
 
     @Override
     protected String getRelativePath() {
-        return "watermark/camerasumsung_watermark_version_v1.xml";
+        // Test builds keep their files apart, as the config loader does.
+        return (LogUtil.TEST ? "watermark_test/" : "watermark/") + "camerasumsung_watermark_version_v1.xml";
     }
 }
