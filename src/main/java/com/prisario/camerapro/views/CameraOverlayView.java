@@ -110,7 +110,9 @@ public class CameraOverlayView extends View {
 
     // grid, faces, level, collage
     private boolean gridEnabled;
-    private boolean showFaceRect;
+    // shown unless a mode hides them (short video while recording); the camera sends faces only
+    // when face detection is on
+    private boolean showFaceRect = true;
     private boolean faceMirror;
     private Rect activeArray;
     private int sensorOrientation;
