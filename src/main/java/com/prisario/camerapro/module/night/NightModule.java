@@ -326,6 +326,18 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
         // before the view re-initialises.
         CameraManager.getInstance().setFlashMode("FLASH_VALUE_OFF", true);
         applyManualParams();
+        // A camera opened after the controls were built (entering the mode) still needs its
+        // preview and picture sizes, as ProUI and ShortVideoUI give them.
+        if (CameraManager.getInstance().needsPreviewSizeUpdate()) {
+            CameraManager.getInstance().clearPreviewSizeUpdate();
+            final Size photoSize = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    updatePreviewSize(photoSize);
+                }
+            });
+        }
         nightUI.getCameraView().initCamera();
     }
 

@@ -420,6 +420,18 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
         if (sceneMode != CameraMetadata.CONTROL_SCENE_MODE_DISABLED) {
             CameraManager.getInstance().setSceneMode(sceneMode);
         }
+        // A camera opened after the controls were built (entering the mode) still needs its
+        // preview and picture sizes.
+        if (CameraManager.getInstance().needsPreviewSizeUpdate()) {
+            CameraManager.getInstance().clearPreviewSizeUpdate();
+            final Size photoSize = CameraPreferences.getInstance().getPhotoSize(cameraId, false);
+            cameraActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    applyResolution(photoSize);
+                }
+            });
+        }
         proUi.setUpExposure();
         proUi.getCameraView().initCamera();
     }
