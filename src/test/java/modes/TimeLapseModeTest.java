@@ -29,17 +29,24 @@ public class TimeLapseModeTest {
     @Test
     public void recordsOneFramePerChosenInterval() throws Exception {
         CameraActivity activity = Modes.camera();
-        // The time-lapse interval setting: one frame every 2 s.
-        CameraPreferences.getInstance().setTimeLapseFrameInterval("2000");
         Modes.pick(activity, R.id.btn_time_lapse);
         assertTrue(activity.getCurrentModule() instanceof TimeLapseModule);
+        // The speed button shows the interval bar; the user drags it to the longest interval.
+        activity.findViewById(R.id.time_lapse_speed_btn).performClick();
+        Launch.advance(300);
+        Modes.dragToEnd(activity.findViewById(R.id.time_lapse_seek_bar));
+        Launch.advance(300);
+        String[] intervals = activity.getResources().getStringArray(R.array.pref_video_time_lapse_frame_interval_entryvalues);
+        int longest = Integer.parseInt(intervals[intervals.length - 1]);
+        assertEquals(String.valueOf(longest), CameraPreferences.getInstance().getTimeLapseFrameInterval());
+        Thread.sleep(900);
 
         activity.findViewById(R.id.shutter_btn).performClick();
         assertTrue(Launch.waitFor(() -> CameraManager.getInstance().isVideoRecording()));
         java.lang.reflect.Field f = CameraManager.class.getDeclaredField("recorder");
         f.setAccessible(true);
         DeviceMediaRecorderShadow recorder = Shadow.extract((MediaRecorder) f.get(CameraManager.getInstance()));
-        assertEquals(0.5, recorder.getCaptureRate(), 1e-9);
+        assertEquals(1000.0 / longest, recorder.getCaptureRate(), 1e-9);
         String path = recorder.getOutputPath();
         Launch.advance(2000);
         Thread.sleep(1000);
