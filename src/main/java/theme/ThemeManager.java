@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import com.lb.library.ApplicationHolder;
 
@@ -68,6 +69,25 @@ public class ThemeManager {
 
     public void removeListener(Themeable listener) {
         listeners.remove(listener);
+    }
+
+    /**
+     * Keeps a view in the current colours: it is painted when attached to a window and repainted
+     * on every switch while attached.
+     */
+    public void bind(View view, final Themeable themeable) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                addListener(themeable);
+                themeable.onThemeChanged(getTheme());
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                removeListener(themeable);
+            }
+        });
     }
 
     private void notifyListeners() {

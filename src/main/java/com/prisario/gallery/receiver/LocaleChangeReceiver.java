@@ -1,15 +1,9 @@
 package com.prisario.gallery.receiver;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 import locale.LocaleUtil;
 
@@ -17,9 +11,8 @@ import locale.LocaleUtil;
  * While a screen is registered, a change of the device language is passed to {@link LocaleUtil};
  * a registered screen that was built in another language than the app's now is built again.
  */
-public final class LocaleChangeReceiver extends BroadcastReceiver {
+public final class LocaleChangeReceiver extends ScreenReceiver {
     private static final LocaleChangeReceiver INSTANCE = new LocaleChangeReceiver();
-    private final Map<Activity, Boolean> registered = new WeakHashMap<>();
 
     private LocaleChangeReceiver() {
     }
@@ -28,33 +21,15 @@ public final class LocaleChangeReceiver extends BroadcastReceiver {
         return INSTANCE;
     }
 
-    public void register(Activity activity) {
-        synchronized (registered) {
-            if (registered.containsKey(activity)) {
-                return;
-            }
-            registered.put(activity, Boolean.TRUE);
-        }
-        activity.registerReceiver(this, new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
-    }
-
-    public void unregister(Activity activity) {
-        synchronized (registered) {
-            if (registered.remove(activity) == null) {
-                return;
-            }
-        }
-        activity.unregisterReceiver(this);
+    @Override
+    IntentFilter createFilter() {
+        return new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         LocaleUtil.notifyLanguageChanged(context);
-        List<Activity> activities;
-        synchronized (registered) {
-            activities = new ArrayList<>(registered.keySet());
-        }
-        for (Activity activity : activities) {
+        for (Activity activity : registeredScreens()) {
             if (!activity.isFinishing()) {
                 LocaleUtil.onResume(activity);
             }

@@ -13,27 +13,17 @@ import theme.Themeable;
 public class ColorTextView extends AppCompatTextView implements Themeable {
     public ColorTextView(Context context) {
         super(context);
+        ThemeManager.getInstance().bind(this, this);
     }
 
     public ColorTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        ThemeManager.getInstance().bind(this, this);
     }
 
     public ColorTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        ThemeManager.getInstance().addListener(this);
-        onThemeChanged(ThemeManager.getInstance().getTheme());
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        ThemeManager.getInstance().removeListener(this);
-        super.onDetachedFromWindow();
+        ThemeManager.getInstance().bind(this, this);
     }
 
     @Override
