@@ -51,12 +51,18 @@ public class SaveFolderTest {
         assertTrue(new File(chosen, "notes.txt").createNewFile());
         AlbumScanner.getInstance().startScan().get();
 
+        // The library is app-wide: earlier screens may have left albums in it, so only this
+        // folder's album is looked at.
         List<ImageEntity> all = MediaRepository.getInstance().getAllImages();
-        assertEquals(1, all.size());
         assertEquals(photo.getAbsolutePath(), all.get(0).getPath());
-        List<GroupEntity> groups = MediaConverter.queryGroups(RuntimeEnvironment.getApplication());
-        assertEquals(1, groups.size());
-        assertEquals("Holiday", groups.get(0).getName());
-        assertEquals(1, MediaConverter.toAlbum(groups.get(0)).count);
+        GroupEntity holiday = null;
+        for (GroupEntity group : MediaConverter.queryGroups(RuntimeEnvironment.getApplication())) {
+            if (chosen.getAbsolutePath().equals(group.getPath())) {
+                holiday = group;
+            }
+        }
+        assertEquals("Holiday", holiday.getName());
+        assertEquals(1, MediaConverter.toAlbum(holiday).count);
+        assertEquals(photo.getAbsolutePath(), holiday.getCoverPath());
     }
 }
