@@ -28,6 +28,19 @@ import storage.StorageHelper;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenTest {
 
+    /** The app's album list outlives a test: what this test saved leaves it again. */
+    @org.junit.After
+    public void forgetSavedMedia() throws Exception {
+        File dir = new File(StorageHelper.getSaveDirectory());
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                f.delete();
+            }
+        }
+        album.AlbumScanner.getInstance().startScan().get();
+    }
+
     /** Launcher, permissions allowed, the camera screen up with its camera open. */
     static CameraActivity openCameraScreen() throws Exception {
         ActivityController<? extends Activity> splash = Launch.launcher();
