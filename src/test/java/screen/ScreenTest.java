@@ -28,9 +28,11 @@ import storage.StorageHelper;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenTest {
 
-    /** The app's album list outlives a test: what this test saved leaves it again. */
+    /** The app's camera and album list outlive a test: both are left as a new process finds them. */
     @org.junit.After
     public void forgetSavedMedia() throws Exception {
+        // The camera layer is a process-wide singleton: the next test starts with it closed.
+        CameraManager.getInstance().closeCamera();
         File dir = new File(StorageHelper.getSaveDirectory());
         File[] files = dir.listFiles();
         if (files != null) {
@@ -85,5 +87,57 @@ public class ScreenTest {
     /** Handed to the platform's media scanner, which adds it to MediaStore (Android 10 and later). */
     static boolean inMediaStore(File file) {
         return org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().contains(file.getAbsolutePath());
+    }
+
+    @Test
+    public void withReviewOnTheReviewScreenShowsThePictureAndItsSaveWritesIt() throws Exception {
+        app.camera.CameraPreferences.getInstance().setReviewPicture(true);
+        CameraActivity activity = openCameraScreen();
+        File dir = new File(StorageHelper.getSaveDirectory());
+        activity.findViewById(R.id.shutter_btn).performClick();
+        assertTrue("review opened", Launch.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Activity review = Launch.next(activity).get();
+        assertTrue(review instanceof com.prisario.camerapro.activity.ReviewPictureActivity);
+        ImageView picture = review.findViewById(R.id.review_view);
+        assertTrue("picture shown", Launch.waitFor(() -> picture.getDrawable() != null));
+        assertEquals(0, jpegs(dir).length);
+        review.findViewById(R.id.save_btn).performClick();
+        assertTrue("saved", Launch.waitFor(() -> jpegs(dir).length == 1));
+    }
+
+    @Test
+    public void cameraSwitchGivesTheFrontCamera() throws Exception {
+        CameraActivity activity = openCameraScreen();
+        activity.findViewById(R.id.camera_switch_btn).performClick();
+        String front = CameraManager.getInstance().getFrontCameraId();
+        assertTrue(Launch.waitFor(() -> front.equals(CameraManager.getInstance().getCameraId()) && CameraManager.getInstance().isPreviewing()));
+        assertTrue(CameraManager.getInstance().isFrontCamera());
+    }
+
+    @Test
+    public void volumeKeyTakesAPictureWhenThatSettingIsOn() throws Exception {
+        CameraActivity activity = openCameraScreen();
+        File dir = new File(StorageHelper.getSaveDirectory());
+        android.view.KeyEvent down = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_DOWN);
+        android.view.KeyEvent up = new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_VOLUME_DOWN);
+        activity.dispatchKeyEvent(down);
+        activity.dispatchKeyEvent(up);
+        Launch.advance(2000);
+        assertEquals("setting off: no picture", 0, jpegs(dir).length);
+        app.camera.CameraPreferences.getInstance().setVolumeKeyControl(true);
+        activity.dispatchKeyEvent(down);
+        activity.dispatchKeyEvent(up);
+        assertTrue(Launch.waitFor(() -> jpegs(dir).length == 1));
+    }
+
+    @Test
+    public void after300sIdleTheSleepScreenOpens() throws Exception {
+        CameraActivity activity = openCameraScreen();
+        Launch.advance(299_000);
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+        Launch.advance(2_000);
+        android.content.Intent next = shadowOf(activity).peekNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(com.prisario.camerapro.activity.SleepActivity.class.getName(), next.getComponent().getClassName());
     }
 }
