@@ -16,15 +16,18 @@ import com.lb.library.ActivityTracker;
 import com.lb.library.ApplicationHolder;
 import com.prisario.camerapro.activity.CameraActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.camera.CameraPreferences;
+import app.camera.LocationPermissionHelper;
 import cameraPackage.CameraManager;
 import media.hd.photo.selfie.camera.R;
 
@@ -32,6 +35,7 @@ import media.hd.photo.selfie.camera.R;
 @RunWith(RobolectricTestRunner.class)
 public class CameraPopupsTest {
     private final CameraPreferences prefs = CameraPreferences.getInstance();
+    private ActivityController<CameraActivity> controller;
     private CameraActivity activity;
 
     @Before
@@ -43,8 +47,19 @@ public class CameraPopupsTest {
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         assertTrue(CameraManager.getInstance().init(app));
-        activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CameraActivity.class).setup();
+        activity = controller.get();
         idle();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        CameraManager.getInstance().closeCamera();
+        idle();
+        // The camera screen attached the location helper (a singleton) to this test's
+        // application; the next test has another one.
+        ReflectionHelpers.setField(LocationPermissionHelper.getInstance(), "context", null);
     }
 
     @Test

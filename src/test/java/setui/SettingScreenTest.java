@@ -116,6 +116,7 @@ public class SettingScreenTest {
             public void onFocusFinished(boolean success) {
             }
         });
+        camera.closeCamera();
         camera.setCameraId(camera.getBackCameraId());
         camera.open(new SurfaceTexture(0), null);
         idle();
