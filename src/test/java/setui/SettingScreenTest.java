@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
 import android.os.Environment;
@@ -39,9 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -225,6 +229,38 @@ public class SettingScreenTest {
         activity.findViewById(R.id.setting_item_privacy).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PrivacyPolicyActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void sdCardSwitchAsksForTheCardTreeAndKeepsTheGrant() throws Exception {
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        // App's start sets up StorageHelper on its own thread; the card is put in after it.
+        for (int i = 0; i < 250 && ReflectionHelpers.getStaticField(StorageHelper.class, "appContext")
+                != RuntimeEnvironment.getApplication(); i++) {
+            Thread.sleep(20);
+        }
+        StorageHelper.init(RuntimeEnvironment.getApplication());
+        StorageHelper.sdcardPath = "/storage/1A2B-3C4D";
+        try {
+            SettingActivity activity = open();
+            CompoundButton card = activity.findViewById(R.id.setting_sd_card_item);
+            assertEquals(View.VISIBLE, card.getVisibility());
+            press(card);
+            assertFalse(card.isChecked());
+            latest().findViewById(R.id.libfile_dialog_button_confirm).performClick();
+            ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, ask.intent.getAction());
+
+            Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "1A2B-3C4D:");
+            shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().setData(tree));
+            idle();
+            assertTrue(card.isChecked());
+            assertTrue(prefs.isSaveInSdcard());
+            assertTrue(StorageHelper.hasSdcardPermission());
+            assertEquals("/storage/1A2B-3C4D/DCIM/Camera", StorageHelper.getSaveDirectory());
+        } finally {
+            StorageHelper.sdcardPath = null;
+        }
     }
 
     @Test

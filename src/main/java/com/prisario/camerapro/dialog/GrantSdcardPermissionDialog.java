@@ -54,10 +54,10 @@ public class GrantSdcardPermissionDialog extends ThemedChoiceDialog {
                     public void onClick(View v) {
                         // The dialog closes first, so it is gone when the picker returns.
                         dialog.dismiss();
-                        // The chosen tree comes back to the activity's onActivityResult with
-                        // request code 3, which must match what that activity checks.
+                        // The chosen tree comes back to the activity's onActivityResult under
+                        // its SD-card request code.
                         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-                        context.startActivityForResult(intent, 3);
+                        context.startActivityForResult(intent, SettingActivity.REQUEST_CODE_FOR_SD_CARD_PERMISSION);
                     }
                 });
 
