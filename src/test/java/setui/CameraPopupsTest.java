@@ -47,6 +47,9 @@ public class CameraPopupsTest {
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         assertTrue(CameraManager.getInstance().init(app));
+    }
+
+    private void start() {
         controller = Robolectric.buildActivity(CameraActivity.class).setup();
         activity = controller.get();
         idle();
@@ -54,7 +57,9 @@ public class CameraPopupsTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         CameraManager.getInstance().closeCamera();
         idle();
         // The camera screen attached the location helper (a singleton) to this test's
@@ -64,6 +69,7 @@ public class CameraPopupsTest {
 
     @Test
     public void moreTogglesReachTheCameraScreen() {
+        start();
         View content = openPopup(R.id.top_bar_more);
         boolean sound = prefs.isShutterEnabled();
         content.findViewById(R.id.more_sound).performClick();
@@ -94,6 +100,7 @@ public class CameraPopupsTest {
 
     @Test
     public void aspectRatioPopupChangesThePreviewRatio() {
+        start();
         View content = openPopup(R.id.top_bar_resolution);
         content.findViewById(R.id.rate_16_9).performClick();
         idle();
@@ -102,6 +109,20 @@ public class CameraPopupsTest {
         assertEquals(new Size(1600, 900), camera.getPictureSize());
         Size preview = camera.getPreviewSize();
         assertEquals(16f / 9f, preview.getWidth() / (float) preview.getHeight(), 0.01f);
+    }
+
+    @Test
+    public void videoResolutionPopupSetsTheVideoSize() {
+        prefs.setSavePreviousMode(true);
+        prefs.setModuleName("VIDEO");
+        start();
+        String back = CameraManager.getInstance().getBackCameraId();
+        assertEquals(new Size(1280, 720), prefs.getVideoSize(back));
+        View content = openPopup(R.id.top_bar_resolution);
+        content.findViewById(R.id.resolution_1080p).performClick();
+        idle();
+        // The 1080p button holds the last 1080-high size the camera lists.
+        assertEquals(new Size(1440, 1080), prefs.getVideoSize(back));
     }
 
     private View openPopup(int buttonId) {

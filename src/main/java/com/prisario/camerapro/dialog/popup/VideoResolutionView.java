@@ -102,7 +102,7 @@ public class VideoResolutionView implements View.OnClickListener {
         // listed leaves nothing highlighted.
         if (isTimeLapse) {
             videoSizes = cameraParams.getTimeLapseVideoSizes();
-            if (!videoSizes.contains(videoSize)) {
+            if (!videoSizes.contains(videoSize) && !videoSizes.isEmpty()) {
                 videoSize = videoSizes.get(0);
             }
         } else {
@@ -119,7 +119,7 @@ public class VideoResolutionView implements View.OnClickListener {
                 resolution_4K.setOnClickListener(this);
                 resolution_4K.setTag(size);
 
-                if (videoSize.getWidth() == size.getWidth() && videoSize.getHeight() == size.getHeight()) {
+                if (size.equals(videoSize)) {
                     resolution_4K.setImageResource(R.drawable.vector_resolution_4k_selected);
                 }
             } else if (size.getHeight() == 1080 || size.getHeight() == 1088) {
@@ -127,7 +127,7 @@ public class VideoResolutionView implements View.OnClickListener {
                 resolution_1080P.setOnClickListener(this);
                 resolution_1080P.setTag(size);
 
-                if (videoSize.getWidth() == size.getWidth() && videoSize.getHeight() == size.getHeight()) {
+                if (size.equals(videoSize)) {
                     resolution_1080P.setImageResource(R.drawable.vector_resolution_1080p_selected);
                 }
             } else if (size.getHeight() == 720) {
@@ -135,7 +135,7 @@ public class VideoResolutionView implements View.OnClickListener {
                 resolution_720P.setOnClickListener(this);
                 resolution_720P.setTag(size);
 
-                if (videoSize.getWidth() == size.getWidth() && videoSize.getHeight() == size.getHeight()) {
+                if (size.equals(videoSize)) {
                     resolution_720P.setImageResource(R.drawable.vector_resolution_720p_selected);
                 }
             } else if (size.getHeight() == 480 && size.getWidth() == 640) {
@@ -143,7 +143,7 @@ public class VideoResolutionView implements View.OnClickListener {
                 resolution_VGA.setOnClickListener(this);
                 resolution_VGA.setTag(size);
 
-                if (videoSize.getWidth() == size.getWidth() && videoSize.getHeight() == size.getHeight()) {
+                if (size.equals(videoSize)) {
                     resolution_VGA.setImageResource(R.drawable.vector_resolution_vga_selected);
                 }
             } else if (size.getHeight() == 480) {
@@ -151,7 +151,7 @@ public class VideoResolutionView implements View.OnClickListener {
                 resolution_480P.setOnClickListener(this);
                 resolution_480P.setTag(size);
 
-                if (videoSize.getWidth() == size.getWidth() && videoSize.getHeight() == size.getHeight()) {
+                if (size.equals(videoSize)) {
                     resolution_480P.setImageResource(R.drawable.vector_resolution_480p_selected);
                 }
             }
