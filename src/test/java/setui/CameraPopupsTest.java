@@ -16,15 +16,18 @@ import com.lb.library.ActivityTracker;
 import com.lb.library.ApplicationHolder;
 import com.prisario.camerapro.activity.CameraActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.camera.CameraPreferences;
+import app.camera.LocationPermissionHelper;
 import cameraPackage.CameraManager;
 import media.hd.photo.selfie.camera.R;
 
@@ -32,6 +35,7 @@ import media.hd.photo.selfie.camera.R;
 @RunWith(RobolectricTestRunner.class)
 public class CameraPopupsTest {
     private final CameraPreferences prefs = CameraPreferences.getInstance();
+    private ActivityController<CameraActivity> controller;
     private CameraActivity activity;
 
     @Before
@@ -43,12 +47,29 @@ public class CameraPopupsTest {
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         assertTrue(CameraManager.getInstance().init(app));
-        activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+    }
+
+    private void start() {
+        controller = Robolectric.buildActivity(CameraActivity.class).setup();
+        activity = controller.get();
         idle();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        CameraManager.getInstance().closeCamera();
+        idle();
+        // The camera screen attached the location helper (a singleton) to this test's
+        // application; the next test has another one.
+        ReflectionHelpers.setField(LocationPermissionHelper.getInstance(), "context", null);
     }
 
     @Test
     public void moreTogglesReachTheCameraScreen() {
+        start();
         View content = openPopup(R.id.top_bar_more);
         boolean sound = prefs.isShutterEnabled();
         content.findViewById(R.id.more_sound).performClick();
@@ -79,6 +100,7 @@ public class CameraPopupsTest {
 
     @Test
     public void aspectRatioPopupChangesThePreviewRatio() {
+        start();
         View content = openPopup(R.id.top_bar_resolution);
         content.findViewById(R.id.rate_16_9).performClick();
         idle();
@@ -87,6 +109,20 @@ public class CameraPopupsTest {
         assertEquals(new Size(1600, 900), camera.getPictureSize());
         Size preview = camera.getPreviewSize();
         assertEquals(16f / 9f, preview.getWidth() / (float) preview.getHeight(), 0.01f);
+    }
+
+    @Test
+    public void videoResolutionPopupSetsTheVideoSize() {
+        prefs.setSavePreviousMode(true);
+        prefs.setModuleName("VIDEO");
+        start();
+        String back = CameraManager.getInstance().getBackCameraId();
+        assertEquals(new Size(1280, 720), prefs.getVideoSize(back));
+        View content = openPopup(R.id.top_bar_resolution);
+        content.findViewById(R.id.resolution_1080p).performClick();
+        idle();
+        // The 1080p button holds the last 1080-high size the camera lists.
+        assertEquals(new Size(1440, 1080), prefs.getVideoSize(back));
     }
 
     private View openPopup(int buttonId) {
