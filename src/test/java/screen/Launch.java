@@ -141,6 +141,24 @@ public final class Launch {
         }
     }
 
+    /**
+     * The app's process-wide singletons outlive a Robolectric test (and its application): the
+     * camera is closed and the location helper lets go of the test's application, as a new
+     * process would find them.
+     */
+    public static void forgetProcessState() {
+        cameraPackage.CameraManager.getInstance().closeCamera();
+        app.camera.LocationPermissionHelper location = app.camera.LocationPermissionHelper.getInstance();
+        location.stopLocation();
+        try {
+            java.lang.reflect.Field context = app.camera.LocationPermissionHelper.class.getDeclaredField("context");
+            context.setAccessible(true);
+            context.set(location, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static long now() {
         return SystemClock.uptimeMillis();
     }

@@ -26,13 +26,22 @@ import storage.StorageHelper;
 
 /** The camera screen as a user meets it, from the launcher (device stand-in: back "0", front "1"). */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = host.media.DeviceMediaScannerShadow.class)
 public class ScreenTest {
 
-    /** The app's camera and album list outlive a test: both are left as a new process finds them. */
+    /** The phone's MediaStore, which the media scanner fills. */
+    @org.junit.Before
+    public void mediaStore() {
+        host.media.MediaStoreProvider.install();
+    }
+
+    /**
+     * The app's singletons outlive a test: the camera, the location helper (which keeps the
+     * test's application) and the album list are left as a new process finds them.
+     */
     @org.junit.After
-    public void forgetSavedMedia() throws Exception {
-        // The camera layer is a process-wide singleton: the next test starts with it closed.
-        CameraManager.getInstance().closeCamera();
+    public void forgetProcessState() throws Exception {
+        Launch.forgetProcessState();
         File dir = new File(StorageHelper.getSaveDirectory());
         File[] files = dir.listFiles();
         if (files != null) {

@@ -47,6 +47,12 @@ public class CameraPopupsTest {
         idle();
     }
 
+    /** The camera screen leaves the camera and location helper as a new process finds them. */
+    @org.junit.After
+    public void tearDown() {
+        screen.Launch.forgetProcessState();
+    }
+
     @Test
     public void moreTogglesReachTheCameraScreen() {
         View content = openPopup(R.id.top_bar_more);

@@ -23,7 +23,7 @@ import java.util.Map;
 
 public class MediaStoreProvider extends ContentProvider {
     private static final String[] COLUMNS = {
-            "_id", "_data", "_display_name", "bucket_id", "bucket_display_name", "datetaken", "_size", "media_type", "mime_type"
+            "_id", "_data", "_display_name", "bucket_id", "bucket_display_name", "datetaken", "date_added", "_size", "media_type", "mime_type"
     };
     private SQLiteDatabase db;
     private boolean legacy;
@@ -58,7 +58,7 @@ public class MediaStoreProvider extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT,"
-                + " bucket_id INTEGER, bucket_display_name TEXT, datetaken INTEGER, _size INTEGER, media_type INTEGER, mime_type TEXT)");
+                + " bucket_id INTEGER, bucket_display_name TEXT, datetaken INTEGER, date_added INTEGER, _size INTEGER, media_type INTEGER, mime_type TEXT)");
         return true;
     }
 
@@ -75,6 +75,10 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (uri.getPath() != null && uri.getPath().contains("/thumbnails")) {
+            // no thumbnails generated yet: image loaders fall back to the file itself
+            return new android.database.MatrixCursor(projection != null ? projection : new String[]{"_data"});
+        }
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables("files");
         int type = mediaType(uri);
@@ -105,10 +109,28 @@ public class MediaStoreProvider extends ContentProvider {
         row.put("bucket_display_name", parent.getName());
         row.put("_size", file.length());
         row.put("media_type", mediaType(uri));
+        if (!row.containsKey("date_added")) {
+            // seconds, as MediaStore keeps it
+            row.put("date_added", System.currentTimeMillis() / 1000);
+        }
         long id = db.insert("files", null, row);
         Uri inserted = ContentUris.withAppendedId(uri, id);
         getContext().getContentResolver().notifyChange(inserted, null);
         return inserted;
+    }
+
+    /** Opens a row's file for reading (content URIs of single items, as image loaders use). */
+    @Override
+    public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+        Cursor c = db.query("files", new String[]{"_data"}, "_id=?", new String[]{String.valueOf(ContentUris.parseId(uri))}, null, null, null);
+        try {
+            if (!c.moveToFirst()) {
+                throw new java.io.FileNotFoundException(uri.toString());
+            }
+            return android.os.ParcelFileDescriptor.open(new File(c.getString(0)), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        } finally {
+            c.close();
+        }
     }
 
     @Override
