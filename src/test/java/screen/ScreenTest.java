@@ -149,4 +149,24 @@ public class ScreenTest {
         assertNotNull(next);
         assertEquals(com.prisario.camerapro.activity.SleepActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void eachModeOfTheModePickerOpens() throws Exception {
+        CameraActivity activity = openCameraScreen();
+        Object[][] modes = {
+                {com.prisario.camerapro.module.CameraModuleType.VIDEO, com.prisario.camerapro.module.video.VideoModule.class},
+                {com.prisario.camerapro.module.CameraModuleType.SHORT_VIDEO, com.prisario.camerapro.module.shortvideo.ShortVideoModule.class},
+                {com.prisario.camerapro.module.CameraModuleType.TIME_LAPSE, com.prisario.camerapro.module.timelapse.TimeLapseModule.class},
+                {com.prisario.camerapro.module.CameraModuleType.PRO, com.prisario.camerapro.module.pro.ProModule.class},
+                {com.prisario.camerapro.module.CameraModuleType.NIGHT, com.prisario.camerapro.module.night.NightModule.class},
+                {com.prisario.camerapro.module.CameraModuleType.PANORAMA, com.prisario.camerapro.module.pano.WideAnglePanoramaController.class},
+                {com.prisario.camerapro.module.CameraModuleType.PHOTO, PhotoModule.class}};
+        for (Object[] mode : modes) {
+            activity.startModule((com.prisario.camerapro.module.CameraModuleType) mode[0]);
+            Class<?> expected = (Class<?>) mode[1];
+            assertTrue(expected.getSimpleName(), Launch.waitFor(() -> expected.isInstance(activity.getCurrentModule())));
+            Launch.glSurfacesUp(activity);
+        }
+    }
 }
