@@ -26,13 +26,22 @@ import storage.StorageHelper;
 
 /** The camera screen as a user meets it, from the launcher (device stand-in: back "0", front "1"). */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = host.media.DeviceMediaScannerShadow.class)
 public class ScreenTest {
 
-    /** The app's camera and album list outlive a test: both are left as a new process finds them. */
+    /** The phone's MediaStore, which the media scanner fills. */
+    @org.junit.Before
+    public void mediaStore() {
+        host.media.MediaStoreProvider.install();
+    }
+
+    /**
+     * The app's singletons outlive a test: the camera, the location helper (which keeps the
+     * test's application) and the album list are left as a new process finds them.
+     */
     @org.junit.After
-    public void forgetSavedMedia() throws Exception {
-        // The camera layer is a process-wide singleton: the next test starts with it closed.
-        CameraManager.getInstance().closeCamera();
+    public void forgetProcessState() throws Exception {
+        Launch.forgetProcessState();
         File dir = new File(StorageHelper.getSaveDirectory());
         File[] files = dir.listFiles();
         if (files != null) {
@@ -139,5 +148,25 @@ public class ScreenTest {
         android.content.Intent next = shadowOf(activity).peekNextStartedActivity();
         assertNotNull(next);
         assertEquals(com.prisario.camerapro.activity.SleepActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void eachModeOfTheModePickerOpens() throws Exception {
+        CameraActivity activity = openCameraScreen();
+        Object[][] modes = {
+                {com.prisario.camerapro.module.CameraModuleType.VIDEO, com.prisario.camerapro.module.video.VideoModule.class},
+                {com.prisario.camerapro.module.CameraModuleType.SHORT_VIDEO, com.prisario.camerapro.module.shortvideo.ShortVideoModule.class},
+                {com.prisario.camerapro.module.CameraModuleType.TIME_LAPSE, com.prisario.camerapro.module.timelapse.TimeLapseModule.class},
+                {com.prisario.camerapro.module.CameraModuleType.PRO, com.prisario.camerapro.module.pro.ProModule.class},
+                {com.prisario.camerapro.module.CameraModuleType.NIGHT, com.prisario.camerapro.module.night.NightModule.class},
+                {com.prisario.camerapro.module.CameraModuleType.PANORAMA, com.prisario.camerapro.module.pano.WideAnglePanoramaController.class},
+                {com.prisario.camerapro.module.CameraModuleType.PHOTO, PhotoModule.class}};
+        for (Object[] mode : modes) {
+            activity.startModule((com.prisario.camerapro.module.CameraModuleType) mode[0]);
+            Class<?> expected = (Class<?>) mode[1];
+            assertTrue(expected.getSimpleName(), Launch.waitFor(() -> expected.isInstance(activity.getCurrentModule())));
+            Launch.glSurfacesUp(activity);
+        }
     }
 }
