@@ -53,7 +53,7 @@ public class ScreenTest {
     }
 
     /** Launcher, permissions allowed, the camera screen up with its camera open. */
-    static CameraActivity openCameraScreen() throws Exception {
+    public static CameraActivity openCameraScreen() throws Exception {
         ActivityController<? extends Activity> splash = Launch.launcher();
         assertTrue(splash.get() instanceof SplashActivity);
         assertNotNull("the splash asks for permissions", shadowOf(splash.get()).getLastRequestedPermission());
