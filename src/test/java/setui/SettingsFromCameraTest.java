@@ -1,0 +1,66 @@
+package setui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.prisario.camerapro.activity.CameraActivity;
+import com.prisario.camerapro.activity.SettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.camera.CameraPreferences;
+import media.hd.photo.selfie.camera.R;
+import screen.Launch;
+
+/** Settings opened from the camera screen's settings button; the camera screen follows on return. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = host.media.DeviceMediaScannerShadow.class)
+public class SettingsFromCameraTest {
+    @Before
+    public void mediaStore() {
+        host.media.MediaStoreProvider.install();
+    }
+
+    @After
+    public void forgetProcessState() {
+        Launch.forgetProcessState();
+    }
+
+    @Test
+    public void holdShutterChosenInSettingsShowsTheZoomDotsOnReturn() throws Exception {
+        CameraActivity camera = screen.ScreenTest.openCameraScreen();
+        CameraPreferences.getInstance().setHoldShutterButtonFunction(false);
+        camera.findViewById(R.id.setting_btn).performClick();
+        assertTrue(Launch.waitFor(() -> shadowOf(camera).peekNextStartedActivity() != null));
+        Intent request = shadowOf(camera).peekNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), request.getComponent().getClassName());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, request).setup().get();
+        assertTrue(Launch.waitFor(() -> settings.findViewById(R.id.setting_shutter_btn_hold_function_item) != null));
+
+        settings.findViewById(R.id.setting_shutter_btn_hold_function_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.getListView().performItemClick(null, 0, 0);
+        settings.onBackPressed();
+
+        shadowOf(camera).receiveResult(request, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.left_dot).getVisibility());
+    }
+}
