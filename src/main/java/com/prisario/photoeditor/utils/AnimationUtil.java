@@ -9,10 +9,16 @@ public final class AnimationUtil {
     }
 
     /**
-     * Hides {@code hide} and shows {@code show} in its place, fading the shown view in. The
-     * visibilities change at once, so callers may test them right after.
+     * Swaps two views that take turns: while {@code second} shows it is hidden and {@code first}
+     * shown, otherwise {@code first} is hidden and {@code second} shown; the shown view fades in.
+     * FilterUI passes the set row and the filter row: a set tap opens the filter row, a close
+     * goes back to the set row. The visibilities change at once, so callers may test them right
+     * after.
      */
-    public static void hideLayout(View show, View hide) {
+    public static void hideLayout(View first, View second) {
+        boolean secondShows = second.getVisibility() == View.VISIBLE;
+        View show = secondShows ? first : second;
+        View hide = secondShows ? second : first;
         hide.animate().cancel();
         hide.setVisibility(View.GONE);
         show.setAlpha(0f);
