@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.prisario.camerapro.activity.CameraActivity;
 
@@ -19,11 +19,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+
 import filter.CameraFilter;
 import media.hd.photo.selfie.camera.R;
 import screen.Launch;
+import storage.StorageHelper;
 
-/** FilterUI on the photo screen: the filter a user taps is the one the capture takes. */
+/**
+ * FilterUI on the photo screen: tapping a set opens its filters, the filter a user taps is the one
+ * the capture takes, and a filtered capture is saved.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = host.media.DeviceMediaScannerShadow.class)
 public class FilterChoiceTest {
@@ -35,31 +41,57 @@ public class FilterChoiceTest {
     @After
     public void forgetProcessState() {
         Launch.forgetProcessState();
+        File[] files = new File(StorageHelper.getSaveDirectory()).listFiles();
+        if (files != null) {
+            for (File f : files) {
+                f.delete();
+            }
+        }
     }
 
     @Test
-    public void tappedFilterIsTheOneTheCaptureUses() throws Exception {
+    public void popularShowsItsFiltersAndEachTappedFilterIsShotAndSaved() throws Exception {
         CameraActivity activity = screen.ScreenTest.openCameraScreen();
+        File dir = new File(StorageHelper.getSaveDirectory());
         CameraFilter before = activity.getCurrentModule().getFilter();
         activity.findViewById(R.id.filter_btn).performClick();
-        // The panel opens on the filter sets; the popular set (2) opens its filters.
-        holder(activity.findViewById(R.id.filter_set_recyclerview), 2).itemView.performClick();
+        View popular = shown(activity.findViewById(R.id.filter_set_recyclerview), activity.getString(R.string.filter_set_popular));
+        popular.performClick();
         Launch.advance(1000);
-        RecyclerView.ViewHolder holder = holder(activity.findViewById(R.id.filter_recyclerview), 2);
-        holder.itemView.performClick();
-        CameraFilter chosen = activity.getCurrentModule().getFilter();
-        assertNotEquals(before, chosen);
-        ImageView thumb = holder.itemView.findViewById(R.id.filter_thumb);
-        assertEquals(shadowOf(thumb.getDrawable()).getCreatedFromResId(), chosen.getThumbRes());
+        ViewGroup filters = activity.findViewById(R.id.filter_recyclerview);
+        assertTrue("the filter row shows", Launch.waitFor(() -> filters.isShown() && filters.getChildCount() > 3));
+        for (int i = 1; i <= 2; i++) {
+            View item = filters.getChildAt(i + 1);
+            assertTrue(item.isShown() && item.getWidth() > 0);
+            item.performClick();
+            CameraFilter chosen = activity.getCurrentModule().getFilter();
+            assertNotEquals(before, chosen);
+            ImageView thumb = item.findViewById(R.id.filter_thumb);
+            assertEquals(shadowOf(thumb.getDrawable()).getCreatedFromResId(), chosen.getThumbRes());
+            before = chosen;
+            activity.findViewById(R.id.shutter_btn).performClick();
+            int saved = i;
+            assertTrue("photo " + i + " saved", Launch.waitFor(() -> jpegs(dir) == saved));
+            // Files are named by the second they are taken in.
+            Thread.sleep(1000);
+        }
     }
 
-    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
-        assertTrue(Launch.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 200);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertTrue(holder != null);
-        return holder;
+    /** The item of this list that shows the given name (its filter_set_name text). */
+    private static View shown(ViewGroup list, String name) {
+        assertTrue(Launch.waitFor(() -> list.isShown() && list.getChildCount() > 2));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            TextView text = item.findViewById(R.id.filter_set_name);
+            if (item.isShown() && item.getWidth() > 0 && name.contentEquals(text.getText())) {
+                return item;
+            }
+        }
+        throw new AssertionError("no set named " + name + " shows");
+    }
+
+    private static int jpegs(File dir) {
+        File[] files = dir.listFiles((d, n) -> n.endsWith(".jpg"));
+        return files == null ? 0 : files.length;
     }
 }
