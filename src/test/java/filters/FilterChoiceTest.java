@@ -71,7 +71,7 @@ public class FilterChoiceTest {
             before = chosen;
             activity.findViewById(R.id.shutter_btn).performClick();
             int saved = i;
-            assertTrue("photo " + i + " saved", Launch.waitFor(() -> jpegs(dir) == saved));
+            assertTrue("photo " + i + " saved", Launch.waitFor(() -> screen.ScreenTest.jpegs(dir).length == saved));
             // Files are named by the second they are taken in.
             Thread.sleep(1000);
         }
@@ -88,10 +88,5 @@ public class FilterChoiceTest {
             }
         }
         throw new AssertionError("no set named " + name + " shows");
-    }
-
-    private static int jpegs(File dir) {
-        File[] files = dir.listFiles((d, n) -> n.endsWith(".jpg"));
-        return files == null ? 0 : files.length;
     }
 }

@@ -88,7 +88,7 @@ public class ScreenTest {
         assertTrue("thumbnail", Launch.waitFor(() -> gallery.getDrawable() != null));
     }
 
-    static File[] jpegs(File dir) {
+    public static File[] jpegs(File dir) {
         File[] files = dir.listFiles((d, name) -> name.endsWith(".jpg"));
         return files == null ? new File[0] : files;
     }

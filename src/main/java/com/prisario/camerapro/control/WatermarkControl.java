@@ -183,6 +183,10 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
 
     @Subscribe
     public void onDataChanged(LocationChangedEvent event) {
+        // A chosen watermark that shows the location is put on again, with the new text.
+        if (selectWatermark != null && selectWatermark.needsLocation()) {
+            onWatermarkListener.onWatermarkSelected(selectWatermark);
+        }
         if (currentLocationTextView != null) {
             // An edited location takes precedence. Otherwise the helper's text is used, and when
             // that is null only the label is shown.
