@@ -28,7 +28,7 @@ import storage.StorageHelper;
 
 /**
  * FilterUI on the photo screen: tapping a set opens its filters, the filter a user taps is the one
- * the capture takes, and a filtered capture is saved.
+ * the capture takes, a filtered capture is saved, and back goes to the sets again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = host.media.DeviceMediaScannerShadow.class)
@@ -75,6 +75,9 @@ public class FilterChoiceTest {
             // Files are named by the second they are taken in.
             Thread.sleep(1000);
         }
+        // Back closes the filter row onto the sets.
+        activity.onBackPressed();
+        assertTrue(Launch.waitFor(() -> !filters.isShown() && popular.isShown()));
     }
 
     /** The item of this list that shows the given name (its filter_set_name text). */
