@@ -57,7 +57,6 @@ public class FilterChoiceTest {
         activity.findViewById(R.id.filter_btn).performClick();
         View popular = shown(activity.findViewById(R.id.filter_set_recyclerview), activity.getString(R.string.filter_set_popular));
         popular.performClick();
-        Launch.advance(1000);
         ViewGroup filters = activity.findViewById(R.id.filter_recyclerview);
         assertTrue("the filter row shows", Launch.waitFor(() -> filters.isShown() && filters.getChildCount() > 3));
         for (int i = 1; i <= 2; i++) {
