@@ -82,7 +82,7 @@ public class ScreenTest {
         activity.findViewById(R.id.shutter_btn).performClick();
         assertTrue("picture saved", Launch.waitFor(() -> jpegs(dir).length == 1));
         File jpeg = jpegs(dir)[0];
-        assertTrue(jpeg.getName(), jpeg.getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
+        assertTrue(jpeg.getName(), jpeg.getName().matches("IMG_\\d{8}_\\d{6}_\\d{3}\\.jpg"));
         assertTrue(Launch.waitFor(() -> inMediaStore(jpeg)));
         ImageView gallery = activity.findViewById(R.id.gallery_btn);
         assertTrue("thumbnail", Launch.waitFor(() -> gallery.getDrawable() != null));

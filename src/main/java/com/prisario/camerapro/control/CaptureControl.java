@@ -3,15 +3,20 @@ package com.prisario.camerapro.control;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+
+import com.prisario.camerapro.module.photo.PhotoUI;
 
 import app.camera.CameraPreferences;
 import cameraPackage.CameraManager;
 
 /**
- * Burst shooting: a held burst takes pictures one after another until stopped (or
- * {@link #MAX_BURST} pictures); a timed burst takes the number of pictures set in the settings
- * with the interval set there. The mode's controls hide while a burst runs.
+ * Burst shooting: a held burst takes pictures one after another until the finger that started it
+ * lifts, the burst is stopped, or {@link #MAX_BURST} pictures; a timed burst takes the number of
+ * pictures set in the settings with the interval set there. The photo screen's burst counter
+ * shows the pictures taken, and the timed burst's countdown the seconds to its next picture. The
+ * mode's controls hide while a burst runs.
  */
 public class CaptureControl {
 
@@ -25,6 +30,7 @@ public class CaptureControl {
     private static final long POLL_MS = 50;
 
     private final Activity activity;
+    private final PhotoUI photoUi;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private CaptureControlListener listener;
     private boolean bursting;
@@ -32,9 +38,12 @@ public class CaptureControl {
     private long intervalMs;
     private long nextShotTime;
     private int taken;
+    /** The view held down to start the burst in progress; its finger lifting stops it. */
+    private View holdView;
 
-    public CaptureControl(Activity activity) {
+    public CaptureControl(Activity activity, PhotoUI photoUi) {
         this.activity = activity;
+        this.photoUi = photoUi;
     }
 
     public void setListener(CaptureControlListener listener) {
@@ -42,11 +51,14 @@ public class CaptureControl {
     }
 
     /**
-     * A held burst, shown on {@code anchor} (may be null); {@code fromShutter} is true when the
-     * shutter started it, false for a long press.
+     * A held burst. {@code fromShutter} is true when a shutter click started it: it runs until
+     * stopped. False for a long press of {@code anchor}: it stops when that finger lifts.
      */
     public void startBurst(View anchor, boolean fromShutter) {
-        start(MAX_BURST, 0);
+        if (start(MAX_BURST, 0) && anchor != null && !fromShutter) {
+            holdView = anchor;
+            holdView.setOnTouchListener(liftListener);
+        }
     }
 
     /** A timed burst: the number of pictures and the interval (seconds) set in the settings. */
@@ -55,9 +67,9 @@ public class CaptureControl {
         start(Math.max(1, prefs.getTimeBurstCount()), Math.max(0, prefs.getTimeBurstInterval()) * 1000L);
     }
 
-    private void start(int count, long interval) {
+    private boolean start(int count, long interval) {
         if (bursting) {
-            return;
+            return false;
         }
         bursting = true;
         remaining = count;
@@ -68,7 +80,20 @@ public class CaptureControl {
             listener.onHideViews();
         }
         handler.post(step);
+        return true;
     }
+
+    private final View.OnTouchListener liftListener = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            int action = event.getActionMasked();
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                stopBurst();
+            }
+            // the button goes on with the event (its press state, no click after a long press)
+            return false;
+        }
+    };
 
     private final Runnable step = new Runnable() {
         @Override
@@ -81,7 +106,12 @@ public class CaptureControl {
                 return;
             }
             CameraManager camera = CameraManager.getInstance();
-            if (camera.isTakingPicture() || android.os.SystemClock.uptimeMillis() < nextShotTime) {
+            long now = android.os.SystemClock.uptimeMillis();
+            if (intervalMs > 0 && taken > 0 && remaining > 0) {
+                // whole seconds to the next picture, e.g. 1.2 s left shows "2s"
+                photoUi.mTimedBurstCountTimeView.setText((Math.max(0, nextShotTime - now) + 999) / 1000 + "s");
+            }
+            if (camera.isTakingPicture() || (remaining > 0 && now < nextShotTime)) {
                 handler.postDelayed(this, POLL_MS);
                 return;
             }
@@ -91,16 +121,13 @@ public class CaptureControl {
             }
             remaining--;
             taken++;
-            nextShotTime = android.os.SystemClock.uptimeMillis() + intervalMs;
+            nextShotTime = now + intervalMs;
             camera.takePicture();
+            photoUi.mBurstCountText.setText(String.valueOf(taken));
+            photoUi.mBurstCountText.setVisibility(View.VISIBLE);
             handler.postDelayed(this, POLL_MS);
         }
     };
-
-    /** Pictures taken by the burst in progress (or the last one). */
-    public int getBurstCount() {
-        return taken;
-    }
 
     public boolean isBursting() {
         return bursting;
@@ -112,6 +139,12 @@ public class CaptureControl {
         }
         bursting = false;
         handler.removeCallbacks(step);
+        if (holdView != null) {
+            holdView.setOnTouchListener(null);
+            holdView = null;
+        }
+        photoUi.mBurstCountText.setVisibility(View.GONE);
+        photoUi.mTimedBurstCountTimeView.setText("");
         if (listener != null) {
             listener.onShowViews();
         }

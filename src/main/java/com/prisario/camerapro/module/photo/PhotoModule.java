@@ -99,7 +99,7 @@ public class PhotoModule implements ModuleUI, CameraOverlayView.OverlayListener,
 
             }
         });
-        captureControl = new CaptureControl(activity);
+        captureControl = new CaptureControl(activity, photoUi);
         captureControl.setListener(new CaptureControl.CaptureControlListener() {
             @Override
             public void onShowViews() {
