@@ -17,6 +17,7 @@ import android.hardware.camera2.TotalCaptureResult;
 import android.hardware.camera2.params.Face;
 import android.hardware.camera2.params.MeteringRectangle;
 import android.hardware.camera2.params.StreamConfigurationMap;
+import android.location.Location;
 import android.media.Image;
 import android.media.ImageReader;
 import android.media.MediaRecorder;
@@ -327,6 +328,14 @@ public class CameraManager {
 
     public synchronized boolean isFrontCamera() {
         return cameraId != null && cameraId.equals(frontCameraId);
+    }
+
+    /**
+     * Whether the camera in use takes a flash setting: it has a flash unit, or it is the front
+     * camera, whose flash is the screen lighting up.
+     */
+    public synchronized boolean isFlashSupported() {
+        return isFrontCamera() || getCameraParams().isFlashSupported();
     }
 
     /** Sensor orientation of the camera in use, in degrees. */
@@ -647,6 +656,11 @@ public class CameraManager {
             }
             if (CameraSettings.isNoiseReductionEnabled()) {
                 b.set(CaptureRequest.NOISE_REDUCTION_MODE, CameraMetadata.NOISE_REDUCTION_MODE_HIGH_QUALITY);
+            }
+            // the GPS tag: the camera writes the location into the JPEG's EXIF
+            Location location = CameraSettings.getGpsLocation(context);
+            if (location != null) {
+                b.set(CaptureRequest.JPEG_GPS_LOCATION, location);
             }
         }
     }
@@ -1032,6 +1046,12 @@ public class CameraManager {
      */
     public synchronized void setFlashMode(String value, boolean video) {
         flashValue = value == null ? FLASH_OFF : value;
+        videoFlash = video;
+        updatePreview();
+    }
+
+    /** Sends the flash state to the preview again; with {@code video} only the torch lights. */
+    public synchronized void updateFlashMode(boolean video) {
         videoFlash = video;
         updatePreview();
     }

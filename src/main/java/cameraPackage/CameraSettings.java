@@ -1,9 +1,12 @@
 package cameraPackage;
 
+import android.content.Context;
+import android.location.Location;
 import android.util.Size;
 
 import app.camera.CameraPreferences;
 import app.camera.FileNameFormatter;
+import app.camera.LocationPermissionHelper;
 import storage.StorageHelper;
 
 import java.io.File;
@@ -54,6 +57,11 @@ final class CameraSettings {
     /** High-quality noise reduction for stills. */
     static boolean isNoiseReductionEnabled() {
         return prefs().isCameraReductionEnabled();
+    }
+
+    /** The location stills are tagged with: the last fix while the GPS tag is on, else null. */
+    static Location getGpsLocation(Context context) {
+        return prefs().isRecordLocationEnabled(context) ? LocationPermissionHelper.getInstance().getLocation() : null;
     }
 
     /** JPEG quality, 0-100. */

@@ -1,18 +1,24 @@
 // Stand-in under Robolectric for the camera hardware answering a capture session: still
-// captures produce a JPEG for the app's ImageReader and complete their callbacks.
+// captures produce a JPEG for the app's ImageReader (with the request's GPS location in its EXIF)
+// and complete their callbacks.
 package host.camera;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.CaptureResult;
 import android.hardware.camera2.TotalCaptureResult;
+import android.location.Location;
 import android.media.ImageReader;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
+
+import androidx.exifinterface.media.ExifInterface;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -25,6 +31,9 @@ import org.robolectric.shadows.ShadowTotalCaptureResult;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -42,6 +51,12 @@ public class DeviceCaptureSessionShadow extends ShadowCameraCaptureSessionImpl {
     public static final List<CaptureRequest> captures = new ArrayList<>();
     /** The latest repeating (preview) request. */
     public static volatile CaptureRequest repeating;
+
+    /**
+     * The horizon the camera sees, a dark line through the picture's centre: its angle in degrees
+     * clockwise from the picture's width (the sensor's picture, before any EXIF turn); NaN: none.
+     */
+    public static volatile float horizon = Float.NaN;
 
     private static long frameNumber;
 
@@ -94,7 +109,7 @@ public class DeviceCaptureSessionShadow extends ShadowCameraCaptureSessionImpl {
                     ImageReader reader = DeviceImageReaderShadow.readerOf(surface);
                     if (reader != null) {
                         DeviceImageReaderShadow shadow = Shadow.extract(reader);
-                        shadow.deliverJpeg(jpeg(reader.getWidth(), reader.getHeight()), timestamp);
+                        shadow.deliverJpeg(jpeg(request, reader.getWidth(), reader.getHeight()), timestamp);
                     }
                 }
                 if (callback != null) {
@@ -115,20 +130,46 @@ public class DeviceCaptureSessionShadow extends ShadowCameraCaptureSessionImpl {
         return targets == null ? new ArrayList<Surface>() : targets;
     }
 
-    /** A grey JPEG of the given size. */
-    static byte[] jpeg(int width, int height) {
+    /**
+     * A grey JPEG of the given size, with the {@link #horizon} (drawn where the graphics draw) and,
+     * as a phone's camera writes them, the request's GPS location in its EXIF.
+     */
+    static byte[] jpeg(CaptureRequest request, int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GRAY);
+        if (!Float.isNaN(horizon)) {
+            Canvas canvas = new Canvas(bitmap);
+            canvas.rotate(horizon, width / 2f, height / 2f);
+            Paint dark = new Paint();
+            dark.setColor(Color.BLACK);
+            canvas.drawRect(-width, height / 2f - 8, 2 * width, height / 2f + 8, dark);
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         bitmap.recycle();
-        return out.toByteArray();
+        Location location = request.get(CaptureRequest.JPEG_GPS_LOCATION);
+        if (location == null) {
+            return out.toByteArray();
+        }
+        try {
+            File file = File.createTempFile("capture", ".jpg");
+            Files.write(file.toPath(), out.toByteArray());
+            ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+            exif.setLatLong(location.getLatitude(), location.getLongitude());
+            exif.saveAttributes();
+            byte[] jpeg = Files.readAllBytes(file.toPath());
+            file.delete();
+            return jpeg;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Resetter
     public static synchronized void reset() {
         captures.clear();
         repeating = null;
+        horizon = Float.NaN;
         frameNumber = 0;
     }
 

@@ -57,6 +57,7 @@ public abstract class CommonUI implements View.OnClickListener, PopupWindowVisib
     public VisiableLinearLayout mExposureWrap;
     protected MoreView moreView;
     protected CameraOverlayView mOverlayView;
+    /** The open camera's parameters: taken here and again by each mode's initControlView. */
     protected CameraParams camera2Info;
     protected TextureView mTextureView;
     protected RotateImageView mTorchBtnRecording;
@@ -476,10 +477,10 @@ public abstract class CommonUI implements View.OnClickListener, PopupWindowVisib
     }
 
     public void onClickFlash() {
-        // Acts only in pictureModes[0] or the pro UI, and only when the camera supports flash; any
-        // other click does nothing.
-        if (((this instanceof ProUI) && CameraManager.getInstance().getCameraParams().isFlashSupported())
-                || ((mActivity.getPictureMode() == CameraActivity.pictureModes[0]) && CameraManager.getInstance().getCameraParams().isFlashSupported())) {
+        // Acts only in pictureModes[0] or the pro UI, and only when the camera supports flash (a
+        // flash unit, or the front camera's screen flash); any other click does nothing.
+        if (((this instanceof ProUI) && CameraManager.getInstance().isFlashSupported())
+                || ((mActivity.getPictureMode() == CameraActivity.pictureModes[0]) && CameraManager.getInstance().isFlashSupported())) {
             // Always false here, whichever camera is active.
             boolean isFront = false;
             String value = CameraManager.getInstance().getCameraId();
@@ -536,6 +537,7 @@ public abstract class CommonUI implements View.OnClickListener, PopupWindowVisib
             // flash key.
             ToastUtil.show(mActivity, nameRes);
             CameraManager.getInstance().setFlashMode(flashValue, isFront);
+            CameraManager.getInstance().updateFlashMode(isFront);
             setupFlashButton(flashValue);
             CameraPreferences.getInstance().setFlashState(value, flashValue);
         }

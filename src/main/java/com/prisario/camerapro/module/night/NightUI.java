@@ -249,6 +249,7 @@ public class NightUI extends CommonUI implements View.OnLongClickListener, Camer
     }
 
     public void initControlView(String cameraId) {
+        camera2Info = CameraManager.getInstance().getCameraParams();
 
         // Zoom controls are enabled only when maximum zoom exceeds 1.
         if (camera2Info.getMaxZoom() > 1.0D) {

@@ -313,6 +313,7 @@ public class PhotoUI extends FilterUI implements View.OnLongClickListener, SeekB
     }
 
     public void initControlView(String cameraId) {
+        camera2Info = CameraManager.getInstance().getCameraParams();
         setUpExposure();
         float zoom = camera2Info.getMaxZoom();
         // Zoom controls are enabled only when the camera can zoom past 1x. Each switch also resets

@@ -300,6 +300,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
      * 初始化所有功能view所在的区域
      */
     public void initControlView(String cameraId) {
+        camera2Info = CameraManager.getInstance().getCameraParams();
         // Panels from the previous camera are removed here. onClick looks each panel up again by
         // id, so it inflates a new one instead of reusing the old field.
         mFunctionContainer.removeAllViews();

@@ -301,6 +301,7 @@ public class ShortVideoUI extends FilterUI
 	}
 
 	public void initControlView(String cameraId) {
+		camera2Info = CameraManager.getInstance().getCameraParams();
 		setUpExposure();
 
 		float mMaxZoom = camera2Info.getMaxZoom();

@@ -305,6 +305,7 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
     }
 
     public void initControlView(String facing) {
+        camera2Info = CameraManager.getInstance().getCameraParams();
         setUpExposure();
         float maxZoom = camera2Info.getMaxZoom();
         if (maxZoom > 1.0) {

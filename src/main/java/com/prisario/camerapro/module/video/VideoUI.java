@@ -203,6 +203,7 @@ public class VideoUI extends CommonUI implements SeekBar.OnSeekBarChangeListener
 	 * saved video size.
 	 */
 	public void initControlView(String cameraId) {
+		camera2Info = CameraManager.getInstance().getCameraParams();
 		setUpExposure(); // 曝光值设置
 		final float maxZoom = camera2Info.getMaxZoom(); // 缩放大小
 		if (maxZoom > 1f) {
