@@ -193,6 +193,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         mShutterBtn.setOnClickListener(this);
 
         mFloatingShutterBtn = findViewById(R.id.floating_shutter_button);
+        // From the setting at start; onActivityResult follows its changes.
+        mShutterBtn.setVibrationFeedback(CameraPreferences.getInstance().isVibrationFeedback());
+        mFloatingShutterBtn.setVibrationFeedback(CameraPreferences.getInstance().isVibrationFeedback());
 
         mCameraSwitchBtn = findViewById(R.id.camera_switch_btn);
         mCameraSwitchBtn.setOnClickListener(this);
