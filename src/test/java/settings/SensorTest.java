@@ -1,7 +1,6 @@
 package settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -54,13 +53,14 @@ public class SensorTest {
         });
         helper.resume();
 
-        // Held upright, tilted 10 degrees clockwise: still orientation 0, horizon at -10.
+        // Held upright, tilted 10 degrees clockwise: orientation 0 (the first reading is told),
+        // horizon at -10.
         send(shadow, accelerometer, -1.70f, 9.65f, 0f);
         assertEquals(-10f, horizon, 0.5f);
-        assertTrue(heard.isEmpty());
+        assertEquals(List.of("orientation 0"), heard);
         // Turned right onto its side (top edge to the right): gravity along -x.
         send(shadow, accelerometer, -9.8f, 0f, 0f);
-        assertEquals(List.of("orientation 90", "ui 270"), heard);
+        assertEquals(List.of("orientation 0", "orientation 90", "ui 270"), heard);
         assertEquals(90, helper.getLastOrientation());
         assertEquals(270, helper.getUiRotation());
         helper.pause();

@@ -37,6 +37,8 @@ public class SensorHelper implements SensorEventListener {
     private int uiRotation;
     private boolean dim;
     private boolean running;
+    /** The first usable reading after resume is reported even when it is upright (0). */
+    private boolean orientationReported;
 
     public SensorHelper(Application application) {
         sensorManager = (SensorManager) application.getSystemService(Context.SENSOR_SERVICE);
@@ -51,6 +53,7 @@ public class SensorHelper implements SensorEventListener {
             return;
         }
         running = true;
+        orientationReported = false;
         Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         if (accelerometer != null) {
             sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
@@ -103,7 +106,8 @@ public class SensorHelper implements SensorEventListener {
         }
         // Clockwise turn of the device from upright, as OrientationEventListener reports it.
         int orientation = roundOrientation((float) Math.toDegrees(Math.atan2(-x, y)));
-        if (orientation != lastOrientation) {
+        if (orientation != lastOrientation || !orientationReported) {
+            orientationReported = true;
             lastOrientation = orientation;
             if (listener != null) {
                 listener.onOrientationChanged(orientation);

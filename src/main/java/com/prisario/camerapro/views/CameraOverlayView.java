@@ -485,15 +485,18 @@ public class CameraOverlayView extends View {
     }
 
     /**
-     * How to straighten the next picture: the orientation, and the part of the width and height
-     * that stays after turning it level (the largest centred frame of the same shape); null when
-     * straightening is off or the orientation unknown. With mirrored the angle turns the other way.
+     * How to straighten the next picture: the device's tilt (its clockwise turn from upright, in
+     * whole degrees), and the part of the width and height that stays after turning it level (the
+     * largest centred frame of the same shape); null when auto level is off or the orientation
+     * unknown. With mirrored the angle turns the other way.
      */
     public AutoLevelClipData getAutoLevelClipData(boolean mirrored) {
-        if (!straighten || orientation < 0) {
+        if (!autoLevel || orientation < 0) {
             return null;
         }
-        int rotation = mirrored ? (360 - orientation) % 360 : orientation;
+        // the level's roll is the horizon's counterclockwise angle: the tilt turned the other way
+        int tilt = (Math.round(-roll) % 360 + 360) % 360;
+        int rotation = mirrored ? (360 - tilt) % 360 : tilt;
         int angle = rotation % 90;
         if (angle > 45) {
             angle -= 90;

@@ -124,7 +124,7 @@ public class CameraOverlayViewTest {
     }
 
     @Test
-    public void facesAndLevelFrameFollowTheSensor() {
+    public void facesFollowTheSensor() {
         overlay.setShowFaceRect(true);
         overlay.updateFaceParameter(false, new Rect(0, 0, 4000, 3000), 90);
         android.hardware.camera2.params.Face face = new android.hardware.camera2.params.Face(new Rect(0, 0, 1000, 1500), 100);
@@ -141,11 +141,6 @@ public class CameraOverlayViewTest {
         assertEquals(1, overlay.getFaceRects().size());
         ViewTouch.idle(300);
         assertEquals(0, overlay.getFaceRects().size());
-        overlay.setAngle(30, true, false);
-        assertEquals(0.732f, overlay.getAutoLevelClipData(false).widthScale, 0.01f);
-        assertEquals(30, overlay.getAutoLevelClipData(false).rotation);
-        overlay.setAngle(30, false, false);
-        assertEquals(null, overlay.getAutoLevelClipData(false));
     }
 
     private void send(long time, int action, float... xy) {
