@@ -29,6 +29,8 @@ import android.util.Size;
 import android.util.SizeF;
 import android.view.Surface;
 
+import app.camera.SoundPlayer;
+
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -41,8 +43,9 @@ import java.util.Map;
 
 /**
  * The app's camera, on camera2: opens the back or the front camera, previews into the
- * SurfaceTexture the preview view hands over, takes stills through a JPEG ImageReader, zooms,
- * focuses and meters at a point, sets flash, torch, exposure and the manual (pro and night)
+ * SurfaceTexture the preview view hands over, takes stills through a JPEG ImageReader (turned
+ * upright for the device's orientation), zooms, focuses and meters at a point (with the
+ * focus-complete sound when set), sets flash, torch, exposure and the manual (pro and night)
  * values, reports faces, and records video with MediaRecorder. One instance for the app.
  * Camera callbacks arrive on the main thread; picture bytes on a background thread.
  */
@@ -112,6 +115,7 @@ public class CameraManager {
     private int sceneMode = CameraMetadata.CONTROL_SCENE_MODE_DISABLED;
     private MeteringRectangle[] meteringRegions;
     private boolean meterExposure;
+    private int deviceOrientation;
 
     private MediaRecorder recorder;
     private String videoPath;
@@ -223,8 +227,9 @@ public class CameraManager {
         if (recorderSizes == null || recorderSizes.length == 0) {
             recorderSizes = p.previewSizes;
         }
+        // One size per height, the widest: the video-resolution popup has a button per height.
         for (Size s : sortedDescending(recorderSizes)) {
-            if (s.getHeight() <= VIDEO_MAX_HEIGHT && s.getWidth() > s.getHeight()) {
+            if (s.getHeight() <= VIDEO_MAX_HEIGHT && s.getWidth() > s.getHeight() && !hasHeight(p.videoSizes, s.getHeight())) {
                 p.videoSizes.add(s);
                 if (s.getHeight() <= TIME_LAPSE_MAX_HEIGHT) {
                     p.timeLapseSizes.add(s);
@@ -271,6 +276,15 @@ public class CameraManager {
         float[] focal = c.get(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS);
         p.focalLength = focal == null || focal.length == 0 ? 0f : focal[0];
         return p;
+    }
+
+    private static boolean hasHeight(List<Size> sizes, int height) {
+        for (Size s : sizes) {
+            if (s.getHeight() == height) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static int orZero(Integer value) {
@@ -332,6 +346,20 @@ public class CameraManager {
     /** Sensor orientation of the camera in use, in degrees. */
     public int getOrientation() {
         return getCameraParams().sensorOrientation;
+    }
+
+    /** The device's turn from upright (0, 90, 180 or 270, clockwise) that stills are taken at. */
+    public synchronized void setDeviceOrientation(int orientation) {
+        deviceOrientation = orientation;
+    }
+
+    /**
+     * The rotation that makes a still upright, as Camera2 defines JPEG_ORIENTATION: the sensor
+     * orientation plus the device's turn, minus it on the front camera (its picture is mirrored).
+     */
+    static int jpegOrientation(CameraParams p, int deviceOrientation) {
+        int turn = p.front ? -deviceOrientation : deviceOrientation;
+        return (p.sensorOrientation + turn + 360) % 360;
     }
 
     /** Horizontal and vertical angle of view of the camera in use, in radians. */
@@ -831,6 +859,7 @@ public class CameraManager {
             CaptureRequest.Builder b = device.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
             b.addTarget(imageReader.getSurface());
             applySettings(b, true);
+            b.set(CaptureRequest.JPEG_ORIENTATION, jpegOrientation(getCameraParams(), deviceOrientation));
             session.capture(b.build(), new CameraCaptureSession.CaptureCallback() {
                 @Override
                 public void onCaptureStarted(CameraCaptureSession s, CaptureRequest request, long timestamp, long frameNumber) {
@@ -934,6 +963,9 @@ public class CameraManager {
                 public void onCaptureCompleted(CameraCaptureSession s, CaptureRequest request, TotalCaptureResult result) {
                     Integer state = result.get(CaptureResult.CONTROL_AF_STATE);
                     boolean focused = state != null && state == CameraMetadata.CONTROL_AF_STATE_FOCUSED_LOCKED;
+                    if (focused && CameraSettings.isFocusSoundEnabled()) {
+                        SoundPlayer.getInstance().playFocusComplete();
+                    }
                     CameraCallback callback = cameraCallback;
                     if (callback != null) {
                         callback.onFocusFinished(focused);

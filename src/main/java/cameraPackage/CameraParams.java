@@ -86,7 +86,7 @@ public class CameraParams {
         return pictureSizes.size();
     }
 
-    /** Sizes MediaRecorder takes, largest first, none above 4K. */
+    /** Sizes MediaRecorder takes, the widest of each height, largest first, none above 4K. */
     public ArrayList<Size> getVideoSizes() {
         return videoSizes;
     }

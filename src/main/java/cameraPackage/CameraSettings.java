@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * The settings the camera layer reads (through CameraPreferences) and the defaults it writes at
- * {@link CameraManager#init}: camera id, picture and video sizes, face detection, JPEG quality,
- * time-lapse interval, the recording's sound source and file.
+ * {@link CameraManager#init}: camera id, picture and video sizes, face detection, the focus sound,
+ * JPEG quality, time-lapse interval, the recording's sound source and file.
  */
 final class CameraSettings {
 
@@ -44,6 +44,11 @@ final class CameraSettings {
 
     static boolean isFaceDetectionEnabled() {
         return prefs().isFaceDetectionEnabled();
+    }
+
+    /** The focus-complete sound when a touch focus locks. */
+    static boolean isFocusSoundEnabled() {
+        return prefs().isFocusSoundEnabled();
     }
 
     /** HDR stills (where the camera has an HDR scene mode). */

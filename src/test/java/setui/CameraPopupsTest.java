@@ -121,8 +121,8 @@ public class CameraPopupsTest {
         View content = openPopup(R.id.top_bar_resolution);
         content.findViewById(R.id.resolution_1080p).performClick();
         idle();
-        // The 1080p button holds the last 1080-high size the camera lists.
-        assertEquals(new Size(1440, 1080), prefs.getVideoSize(back));
+        // The 1080p button holds the widest 1080-high size the camera records.
+        assertEquals(new Size(1920, 1080), prefs.getVideoSize(back));
     }
 
     private View openPopup(int buttonId) {

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowTotalCaptureResult;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -94,7 +95,8 @@ public class DeviceCaptureSessionShadow extends ShadowCameraCaptureSessionImpl {
                     ImageReader reader = DeviceImageReaderShadow.readerOf(surface);
                     if (reader != null) {
                         DeviceImageReaderShadow shadow = Shadow.extract(reader);
-                        shadow.deliverJpeg(jpeg(reader.getWidth(), reader.getHeight()), timestamp);
+                        shadow.deliverJpeg(jpeg(reader.getWidth(), reader.getHeight(),
+                                request.get(CaptureRequest.JPEG_ORIENTATION)), timestamp);
                     }
                 }
                 if (callback != null) {
@@ -115,14 +117,32 @@ public class DeviceCaptureSessionShadow extends ShadowCameraCaptureSessionImpl {
         return targets == null ? new ArrayList<Surface>() : targets;
     }
 
-    /** A grey JPEG of the given size. */
-    static byte[] jpeg(int width, int height) {
+    /**
+     * A grey JPEG of the given size. As a phone's camera does, it keeps the sensor's pixels and
+     * tags the rotation the request asks for (JPEG_ORIENTATION) in an EXIF block.
+     */
+    static byte[] jpeg(int width, int height, Integer rotation) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GRAY);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         bitmap.recycle();
-        return out.toByteArray();
+        byte[] plain = out.toByteArray();
+        if (rotation == null) {
+            return plain;
+        }
+        int tag = rotation == 90 ? 6 : rotation == 180 ? 3 : rotation == 270 ? 8 : 1;
+        // APP1 "Exif": a big-endian TIFF header and one IFD with the orientation (SHORT) alone.
+        ByteBuffer exif = ByteBuffer.allocate(36);
+        exif.putShort((short) 0xFFE1).putShort((short) 34).put(new byte[]{'E', 'x', 'i', 'f', 0, 0})
+                .put(new byte[]{'M', 'M', 0, 42}).putInt(8).putShort((short) 1)
+                .putShort((short) 0x0112).putShort((short) 3).putInt(1).putShort((short) tag).putShort((short) 0)
+                .putInt(0);
+        byte[] tagged = new byte[plain.length + 36];
+        System.arraycopy(plain, 0, tagged, 0, 2);
+        System.arraycopy(exif.array(), 0, tagged, 2, 36);
+        System.arraycopy(plain, 2, tagged, 38, plain.length - 2);
+        return tagged;
     }
 
     @Resetter

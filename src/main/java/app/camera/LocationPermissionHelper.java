@@ -81,6 +81,13 @@ public class LocationPermissionHelper {
         return hasPermission(context) && (preferences.isRecordLocationEnabled(context) || preferences.isWriteLocationWatermark());
     }
 
+    /**
+     * Location can be had: the permission is granted and the location service is on.
+     */
+    public boolean isLocationEnabled9(Context context) {
+        return hasPermission(context) && isLocationServiceEnabled();
+    }
+
     public boolean isLocationServiceEnabled() {
         LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
         return manager != null && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)

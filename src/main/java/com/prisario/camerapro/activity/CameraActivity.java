@@ -244,6 +244,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
         cameraSensorHelper = new SensorHelper(getApplication());
         cameraSensorHelper.setListener(this);
+        // Stills turn with the device as this helper follows it (it starts upright).
+        CameraManager.getInstance().setDeviceOrientation(cameraSensorHelper.getLastOrientation());
         // 获取杠杆向上推动的最大距离
         this.maxOffset = getResources().getDimensionPixelSize(R.dimen.shutter_btn_offset);
         LocationPermissionHelper.getInstance().attach(this);
@@ -686,6 +688,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onOrientationChanged(int orientation) {
+        CameraManager.getInstance().setDeviceOrientation(orientation);
         mCurrentModule.onOrientationChanged(orientation);
     }
 
@@ -702,6 +705,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void onCaptureStarted(final View anchor) {
+        // The shutter sounds with its setting on; a burst's stills click instead (CaptureControl).
+        boolean bursting = mCurrentModule instanceof PhotoModule && ((PhotoModule) mCurrentModule).getCaptureControl().isBursting();
+        if (CameraPreferences.getInstance().isShutterEnabled() && !bursting) {
+            SoundPlayer.getInstance().playShutter();
+        }
         // The capture flash is skipped when review is on. It is sized to the anchor's vertical
         // bounds.
         if (!reviewPicture) {
@@ -814,7 +822,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     public void onPause() {
         if (cameraSensorHelper != null)
             cameraSensorHelper.pause();
-        CameraController.getInstance().setRunning(false);
+        // The voice shutter lets go of the microphone; the module's onPostResume listens again.
+        CameraController.getInstance().stop();
         isResume = false;
 
         // 停止定位

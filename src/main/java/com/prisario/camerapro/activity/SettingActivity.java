@@ -607,13 +607,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		} else if (REQUEST_CODE_FOR_RECORD_LOCATION == requestCode) {
 			// Only turns the GPS tag on. If location is still not enabled, the switch stays off as
 			// it was set when the request began.
-			if (LocationPermissionHelper.getInstance().hasPermission(this)) {
+			if (LocationPermissionHelper.getInstance().isLocationEnabled9(this)) {
 				// 已同意定位权限
 				mGpsTagSwitch.setChecked(true);
 				CameraPreferences.getInstance().setRecordLocation(true);
 			}
 		} else if (REQUEST_CODE_FOR_LOCATION_STAMP == requestCode) {
-			if (LocationPermissionHelper.getInstance().hasPermission(this)) {
+			if (LocationPermissionHelper.getInstance().isLocationEnabled9(this)) {
 				// 已同意定位权限
 				CameraPreferences.getInstance().setWriteLocationWatermark(true);
 				mGpsStampSwitch.setChecked(true);
@@ -692,7 +692,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			} else if (id == R.id.setting_date_stamp_item) {
 				CameraPreferences.getInstance().setWriteDateWatermark(isChecked);
 			} else if (id == R.id.setting_location_stamp_item) {
-				if (LocationPermissionHelper.getInstance().hasPermission(this)) {
+				if (LocationPermissionHelper.getInstance().isLocationEnabled9(this)) {
 					CameraPreferences.getInstance().setWriteLocationWatermark(isChecked);
 				} else {// 不允许定位
 					// The switch is put back off until permission arrives. onPermissionsGranted or
@@ -754,7 +754,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			} else if (id == R.id.setting_review_picture_item) {
 				CameraPreferences.getInstance().setReviewPicture(isChecked);
 			} else if (id == R.id.setting_gps_tag_item) {
-				if (LocationPermissionHelper.getInstance().hasPermission(this)) {
+				if (LocationPermissionHelper.getInstance().isLocationEnabled9(this)) {
 					CameraPreferences.getInstance().setRecordLocation(isChecked);
 				} else {// 用户关闭了定位功能，或者不允许定位
 					buttonView.setChecked(false);
@@ -963,13 +963,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// Having the permission is not enough: the location switches turn on only when location is
 		// also enabled. Otherwise the code falls through to the denied dialog.
 		if (requestCode == REQUEST_CODE_FOR_RECORD_LOCATION) {
-			if (LocationPermissionHelper.getInstance().hasPermission(this)) {
+			if (LocationPermissionHelper.getInstance().isLocationEnabled9(this)) {
 				mGpsTagSwitch.setChecked(true);
 				CameraPreferences.getInstance().setRecordLocation(true);
 				return;
 			}
 		} else if (requestCode == REQUEST_CODE_FOR_LOCATION_STAMP) {
-			if (LocationPermissionHelper.getInstance().hasPermission(this)) {
+			if (LocationPermissionHelper.getInstance().isLocationEnabled9(this)) {
 				// 已同意定位权限
 				CameraPreferences.getInstance().setWriteLocationWatermark(true);
 				mGpsStampSwitch.setChecked(true);

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 
 import app.camera.CameraPreferences;
+import app.camera.SoundPlayer;
 import cameraPackage.CameraManager;
 
 /**
@@ -92,6 +93,9 @@ public class CaptureControl {
             remaining--;
             taken++;
             nextShotTime = android.os.SystemClock.uptimeMillis() + intervalMs;
+            if (CameraPreferences.getInstance().isShutterEnabled()) {
+                SoundPlayer.getInstance().playClickBurst();
+            }
             camera.takePicture();
             handler.postDelayed(this, POLL_MS);
         }

@@ -24,6 +24,8 @@ import com.prisario.photoeditor.view.gesture.ScaleGestureDetector;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.camera.CameraPreferences;
+import app.camera.SoundPlayer;
 import media.hd.photo.selfie.camera.R;
 
 /**
@@ -110,6 +112,7 @@ public class CameraOverlayView extends View {
 
     // grid, faces, level, collage
     private boolean gridEnabled;
+    private int lineType;
     // shown unless a mode hides them (short video while recording); the camera sends faces only
     // when face detection is on
     private boolean showFaceRect = true;
@@ -147,6 +150,10 @@ public class CameraOverlayView extends View {
             countDown--;
             invalidate();
             if (countDown > 0) {
+                // each second shown beeps, with the countdown sound on
+                if (CameraPreferences.getInstance().isTimerSoundEffectsEnabled()) {
+                    SoundPlayer.getInstance().playBeep();
+                }
                 handler.postDelayed(this, 1000);
             } else if (overlayListener != null) {
                 overlayListener.onCountDownFinished();
@@ -374,8 +381,10 @@ public class CameraOverlayView extends View {
 
     // --- grid, faces, level, collage ---
 
+    /** Grid on or off; on, it draws the line type chosen in the More popup. */
     public void setGridEnable(boolean enable) {
         this.gridEnabled = enable;
+        this.lineType = CameraPreferences.getInstance().getLineType();
         invalidate();
     }
 
@@ -512,6 +521,63 @@ public class CameraOverlayView extends View {
         super.onDetachedFromWindow();
     }
 
+    /**
+     * The line types of the More popup's grid panel (1 to 9): thirds, a 4 x 4 grid, thirds with
+     * the diagonals, a centre cross, the diagonals, the golden ratio, the golden triangles and
+     * their mirror, and the centred square.
+     */
+    private void drawGrid(Canvas canvas, float w, float h) {
+        switch (lineType) {
+            case 2:
+                gridLines(canvas, w, h, 0.25f, 0.5f, 0.75f);
+                break;
+            case 3:
+                gridLines(canvas, w, h, 1 / 3f, 2 / 3f);
+                canvas.drawLine(0, 0, w, h, paint);
+                canvas.drawLine(0, h, w, 0, paint);
+                break;
+            case 4:
+                gridLines(canvas, w, h, 0.5f);
+                break;
+            case 5:
+                canvas.drawLine(0, 0, w, h, paint);
+                canvas.drawLine(0, h, w, 0, paint);
+                break;
+            case 6:
+                gridLines(canvas, w, h, 0.382f, 0.618f);
+                break;
+            case 7:
+            case 8:
+                // a diagonal, and from the other two corners the perpendiculars onto it
+                canvas.save();
+                if (lineType == 8) {
+                    canvas.scale(-1f, 1f, w / 2f, h / 2f);
+                }
+                float t1 = h * h / (w * w + h * h);
+                float t2 = w * w / (w * w + h * h);
+                canvas.drawLine(0, h, w, 0, paint);
+                canvas.drawLine(0, 0, w * t1, h - h * t1, paint);
+                canvas.drawLine(w, h, w * t2, h - h * t2, paint);
+                canvas.restore();
+                break;
+            case 9:
+                float side = Math.min(w, h);
+                canvas.drawRect((w - side) / 2f, (h - side) / 2f, (w + side) / 2f, (h + side) / 2f, paint);
+                break;
+            default:
+                gridLines(canvas, w, h, 1 / 3f, 2 / 3f);
+                break;
+        }
+    }
+
+    /** A vertical and a horizontal line at each of these fractions of the width and height. */
+    private void gridLines(Canvas canvas, float w, float h, float... at) {
+        for (float f : at) {
+            canvas.drawLine(w * f, 0, w * f, h, paint);
+            canvas.drawLine(0, h * f, w, h * f, paint);
+        }
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -519,10 +585,7 @@ public class CameraOverlayView extends View {
         int h = getHeight();
         paint.setColor(0x99FFFFFF);
         if (gridEnabled) {
-            for (int i = 1; i < 3; i++) {
-                canvas.drawLine(w * i / 3f, 0, w * i / 3f, h, paint);
-                canvas.drawLine(0, h * i / 3f, w, h * i / 3f, paint);
-            }
+            drawGrid(canvas, w, h);
         }
         if (showFaceRect && shownFaces != null) {
             paint.setColor(themeColor);
