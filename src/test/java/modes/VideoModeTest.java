@@ -17,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 import cameraPackage.CameraManager;
+import host.camera.DeviceMediaRecorderShadow;
 import media.hd.photo.selfie.camera.R;
 import screen.Launch;
 
@@ -31,6 +32,32 @@ public class VideoModeTest {
         assertTrue(activity.getCurrentModule() instanceof VideoModule);
         VideoModule module = (VideoModule) activity.getCurrentModule();
 
+        String path = record(activity, module);
+        File file = new File(path);
+        assertTrue(path, file.length() > 0);
+        assertTrue(path.endsWith(".mp4"));
+        assertEquals(new File(storage.StorageHelper.getSaveDirectory()).getAbsolutePath(), file.getParent());
+    }
+
+    @Test
+    public void the1080pButtonRecordsFullHd() throws Exception {
+        CameraActivity activity = Modes.camera();
+        Modes.pick(activity, R.id.btn_video);
+        VideoModule module = (VideoModule) activity.getCurrentModule();
+        activity.findViewById(R.id.top_bar_resolution).performClick();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.resolution_1080p).performClick();
+        Launch.advance(500);
+        Thread.sleep(1000);
+        record(activity, module);
+        // The camera records 1920x1080 and 1440x1080: 1080p is the widest.
+        DeviceMediaRecorderShadow recording = DeviceMediaRecorderShadow.lastRecording;
+        assertEquals(1920, recording.getVideoWidth());
+        assertEquals(1080, recording.getVideoHeight());
+    }
+
+    /** Shutter to start, two seconds, shutter to stop; the path recorded to. */
+    private static String record(CameraActivity activity, VideoModule module) throws Exception {
         activity.findViewById(R.id.shutter_btn).performClick();
         assertTrue(Launch.waitFor(module::isRecording));
         String path = Modes.recorderPath();
@@ -39,9 +66,6 @@ public class VideoModeTest {
         Thread.sleep(1000);
         activity.findViewById(R.id.shutter_btn).performClick();
         assertTrue(Launch.waitFor(() -> !module.isRecording()));
-        File file = new File(path);
-        assertTrue(path, file.length() > 0);
-        assertTrue(path.endsWith(".mp4"));
-        assertEquals(new File(storage.StorageHelper.getSaveDirectory()).getAbsolutePath(), file.getParent());
+        return path;
     }
 }

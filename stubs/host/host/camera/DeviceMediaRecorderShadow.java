@@ -5,6 +5,7 @@ import android.media.MediaRecorder;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
@@ -19,10 +20,14 @@ public class DeviceMediaRecorderShadow extends ShadowMediaRecorder {
     private static final byte[] FTYP = {0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0,
             'm', 'p', '4', '1'};
 
+    /** The recording the phone finished last (its size and rates are the encoder's settings). */
+    public static volatile DeviceMediaRecorderShadow lastRecording;
+
     @Implementation
     @Override
     protected void stop() {
         super.stop();
+        lastRecording = this;
         String path = getOutputPath();
         if (path == null) {
             return;
@@ -50,6 +55,11 @@ public class DeviceMediaRecorderShadow extends ShadowMediaRecorder {
 
     public double getCaptureRate() {
         return captureRate;
+    }
+
+    @Resetter
+    public static void forgetRecordings() {
+        lastRecording = null;
     }
 
     @Implementation
