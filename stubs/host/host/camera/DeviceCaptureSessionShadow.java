@@ -131,8 +131,9 @@ public class DeviceCaptureSessionShadow extends ShadowCameraCaptureSessionImpl {
     }
 
     /**
-     * A grey JPEG of the given size, with the {@link #horizon} (drawn where the graphics draw) and,
-     * as a phone's camera writes them, the request's GPS location in its EXIF.
+     * A grey JPEG of the given size, with the {@link #horizon} (drawn where the graphics draw). As a
+     * phone's camera does, it keeps the sensor's pixels and tags the rotation the request asks for
+     * (JPEG_ORIENTATION) and the request's GPS location in its EXIF.
      */
     static byte[] jpeg(CaptureRequest request, int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -148,14 +149,22 @@ public class DeviceCaptureSessionShadow extends ShadowCameraCaptureSessionImpl {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         bitmap.recycle();
         Location location = request.get(CaptureRequest.JPEG_GPS_LOCATION);
-        if (location == null) {
+        Integer rotation = request.get(CaptureRequest.JPEG_ORIENTATION);
+        if (location == null && rotation == null) {
             return out.toByteArray();
         }
         try {
             File file = File.createTempFile("capture", ".jpg");
             Files.write(file.toPath(), out.toByteArray());
             ExifInterface exif = new ExifInterface(file.getAbsolutePath());
-            exif.setLatLong(location.getLatitude(), location.getLongitude());
+            if (rotation != null) {
+                exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(rotation == 90 ? ExifInterface.ORIENTATION_ROTATE_90
+                        : rotation == 180 ? ExifInterface.ORIENTATION_ROTATE_180
+                        : rotation == 270 ? ExifInterface.ORIENTATION_ROTATE_270 : ExifInterface.ORIENTATION_NORMAL));
+            }
+            if (location != null) {
+                exif.setLatLong(location.getLatitude(), location.getLongitude());
+            }
             exif.saveAttributes();
             byte[] jpeg = Files.readAllBytes(file.toPath());
             file.delete();

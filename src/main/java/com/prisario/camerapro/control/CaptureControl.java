@@ -9,6 +9,7 @@ import android.view.View;
 import com.prisario.camerapro.module.photo.PhotoUI;
 
 import app.camera.CameraPreferences;
+import app.camera.SoundPlayer;
 import cameraPackage.CameraManager;
 
 /**
@@ -122,6 +123,9 @@ public class CaptureControl {
             remaining--;
             taken++;
             nextShotTime = now + intervalMs;
+            if (CameraPreferences.getInstance().isShutterEnabled()) {
+                SoundPlayer.getInstance().playClickBurst();
+            }
             camera.takePicture();
             photoUi.mBurstCountText.setText(String.valueOf(taken));
             photoUi.mBurstCountText.setVisibility(View.VISIBLE);
