@@ -785,6 +785,12 @@ public class CameraManager {
         focusLocked = false;
     }
 
+    /** Pauses as {@link #pause} does and drops the pro and night values ({@link #resetCameraParams}). */
+    public synchronized void reset() {
+        resetCameraParams();
+        pause();
+    }
+
     /**
      * Goes to the other camera: closes the one in use and opens {@link #getNextCameraId()} on the
      * same preview texture; the listener hears {@link CameraListener#onCameraOpened} for it.
@@ -1028,12 +1034,12 @@ public class CameraManager {
 
     /**
      * Flash or torch: FLASH_VALUE_OFF, _AUTO, _ON or _TORCH. With {@code video} only the torch
-     * lights (a video has no still flash).
+     * lights (a video has no still flash). A flash state ends manual exposure.
      */
     public synchronized void setFlashMode(String value, boolean video) {
         flashValue = value == null ? FLASH_OFF : value;
         videoFlash = video;
-        updatePreview();
+        setAutoExposure();
     }
 
     public synchronized String getFlashMode() {

@@ -70,6 +70,40 @@ final class Modes {
         bar.draw(new android.graphics.Canvas(b));
     }
 
+    /**
+     * Taps a pro/night value bar with a finger at {@code x} (its ticks and AUTO icon sit at 64% of
+     * its height), lets the pick settle on the nearest tick, then lets the bar draw.
+     */
+    static void tapBar(View bar, float x) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = bar.getHeight() * 0.64f;
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Launch.advance(300);
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, bar.getWidth()), Math.max(1, bar.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        bar.draw(new android.graphics.Canvas(b));
+    }
+
+    /** Taps the shutter a moment after the last tap (the app debounces by the wall clock) and returns the capture it sends. */
+    static android.hardware.camera2.CaptureRequest shoot(CameraActivity activity) throws InterruptedException {
+        int before = host.camera.DeviceCaptureSessionShadow.captures.size();
+        Thread.sleep(600);
+        activity.findViewById(R.id.shutter_btn).performClick();
+        org.junit.Assert.assertTrue("captured", Launch.waitFor(() -> host.camera.DeviceCaptureSessionShadow.captures.size() > before));
+        return lastCapture();
+    }
+
+    /** Presses back until the photo mode shows (a first press closes an open panel). */
+    static void backToPhoto(CameraActivity activity) {
+        for (int i = 0; i < 3 && !(activity.getCurrentModule() instanceof com.prisario.camerapro.module.photo.PhotoModule); i++) {
+            activity.onBackPressed();
+            Launch.advance(500);
+        }
+        org.junit.Assert.assertTrue(activity.getCurrentModule() instanceof com.prisario.camerapro.module.photo.PhotoModule);
+        Launch.glSurfacesUp(activity);
+        Launch.waitFor(() -> cameraPackage.CameraManager.getInstance().isPreviewing());
+    }
+
     /** The last still capture the app sent to the camera. */
     static android.hardware.camera2.CaptureRequest lastCapture() {
         java.util.List<android.hardware.camera2.CaptureRequest> c = host.camera.DeviceCaptureSessionShadow.captures;

@@ -1,6 +1,7 @@
 package modes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import host.camera.DeviceCaptureSessionShadow;
 import media.hd.photo.selfie.camera.R;
 import screen.Launch;
 
@@ -38,13 +38,14 @@ public class NightModeTest {
         Launch.advance(300);
         Modes.dragToEnd(activity.findViewById(R.id.exposure_time_select_view));
 
-        int before = DeviceCaptureSessionShadow.captures.size();
-        activity.findViewById(R.id.shutter_btn).performClick();
-        assertTrue(Launch.waitFor(() -> DeviceCaptureSessionShadow.captures.size() > before));
-        CaptureRequest request = Modes.lastCapture();
+        CaptureRequest request = Modes.shoot(activity);
         assertNotNull(request);
         assertEquals(Integer.valueOf(3200), request.get(CaptureRequest.SENSOR_SENSITIVITY));
         assertEquals(Long.valueOf(1_000_000_000L), request.get(CaptureRequest.SENSOR_EXPOSURE_TIME));
         assertEquals(Integer.valueOf(CaptureRequest.CONTROL_AE_MODE_OFF), request.get(CaptureRequest.CONTROL_AE_MODE));
+
+        // Back to photo: its picture is exposed automatically again.
+        Modes.backToPhoto(activity);
+        assertNotEquals(Integer.valueOf(CaptureRequest.CONTROL_AE_MODE_OFF), Modes.shoot(activity).get(CaptureRequest.CONTROL_AE_MODE));
     }
 }

@@ -1,6 +1,7 @@
 package modes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import host.camera.DeviceCaptureSessionShadow;
 import media.hd.photo.selfie.camera.R;
 import screen.Launch;
 
@@ -41,18 +41,40 @@ public class ProModeTest {
             assertEquals(View.VISIBLE, panel.getVisibility());
         }
         // Exposure time panel (open last): dragged to the longest time the back camera offers (1 s).
-        Modes.dragToEnd(activity.findViewById(R.id.exposure_time_select_view));
+        View timeBar = activity.findViewById(R.id.exposure_time_select_view);
+        Modes.dragToEnd(timeBar);
+        // Scene panel: Sports.
+        activity.findViewById(R.id.btn_scene_mode).performClick();
+        Launch.advance(300);
+        activity.findViewById(R.id.scene_sports_btn).performClick();
         // ISO panel: dragged to the highest ISO it offers (3200).
         activity.findViewById(R.id.btn_iso).performClick();
         Launch.advance(300);
-        Modes.dragToEnd(activity.findViewById(R.id.iso_select_view));
+        View isoBar = activity.findViewById(R.id.iso_select_view);
+        Modes.dragToEnd(isoBar);
 
-        int before = DeviceCaptureSessionShadow.captures.size();
-        Thread.sleep(600);
-        activity.findViewById(R.id.shutter_btn).performClick();
-        assertTrue(Launch.waitFor(() -> DeviceCaptureSessionShadow.captures.size() > before));
-        CaptureRequest request = Modes.lastCapture();
+        CaptureRequest request = Modes.shoot(activity);
         assertEquals(Integer.valueOf(3200), request.get(CaptureRequest.SENSOR_SENSITIVITY));
         assertEquals(Long.valueOf(1_000_000_000L), request.get(CaptureRequest.SENSOR_EXPOSURE_TIME));
+
+        // Time back to AUTO (the icon left of the scale), ISO 400 (midway along the scale of
+        // 50 ... 3200, which starts past the 42 dp icon and ends 16 dp from the edge): manual ISO 400.
+        float dp = activity.getResources().getDisplayMetrics().density;
+        activity.findViewById(R.id.btn_exposure_time).performClick();
+        Launch.advance(300);
+        Modes.tapBar(timeBar, 29 * dp);
+        activity.findViewById(R.id.btn_iso).performClick();
+        Launch.advance(300);
+        Modes.tapBar(isoBar, (isoBar.getWidth() + 42 * dp) / 2);
+        request = Modes.shoot(activity);
+        assertEquals(Integer.valueOf(400), request.get(CaptureRequest.SENSOR_SENSITIVITY));
+        assertEquals(Integer.valueOf(CaptureRequest.CONTROL_AE_MODE_OFF), request.get(CaptureRequest.CONTROL_AE_MODE));
+        // ISO back to AUTO: automatic exposure.
+        Modes.tapBar(isoBar, 29 * dp);
+        assertNotEquals(Integer.valueOf(CaptureRequest.CONTROL_AE_MODE_OFF), Modes.shoot(activity).get(CaptureRequest.CONTROL_AE_MODE));
+
+        // Back to photo: no scene any more.
+        Modes.backToPhoto(activity);
+        assertEquals(Integer.valueOf(CaptureRequest.CONTROL_MODE_AUTO), Modes.shoot(activity).get(CaptureRequest.CONTROL_MODE));
     }
 }

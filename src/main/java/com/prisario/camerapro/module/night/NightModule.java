@@ -178,7 +178,7 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
 
     @Override
     public void onPostPause() {
-        CameraManager.getInstance().pause();
+        CameraManager.getInstance().reset();
         nightUI.hideSelectView();
     }
 

@@ -279,7 +279,7 @@ public class ProModule implements ModuleUI, CameraOverlayView.OverlayListener,
 
     @Override
     public void onPostPause() {
-        CameraManager.getInstance().pause();
+        CameraManager.getInstance().reset();
         proUi.hideProFunctionView();
     }
 
