@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.lb.library.IoUtil;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import exif.ExifInfo;
@@ -35,10 +36,11 @@ public class CameraStorage {
     }
 
     /**
-     * When EXIF info is given, writeExif does the whole write. If it fails, the error is logged
-     * and writeBytes is not tried.
+     * Makes the file's folder when missing, as photo saves do. When EXIF info is given, writeExif
+     * does the whole write. If it fails, the error is logged and writeBytes is not tried.
      */
     public static void saveData(String fileName, byte[] bytes, ExifInfo exifInfo) {
+        new File(fileName).getParentFile().mkdirs();
         if (exifInfo != null) {
             try {
                 exifInfo.writeExif(bytes, fileName);

@@ -1,6 +1,7 @@
 // Stand-in for the native panorama stitching library (libjni_snapcammosaic, not in the repo and
-// not buildable here): same calls, a plain Java mosaic that lays the frames side by side as grey
-// NV21 and reports the sweep as a steady pan.
+// not buildable here): same calls; it counts the swept frames and makes a plain grey NV21
+// picture whose width grows with them (it does not stitch the frames), and reports the sweep as
+// a steady pan.
 package com.prisario.camerapro.module.pano;
 
 public class Mosaic {
