@@ -24,7 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShortVideoModeTest {
 
     @Test
-    public void shutterRecordsAFileAtTheChosenPath() throws Exception {
+    public void shutterRecordsAFileAtTheChosenPathShownOnTheGalleryButton() throws Exception {
+        // The phone's MediaStore, which the app enters the video into.
+        host.media.MediaStoreProvider.install();
         CameraActivity activity = Modes.camera();
         // The user has allowed the microphone (the mode asks for it before its first recording).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
@@ -43,5 +45,7 @@ public class ShortVideoModeTest {
         File file = new File(path);
         assertTrue(path, file.length() > 0);
         assertEquals(new File(storage.StorageHelper.getSaveDirectory()).getAbsolutePath(), file.getParent());
+        android.widget.ImageView gallery = activity.findViewById(R.id.gallery_btn);
+        assertTrue("thumbnail", Launch.waitFor(() -> gallery.getDrawable() != null));
     }
 }

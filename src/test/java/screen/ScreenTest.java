@@ -99,7 +99,7 @@ public class ScreenTest {
     }
 
     @Test
-    public void withReviewOnTheReviewScreenShowsThePictureAndItsSaveWritesIt() throws Exception {
+    public void withReviewOnTheReviewScreenShowsThePictureSharesItAndItsSaveWritesIt() throws Exception {
         app.camera.CameraPreferences.getInstance().setReviewPicture(true);
         CameraActivity activity = openCameraScreen();
         File dir = new File(StorageHelper.getSaveDirectory());
@@ -110,6 +110,16 @@ public class ScreenTest {
         ImageView picture = review.findViewById(R.id.review_view);
         assertTrue("picture shown", Launch.waitFor(() -> picture.getDrawable() != null));
         assertEquals(0, jpegs(dir).length);
+        // Share: a chooser to send the picture, handed over as a MediaStore entry holding a JPEG.
+        review.findViewById(R.id.share_btn).performClick();
+        android.content.Intent chooser = shadowOf(review).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
+        android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals(android.content.Intent.ACTION_SEND, send.getAction());
+        android.net.Uri shared = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+        try (java.io.InputStream in = review.getContentResolver().openInputStream(shared)) {
+            assertNotNull(android.graphics.BitmapFactory.decodeStream(in));
+        }
         review.findViewById(R.id.save_btn).performClick();
         assertTrue("saved", Launch.waitFor(() -> jpegs(dir).length == 1));
     }

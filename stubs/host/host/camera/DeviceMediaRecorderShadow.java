@@ -1,15 +1,23 @@
-// Stand-in under Robolectric for MediaRecorder's encoder: stop() leaves the recording's file.
+// Stand-in under Robolectric for MediaRecorder's encoder: stop() leaves the recording's file,
+// whose first frame the phone's decoder (MediaMetadataRetriever) then reads.
 package host.camera;
 
+import android.graphics.Bitmap;
 import android.media.MediaRecorder;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** Robolectric's MediaRecorder, writing a small MPEG-4 header file at the output path on stop. */
 @Implements(MediaRecorder.class)
@@ -37,6 +45,21 @@ public class DeviceMediaRecorderShadow extends ShadowMediaRecorder {
             out.write(new byte[1024]);
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+        // The phone's decoder reads the recording's first frame (a plain picture here), whether
+        // the file is opened by its path or by a descriptor (known here by its file's path).
+        DataSource.setFileDescriptorTransform((fd, offset) -> openedPath(fd));
+        ShadowMediaMetadataRetriever.addFrame(file.getAbsolutePath(), -1, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+    }
+
+    /** The file an open descriptor reads (Linux: /proc/self/fd/N). */
+    private static String openedPath(FileDescriptor fd) {
+        try {
+            Field number = FileDescriptor.class.getDeclaredField("fd");
+            number.setAccessible(true);
+            return Files.readSymbolicLink(Paths.get("/proc/self/fd/" + number.getInt(fd))).toString();
+        } catch (ReflectiveOperationException | IOException e) {
+            return fd.toString();
         }
     }
 

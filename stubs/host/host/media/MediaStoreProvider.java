@@ -2,7 +2,10 @@
 // one in-memory "files" table behind the images, video and files URIs of external storage.
 // Queries go through a strict SQLiteQueryBuilder as on Android 11+ (strict selection, strict
 // columns), so a GROUP BY smuggled into a selection or an aggregate column is rejected;
-// setLegacy(true) answers them as Android 9 did.
+// setLegacy(true) answers them as Android 9 did. Like the phone's, it takes the columns the app
+// writes (title, size, duration, orientation, location, pending), places a row inserted without
+// a file (MediaStore.Images.Media.insertImage) under Pictures or Movies, opens its file for
+// writing, and an item URI's update or delete touches that row only.
 package host.media;
 
 import android.content.ContentProvider;
@@ -23,7 +26,8 @@ import java.util.Map;
 
 public class MediaStoreProvider extends ContentProvider {
     private static final String[] COLUMNS = {
-            "_id", "_data", "_display_name", "bucket_id", "bucket_display_name", "datetaken", "date_added", "_size", "media_type", "mime_type"
+            "_id", "_data", "_display_name", "bucket_id", "bucket_display_name", "datetaken", "date_added", "_size", "media_type", "mime_type",
+            "title", "date_modified", "width", "height", "duration", "orientation", "latitude", "longitude", "is_pending"
     };
     private SQLiteDatabase db;
     private boolean legacy;
@@ -58,7 +62,9 @@ public class MediaStoreProvider extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT,"
-                + " bucket_id INTEGER, bucket_display_name TEXT, datetaken INTEGER, date_added INTEGER, _size INTEGER, media_type INTEGER, mime_type TEXT)");
+                + " bucket_id INTEGER, bucket_display_name TEXT, datetaken INTEGER, date_added INTEGER, _size INTEGER, media_type INTEGER, mime_type TEXT,"
+                + " title TEXT, date_modified INTEGER, width INTEGER, height INTEGER, duration INTEGER, orientation INTEGER, latitude REAL, longitude REAL,"
+                + " is_pending INTEGER DEFAULT 0)");
         return true;
     }
 
@@ -102,8 +108,11 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         ContentValues row = new ContentValues(values);
-        File file = new File(values.getAsString("_data"));
+        String data = values.getAsString("_data");
+        File file = data != null ? new File(data) : new File(android.os.Environment.getExternalStoragePublicDirectory(
+                mediaType(uri) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO ? "Movies" : "Pictures"), values.getAsString("_display_name"));
         File parent = file.getParentFile();
+        row.put("_data", file.getAbsolutePath());
         row.put("_display_name", file.getName());
         row.put("bucket_id", parent.getAbsolutePath().toLowerCase().hashCode());
         row.put("bucket_display_name", parent.getName());
@@ -119,7 +128,7 @@ public class MediaStoreProvider extends ContentProvider {
         return inserted;
     }
 
-    /** Opens a row's file for reading (content URIs of single items, as image loaders use). */
+    /** Opens a row's file (content URIs of single items, as image loaders and writers use). */
     @Override
     public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
         Cursor c = db.query("files", new String[]{"_data"}, "_id=?", new String[]{String.valueOf(ContentUris.parseId(uri))}, null, null, null);
@@ -127,7 +136,11 @@ public class MediaStoreProvider extends ContentProvider {
             if (!c.moveToFirst()) {
                 throw new java.io.FileNotFoundException(uri.toString());
             }
-            return android.os.ParcelFileDescriptor.open(new File(c.getString(0)), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+            File file = new File(c.getString(0));
+            if (!mode.equals("r")) {
+                file.getParentFile().mkdirs();
+            }
+            return android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.parseMode(mode));
         } finally {
             c.close();
         }
@@ -135,12 +148,21 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return db.delete("files", selection, selectionArgs);
+        return db.delete("files", item(uri, selection), selectionArgs);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return db.update("files", values, selection, selectionArgs);
+        return db.update("files", values, item(uri, selection), selectionArgs);
+    }
+
+    /** The selection narrowed to the row an item URI (ending in its id) names. */
+    private static String item(Uri uri, String selection) {
+        String last = uri.getLastPathSegment();
+        if (last == null || !last.matches("\\d+")) {
+            return selection;
+        }
+        return "_id=" + last + (selection == null ? "" : " AND (" + selection + ")");
     }
 
     @Override
