@@ -827,6 +827,12 @@ public class CameraManager {
         focusLocked = false;
     }
 
+    /** Pauses as {@link #pause} does and drops the pro and night values ({@link #resetCameraParams}). */
+    public synchronized void reset() {
+        resetCameraParams();
+        pause();
+    }
+
     /**
      * Goes to the other camera: closes the one in use and opens {@link #getNextCameraId()} on the
      * same preview texture; the listener hears {@link CameraListener#onCameraOpened} for it.
@@ -1074,12 +1080,12 @@ public class CameraManager {
 
     /**
      * Flash or torch: FLASH_VALUE_OFF, _AUTO, _ON or _TORCH. With {@code video} only the torch
-     * lights (a video has no still flash).
+     * lights (a video has no still flash). A flash state ends manual exposure.
      */
     public synchronized void setFlashMode(String value, boolean video) {
         flashValue = value == null ? FLASH_OFF : value;
         videoFlash = video;
-        updatePreview();
+        setAutoExposure();
     }
 
     /** Sends the flash state to the preview again; with {@code video} only the torch lights. */
