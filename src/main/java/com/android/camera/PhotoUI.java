@@ -53,8 +53,7 @@ import com.android.camera.util.SwitchCameraGestureListener;
 import com.prisario.photoeditor.model.download.DownloadListener;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
-import com.lb.library.MessageToast;
-import com.lb.library.ScreenUtil;
+import com.lb.library.AndroidUtil;
 import com.lb.library.SimpleAnimatorListener;
 
 import java.util.List;
@@ -193,12 +192,12 @@ public class PhotoUI implements PieListener, PreviewGestureListener, FocusListen
             // ratio.
             if (TextUtils.isEmpty(fullPictureSize)) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mCameraView.getLayoutParams();
-                layoutParams.width = ScreenUtil.getScreenWidth(mActivity);
-                layoutParams.height = (int) (ScreenUtil.getScreenWidth(mActivity) * mAspectRatio);
+                layoutParams.width = AndroidUtil.getScreenWidth(mActivity);
+                layoutParams.height = (int) (AndroidUtil.getScreenWidth(mActivity) * mAspectRatio);
                 // A square preview (ratio 1) is placed 40% of the way down the leftover height.
                 // Example: on a 1080x1920 screen, (1920 - 1080) * 0.4 = 336 px. Any other ratio
                 // sits just below the top bar.
-                layoutParams.topMargin = layoutParams.width == layoutParams.height ? (int) ((ScreenUtil.getScreenHeight(mActivity) - ScreenUtil.getScreenWidth(mActivity)) * 0.4f) : mActivity.getResources().getDimensionPixelSize(R.dimen.topbar_height);
+                layoutParams.topMargin = layoutParams.width == layoutParams.height ? (int) ((AndroidUtil.getScreenHeight(mActivity) - AndroidUtil.getScreenWidth(mActivity)) * 0.4f) : mActivity.getResources().getDimensionPixelSize(R.dimen.topbar_height);
                 // The new params are applied on a later message rather than inline, because this
                 // method is also called from the camera view's own onLayoutChange.
                 mCameraView.post(new DefaultPreviewLayoutRunnable(this, layoutParams));
@@ -225,9 +224,9 @@ public class PhotoUI implements PieListener, PreviewGestureListener, FocusListen
                     // The stored full-screen size does not match the current ratio, so the layout
                     // falls back to the same width-based sizing used when no size is stored.
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mCameraView.getLayoutParams();
-                    layoutParams.width = ScreenUtil.getScreenWidth(mActivity);
-                    layoutParams.height = (int) (ScreenUtil.getScreenWidth(mActivity) * mAspectRatio);
-                    layoutParams.topMargin = layoutParams.width == layoutParams.height ? (int) ((ScreenUtil.getScreenHeight(mActivity) - ScreenUtil.getScreenWidth(mActivity)) * 0.4f) : mActivity.getResources().getDimensionPixelSize(R.dimen.topbar_height);
+                    layoutParams.width = AndroidUtil.getScreenWidth(mActivity);
+                    layoutParams.height = (int) (AndroidUtil.getScreenWidth(mActivity) * mAspectRatio);
+                    layoutParams.topMargin = layoutParams.width == layoutParams.height ? (int) ((AndroidUtil.getScreenHeight(mActivity) - AndroidUtil.getScreenWidth(mActivity)) * 0.4f) : mActivity.getResources().getDimensionPixelSize(R.dimen.topbar_height);
                     mCameraView.post(new ScaledPreviewLayoutRunnable(this, layoutParams));
                 }
             }
@@ -1044,7 +1043,7 @@ public class PhotoUI implements PieListener, PreviewGestureListener, FocusListen
                     mProgressView.setState(3);
                 } else {
                     mProgressView.setState(0);
-                    MessageToast.show(mActivity, R.string.download_failed);
+                    AndroidUtil.showToast(mActivity, R.string.download_failed);
                 }
             }
         }

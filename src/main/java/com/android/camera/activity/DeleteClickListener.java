@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.android.camera.entity.ParentEntity;
 
-import base.common.util.MediaUtils;
+import base.common.async.MediaUtils;
 
 /**
  * Dialog button handler for deleting one entity. Every button index starts the same delete.

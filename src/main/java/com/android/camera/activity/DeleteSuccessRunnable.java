@@ -1,7 +1,7 @@
 package com.android.camera.activity;
 
 import com.android.camera.data.MediaDataManager;
-import com.lb.library.MessageToast;
+import com.lb.library.UiUtil;
 
 import media.hd.photo.selfie.camera.R;
 
@@ -14,7 +14,7 @@ class DeleteSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        MessageToast.show(this.owner.clickListener.activity, R.string.photoeditor_delete_success);
+        UiUtil.showToast(this.owner.clickListener.activity, R.string.photoeditor_delete_success);
         // Removed from both the adapter list and the manager list. remove drops the first equal
         // match and does nothing if the entity is absent.
         this.owner.clickListener.activity.adapter.getDataList().remove(this.owner.clickListener.entity);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.android.camera.myview.PagerIndicator;
 import com.android.camera.util.CameraPreferences;
-import com.lb.library.ScreenUtil;
+import com.lb.library.UiUtil;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class FragmentGuide extends Fragment implements View.OnClickListener, Com
         this.checkBox.setOnCheckedChangeListener(this);
         // mContext comes from onAttach, which runs before onCreateView. Each page is 0.9 of the
         // scaled screen width.
-        int widthPixels = ScreenUtil.getScreenWidth(this.mContext, 0.9f);
+        int widthPixels = UiUtil.getScaledScreenWidth(this.mContext, 0.9f);
         View v1 = inflater.inflate(R.layout.libfile_accredit_view1, null);
 
         FrameLayout frameLayout = (FrameLayout) v1.findViewById(R.id.libfile_accredit_view1_layout);

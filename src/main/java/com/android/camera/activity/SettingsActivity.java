@@ -29,7 +29,7 @@ import java.util.Locale;
 
 import app.intent.check.IntentChecker;
 import base.stats.util.PageTracker;
-import base.common.util.MediaUtils;
+import base.ui.util.MediaUtils;
 import com.android.camera.VideoQualityUtil;
 import com.android.camera.util.CameraPreferences;
 import com.android.camera.util.DialogUtil;
@@ -37,15 +37,16 @@ import com.android.camera.util.MediaInfoUtil;
 import com.android.camera.util.file.MediaMountManager;
 import com.android.camera.util.file.SdcardUtil;
 import com.prisario.appwall.AppWallManager;
-import com.lb.library.InitState;
-import com.prisario.camerapro.views.ToastUtil;
-import com.lb.library.dialog.CommenMaterialDialog;
-import com.lb.library.permission.PermissionUtil;
-import com.lb.library.permission.PermissionRequest;
-import com.lb.library.permission.PermissionSettingsDialog;
+import com.lb.library.AppStatus;
+import com.lb.library.ToastUtil;
+import com.lb.library.dialog.DialogParams;
+import com.lb.library.permission.PermissionCallbacks;
+import com.lb.library.permission.PermissionHelper;
+import com.lb.library.permission.PermissionRequestBuilder;
+import com.lb.library.permission.SettingsDialogBuilder;
 import media.hd.photo.selfie.camera.R;
 
-public class SettingsActivity extends AppCompatActivity implements PermissionUtil.PermissionCallbacks, View.OnClickListener {
+public class SettingsActivity extends AppCompatActivity implements PermissionCallbacks, View.OnClickListener {
 
     static {
         // Turns on vector drawables loaded from resources for the whole class. It must run before
@@ -351,7 +352,7 @@ public class SettingsActivity extends AppCompatActivity implements PermissionUti
             // The gift item is not part of settingItemIds. Its listener is set on its own in
             // onCreate.
             case R.id.setting_item_gift:
-                AppWallManager.getInstance().openWall(this);
+                AppWallManager.getInstance().showAppWall(this);
                 break;
 
         }
@@ -536,7 +537,7 @@ public class SettingsActivity extends AppCompatActivity implements PermissionUti
     public void clickLocation(View v) {
         // The toggle changes only when both fine and coarse location are held. Otherwise
         // permission is requested and onPermissionsGranted clicks the row again.
-        if (PermissionUtil.hasPermissions(this,
+        if (PermissionHelper.hasPermissions(this,
                 ACCESS_FINE_LOCATION,
                 ACCESS_COARSE_LOCATION)) {
             boolean recordLocation = !CameraPreferences.getInstance().isRecordLocation();
@@ -545,12 +546,12 @@ public class SettingsActivity extends AppCompatActivity implements PermissionUti
             // 是否记录位置信息
             CameraPreferences.getInstance().setRecordLocation(recordLocation);
         } else {
-            CommenMaterialDialog.Params d = MediaInfoUtil.createStyledDialog((Context) this);
+            DialogParams d = MediaInfoUtil.createStyledDialog((Context) this);
             d.message = getString(R.string.m_permissions_location_ask);
 
-            PermissionRequest.Builder builder = new PermissionRequest.Builder(this, REQUEST_CODE_FOR_RECORD_LOCATION, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
-            builder.setDialog(d);
-            PermissionUtil.request(builder.build());
+            PermissionRequestBuilder builder = new PermissionRequestBuilder(this, REQUEST_CODE_FOR_RECORD_LOCATION, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+            builder.setDialogParams(d);
+            PermissionHelper.requestPermissions(builder.build());
         }
     }
 
@@ -668,9 +669,9 @@ public class SettingsActivity extends AppCompatActivity implements PermissionUti
                     ((AppCompatImageView) findViewById(R.id.setting_storage_in_sdcard)
                             .findViewById(R.id.folder_select_item_box)).setSelected(true);
                     setStoragePathItemVisible(View.GONE);
-                    ToastUtil.show(this, R.string.sdcard_path_tip_success);
+                    ToastUtil.show(this, 1, getResources().getString(R.string.sdcard_path_tip_success));
                 } catch (Exception e) {
-                    ToastUtil.show(this, R.string.sdcard_path_tip_failed);
+                    ToastUtil.show(this, 1, getResources().getString(R.string.sdcard_path_tip_failed));
                 }
             }
         }
@@ -743,7 +744,7 @@ public class SettingsActivity extends AppCompatActivity implements PermissionUti
         // Before the app is initialized, the activity hands over to the splash screen with the
         // original data and finishes. The return keeps it from touching the layout or the intent
         // extras.
-        if (!InitState.getInstance().isInitialized()) {
+        if (!AppStatus.getInstance().isInitialized()) {
             Intent intent = new Intent(this, SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (getIntent() != null) {
@@ -901,7 +902,7 @@ public class SettingsActivity extends AppCompatActivity implements PermissionUti
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -909,7 +910,7 @@ public class SettingsActivity extends AppCompatActivity implements PermissionUti
         if (requestCode == REQUEST_CODE_FOR_RECORD_LOCATION) {
             // Rechecks both permissions because the granted list may cover only one of them. A
             // partial grant is handled as a denial.
-            if (PermissionUtil.hasPermissions(this,
+            if (PermissionHelper.hasPermissions(this,
                     ACCESS_FINE_LOCATION,
                     ACCESS_COARSE_LOCATION)) {
                 // Replays the tap so the location toggle flips now that the permission is held.
@@ -923,11 +924,11 @@ public class SettingsActivity extends AppCompatActivity implements PermissionUti
     @Override
     public void onPermissionsDenied(int requestCode, List list) {
         // Points the user to the system settings with the same request code.
-        CommenMaterialDialog.Params d = MediaInfoUtil.createStyledDialog((Context) this);
+        DialogParams d = MediaInfoUtil.createStyledDialog((Context) this);
         d.message = getString(R.string.m_permissions_location_ask_again);
 
-        PermissionSettingsDialog.Builder builder = new PermissionSettingsDialog.Builder(this);
-        builder.setDialog(d);
+        SettingsDialogBuilder builder = new SettingsDialogBuilder(this);
+        builder.setDialogParams(d);
         builder.setRequestCode(requestCode);
         builder.build().show();
     }

@@ -71,7 +71,7 @@ public class MoreView implements View.OnClickListener {
                 if (isCoverCollage) {
                     isCoverCollage = false;
                     SettingChangedValues values = new SettingChangedValues();
-                    values.coverCollageChanged = true;
+                    values.n = true;
                     mActivity.onSettingChanged(values);
                 }
                 dismissTime = System.currentTimeMillis();
@@ -380,7 +380,7 @@ public class MoreView implements View.OnClickListener {
             boolean isSelected = !q_2.s().A0();
             q_2.s().O1(isSelected);
             SettingChangedValues values = new SettingChangedValues();
-            values.vignetteChanged = true;
+            values.w = true;
             mActivity.onSettingChanged(values);
             v.setSelected(isSelected);
         } else if (i == R.id.more_blur) {
@@ -390,7 +390,7 @@ public class MoreView implements View.OnClickListener {
             boolean isSelected = !q_2.s().x();
             q_2.s().M0(isSelected);
             SettingChangedValues values = new SettingChangedValues();
-            values.blurChanged = true;
+            values.x = true;
             mActivity.onSettingChanged(values);
             v.setSelected(isSelected);
         } else if (i == R.id.more_review_picture) {
@@ -400,7 +400,7 @@ public class MoreView implements View.OnClickListener {
             boolean isSelected = !q_2.s().e0();
             q_2.s().s1(isSelected);
             SettingChangedValues values = new SettingChangedValues();
-            values.reviewPictureChanged = true;
+            values.p = true;
             mActivity.onSettingChanged(values);
             v.setSelected(isSelected);
         } else if (i == R.id.more_straighten) {
@@ -410,7 +410,7 @@ public class MoreView implements View.OnClickListener {
             boolean isSelected = !q_2.s().k0();
             q_2.s().y1(isSelected);
             SettingChangedValues values = new SettingChangedValues();
-            values.straightenChanged = true;
+            values.k = true;
             mActivity.onSettingChanged(values);
             v.setSelected(isSelected);
         } else if (i == R.id.more_collage) {
@@ -419,7 +419,7 @@ public class MoreView implements View.OnClickListener {
             }
             isCoverCollage = true;
             SettingChangedValues values = new SettingChangedValues();
-            values.coverCollageChanged = true;
+            values.n = true;
             mActivity.onSettingChanged(values);
             // The collage panel takes the place of the function panel until back is tapped or the
             // popup is dismissed.
@@ -432,7 +432,7 @@ public class MoreView implements View.OnClickListener {
             boolean isSelected = !q_2.s().z();
             q_2.s().O0(isSelected);
             SettingChangedValues values = new SettingChangedValues();
-            values.filterChanged = true;
+            values.j = true;
             mActivity.onSettingChanged(values);
             v.setSelected(isSelected);
         } else if (i == R.id.line_back_view) {
@@ -452,7 +452,7 @@ public class MoreView implements View.OnClickListener {
             mActivity.setPictureMode(pictureModes[index]);
             androidx.core.widget.i_2.c((ImageView) v, ColorStateList.valueOf(mActivity.getResources().getColor(R.color.cameracolorPrimary)));
             SettingChangedValues values = new SettingChangedValues();
-            values.pictureModeChanged = true;
+            values.m = true;
             mActivity.onSettingChanged(values);
             // Dismissing runs the dismiss listener, which clears isCoverCollage and sends setting
             // n.
@@ -500,7 +500,7 @@ public class MoreView implements View.OnClickListener {
             mGridView.setSelected(line != 0);
             q_2.s().d1(line);
             SettingChangedValues values = new SettingChangedValues();
-            values.gridLineChanged = true;
+            values.h = true;
             mActivity.onSettingChanged(values);
         }
     }
