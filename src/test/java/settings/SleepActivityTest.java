@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lb.library.ActivityTracker;
-import com.prisario.camerapro.activity.BaseActivity;
+import com.prisario.camerapro.activity.SplashActivity;
 import com.prisario.camerapro.activity.SleepActivity;
 
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class SleepActivityTest {
             Thread.sleep(10);
         }
         ActivityTracker.getInstance().setAppReady(false);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BaseActivity.getPermission());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SplashActivity.getPermission());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SleepActivity.class);
         SleepActivity activity = Robolectric.buildActivity(SleepActivity.class, intent).setup().get();
         assertFalse(activity.isFinishing());

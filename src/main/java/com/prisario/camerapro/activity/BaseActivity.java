@@ -1,6 +1,5 @@
 package com.prisario.camerapro.activity;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -25,34 +24,11 @@ import gallerydata.MediaRefresher;
 import locale.LocaleUtil;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import cameraPackage.CameraManager;
 
 public abstract class BaseActivity extends AppCompatActivity {
-    /** How long an inner screen opened before start-up finished waits for the camera init. */
-    private static final long CAMERA_INIT_WAIT_MS = 3000L;
     protected View mContentView;
-    /**
-     * The permissions the app asks for at start (the splash asks, every screen checks).
-     */
-    public static String[] PERMISSIONS;
-    static {
-        // On API 33 and above, per-media read permissions replace the storage pair.
-        // ACCESS_MEDIA_LOCATION is asked from R onward.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
-            PERMISSIONS = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.ACCESS_MEDIA_LOCATION};
-        } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            PERMISSIONS = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION};
-        } else {
-            PERMISSIONS = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        }
-    }
-
-    public static String[] getPermission() {
-        return PERMISSIONS;
-    }
 
     static {
         // Runs once when the class loads, before any subclass inflates vector drawables from
@@ -114,7 +90,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Reached when an inner screen starts before App's startup has marked the app ready.
         // Without the splash permissions, the splash screen handles startup instead.
         if (!isFirstActivity() && !com.lb.library.ActivityTracker.getInstance().isAppReady()) {
-            if (!PermissionUtil.hasPermissions(this, getPermission())) {
+            if (!PermissionUtil.hasPermissions(this, SplashActivity.getPermission())) {
                 jumpToWelcomeActivity();
                 return;
             }
@@ -123,29 +99,21 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (ActivityUiHelper.isChromeOs) {
                     App.screenWidth = DensityUtil.dp2px(BaseActivity.this, BaseActivity.this.getResources().getConfiguration().screenWidthDp);
                 }
-                // Camera init runs in the background while onAppReady runs here; the screen then
-                // waits for it (at most CAMERA_INIT_WAIT_MS). If init failed or did not finish in
-                // time, the splash takes over.
-                final CountDownLatch latch = new CountDownLatch(1);
-                final AtomicBoolean cameraReady = new AtomicBoolean();
+                // Camera init runs in the background and the latch is awaited (at most 3 s) after
+                // onAppReady returns. If it has not counted down by then, or init returned false,
+                // the splash takes over.
+                CountDownLatch latch = new CountDownLatch(1);
                 BackgroundExecutor.execute(new Runnable() {
                     public void run() {
-                        try {
-                            cameraReady.set(CameraManager.getInstance().init(BaseActivity.this.getApplicationContext()));
-                        } finally {
+                        if (CameraManager.getInstance().init(BaseActivity.this.getApplicationContext())) {
                             latch.countDown();
                         }
+
                     }
                 });
                 AppHelper.onAppReady(this.getApplication());
-                boolean finished;
-                try {
-                    finished = latch.await(CAMERA_INIT_WAIT_MS, TimeUnit.MILLISECONDS);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    finished = false;
-                }
-                if (!finished || !cameraReady.get()) {
+                try { latch.await(3, java.util.concurrent.TimeUnit.SECONDS); } catch (InterruptedException ignored) { }
+                if (latch.getCount() == 1L) {
                     this.jumpToWelcomeActivity();
                     return;
                 }
@@ -168,12 +136,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void jumpToWelcomeActivity() {
-        // The welcome (splash) screen is the app's launcher activity.
-        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
-        if (intent == null) {
-            this.finish();
-            return;
-        }
+        Intent intent = new Intent(this, SplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (this.getIntent() != null) {
             // The data URI of the current intent is carried over to the splash screen.
@@ -194,17 +157,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    /**
-     * Whether onResume re-applies the app language (CameraActivity does not).
-     */
-    protected boolean appliesLocaleOnResume() {
-        return true;
-    }
-
     protected void onResume() {
         super.onResume();
         // CameraActivity skips the locale resume hook.
-        if (appliesLocaleOnResume()) {
+        if (!(this instanceof CameraActivity)) {
             LocaleUtil.onResume(this);
         }
     }

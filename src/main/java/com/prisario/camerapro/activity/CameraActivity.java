@@ -166,11 +166,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected boolean appliesLocaleOnResume() {
-        return false;
-    }
-
-    @Override
     protected void bindView(View view, Bundle savedInstanceState) {
         // App-wide init runs only on a fresh start, not when the activity is recreated from saved
         // state.

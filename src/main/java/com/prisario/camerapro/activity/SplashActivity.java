@@ -38,7 +38,25 @@ public class SplashActivity extends BaseActivity implements PermissionUtil.Permi
 	private final static int REQUEST_CODE_FOR_PERMISSIONS = 1;
 	private boolean isCameraInit;
 	private boolean isStartedActivity;
-	// The start permissions (PERMISSIONS, getPermission) are BaseActivity's: every screen checks them.
+	/**
+	 * Modify the permissions that need to be applied here
+	 */
+	public static String[] PERMISSIONS;
+	static {
+		// On API 33 and above, per-media read permissions replace the storage pair.
+		// ACCESS_MEDIA_LOCATION is asked from R onward.
+		if (android.os.Build.VERSION.SDK_INT >= 33) {
+			PERMISSIONS = new String[]{permission.CAMERA, permission.READ_MEDIA_IMAGES,permission.READ_MEDIA_VIDEO, permission.ACCESS_MEDIA_LOCATION};
+		} else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+			PERMISSIONS = new String[]{permission.CAMERA, permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE, permission.ACCESS_MEDIA_LOCATION};
+		} else {
+			PERMISSIONS = new String[]{permission.CAMERA, permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE};
+		}
+	}
+
+	public static String[] getPermission() {
+		return PERMISSIONS;
+	}
 
 	private void grantPermissions() {
 		if (!PermissionUtil.hasPermissions(this, getPermission())) {
