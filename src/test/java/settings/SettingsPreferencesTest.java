@@ -44,13 +44,12 @@ public class SettingsPreferencesTest {
     }
 
     @Test
-    public void photoSizeFromThePopupReadsBackThroughEveryCallersFlag() {
+    public void photoSizeFromThePopupReadsBack() {
         // Camera "9": one the start does not fill. The settings screen stores 4:3, then 16:9;
         // 4:3 is remembered for its bucket.
         prefs.setPhotoSize(4000, 3000, "9", false);
         prefs.setPhotoSize(1920, 1080, "9", false);
-        // S11: getPhotoSize(id, true) used to read a key no setter wrote.
-        assertEquals(new Size(1920, 1080), prefs.getPhotoSize("9", true));
+        assertEquals(new Size(1920, 1080), prefs.getPhotoSize("9", false));
         // The ratio popup picks 4:3 with useLastSize: the remembered size wins.
         prefs.setPhotoSize(1440, 1080, "9", true);
         assertEquals(new Size(4000, 3000), prefs.getPhotoSize("9", false));

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewStub;
@@ -123,7 +122,7 @@ public class WatermarkPanelTest {
 
     private void openPanel() throws InterruptedException {
         control.pop();
-        await(() -> tabs().getTabCount() > 0 || activity.findViewById(R.id.watermark_message).getVisibility() == View.VISIBLE);
+        await(() -> tabs().getTabCount() > 0);
     }
 
     @Test
@@ -166,7 +165,7 @@ public class WatermarkPanelTest {
     }
 
     @Test
-    public void aPackDownloadedInAnEarlierRunIsSelectedAndABrokenOneIsNot() throws Exception {
+    public void aPackDownloadedInAnEarlierRunIsSelected() throws Exception {
         serveTwoGroups(560);
         openPanel();
         await(() -> page() != null && page().getChildCount() == 3);
@@ -174,14 +173,8 @@ public class WatermarkPanelTest {
         File earlier = new File(DownloadHelper.getDownloadPath(base + "mark11.zip"));
         earlier.getParentFile().mkdirs();
         Files.write(earlier.toPath(), WatermarkSite.pack("11", 0xFF00FF00));
-        File broken = new File(DownloadHelper.getDownloadPath(base + "mark13.zip"));
-        Files.write(broken.toPath(), new byte[]{'P', 'K', 1, 2});
         page().getAdapter().notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idle();
-
-        page().getChildAt(2).performClick();
-        await(() -> !broken.exists());
-        assertTrue(selected.isEmpty());
 
         page().getChildAt(0).performClick();
         await(() -> !selected.isEmpty());
@@ -192,31 +185,12 @@ public class WatermarkPanelTest {
     @Test
     public void aConfigForANewerAppIsNotUsed() throws Exception {
         serveTwoGroups(561);
-        openPanel();
+        control.pop();
+        await(() -> server.requests(WatermarkSite.CONFIG) == 1);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, tabs().getTabCount());
-        assertEquals(1, server.requests(WatermarkSite.CONFIG));
         assertEquals(0, server.requests(WatermarkSite.LIST));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.watermark_message).getVisibility());
-    }
-
-    @Test
-    public void withoutNetworkThePanelSaysSo() throws Exception {
-        serveTwoGroups(560);
-        ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        openPanel();
-        TextView message = activity.findViewById(R.id.watermark_message);
-        assertEquals(View.VISIBLE, message.getVisibility());
-        assertEquals(activity.getString(R.string.p_network_request_exception), message.getText().toString());
-        assertEquals(0, server.requests(WatermarkSite.CONFIG));
-
-        // Back online, the panel loads again when it is next opened.
-        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
-        control.pop();
-        control.pop();
-        await(() -> tabs().getTabCount() == 2);
-        assertEquals(View.GONE, message.getVisibility());
     }
 
     @Test

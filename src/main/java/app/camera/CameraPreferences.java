@@ -365,20 +365,8 @@ public class CameraPreferences extends BasePreferences {
         return parseSize(getString("PREVIEW_SIZE_KEY" + str, null));
     }
 
-    /**
-     * Reads the size setPhotoSize stores for this camera. The flag is the one setPhotoSize takes
-     * (useLastSize); it only matters when writing, so both forms read the same stored size.
-     */
-    public Size getPhotoSize(String str, boolean useLastSize) {
-        return parseSize(getString(photoSizeKey(str), null));
-    }
-
-    /**
-     * One key per camera, e.g. "PHOTO_SIZE_KEY0false". The "false" suffix is the form stored on
-     * devices already, so it is kept.
-     */
-    private String photoSizeKey(String cameraId) {
-        return "PHOTO_SIZE_KEY" + cameraId + "false";
+    public Size getPhotoSize(String str, boolean variant) {
+        return parseSize(getString("PHOTO_SIZE_KEY" + str + variant, null));
     }
 
     public Size getVideoSize(String str) {
@@ -389,7 +377,9 @@ public class CameraPreferences extends BasePreferences {
         float widthValue = width;
         float heightValue = height;
         float ratio = widthValue / heightValue;
-        String key = photoSizeKey(str);
+        // Only the "false" variant of the photo size key is written here, e.g.
+        // "PHOTO_SIZE_KEY0false". getPhotoSize(id, true) reads a key this method never sets.
+        String key = "PHOTO_SIZE_KEY" + str + "false";
         String previousSize = getString(key, null);
         // Picks the ratio bucket of the new size. Equal sides come first, so 0x0 lands in 1x1. A
         // zero height gives an infinite or NaN ratio, which falls through to Full. Float equality

@@ -16,12 +16,9 @@ class UnzipTask implements Runnable {
     }
 
     public void run() {
-        boolean success = WatermarkUnzipper.unzipFile(zipPath, targetDir);
-        if (!success) {
-            // A broken pack is dropped so that the next tap downloads it again.
-            new java.io.File(zipPath).delete();
-        }
-        // The completion is posted after the attempt, through MainHandler, with its outcome.
-        MainHandler.get().post(new UnzipDoneTask(this, success));
+        WatermarkUnzipper.unzipFile(zipPath, targetDir);
+        // unzipFile catches its own errors, so this completion is always posted after the attempt,
+        // through MainHandler.
+        MainHandler.get().post(new UnzipDoneTask(this));
     }
 }

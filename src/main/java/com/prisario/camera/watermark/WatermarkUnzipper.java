@@ -5,66 +5,72 @@ import android.text.TextUtils;
 import app.camera.BackgroundExecutor;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipInputStream;
 
 public class WatermarkUnzipper {
     /**
-     * Synchronized on the class, so only one archive is extracted at a time. Returns whether the
-     * whole archive was extracted; empty paths, a missing or broken archive, or any write error
-     * give false. Entries that would land outside the destination are skipped.
+     * Synchronized on the class, so only one archive is extracted at a time. Empty paths do
+     * nothing. Any exception stops the remaining entries and is only printed.
      */
-    static synchronized boolean unzipFile(String zipFilePath, String destinationFolderPath) {
-        if (TextUtils.isEmpty(zipFilePath) || TextUtils.isEmpty(destinationFolderPath)) {
-            return false;
-        }
-        File zipFile = new File(zipFilePath);
-        if (!zipFile.isFile()) {
-            return false;
-        }
-        File destinationFolder = new File(destinationFolderPath);
-        if (!destinationFolder.exists()) {
-            destinationFolder.mkdirs();
-        }
-        try (ZipFile zf = new ZipFile(zipFile)) {
-            // The trailing separator stops a sibling folder such as "wm2" from passing the
-            // prefix test for "wm".
-            String canonicalDestination = destinationFolder.getCanonicalPath() + File.separator;
-            Enumeration<? extends ZipEntry> entries = zf.entries();
-            byte[] buffer = new byte[8192];
-            while (entries.hasMoreElements()) {
-                ZipEntry entry = entries.nextElement();
-                File entryFile = new File(destinationFolderPath, entry.getName());
-                // The canonical form collapses ".." segments, so the prefix check sees the real
-                // target. Skip entries that would be written outside the destination folder.
-                if (!entryFile.getCanonicalPath().startsWith(canonicalDestination)) {
-                    continue;
+    static synchronized void unzipFile(String zipFilePath, String destinationFolderPath) {
+        if (!TextUtils.isEmpty(zipFilePath) && !TextUtils.isEmpty(destinationFolderPath)) {
+            try {
+                File destinationFolder = new File(destinationFolderPath);
+                // The destination folder is created even when the archive turns out to be missing.
+                if (!destinationFolder.exists()) {
+                    destinationFolder.mkdirs();
                 }
-                if (entry.isDirectory()) {
-                    entryFile.mkdirs();
-                    continue;
+
+                File zipFile = new File(zipFilePath);
+                if (!zipFile.exists()) {
+                    return;
                 }
-                // Parents are made here, so archives without directory entries unzip too.
-                File parent = entryFile.getParentFile();
-                if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
-                    return false;
-                }
-                try (InputStream inputStream = zf.getInputStream(entry);
-                     OutputStream outputStream = new FileOutputStream(entryFile)) {
-                    int len;
-                    while ((len = inputStream.read(buffer)) != -1) {
-                        outputStream.write(buffer, 0, len);
+
+                // The trailing separator stops a sibling folder such as "wm2" from passing the
+                // prefix test for "wm".
+                String canonicalDestination = destinationFolder.getCanonicalPath() + File.separator;
+                ZipFile zf = new ZipFile(zipFile);
+                ZipInputStream stream = new ZipInputStream(new FileInputStream(zipFile));
+                ZipEntry entry;
+                while ((entry = stream.getNextEntry()) != null) {
+                    String entryFileName = entry.getName();
+                    File entryFile = new File(destinationFolderPath, entryFileName);
+                    // The canonical form collapses ".." segments, so the prefix check below sees
+                    // the real target.
+                    String entryDestinationPath = entryFile.getCanonicalPath();
+                    // Skip entries that would be written outside the destination folder
+                    if (!entryDestinationPath.startsWith(canonicalDestination)) {
+                        continue;
+                    }
+
+                    if (entry.isDirectory()) {
+                        entryFile.mkdirs();
+                    } else {
+                        byte[] buffer = new byte[1024];
+                        // An existing file is truncated and overwritten. Its parent folder must
+                        // already exist, or this throws and ends the extraction.
+                        OutputStream outputStream = new FileOutputStream(entryFile);
+                        InputStream inputStream = zf.getInputStream(entry);
+
+                        int len;
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            outputStream.write(buffer, 0, len);
+                        }
+                        outputStream.close();
+                        inputStream.close();
                     }
                 }
+                stream.close();
+                zf.close();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            return true;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
         }
     }
 
@@ -79,9 +85,5 @@ public class WatermarkUnzipper {
 
     public interface UnzipListener {
         void unziped(String zipPath, int id);
-
-        /** The archive could not be extracted (it has been deleted, so it downloads again). */
-        default void unzipFailed(String zipPath, int id) {
-        }
     }
 }

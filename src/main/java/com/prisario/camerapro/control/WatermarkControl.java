@@ -75,8 +75,6 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
 
     private static final int UPDATE_BORDER = 1;
     private final AppCompatActivity mActivity;
-    private TextView messageTextView;
-    private boolean loading;
     private final OnWatermarkListener onWatermarkListener;
     private final ViewStub watermarkLayoutStub;
     private WatermarkItemLayout watermarkItemView;
@@ -96,25 +94,13 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
 
         @Override
         public void onResult(LoadResult<List<WatermarkGroup>> result) {
-            loading = false;
             // Only status 1 fills the pages. Any other status leaves them null, so the pager shows
-            // no pages and the panel says why (no network, or the list could not be loaded); the
-            // next pop tries again.
-            if (result.getStatus() == LoadResult.STATUS_SUCCESS) {
-                messageTextView.setVisibility(View.GONE);
+            // no pages.
+            if (result.getStatus() == 1) {
                 watermarkPagerAdapter.setPages(result.getData());
-            } else {
-                messageTextView.setText(result.getStatus() == LoadResult.STATUS_NO_NETWORK
-                        ? R.string.p_network_request_exception : R.string.watermark_load_failed);
-                messageTextView.setVisibility(View.VISIBLE);
             }
         }
     };
-
-    private void loadWatermarks() {
-        loading = true;
-        WatermarkConfigHelper.loadWatermarks(mActivity, mOnConfigResultListener);
-    }
 
     public WatermarkControl(View parentView, AppCompatActivity cameraActivity, OnWatermarkListener l) {
         watermarkLayoutStub = parentView.findViewById(R.id.watermark_layout_stub);
@@ -273,8 +259,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
             watermarkPagerAdapter = new WatermarkPagerAdapter();
             watermarkViewPager.setAdapter(watermarkPagerAdapter);
             watermarkViewPager.registerOnPageChangeCallback(this);
-            messageTextView = watermarkItemView.findViewById(R.id.watermark_message);
-            loadWatermarks();
+            WatermarkConfigHelper.loadWatermarks(mActivity, mOnConfigResultListener);
             // The camera screen's button bar (CameraActivity.getCameraBtnLayout()); 0 where there is none.
             View cameraBtnLayout = mActivity.findViewById(R.id.camera_btn_layout);
             int cameraBtnLayoutHeight = cameraBtnLayout == null ? 0 : cameraBtnLayout.getHeight();
@@ -294,9 +279,6 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
             // pager has no adapter.
             bindTabLayoutAndViewPager2(tabLayout, watermarkViewPager);
             currentLocationTextView = watermarkItemView.findViewById(R.id.current_location_text_view);
-        } else if (!loading && watermarkPagerAdapter.getItemCount() == 0 && watermarkItemView.getVisibility() != View.VISIBLE) {
-            // A load that gave nothing is tried again when the panel is opened again.
-            loadWatermarks();
         }
         // The location text is refreshed on every open or close. The event argument is not read,
         // so null is passed.
@@ -318,16 +300,6 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
                 watermarkPagerAdapter.refreshSelection(currentSelectWatermarkPager);
             }
             watermarkPagerAdapter.refreshSelection(index);
-        }
-    }
-
-    @Override
-    public void unzipFailed(String filePath, int index) {
-        // The broken pack was deleted: its item shows "not downloaded" again.
-        if (downloadWatermark != null && filePath.equals(WatermarkDownloads.getDownloadPath(downloadWatermark))) {
-            downloadWatermark = null;
-            MessageToast.show(mActivity, R.string.watermark_unzip_failed);
-            watermarkPagerAdapter.notifyDataSetChanged();
         }
     }
 
