@@ -107,7 +107,7 @@ public class VideoCutActivityTest {
     ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
     ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
     ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
-    Bitmap frame = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
+    Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
     for (long ms = 0; ms < 10_000; ms++) {
       ShadowMediaMetadataRetriever.addFrame(source, ms * 1000, frame);
     }

@@ -18,7 +18,6 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
         if (activity.mediaPlayer != mp) {
             return;
         }
-        activity.prepared = true;
         if (mp.getDuration() > 0) {
             activity.video.setDuration(mp.getDuration());
             activity.setEndTime();

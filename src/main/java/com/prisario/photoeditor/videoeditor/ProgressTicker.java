@@ -11,11 +11,6 @@ class ProgressTicker implements Runnable {
     @Override
     public void run() {
         if (this.activity.mediaPlayer != null) {
-            if (!this.activity.prepared) {
-                // No position or duration yet: look again at the next tick.
-                this.activity.mediaProgressHandler.postDelayed(this.activity.mediaProgressRunnable, 100L);
-                return;
-            }
             this.activity.progress = (float) this.activity.mediaPlayer.getCurrentPosition() / (float) this.activity.mediaPlayer.getDuration() * 100.0F;
             if (this.activity.rangeBar != null && this.activity.mediaPlayer.isPlaying()) {
                 this.activity.setStartTime();

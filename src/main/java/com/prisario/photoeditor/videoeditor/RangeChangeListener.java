@@ -20,7 +20,7 @@ class RangeChangeListener implements RangeBar.OnRangeBarChangeListener {
         boolean leftMoved = leftThumbIndex != activity.oldLeftThumbIndex;
         activity.oldLeftThumbIndex = leftThumbIndex;
         activity.oldRightThumbIndex = rightThumbIndex;
-        if (activity.mediaPlayer != null && activity.prepared) {
+        if (activity.mediaPlayer != null) {
             // Playing on starts again at the left mark.
             activity.isEnd = true;
             if (leftMoved) {

@@ -52,34 +52,29 @@ public class ThumbnailTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception ignored) {
             videoLength = 0;
         }
-        if (videoLength > 0 && this.videoSize != null && this.barWidth > 0 && this.barHeight > 0) {
+        if (videoLength != 0 && this.barWidth > 0 && this.barHeight > 0) {
             VideoSize videoSize = this.videoSize;
             int videoHeight = videoSize.height;
             int videoWidth = videoSize.width;
             if (videoHeight != 0 && videoWidth != 0) {
                 // A 1000x50 bar and 1920x1080 video give scale 50/1080 and 88 px frames, so
-                // 1000/88 = 11 frames. At 60000 ms the step is 5454: times 0 to 54540.
+                // 1000/88 = 11. At 60000 ms the step is 5454. Times 0 through 59994 yield 12
+                // frames, one more than the bar fits.
                 float scaleHeight = (float) this.barHeight / videoHeight;
                 float scaleWidth = scaleHeight;
-                widthPicture = Math.max(1, (int) (videoWidth * scaleHeight));
-                int frames = Math.max(1, this.barWidth / widthPicture);
-                int step = Math.max(1, videoLength / frames);
+                widthPicture = (int) (videoWidth * scaleHeight);
+                int viewWidth = this.barWidth / widthPicture;
+                int step = videoLength / viewWidth;
                 Matrix matrix = new Matrix();
                 matrix.postScale(scaleWidth, scaleWidth);
-                for (int frame = 0; frame < frames && !isCancelled(); frame++) {
-                    int time = frame * step;
+                for (int time = 0; time <= videoLength; time += step) {
                     // getFrameAtTime takes microseconds. OPTION_CLOSEST_SYNC returns the nearest
                     // sync frame, not the exact time.
                     bitmap = retriever.getFrameAtTime(time * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                    if (bitmap != null && bitmap.getHeight() > 0) {
-                        // Each frame is scaled to the bar height by its own size.
-                        float frameScale = (float) this.barHeight / bitmap.getHeight();
-                        matrix.setScale(frameScale, frameScale);
+                    if (bitmap != null) {
                         Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
                         images.add(resizedBitmap);
-                        if (resizedBitmap != bitmap) {
-                            bitmap.recycle();
-                        }
+                        bitmap.recycle();
                     }
                 }
             }
@@ -93,8 +88,7 @@ public class ThumbnailTask extends AsyncTask<Void, Void, Void> {
                 Bitmap ci = images.get(index);
                 // The strip takes its height from the first frame, so taller later frames are
                 // clipped.
-                Bitmap result = Bitmap.createBitmap(bitmap.getWidth() + ci.getWidth(), bitmap.getHeight(),
-                        bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888);
+                Bitmap result = Bitmap.createBitmap(bitmap.getWidth() + ci.getWidth(), bitmap.getHeight(), bitmap.getConfig());
                 Canvas canvas = new Canvas(result);
                 canvas.drawBitmap(bitmap, new Matrix(), null);
                 canvas.drawBitmap(ci, bitmap.getWidth(), 0, null);
@@ -104,11 +98,12 @@ public class ThumbnailTask extends AsyncTask<Void, Void, Void> {
             // One file in the app's cache is overwritten on every run and then read back, so the
             // bar gets the JPEG-compressed strip.
             videoThumbnailPath = this.stripFile.getAbsolutePath();
-            try (FileOutputStream out = new FileOutputStream(videoThumbnailPath)) {
+            try {
+                FileOutputStream out = new FileOutputStream(videoThumbnailPath);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 25, out);
+                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                videoThumbnailPath = null;
             } finally {
                 bitmap.recycle();
                 for (Bitmap bitmap1 : images) {
@@ -116,19 +111,16 @@ public class ThumbnailTask extends AsyncTask<Void, Void, Void> {
                 }
             }
         }
-        try {
-            retriever.release();
-        } catch (Exception ignored) {
-            // nothing more to free
-        }
-        bitmap = videoThumbnailPath == null ? null : BitmapFactory.decodeFile(videoThumbnailPath);
-        VideoCutActivity activity = activityRef.get();
-        if (bitmap != null && activity != null && !activity.isFinishing()) {
-            // The drawable is stored on the activity before the UI-thread runnable is posted.
-            BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), bitmap);
-            VideoCutActivity callbackActivity = this.listener.activity;
-            callbackActivity.rangbarBackground = drawable;
-            callbackActivity.runOnUiThread(new ThumbnailRunnable(this.listener));
+        bitmap = BitmapFactory.decodeFile(videoThumbnailPath);
+        if (bitmap != null) {
+            BitmapDrawable drawable = new BitmapDrawable(bitmap);
+            VideoCutActivity activity = activityRef.get();
+            if (activity != null && !activity.isFinishing()) {
+                // The drawable is stored on the activity before the UI-thread runnable is posted.
+                VideoCutActivity callbackActivity = this.listener.activity;
+                callbackActivity.rangbarBackground = drawable;
+                callbackActivity.runOnUiThread(new ThumbnailRunnable(this.listener));
+            }
         }
 
         return null;

@@ -49,10 +49,6 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
     FrameLayout surfaceFrameLayout;
     public VideoInfo video;
     private boolean error;
-    /**
-     * Set once the player is prepared: before that it has no position or duration to ask for.
-     */
-    boolean prepared;
     DialogCutProgress dialogCutProgress;
     LinearLayout loading_layout;
     /**
@@ -109,7 +105,7 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
         surfaceFrameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mediaPlayer != null && prepared) {
+                if (mediaPlayer != null) {
                     if (!mediaPlayer.isPlaying()) {
                         // Once the selection has played out, playback restarts at the left thumb:
                         // 60000 ms at index 25 seeks to 15000 ms.
@@ -134,7 +130,7 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
         } else {
             saveBtn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (mediaPlayer != null && prepared) {
+                    if (mediaPlayer != null) {
                         // Saving is refused while MediaUtils.getAvailableSize reports 50000000 or
                         // less.
                         if (MediaUtils.getAvailableSize() <= 50000000) {
@@ -204,9 +200,8 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
             mediaPlayer.setDataSource(this.video.getPath());
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDisplay(this.surfaceHolder);
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException e) {
             e.printStackTrace();
-            showLoadError();
         }
 
     }
@@ -316,9 +311,7 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
             // The listener is cleared first, so no completion callback reaches the activity while
             // the player is torn down.
             this.mediaPlayer.setOnCompletionListener(null);
-            if (prepared) {
-                this.mediaPlayer.stop();
-            }
+            this.mediaPlayer.stop();
             this.mediaPlayer.release();
             // Setting the player to null also ends ProgressTicker, which stops rescheduling once
             // mediaPlayer is null.
@@ -332,7 +325,7 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
     @Override
     protected void onPause() {
         super.onPause();
-        if (this.mediaPlayer != null && prepared) {
+        if (this.mediaPlayer != null) {
             this.mediaPlayer.pause();
         }
         if (this.surfaceFrameLayout != null) {
@@ -343,11 +336,6 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
-        if (this.mediaPlayer != null) {
-            // Back from the background: the player is kept and draws into the new surface.
-            this.mediaPlayer.setDisplay(surfaceHolder);
-            return;
-        }
         this.initMediaPlayer();
         this.setSurfaceViewSize();
         this.playVideo();
@@ -359,9 +347,8 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
      * left thumb, and a player must already exist.
      */
     public void pauseVideo() {
-        if (this.mediaPlayer != null && prepared && this.mediaPlayer.isPlaying()) {
-            this.mediaPlayer.pause();
-        }
+
+        this.mediaPlayer.pause();
         isEnd = true;
     }
 
@@ -422,11 +409,8 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
     public void setStartTime() {
         // Seconds played since the left thumb. With left 25 of 60000 ms the start is 15000, so
         // position 20500 shows 20 - 15 = 5.
-        if (this.mediaPlayer == null || !prepared) {
-            return;
-        }
-        int startPosition = positionOf(this.oldLeftThumbIndex);
-        this.start_time.setText(MediaUtils.formatTime((this.mediaPlayer.getCurrentPosition() - startPosition) / 1000));
+        int startPosition = this.video.getDuration() * this.oldLeftThumbIndex / 100;
+        this.start_time.setText(MediaUtils.formatTime((this.mediaPlayer.getCurrentPosition()) / 1000 - startPosition / 1000));
     }
 
     @Override
