@@ -82,14 +82,14 @@ public class SettingScreenTest {
     }
 
     @Test
-    public void photoQualityDialogChangesValueAndSummary() throws Exception {
+    public void photoQualityChosenInItsDialogIsCheckedWhenItOpensAgain() throws Exception {
         SettingActivity activity = open();
-        TextView row = activity.findViewById(R.id.setting_photo_quality_item);
-        assertTrue(row.getText().toString().contains("85%"));
+        View row = activity.findViewById(R.id.setting_photo_quality_item);
         row.performClick();
+        assertEquals(84, latest().getListView().getCheckedItemPosition());
         chooseItem(89);
-        assertEquals(90, prefs.getImageQuality());
-        assertTrue(row.getText().toString().endsWith("\n90%"));
+        row.performClick();
+        assertEquals(89, latest().getListView().getCheckedItemPosition());
     }
 
     @Test

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.camera.CameraPreferences;
 import media.hd.photo.selfie.camera.R;
 import screen.Launch;
 
@@ -42,9 +41,9 @@ public class SettingsFromCameraTest {
     }
 
     @Test
-    public void holdShutterChosenInSettingsShowsTheZoomDotsOnReturn() throws Exception {
+    public void holdShutterToBurstChosenInSettingsHidesTheZoomDotsOnReturn() throws Exception {
         CameraActivity camera = screen.ScreenTest.openCameraScreen();
-        CameraPreferences.getInstance().setHoldShutterButtonFunction(false);
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.left_dot).getVisibility());
         camera.findViewById(R.id.setting_btn).performClick();
         assertTrue(Launch.waitFor(() -> shadowOf(camera).peekNextStartedActivity() != null));
         Intent request = shadowOf(camera).peekNextStartedActivity();
@@ -56,11 +55,11 @@ public class SettingsFromCameraTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        dialog.getListView().performItemClick(null, 0, 0);
+        dialog.getListView().performItemClick(null, 1, 1);
         settings.onBackPressed();
 
         shadowOf(camera).receiveResult(request, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, camera.findViewById(R.id.left_dot).getVisibility());
+        assertTrue(camera.findViewById(R.id.left_dot).getVisibility() != View.VISIBLE);
     }
 }

@@ -38,7 +38,7 @@ import app.camera.CameraPreferences;
 import app.camera.BitmapEncoder;
 import app.camera.DialogFactory;
 import app.camera.ExifUtil;
-import app.camera.WatermarkSettings;
+import app.camera.LocationPermissionHelper;
 import app.camera.PhotoSaver;
 
 import app.filter.FilterManager;
@@ -211,7 +211,7 @@ public class ReviewPictureActivity extends BaseActivity implements OnClickListen
                     orientation = ExifUtil.getOrientation(exif);
                 }
                 final int minSide = Math.min(picWidth, picHeight);
-                String locationText = WatermarkSettings.getInstance().getText();
+                String locationText = LocationPermissionHelper.getInstance().getLocationText();
                 boolean writeLocationWatermark = CameraPreferences.getInstance().isWriteLocationWatermark()
                         && !TextUtils.isEmpty(locationText);
                 boolean writeDateWatermark = CameraPreferences.getInstance().isWriteDateWatermark();

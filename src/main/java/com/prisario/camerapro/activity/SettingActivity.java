@@ -234,11 +234,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		videoResolutionItem0 = (SettingTextView) findViewById(R.id.setting_video_resolution0);
 		videoResolutionItem0.setOnClickListener(this);
 		Size sizeStr0 = CameraPreferences.getInstance().getVideoSize(backCameraId);
-		// In time-lapse mode, a stored size the back camera does not offer for time-lapse is shown
-		// as the first time-lapse size, as VideoSizeDialog selects it. This only affects the text
-		// and is not saved.
+		// In time-lapse mode, a stored size the back camera does not list for time-lapse is shown
+		// as the first listed size. This only affects the text and is not saved. backTimeLapseSizes
+		// must not be empty here, or get(0) throws.
 		if (CameraModuleType.TIME_LAPSE.name().equals(CameraPreferences.getInstance().getModuleName())) {
-			if (!camera2Info.backTimeLapseSizes.contains(sizeStr0) && !camera2Info.backTimeLapseSizes.isEmpty()) {
+			if (!camera2Info.backTimeLapseSizes.contains(sizeStr0)) {
 				sizeStr0 = camera2Info.backTimeLapseSizes.get(0);
 			}
 		}
@@ -268,8 +268,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			videoResolutionItem1.setVisibility(View.GONE);
 		} else {
 			if (CameraModuleType.TIME_LAPSE.name().equals(CameraPreferences.getInstance().getModuleName())) {
-				// Same display-only fallback as for the back camera.
-				if (!camera2Info.frontTimeLapseSizes.contains(sizeStr1) && !camera2Info.frontTimeLapseSizes.isEmpty()) {
+				// Same display-only fallback as for the back camera; frontTimeLapseSizes must not be
+				// empty.
+				if (!camera2Info.frontTimeLapseSizes.contains(sizeStr1)) {
 					sizeStr1 = camera2Info.frontTimeLapseSizes.get(0);
 				}
 			}
@@ -391,8 +392,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			mPhotoQualityItem.setVisibility(View.GONE);
 		} else {
 			mPhotoQualityItem.setOnClickListener(this);
-			mPhotoQualityItem.setText(getString(R.string.setting_photo_quality_primary_text),
-				PhotoQualityDialog.getSummary(this));
 		}
 
 		mStoragePathItem = (SettingTextView) findViewById(R.id.setting_storage_path_item);
@@ -862,12 +861,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		} else if (R.id.setting_audio_source_item == id) {
 			AudioSourceDialog.showSummaryDialog(this, mAudioSourceItem);
 		} else if (R.id.setting_photo_quality_item == id) {
-			new PhotoQualityDialog(this, new SingleChoiceDialog.OnItemSelectedListener() {
-				@Override
-				public void onItemSelected(String content) {
-					mPhotoQualityItem.setSummaryText(content);
-				}
-			});
+			// This dialog has no listener, and the quality row has no summary to update.
+			new PhotoQualityDialog(this, null);
 		} else if (R.id.setting_hot_app == id) {
 			AppWallManager.getInstance().openWall(this);
 		} else if (R.id.setting_item_rate_for_us == id) {

@@ -32,17 +32,6 @@ public class PhotoQualityDialog extends SingleChoiceDialog {
         setTitle(R.string.setting_photo_quality_primary_text).show();
     }
 
-    /**
-     * The row text of the stored quality, as the dialog lists it: e.g. "90%", or "85%   (default)".
-     */
-    public static String getSummary(Context context) {
-        int quality = CameraPreferences.getInstance().getImageQuality();
-        if (quality == 85) {
-            return quality + "%   (" + context.getString(R.string.setting_photo_quality_default_text) + ")";
-        }
-        return quality + "%";
-    }
-
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which < items.length) {
