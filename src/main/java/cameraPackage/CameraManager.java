@@ -1036,10 +1036,6 @@ public class CameraManager {
         updatePreview();
     }
 
-    public synchronized String getFlashMode() {
-        return flashValue;
-    }
-
     /** Manual ISO (below 0: automatic ISO) and exposure time in ns (0: automatic). */
     public synchronized void setManualExposure(int iso, long exposureTimeNs) {
         manualIso = iso;

@@ -68,10 +68,6 @@ public class CameraParams {
         return front;
     }
 
-    public int getSensorOrientation() {
-        return sensorOrientation;
-    }
-
     /** Preview (SurfaceTexture) output sizes, largest first. */
     public Size[] getPreviewSizes() {
         return previewSizes;
@@ -174,11 +170,6 @@ public class CameraParams {
 
     public boolean isManualFocusSupported() {
         return minFocusDistance > 0f;
-    }
-
-    /** Nearest focus distance in diopters (0: fixed focus). */
-    public float getMinFocusDistance() {
-        return minFocusDistance;
     }
 
     public boolean isFocusAreaSupported() {

@@ -109,10 +109,6 @@ public class ExifInfo {
         }
     }
 
-    public String getTagValue(String tag) {
-        return tags.get(tag);
-    }
-
     /**
      * Rotation in degrees that the orientation attribute asks for (0 when absent).
      */

@@ -19,10 +19,6 @@ public class BlendPass extends GPUImageMultiplyBlendFilter {
         this.size = size;
     }
 
-    public int getBlendRes() {
-        return blendRes;
-    }
-
     @Override
     public void onInit() {
         if (getBitmap() == null) {

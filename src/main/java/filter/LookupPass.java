@@ -17,10 +17,6 @@ public class LookupPass extends GPUImageLookupFilter {
         this.lutRes = lutRes;
     }
 
-    public int getLutRes() {
-        return lutRes;
-    }
-
     @Override
     public void onInit() {
         if (getBitmap() == null) {

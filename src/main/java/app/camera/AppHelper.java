@@ -15,7 +15,6 @@ public class AppHelper {
     public static boolean initialized;
     private static volatile boolean appReady;
     private static boolean launchingActivity;
-    private static String launchAction;
 
     private AppHelper() {
     }
@@ -39,14 +38,9 @@ public class AppHelper {
     }
 
     /**
-     * Remembers how the app was launched (e.g. the still-image camera action).
+     * Called with each screen's intent; nothing in the app reads how it was launched.
      */
     public static void handleIntent(Intent intent) {
-        launchAction = intent == null ? null : intent.getAction();
-    }
-
-    public static String getLaunchAction() {
-        return launchAction;
     }
 
     /**

@@ -53,10 +53,6 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         appReady = ready;
     }
 
-    public int getVisibleCount() {
-        return visibleCount;
-    }
-
     public void addListener(ActivityVisibleListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);

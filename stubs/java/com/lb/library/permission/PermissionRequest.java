@@ -23,14 +23,6 @@ public final class PermissionRequest {
         return activity;
     }
 
-    public int getRequestCode() {
-        return requestCode;
-    }
-
-    public String[] getPermissions() {
-        return permissions.clone();
-    }
-
     public static final class Builder {
         private final Activity activity;
         private final int requestCode;

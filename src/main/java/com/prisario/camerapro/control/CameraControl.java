@@ -12,7 +12,6 @@ import cameraPackage.CameraManager;
 public class CameraControl {
 
     private final View overlayView;
-    private int cell;
 
     /** For the mode's screen, its preview and the overlay that marks the cells. */
     public CameraControl(Activity activity, View cameraView, View overlayView) {
@@ -24,21 +23,14 @@ public class CameraControl {
         if (CameraManager.getInstance().isBusy()) {
             return;
         }
-        cell++;
         CameraManager.getInstance().takePicture();
         if (overlayView != null) {
             overlayView.invalidate();
         }
     }
 
-    /** Cells taken since the last reset. */
-    public int getCell() {
-        return cell;
-    }
-
     /** Starts the collage again at its first cell. */
     public void reset() {
-        cell = 0;
         if (overlayView != null) {
             overlayView.invalidate();
         }

@@ -121,10 +121,6 @@ public class CameraController {
         this.running = running;
     }
 
-    public boolean isListening() {
-        return thread != null;
-    }
-
     private void listen(java.util.concurrent.atomic.AtomicBoolean active) {
         int min = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         short[] buffer = new short[SAMPLE_RATE / 10];

@@ -316,10 +316,6 @@ public class CameraOverlayView extends View {
         invalidate();
     }
 
-    public boolean isFocusShown() {
-        return focusShown;
-    }
-
     /** Where the focus ring is (view pixels), or null when it is hidden. */
     public float[] getFocusPoint() {
         return focusShown ? new float[]{focusX, focusY} : null;

@@ -51,11 +51,6 @@ public class PanoProgressBar extends View {
         this.maxProgress = Math.max(1, max);
     }
 
-    public void setIndicatorWidth(float width) {
-        this.indicatorWidth = width;
-        invalidate();
-    }
-
     public int getDirection() {
         return direction;
     }

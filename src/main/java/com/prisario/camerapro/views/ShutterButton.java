@@ -100,10 +100,6 @@ public class ShutterButton extends RotateImageView {
         invalidate();
     }
 
-    public ShutterMode getMode() {
-        return mode;
-    }
-
     /** Whether a sideways drag zooms (the camera can zoom); else a drag is just a press. */
     public void isZoomSupported(boolean supported) {
         this.zoomSupported = supported;
@@ -185,11 +181,6 @@ public class ShutterButton extends RotateImageView {
     }
 
     // --- touch ---
-
-    /** True while a drag (not a press) is going on. */
-    protected boolean isDragging() {
-        return dragging;
-    }
 
     /** Whether a move of the finger may become a drag. */
     protected boolean canStartDrag() {

@@ -46,7 +46,6 @@ public class ImageEntity {
     public void setLongitude(double longitude) { this.longitude = longitude; }
     public String getAddress() { return address; }
     public void setAddress(String address) { this.address = address; }
-    public String getLocationName() { return locationName; }
     public void setLocationName(String locationName) { this.locationName = locationName; }
 
     public boolean isVideo() {

@@ -7,20 +7,12 @@ import android.content.Context;
  * when the editor is ready.
  */
 public final class PhotoEditor {
-    private static volatile MediaProvider mediaProvider;
-
     private PhotoEditor() {
     }
 
     public static void init(Context context, InitCallback callback, MediaProvider provider) {
-        mediaProvider = provider;
         if (callback != null) {
             callback.onInitialized();
         }
-    }
-
-    /** The library App installed, or null before init. */
-    public static MediaProvider getMediaProvider() {
-        return mediaProvider;
     }
 }

@@ -16,7 +16,6 @@ public class PanoRenderer {
     private final boolean landscape;
     private boolean shown;
     private boolean released;
-    private int capturedFrames;
 
     public PanoRenderer(SurfaceTexture output, int width, int height, boolean landscape) {
         this.output = output;
@@ -44,11 +43,6 @@ public class PanoRenderer {
     /** A frame during capture; the controller then hands it to the mosaic. */
     public void drawCapture() {
         latch();
-        capturedFrames++;
-    }
-
-    public int getCapturedFrames() {
-        return capturedFrames;
     }
 
     public boolean isShown() {

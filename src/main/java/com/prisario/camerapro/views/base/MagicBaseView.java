@@ -88,11 +88,6 @@ public abstract class MagicBaseView extends GLSurfaceView implements GLSurfaceVi
         return buffer;
     }
 
-    /** True once the GL thread has a surface and draws. */
-    public boolean isGlRunning() {
-        return glRunning;
-    }
-
     /** The SurfaceTexture the camera fills exists now (called on the main thread). */
     protected abstract void onSurfaceTextureReady(SurfaceTexture texture);
 

@@ -145,10 +145,6 @@ public class TextSticker extends Sticker {
         update();
     }
 
-    public Integer getShadowColor() {
-        return shadowColor;
-    }
-
     private void applyBackgroundColor() {
         if (backgroundColor == null || bubble == null) {
             return;

@@ -22,8 +22,6 @@ import media.hd.photo.selfie.camera.R;
  */
 public class PuzzleActivity extends AppCompatActivity {
     private ArrayList<SelectImage> images;
-    private String saveDir;
-    private float saveImageScale;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,8 +32,6 @@ public class PuzzleActivity extends AppCompatActivity {
         if (images == null) {
             images = new ArrayList<>();
         }
-        saveDir = getIntent().getStringExtra("save_dir");
-        saveImageScale = getIntent().getFloatExtra("save_image_scale", 1.0f);
         RecyclerView grid = (RecyclerView) findViewById(R.id.puzzle_images);
         grid.setLayoutManager(new GridLayoutManager(this, 2));
         grid.setAdapter(new ImagesAdapter());
@@ -44,14 +40,6 @@ public class PuzzleActivity extends AppCompatActivity {
 
     public ArrayList<SelectImage> getImages() {
         return images;
-    }
-
-    public String getSaveDir() {
-        return saveDir;
-    }
-
-    public float getSaveImageScale() {
-        return saveImageScale;
     }
 
     private class ImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
