@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.camerapro.activity.CameraActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -27,15 +27,8 @@ import screen.Launch;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = host.media.DeviceMediaScannerShadow.class)
 public class FilterChoiceTest {
-    @Before
-    public void mediaStore() {
-        host.media.MediaStoreProvider.install();
-    }
-
-    @After
-    public void forgetProcessState() {
-        Launch.forgetProcessState();
-    }
+    @Rule
+    public final TestRule phone = Launch.phone();
 
     @Test
     public void tappedFilterIsTheOneTheCaptureUses() throws Exception {

@@ -14,7 +14,7 @@ import media.hd.photo.selfie.camera.R;
 import screen.Launch;
 
 /** Brings the app up from the launcher to the camera screen and picks modes as a user does. */
-final class Modes {
+public final class Modes {
 
     private Modes() {
     }
@@ -34,7 +34,7 @@ final class Modes {
     }
 
     /** Taps the top bar's mode button, then the mode's tile in the picker. */
-    static void pick(CameraActivity activity, int tile) {
+    public static void pick(CameraActivity activity, int tile) {
         View more = activity.findViewById(R.id.top_bar_module_more);
         more.performClick();
         PopupWindow popup = latestPopup();

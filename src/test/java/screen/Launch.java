@@ -159,6 +159,38 @@ public final class Launch {
         }
     }
 
+    /**
+     * The phone each camera-screen test starts on, as a JUnit rule
+     * ({@code @Rule public final TestRule phone = Launch.phone();}): before the test, the
+     * MediaStore that the media scanner fills (register host.media.DeviceMediaScannerShadow with
+     * {@code @Config}); after it, the process state forgotten (forgetProcessState) and the
+     * pictures saved in the save folder gone, with the album list read again.
+     */
+    public static org.junit.rules.TestRule phone() {
+        return new org.junit.rules.ExternalResource() {
+            @Override
+            protected void before() {
+                host.media.MediaStoreProvider.install();
+            }
+
+            @Override
+            protected void after() {
+                forgetProcessState();
+                java.io.File[] files = new java.io.File(storage.StorageHelper.getSaveDirectory()).listFiles();
+                if (files != null) {
+                    for (java.io.File f : files) {
+                        f.delete();
+                    }
+                }
+                try {
+                    album.AlbumScanner.getInstance().startScan().get();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
+    }
+
     public static long now() {
         return SystemClock.uptimeMillis();
     }

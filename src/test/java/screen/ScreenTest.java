@@ -29,28 +29,8 @@ import storage.StorageHelper;
 @org.robolectric.annotation.Config(shadows = host.media.DeviceMediaScannerShadow.class)
 public class ScreenTest {
 
-    /** The phone's MediaStore, which the media scanner fills. */
-    @org.junit.Before
-    public void mediaStore() {
-        host.media.MediaStoreProvider.install();
-    }
-
-    /**
-     * The app's singletons outlive a test: the camera, the location helper (which keeps the
-     * test's application) and the album list are left as a new process finds them.
-     */
-    @org.junit.After
-    public void forgetProcessState() throws Exception {
-        Launch.forgetProcessState();
-        File dir = new File(StorageHelper.getSaveDirectory());
-        File[] files = dir.listFiles();
-        if (files != null) {
-            for (File f : files) {
-                f.delete();
-            }
-        }
-        album.AlbumScanner.getInstance().startScan().get();
-    }
+    @org.junit.Rule
+    public final org.junit.rules.TestRule phone = Launch.phone();
 
     /** Launcher, permissions allowed, the camera screen up with its camera open. */
     public static CameraActivity openCameraScreen() throws Exception {
@@ -152,20 +132,27 @@ public class ScreenTest {
 
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void eachModeOfTheModePickerOpens() throws Exception {
+    public void eachModeOfTheModePickerOpensAndBackReturnsToPhoto() throws Exception {
         CameraActivity activity = openCameraScreen();
-        Object[][] modes = {
-                {com.prisario.camerapro.module.CameraModuleType.VIDEO, com.prisario.camerapro.module.video.VideoModule.class},
-                {com.prisario.camerapro.module.CameraModuleType.SHORT_VIDEO, com.prisario.camerapro.module.shortvideo.ShortVideoModule.class},
-                {com.prisario.camerapro.module.CameraModuleType.TIME_LAPSE, com.prisario.camerapro.module.timelapse.TimeLapseModule.class},
-                {com.prisario.camerapro.module.CameraModuleType.PRO, com.prisario.camerapro.module.pro.ProModule.class},
-                {com.prisario.camerapro.module.CameraModuleType.NIGHT, com.prisario.camerapro.module.night.NightModule.class},
-                {com.prisario.camerapro.module.CameraModuleType.PANORAMA, com.prisario.camerapro.module.pano.WideAnglePanoramaController.class},
-                {com.prisario.camerapro.module.CameraModuleType.PHOTO, PhotoModule.class}};
-        for (Object[] mode : modes) {
-            activity.startModule((com.prisario.camerapro.module.CameraModuleType) mode[0]);
-            Class<?> expected = (Class<?>) mode[1];
+        Object[][] tiles = {
+                {R.id.btn_video, com.prisario.camerapro.module.video.VideoModule.class},
+                {R.id.btn_short_video, com.prisario.camerapro.module.shortvideo.ShortVideoModule.class},
+                {R.id.btn_time_lapse, com.prisario.camerapro.module.timelapse.TimeLapseModule.class},
+                {R.id.btn_pro_mode, com.prisario.camerapro.module.pro.ProModule.class},
+                {R.id.btn_night, com.prisario.camerapro.module.night.NightModule.class},
+                {R.id.btn_panorama, com.prisario.camerapro.module.pano.WideAnglePanoramaController.class}};
+        for (Object[] tile : tiles) {
+            modes.Modes.pick(activity, (Integer) tile[0]);
+            Class<?> expected = (Class<?>) tile[1];
             assertTrue(expected.getSimpleName(), Launch.waitFor(() -> expected.isInstance(activity.getCurrentModule())));
+            Launch.glSurfacesUp(activity);
+            // back closes what the mode shows first (time-lapse: its speed bar), then leaves it
+            for (int i = 0; i < 3 && !(activity.getCurrentModule() instanceof PhotoModule); i++) {
+                activity.onBackPressed();
+                Launch.advance(500);
+            }
+            assertTrue("back to photo from " + expected.getSimpleName(),
+                    Launch.waitFor(() -> activity.getCurrentModule() instanceof PhotoModule));
             Launch.glSurfacesUp(activity);
         }
     }

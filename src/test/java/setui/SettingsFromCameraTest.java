@@ -14,9 +14,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.prisario.camerapro.activity.CameraActivity;
 import com.prisario.camerapro.activity.SettingActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,15 +30,8 @@ import screen.Launch;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = host.media.DeviceMediaScannerShadow.class)
 public class SettingsFromCameraTest {
-    @Before
-    public void mediaStore() {
-        host.media.MediaStoreProvider.install();
-    }
-
-    @After
-    public void forgetProcessState() {
-        Launch.forgetProcessState();
-    }
+    @Rule
+    public final TestRule phone = Launch.phone();
 
     @Test
     public void holdShutterToBurstChosenInSettingsHidesTheZoomDotsOnReturn() throws Exception {

@@ -8,7 +8,9 @@ import com.prisario.camerapro.activity.CameraActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -22,18 +24,18 @@ import screen.Launch;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = host.media.DeviceMediaScannerShadow.class)
 public class PhotoScreenWatermarkTest {
+    @Rule
+    public final TestRule phone = Launch.phone();
     private LoopbackServer server;
 
     @Before
     public void setUp() throws Exception {
-        host.media.MediaStoreProvider.install();
         server = LoopbackServer.start();
     }
 
     @After
     public void tearDown() {
         server.stop();
-        Launch.forgetProcessState();
     }
 
     @Test
