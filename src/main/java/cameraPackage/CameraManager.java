@@ -1022,10 +1022,6 @@ public class CameraManager {
         updatePreview();
     }
 
-    public synchronized int getExposureCompensation() {
-        return exposureCompensation;
-    }
-
     /**
      * Flash or torch: FLASH_VALUE_OFF, _AUTO, _ON or _TORCH. With {@code video} only the torch
      * lights (a video has no still flash).

@@ -175,8 +175,4 @@ public class CameraParams {
     public boolean isFocusAreaSupported() {
         return maxAfRegions > 0;
     }
-
-    public Rect getActiveArray() {
-        return activeArray;
-    }
 }

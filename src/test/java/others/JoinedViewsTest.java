@@ -4,28 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Rect;
+import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.Face;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import app.camera.CameraPreferences;
-import app.camera.LocationPermissionHelper;
-import cameraPackage.CameraCallback;
-import cameraPackage.CameraManager;
 import com.prisario.camerapro.activity.CameraActivity;
-import com.prisario.camerapro.views.CameraOverlayView;
 import com.prisario.camerapro.views.ExposureSeekBar;
+import com.prisario.camerapro.views.ViewTouch;
+import host.camera.DeviceCameras;
+import host.camera.DeviceCaptureSessionShadow;
 import media.hd.photo.selfie.camera.R;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import screen.Launch;
 
 /**
@@ -34,27 +35,18 @@ import screen.Launch;
  * ui/FaceView as the overlay's face frames.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JoinedViewsTest {
+    @Rule
+    public final TestRule phone = Launch.phone();
 
-    @After
-    public void forgetThisRunsApp() throws Exception {
-        // the camera screen hands the location helper (a singleton) this test's application
-        java.lang.reflect.Field context = LocationPermissionHelper.class.getDeclaredField("context");
-        context.setAccessible(true);
-        context.set(LocationPermissionHelper.getInstance(), null);
-    }
-
-    private static CameraActivity openPhotoScreen() throws Exception {
-        ActivityController<? extends Activity> splash = Launch.launcher();
-        Launch.grantRequested(splash.get());
-        final Activity s = splash.get();
-        assertTrue(Launch.waitFor(() -> shadowOf(s).peekNextStartedActivity() != null));
-        return (CameraActivity) Launch.next(s).get();
+    private static int compensation() {
+        return DeviceCaptureSessionShadow.repeating.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION);
     }
 
     @Test
     public void draggingTheExposureBarSetsTheCompensation() throws Exception {
-        CameraActivity activity = openPhotoScreen();
+        CameraActivity activity = screen.ScreenTest.openCameraScreen();
         ExposureSeekBar bar = activity.findViewById(R.id.exposure_seek_bar);
         assertNotNull(bar);
         // the bar takes the opened camera's range, 10 units a step
@@ -64,11 +56,11 @@ public class JoinedViewsTest {
         bar.layout(0, 0, 600, 60);
 
         drag(bar, 0, 599);
-        assertEquals(12, CameraManager.getInstance().getExposureCompensation());
+        assertTrue(Launch.waitFor(() -> compensation() == 12));
         assertFalse(bar.isThemeColor());
 
         drag(bar, 599, 300);
-        assertEquals(0, CameraManager.getInstance().getExposureCompensation());
+        assertTrue(Launch.waitFor(() -> compensation() == 0));
         // step 0 shows in the theme colour until half a second after the finger lifts
         assertTrue(bar.isThemeColor());
         Launch.advance(600);
@@ -90,20 +82,22 @@ public class JoinedViewsTest {
 
     @Test
     public void facesTheCameraFindsAreFramedOnThePhotoScreen() throws Exception {
-        CameraActivity activity = openPhotoScreen();
-        CameraOverlayView overlay = activity.findViewById(R.id.gesture_view);
-        assertTrue(Launch.waitFor(() -> CameraManager.getInstance().getCameraParams() != null && overlay.getWidth() > 0));
         CameraPreferences.getInstance().setFaceDetection(true);
+        CameraActivity activity = screen.ScreenTest.openCameraScreen();
+        View overlay = activity.findViewById(R.id.gesture_view);
+        assertTrue(Launch.waitFor(() -> DeviceCaptureSessionShadow.repeating != null && overlay.getWidth() > 0));
+        int frame = ContextCompat.getColor(activity, R.color.cameracolorPrimary);
+        assertEquals(null, ViewTouch.drawn(overlay, frame));
 
-        // the camera layer's callback, as the preview's capture results call it
-        java.lang.reflect.Field field = CameraManager.class.getDeclaredField("cameraCallback");
-        field.setAccessible(true);
-        CameraCallback callback = (CameraCallback) field.get(CameraManager.getInstance());
-        Rect array = CameraManager.getInstance().getCameraParams().getActiveArray();
-        Face face = new Face(new Rect(array.centerX() - 200, array.centerY() - 200, array.centerX() + 200, array.centerY() + 200), 90);
-        callback.onFaceDetected(new Face[]{face});
+        // a face in the middle of the back camera's sensor, seen in the next preview frame
+        Rect array = DeviceCameras.BACK_ACTIVE_ARRAY;
+        DeviceCaptureSessionShadow.faces = new Face[]{new Face(new Rect(array.centerX() - 200, array.centerY() - 200,
+                array.centerX() + 200, array.centerY() + 200), 90)};
+        DeviceCaptureSessionShadow.previewFrame();
         Launch.advance(20);
-        assertEquals(1, overlay.getFaceRects().size());
-        assertTrue(overlay.getFaceRects().get(0).contains(overlay.getWidth() / 2f, overlay.getHeight() / 2f));
+        Rect drawn = ViewTouch.drawn(overlay, frame);
+        assertNotNull(drawn);
+        assertTrue(drawn.toString(), Math.abs(drawn.centerX() - overlay.getWidth() / 2) < 3
+                && Math.abs(drawn.centerY() - overlay.getHeight() / 2) < 3);
     }
 }

@@ -27,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.camera.CameraPreferences;
-import app.camera.LocationPermissionHelper;
 import cameraPackage.CameraManager;
 import media.hd.photo.selfie.camera.R;
 
@@ -60,11 +59,8 @@ public class CameraPopupsTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        CameraManager.getInstance().closeCamera();
+        screen.Launch.forgetProcessState();
         idle();
-        // The camera screen attached the location helper (a singleton) to this test's
-        // application; the next test has another one.
-        ReflectionHelpers.setField(LocationPermissionHelper.getInstance(), "context", null);
     }
 
     @Test

@@ -31,6 +31,9 @@ public final class DeviceCameras {
             new Size(640, 480)};
     public static final Size[] PREVIEW = {new Size(1920, 1080), new Size(1440, 1080), new Size(1280, 720),
             new Size(960, 720), new Size(640, 480), new Size(640, 360)};
+    /** The sensors' active pixel arrays (face bounds are given in them). */
+    public static final Rect BACK_ACTIVE_ARRAY = new Rect(0, 0, 4000, 3000);
+    public static final Rect FRONT_ACTIVE_ARRAY = new Rect(0, 0, 2592, 1944);
     public static final float BACK_MAX_ZOOM = 8f;
     public static final float FRONT_MAX_ZOOM = 4f;
 
@@ -39,7 +42,7 @@ public final class DeviceCameras {
 
     public static CameraCharacteristics back() {
         CameraCharacteristics c = base(BACK_JPEG, CameraMetadata.LENS_FACING_BACK, 90, BACK_MAX_ZOOM,
-                new Rect(0, 0, 4000, 3000));
+                new Rect(BACK_ACTIVE_ARRAY));
         ShadowCameraCharacteristics s = Shadow.extract(c);
         s.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
         s.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, new int[]{
@@ -57,7 +60,7 @@ public final class DeviceCameras {
 
     public static CameraCharacteristics front() {
         CameraCharacteristics c = base(FRONT_JPEG, CameraMetadata.LENS_FACING_FRONT, 270, FRONT_MAX_ZOOM,
-                new Rect(0, 0, 2592, 1944));
+                new Rect(FRONT_ACTIVE_ARRAY));
         ShadowCameraCharacteristics s = Shadow.extract(c);
         s.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, false);
         s.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, new int[]{

@@ -9,6 +9,7 @@ import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.CaptureResult;
 import android.hardware.camera2.TotalCaptureResult;
+import android.hardware.camera2.params.Face;
 import android.media.ImageReader;
 import android.os.Handler;
 import android.os.Looper;
@@ -33,7 +34,9 @@ import java.util.concurrent.Executor;
 /**
  * A capture session that plays the camera: each capture() starts, writes a JPEG of the reader's
  * size into every JPEG ImageReader it targets, and completes with a result (focus locked,
- * exposure converged). Repeating requests are kept so that a test can read what the preview asks.
+ * exposure converged). Repeating requests are kept so that a test can read what the preview asks;
+ * previewFrame() hands the preview one frame's result, with the faces the camera sees when the
+ * preview asks for face detection.
  */
 @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
 public class DeviceCaptureSessionShadow extends ShadowCameraCaptureSessionImpl {
@@ -42,6 +45,11 @@ public class DeviceCaptureSessionShadow extends ShadowCameraCaptureSessionImpl {
     public static final List<CaptureRequest> captures = new ArrayList<>();
     /** The latest repeating (preview) request. */
     public static volatile CaptureRequest repeating;
+    /** The faces in front of the camera (null: none). */
+    public static volatile Face[] faces;
+    private static CameraCaptureSession.CaptureCallback repeatingCallback;
+    private static Executor repeatingExecutor;
+    private static CameraCaptureSession repeatingSession;
 
     private static long frameNumber;
 
@@ -63,15 +71,59 @@ public class DeviceCaptureSessionShadow extends ShadowCameraCaptureSessionImpl {
     @Implementation
     @Override
     protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
-        repeating = request;
-        return 1;
+        return repeat(request, callback, handler == null ? null : new HandlerExecutor(handler));
     }
 
     @Implementation
     @Override
     protected int setSingleRepeatingRequest(CaptureRequest request, Executor executor, CameraCaptureSession.CaptureCallback callback) {
-        repeating = request;
+        return repeat(request, callback, executor);
+    }
+
+    private int repeat(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Executor executor) {
+        synchronized (DeviceCaptureSessionShadow.class) {
+            repeating = request;
+            repeatingCallback = callback;
+            repeatingExecutor = executor;
+            repeatingSession = self;
+        }
         return 1;
+    }
+
+    /**
+     * The preview shows one more frame: its result reaches the preview's callback, carrying the
+     * faces when the preview request asks for face detection.
+     */
+    public static void previewFrame() {
+        final CaptureRequest request;
+        final CameraCaptureSession.CaptureCallback callback;
+        final CameraCaptureSession session;
+        Executor executor;
+        synchronized (DeviceCaptureSessionShadow.class) {
+            request = repeating;
+            callback = repeatingCallback;
+            session = repeatingSession;
+            executor = repeatingExecutor;
+        }
+        if (request == null || callback == null) {
+            return;
+        }
+        if (executor == null) {
+            executor = new HandlerExecutor(new Handler(Looper.getMainLooper()));
+        }
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                TotalCaptureResult result = ShadowTotalCaptureResult.newTotalCaptureResult();
+                ShadowCaptureResult shadow = Shadow.extract(result);
+                Integer detect = request.get(CaptureRequest.STATISTICS_FACE_DETECT_MODE);
+                if (detect != null && detect != CameraMetadata.STATISTICS_FACE_DETECT_MODE_OFF) {
+                    Face[] seen = faces;
+                    shadow.set(CaptureResult.STATISTICS_FACES, seen == null ? new Face[0] : seen);
+                }
+                callback.onCaptureCompleted(session, request, result);
+            }
+        });
     }
 
     private int play(final CaptureRequest request, final CameraCaptureSession.CaptureCallback callback, Executor executor) {
@@ -129,6 +181,10 @@ public class DeviceCaptureSessionShadow extends ShadowCameraCaptureSessionImpl {
     public static synchronized void reset() {
         captures.clear();
         repeating = null;
+        faces = null;
+        repeatingCallback = null;
+        repeatingExecutor = null;
+        repeatingSession = null;
         frameNumber = 0;
     }
 

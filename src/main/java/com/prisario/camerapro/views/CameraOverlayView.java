@@ -316,11 +316,6 @@ public class CameraOverlayView extends View {
         invalidate();
     }
 
-    /** Where the focus ring is (view pixels), or null when it is hidden. */
-    public float[] getFocusPoint() {
-        return focusShown ? new float[]{focusX, focusY} : null;
-    }
-
     public boolean isFocusLocked() {
         return lockFocus;
     }
@@ -455,11 +450,6 @@ public class CameraOverlayView extends View {
             rects.add(rect);
         }
         return rects;
-    }
-
-    /** The faces as drawn, in view pixels. */
-    public List<RectF> getFaceRects() {
-        return shownFaces == null ? new ArrayList<>() : new ArrayList<>(shownFaces);
     }
 
     /** The level line: the device's pitch and roll in degrees. */

@@ -1,8 +1,8 @@
 package com.prisario.camerapro.views;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
@@ -16,12 +16,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import media.hd.photo.selfie.camera.R;
+
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraOverlayViewTest {
+    private final int themeColor = RuntimeEnvironment.getApplication().getColor(R.color.cameracolorPrimary);
     private final List<String> heard = new ArrayList<>();
     private float zoom = 1f;
     private boolean intercept;
@@ -71,10 +76,10 @@ public class CameraOverlayViewTest {
     @Test
     public void tapIsAFocusPointUnlessTheScreenTakesItAndAHoldLocks() {
         ViewTouch.tap(overlay, 300, 400);
-        assertArrayEquals(new float[]{300, 400}, overlay.getFocusPoint(), 0f);
         overlay.setFocusEnd();
+        assertCentredAt(300, 400, ViewTouch.drawn(overlay, themeColor));
         ViewTouch.idle(1500);
-        assertEquals(null, overlay.getFocusPoint());
+        assertNull(ViewTouch.drawn(overlay, themeColor));
         intercept = true;
         ViewTouch.tap(overlay, 10, 10);
         ViewTouch.send(overlay, MotionEvent.ACTION_DOWN, 500, 600);
@@ -83,7 +88,7 @@ public class CameraOverlayViewTest {
         assertTrue(overlay.isFocusLocked());
         overlay.setFocusEnd();
         ViewTouch.idle(1500);
-        assertArrayEquals(new float[]{500, 600}, overlay.getFocusPoint(), 0f);
+        assertCentredAt(500, 600, ViewTouch.drawn(overlay, themeColor));
         assertEquals(List.of("focus 300,400", "lock 500,600"), heard);
     }
 
@@ -129,23 +134,30 @@ public class CameraOverlayViewTest {
         overlay.updateFaceParameter(false, new Rect(0, 0, 4000, 3000), 90);
         android.hardware.camera2.params.Face face = new android.hardware.camera2.params.Face(new Rect(0, 0, 1000, 1500), 100);
         overlay.setFaceRect(new android.hardware.camera2.params.Face[]{face});
-        // the sensor's top-left quarter-by-half lands on the view's top-right, turned upright
-        assertEquals(new android.graphics.RectF(500, 0, 1000, 250), overlay.getFaceRects().get(0));
+        // the sensor's top-left quarter-by-half lands on the view's top-right (500,0)-(1000,250),
+        // turned upright, and shows as the circle its shorter side spans
+        Rect circle = ViewTouch.drawn(overlay, themeColor);
+        assertCentredAt(750, 125, circle);
+        assertEquals(250, circle.height(), 3);
         // losing the face shows only after 70 ms, and a face not renewed goes after 300 ms
         overlay.setFaceRect(new android.hardware.camera2.params.Face[0]);
-        assertEquals(1, overlay.getFaceRects().size());
+        assertCentredAt(750, 125, ViewTouch.drawn(overlay, themeColor));
         ViewTouch.idle(80);
-        assertEquals(0, overlay.getFaceRects().size());
+        assertNull(ViewTouch.drawn(overlay, themeColor));
         overlay.setFaceRect(new android.hardware.camera2.params.Face[]{face});
         ViewTouch.idle(80);
-        assertEquals(1, overlay.getFaceRects().size());
+        assertCentredAt(750, 125, ViewTouch.drawn(overlay, themeColor));
         ViewTouch.idle(300);
-        assertEquals(0, overlay.getFaceRects().size());
+        assertNull(ViewTouch.drawn(overlay, themeColor));
         overlay.setAngle(30, true, false);
         assertEquals(0.732f, overlay.getAutoLevelClipData(false).widthScale, 0.01f);
         assertEquals(30, overlay.getAutoLevelClipData(false).rotation);
         overlay.setAngle(30, false, false);
         assertEquals(null, overlay.getAutoLevelClipData(false));
+    }
+
+    private static void assertCentredAt(int x, int y, Rect drawn) {
+        assertTrue(String.valueOf(drawn), drawn != null && Math.abs(drawn.centerX() - x) <= 2 && Math.abs(drawn.centerY() - y) <= 2);
     }
 
     private void send(long time, int action, float... xy) {
