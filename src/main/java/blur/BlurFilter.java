@@ -32,14 +32,6 @@ public class BlurFilter extends CameraFilter {
         pass.update();
     }
 
-    public PointF getBlurCenter() {
-        return new PointF(pass.center.x, pass.center.y);
-    }
-
-    public float getBlurSize() {
-        return pass.size;
-    }
-
     /** One shader pass: 13 taps on a disc whose radius grows with the distance outside the circle. */
     private static class FocusBlurPass extends GPUImageFilter {
         private static final String SHADER = ""

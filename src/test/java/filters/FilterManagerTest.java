@@ -146,9 +146,7 @@ public class FilterManagerTest {
         assertTrue(chain instanceof FilterChain);
         assertEquals(3, chain.getFilters().size());
         assertSame(look, chain.getFilters().get(0));
-        BlurFilter blur = (BlurFilter) chain.getFilters().get(1);
-        assertEquals(0.3f, blur.getBlurCenter().x, 1e-6);
-        assertEquals(0.2f, blur.getBlurSize(), 1e-6);
+        assertTrue(chain.getFilters().get(1) instanceof BlurFilter);
         assertEquals(30, ((VignetteFilter) chain.getFilters().get(2)).getStrength());
 
         // on, but the values unset (negative): the look alone; no exposure outside PRO

@@ -2,7 +2,6 @@ package stickers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,13 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -89,6 +88,13 @@ public class StickerTextTest {
         return (TextSticker) stickers.getCurrentSticker();
     }
 
+    /** The stickers as the editor draws them. */
+    private Bitmap drawn() {
+        Bitmap b = Bitmap.createBitmap(stickers.getWidth(), stickers.getHeight(), Bitmap.Config.ARGB_8888);
+        stickers.draw(new Canvas(b));
+        return b;
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
@@ -128,6 +134,7 @@ public class StickerTextTest {
     @Test
     public void colourAlignmentBoldAndBubbleChangeTheSticker() throws Exception {
         open();
+        ((EditText) activity.findViewById(R.id.edit_text)).setText("A\nlonger line");
         click(R.id.sticker_color);
         assertFalse(activity.findViewById(R.id.btn_layout).isShown());
         ColorSeekBar bar = activity.findViewById(R.id.color_seek_bar);
@@ -140,8 +147,9 @@ public class StickerTextTest {
         assertTrue(activity.findViewById(R.id.btn_layout).isShown());
 
         click(R.id.text_style);
+        Bitmap centred = drawn();
         click(R.id.alignment_left);
-        assertEquals(Layout.Alignment.ALIGN_NORMAL, current().getAlignment());
+        assertFalse("the short line moves to the left", centred.sameAs(drawn()));
         click(R.id.text_bold);
         assertTrue(current().isBold());
         click(R.id.cancel_btn);
@@ -154,12 +162,14 @@ public class StickerTextTest {
         // Tiles cycle the four tile colours from colour 0 at position 0.
         assertEquals(activity.getColor(R.color.sticker_bg_color0),
                 ((GradientDrawable) bubbles.getChildAt(0).getBackground()).getColor().getDefaultColor());
+        Bitmap plain = drawn();
         bubbles.getChildAt(3).performClick();
-        assertFalse(current().getBubble() instanceof GradientDrawable);
+        Bitmap picture = drawn();
+        assertFalse(plain.sameAs(picture));
         assertEquals(activity.getColor(R.color.color_picker_preset_color4), current().getTextColor());
-        // Back to the plain bubble, told by its drawable.
+        // Back to the plain bubble.
         bubbles.getChildAt(0).performClick();
-        assertTrue(current().getBubble() instanceof GradientDrawable);
+        assertFalse(picture.sameAs(drawn()));
     }
 
     @Test
@@ -235,8 +245,9 @@ public class StickerTextTest {
             click(R.id.text_style);
             DownloadProgressView badge = activity.findViewById(R.id.download_progress1);
             assertEquals(0, badge.getState());
+            Bitmap before = drawn();
             click(R.id.text_font1);
-            assertNull(current().getTypeface());
+            assertTrue("a font still downloading is not applied", before.sameAs(drawn()));
             // A second editor opened and closed meanwhile drops only its own callbacks.
             Activity first = activity;
             open();
@@ -249,7 +260,7 @@ public class StickerTextTest {
             waitFor(() -> FontDownloadManager.getState(FontUrls.font1Url) == 3 && badge.getState() == 3);
             assertEquals("/fonts/CraftyGirls-Regular.ttf", paths.get(0));
             click(R.id.text_font1);
-            assertNotNull(current().getTypeface());
+            assertFalse("the downloaded font draws the text", before.sameAs(drawn()));
         } finally {
             server.stop(0);
             System.clearProperty(FontUrls.BASE_PROPERTY);

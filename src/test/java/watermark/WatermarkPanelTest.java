@@ -1,7 +1,6 @@
 package watermark;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -224,7 +223,7 @@ public class WatermarkPanelTest {
 
         WatermarkHelper.apply(null, layout);
         assertNull(layout.getBitmap());
-        assertFalse(layout.hasWatermark());
+        assertEquals(View.INVISIBLE, layout.getVisibility());
     }
 
     @Test

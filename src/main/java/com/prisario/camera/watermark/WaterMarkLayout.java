@@ -78,10 +78,6 @@ public class WaterMarkLayout extends View {
         setWatermark(null, null, false);
     }
 
-    public boolean hasWatermark() {
-        return image != null;
-    }
-
     private int width() {
         return getWidth() > 0 ? getWidth() : frameWidth;
     }

@@ -43,11 +43,6 @@ public class NumberSeekBar extends AppCompatSeekBar {
         animator.start();
     }
 
-    /** How far the number is shown, 0 (hidden) to 1 (full size). */
-    public float getNumberScale() {
-        return numberScale;
-    }
-
     public void setTextColor(int color) {
         textPaint.setColor(color);
         invalidate();

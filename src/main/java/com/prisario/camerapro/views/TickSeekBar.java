@@ -19,11 +19,6 @@ abstract class TickSeekBar extends ProSeekBar {
         super(context, attrs);
     }
 
-    /** The selected tick's index. */
-    public int getSelectedIndex() {
-        return selected;
-    }
-
     protected float tickX(int index) {
         return hPadding + scaleSpace * index;
     }

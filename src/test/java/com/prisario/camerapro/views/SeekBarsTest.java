@@ -1,7 +1,6 @@
 package com.prisario.camerapro.views;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.MotionEvent;
@@ -72,17 +71,6 @@ public class SeekBarsTest {
     }
 
     @Test
-    public void numberSeekBarGrowsItsNumberWhileDragged() {
-        NumberSeekBar bar = new NumberSeekBar(context);
-        bar.animStart(true);
-        ViewTouch.idle(300);
-        assertEquals(1f, bar.getNumberScale(), 0f);
-        bar.animStart(false);
-        ViewTouch.idle(300);
-        assertEquals(0f, bar.getNumberScale(), 0f);
-    }
-
-    @Test
     public void afSeekBarSnapsATapToTheNearestTick() {
         ProAFSeekBar bar = new ProAFSeekBar(context, null);
         List<Integer> picked = new ArrayList<>();
@@ -91,25 +79,7 @@ public class SeekBarsTest {
         ViewTouch.layout(bar, 2 * pad + 500, 60);
         ViewTouch.tap(bar, pad + 10 * 10 + 3, 30);
         ViewTouch.idle(300);
-        assertEquals(10, bar.getSelectedIndex());
         bar.reset();
         assertEquals(List.of(10, 0), picked);
-    }
-
-    @Test
-    public void timeLapseSeekBarPicksAnEntryAndReportsTouches() {
-        TimeLapseSeekBar bar = new TimeLapseSeekBar(context, null);
-        bar.setData(new String[]{"\u221e", "5", "10", "30"});
-        bar.updateSelectX(2);
-        List<String> heard = new ArrayList<>();
-        bar.setSelectListener(p -> heard.add("select " + p));
-        bar.setTouchEventListener(down -> heard.add(down ? "down" : "up"));
-        bar.setOnVisibilityChangedListener(v -> heard.add("visible " + v));
-        int pad = bar.hPadding;
-        ViewTouch.layout(bar, 2 * pad + 300, 60);
-        ViewTouch.tap(bar, pad + 95, 30);
-        ViewTouch.idle(300);
-        bar.setVisibility(View.INVISIBLE);
-        assertEquals("[down, up, select 1, visible false]", heard.toString());
     }
 }

@@ -57,10 +57,6 @@ public class TextSticker extends Sticker {
         update();
     }
 
-    public Drawable getBubble() {
-        return bubble;
-    }
-
     public void setText(String text) {
         this.text = text == null ? "" : text;
         update();
@@ -87,10 +83,6 @@ public class TextSticker extends Sticker {
     public void setAlignment(Layout.Alignment alignment) {
         this.alignment = alignment;
         update();
-    }
-
-    public Layout.Alignment getAlignment() {
-        return alignment;
     }
 
     public void setUnderline(boolean underline) {
@@ -124,10 +116,6 @@ public class TextSticker extends Sticker {
     public void setTypeface(Typeface typeface) {
         this.typeface = typeface;
         update();
-    }
-
-    public Typeface getTypeface() {
-        return typeface;
     }
 
     /** Fills the bubble with this colour (a picture bubble is tinted, keeping its shape). */
