@@ -41,11 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -56,6 +56,7 @@ import java.nio.charset.StandardCharsets;
 import app.camera.CameraPreferences;
 import cameraPackage.CameraCallback;
 import cameraPackage.CameraManager;
+import host.storage.RemovableCardShadow;
 import media.hd.photo.selfie.camera.R;
 import storage.StorageHelper;
 
@@ -232,35 +233,29 @@ public class SettingScreenTest {
     }
 
     @Test
+    @Config(shadows = RemovableCardShadow.class)
     public void sdCardSwitchAsksForTheCardTreeAndKeepsTheGrant() throws Exception {
         ShadowEnvironment.setIsExternalStorageLegacy(true);
-        // App's start sets up StorageHelper on its own thread; the card is put in after it.
-        for (int i = 0; i < 250 && ReflectionHelpers.getStaticField(StorageHelper.class, "appContext")
-                != RuntimeEnvironment.getApplication(); i++) {
+        // The phone has a card in; App's start (on its own thread) finds it.
+        for (int i = 0; i < 250 && StorageHelper.sdcardPath == null; i++) {
             Thread.sleep(20);
         }
-        StorageHelper.init(RuntimeEnvironment.getApplication());
-        StorageHelper.sdcardPath = "/storage/1A2B-3C4D";
-        try {
-            SettingActivity activity = open();
-            CompoundButton card = activity.findViewById(R.id.setting_sd_card_item);
-            assertEquals(View.VISIBLE, card.getVisibility());
-            press(card);
-            assertFalse(card.isChecked());
-            latest().findViewById(R.id.libfile_dialog_button_confirm).performClick();
-            ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
-            assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, ask.intent.getAction());
+        SettingActivity activity = open();
+        CompoundButton card = activity.findViewById(R.id.setting_sd_card_item);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        press(card);
+        assertFalse(card.isChecked());
+        latest().findViewById(R.id.libfile_dialog_button_confirm).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, ask.intent.getAction());
 
-            Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "1A2B-3C4D:");
-            shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().setData(tree));
-            idle();
-            assertTrue(card.isChecked());
-            assertTrue(prefs.isSaveInSdcard());
-            assertTrue(StorageHelper.hasSdcardPermission());
-            assertEquals("/storage/1A2B-3C4D/DCIM/Camera", StorageHelper.getSaveDirectory());
-        } finally {
-            StorageHelper.sdcardPath = null;
-        }
+        Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", RemovableCardShadow.VOLUME_ID + ":");
+        shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().setData(tree));
+        idle();
+        assertTrue(card.isChecked());
+        assertTrue(prefs.isSaveInSdcard());
+        assertTrue(StorageHelper.hasSdcardPermission());
+        assertEquals(new File(RemovableCardShadow.root(), "DCIM/Camera").getAbsolutePath(), StorageHelper.getSaveDirectory());
     }
 
     @Test
