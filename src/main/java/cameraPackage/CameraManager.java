@@ -1074,10 +1074,6 @@ public class CameraManager {
         updatePreview();
     }
 
-    public synchronized int getExposureCompensation() {
-        return exposureCompensation;
-    }
-
     /**
      * Flash or torch: FLASH_VALUE_OFF, _AUTO, _ON or _TORCH. With {@code video} only the torch
      * lights (a video has no still flash). A flash state ends manual exposure.
@@ -1092,10 +1088,6 @@ public class CameraManager {
     public synchronized void updateFlashMode(boolean video) {
         videoFlash = video;
         updatePreview();
-    }
-
-    public synchronized String getFlashMode() {
-        return flashValue;
     }
 
     /** Manual ISO (below 0: automatic ISO) and exposure time in ns (0: automatic). */

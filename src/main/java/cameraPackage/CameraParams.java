@@ -68,10 +68,6 @@ public class CameraParams {
         return front;
     }
 
-    public int getSensorOrientation() {
-        return sensorOrientation;
-    }
-
     /** Preview (SurfaceTexture) output sizes, largest first. */
     public Size[] getPreviewSizes() {
         return previewSizes;
@@ -176,16 +172,7 @@ public class CameraParams {
         return minFocusDistance > 0f;
     }
 
-    /** Nearest focus distance in diopters (0: fixed focus). */
-    public float getMinFocusDistance() {
-        return minFocusDistance;
-    }
-
     public boolean isFocusAreaSupported() {
         return maxAfRegions > 0;
-    }
-
-    public Rect getActiveArray() {
-        return activeArray;
     }
 }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.prisario.camerapro.activity.CameraActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -33,21 +33,8 @@ import storage.StorageHelper;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = host.media.DeviceMediaScannerShadow.class)
 public class FilterChoiceTest {
-    @Before
-    public void mediaStore() {
-        host.media.MediaStoreProvider.install();
-    }
-
-    @After
-    public void forgetProcessState() {
-        Launch.forgetProcessState();
-        File[] files = new File(StorageHelper.getSaveDirectory()).listFiles();
-        if (files != null) {
-            for (File f : files) {
-                f.delete();
-            }
-        }
-    }
+    @Rule
+    public final TestRule phone = Launch.phone();
 
     @Test
     public void popularShowsItsFiltersAndEachTappedFilterIsShotAndSaved() throws Exception {
@@ -71,8 +58,6 @@ public class FilterChoiceTest {
             activity.findViewById(R.id.shutter_btn).performClick();
             int saved = i;
             assertTrue("photo " + i + " saved", Launch.waitFor(() -> screen.ScreenTest.jpegs(dir).length == saved));
-            // Files are named by the second they are taken in.
-            Thread.sleep(1000);
         }
         // Back closes the filter row onto the sets.
         activity.onBackPressed();

@@ -19,9 +19,10 @@ import androidx.appcompat.widget.Toolbar;
 import com.prisario.camerapro.activity.CameraActivity;
 import com.prisario.camerapro.activity.SettingActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,20 +39,16 @@ import media.hd.photo.selfie.camera.R;
 @Config(shadows = host.media.DeviceMediaScannerShadow.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OverlayLinesTest {
+    @Rule
+    public final TestRule phone = Launch.phone();
     private Sensor accelerometer;
 
     @Before
     public void phone() {
-        host.media.MediaStoreProvider.install();
         // The settings screen offers Level on a phone with an accelerometer and a compass.
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors()).addSensor(accelerometer);
         shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
-    }
-
-    @After
-    public void forgetProcessState() {
-        Launch.forgetProcessState();
     }
 
     @Test

@@ -29,7 +29,9 @@ import androidx.exifinterface.media.ExifInterface;
 
 import com.prisario.camerapro.activity.CameraActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -55,19 +57,15 @@ import storage.StorageHelper;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = host.media.DeviceMediaScannerShadow.class)
 public class PhotoShootingTest {
+    @Rule
+    public final TestRule phone = Launch.phone();
     private final File dir = new File(StorageHelper.getSaveDirectory());
 
     @org.junit.Before
-    public void mediaStore() {
-        host.media.MediaStoreProvider.install();
+    public void frames() {
         // A frame takes its time on the app's clock as on a phone, instead of moving the clock on
         // (a burst that updates its counter each picture would otherwise run its course at once).
         ShadowChoreographer.setPaused(true);
-    }
-
-    @org.junit.After
-    public void forgetProcessState() throws Exception {
-        new ScreenTest().forgetProcessState();
     }
 
     @Test

@@ -15,9 +15,10 @@ import androidx.exifinterface.media.ExifInterface;
 
 import com.prisario.camerapro.activity.CameraActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -39,20 +40,16 @@ import storage.StorageHelper;
 @Config(shadows = {host.media.DeviceMediaScannerShadow.class, DeviceSpeakerShadow.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoShotTest {
+    @Rule
+    public final TestRule phone = Launch.phone();
     private final CameraPreferences prefs = CameraPreferences.getInstance();
     private Sensor accelerometer;
 
     @Before
     public void phone() {
-        host.media.MediaStoreProvider.install();
         // The phone's accelerometer tells the app how it is held.
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors()).addSensor(accelerometer);
-    }
-
-    @After
-    public void forgetProcessState() {
-        Launch.forgetProcessState();
     }
 
     @Test

@@ -10,7 +10,9 @@ import android.media.AudioRecord;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +33,8 @@ import storage.StorageHelper;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = host.media.DeviceMediaScannerShadow.class)
 public class VoiceShutterTest {
+    @Rule
+    public final TestRule phone = Launch.phone();
     /** The recorders that opened the phone's microphone, and how often it was read. */
     private final Set<AudioRecord> microphones = ConcurrentHashMap.newKeySet();
     private final AtomicInteger reads = new AtomicInteger();
@@ -39,7 +43,6 @@ public class VoiceShutterTest {
 
     @Before
     public void phone() {
-        host.media.MediaStoreProvider.install();
         ShadowAudioRecord.setSourceProvider(record -> {
             microphones.add(record);
             return new ShadowAudioRecord.AudioRecordSource() {
@@ -63,8 +66,7 @@ public class VoiceShutterTest {
     }
 
     @After
-    public void forgetProcessState() {
-        Launch.forgetProcessState();
+    public void microphoneOff() {
         com.prisario.camerapro.control.CameraController.getInstance().stop();
         ShadowAudioRecord.clearSource();
     }

@@ -14,16 +14,15 @@ import androidx.appcompat.app.AlertDialog;
 import com.prisario.camerapro.activity.CameraActivity;
 import com.prisario.camerapro.activity.SettingActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.camera.CameraPreferences;
 import media.hd.photo.selfie.camera.R;
 import screen.Launch;
 
@@ -31,20 +30,13 @@ import screen.Launch;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = host.media.DeviceMediaScannerShadow.class)
 public class SettingsFromCameraTest {
-    @Before
-    public void mediaStore() {
-        host.media.MediaStoreProvider.install();
-    }
-
-    @After
-    public void forgetProcessState() {
-        Launch.forgetProcessState();
-    }
+    @Rule
+    public final TestRule phone = Launch.phone();
 
     @Test
-    public void holdShutterChosenInSettingsShowsTheZoomDotsOnReturn() throws Exception {
+    public void holdShutterToBurstChosenInSettingsHidesTheZoomDotsOnReturn() throws Exception {
         CameraActivity camera = screen.ScreenTest.openCameraScreen();
-        CameraPreferences.getInstance().setHoldShutterButtonFunction(false);
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.left_dot).getVisibility());
         camera.findViewById(R.id.setting_btn).performClick();
         assertTrue(Launch.waitFor(() -> shadowOf(camera).peekNextStartedActivity() != null));
         Intent request = shadowOf(camera).peekNextStartedActivity();
@@ -56,11 +48,11 @@ public class SettingsFromCameraTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        dialog.getListView().performItemClick(null, 0, 0);
+        dialog.getListView().performItemClick(null, 1, 1);
         settings.onBackPressed();
 
         shadowOf(camera).receiveResult(request, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, camera.findViewById(R.id.left_dot).getVisibility());
+        assertTrue(camera.findViewById(R.id.left_dot).getVisibility() != View.VISIBLE);
     }
 }

@@ -25,7 +25,9 @@ import com.prisario.camerapro.activity.EditLocationActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,25 +47,19 @@ import storage.StorageHelper;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = host.media.DeviceMediaScannerShadow.class)
 public class PhotoScreenWatermarkTest {
+    @Rule
+    public final TestRule phone = Launch.phone();
     private LoopbackServer server;
 
     @Before
     public void setUp() throws Exception {
-        host.media.MediaStoreProvider.install();
         server = LoopbackServer.start();
     }
 
     @After
     public void tearDown() {
         server.stop();
-        Launch.forgetProcessState();
         app.camera.CameraPreferences.getInstance().setEditLocation(null);
-        File[] files = new File(StorageHelper.getSaveDirectory()).listFiles();
-        if (files != null) {
-            for (File f : files) {
-                f.delete();
-            }
-        }
     }
 
     @Test

@@ -57,10 +57,6 @@ public class TextSticker extends Sticker {
         update();
     }
 
-    public Drawable getBubble() {
-        return bubble;
-    }
-
     public void setText(String text) {
         this.text = text == null ? "" : text;
         update();
@@ -87,10 +83,6 @@ public class TextSticker extends Sticker {
     public void setAlignment(Layout.Alignment alignment) {
         this.alignment = alignment;
         update();
-    }
-
-    public Layout.Alignment getAlignment() {
-        return alignment;
     }
 
     public void setUnderline(boolean underline) {
@@ -126,10 +118,6 @@ public class TextSticker extends Sticker {
         update();
     }
 
-    public Typeface getTypeface() {
-        return typeface;
-    }
-
     /** Fills the bubble with this colour (a picture bubble is tinted, keeping its shape). */
     public void setBackgroundColor(int color) {
         backgroundColor = color;
@@ -143,10 +131,6 @@ public class TextSticker extends Sticker {
     public void setShadowColor(int color) {
         shadowColor = color;
         update();
-    }
-
-    public Integer getShadowColor() {
-        return shadowColor;
     }
 
     private void applyBackgroundColor() {
