@@ -58,6 +58,8 @@ public class FilterChoiceTest {
             activity.findViewById(R.id.shutter_btn).performClick();
             int saved = i;
             assertTrue("photo " + i + " saved", Launch.waitFor(() -> screen.ScreenTest.jpegs(dir).length == saved));
+            // The shutter takes the next press half a second after the last (wall clock).
+            Thread.sleep(600);
         }
         // Back closes the filter row onto the sets.
         activity.onBackPressed();

@@ -173,6 +173,8 @@ public class PhotoShootingTest {
     public void withAutoLevelOnAPhotoTakenTilted12DegreesIsSavedLevelAndCropped() throws Exception {
         Sensor accelerometer = addSensor(Sensor.TYPE_ACCELEROMETER);
         CameraPreferences.getInstance().setAutoLevel(true);
+        // The level line is off: auto level still follows the tilt.
+        CameraPreferences.getInstance().setLevelSpirit(false);
         CameraActivity activity = ScreenTest.openCameraScreen();
         // The phone held upright, turned 12 degrees clockwise.
         double tilt = Math.toRadians(12);

@@ -175,9 +175,7 @@ public abstract class CommonUI implements View.OnClickListener, PopupWindowVisib
     }
 
     public void updateLevelSpirit(float pitch, float roll) {
-        // The level line shows only with Level on (settings screen); 0, 0 draws none.
-        boolean level = CameraPreferences.getInstance().isLevelSpiritEnabled();
-        mOverlayView.setAngle(level ? pitch : 0f, level ? roll : 0f);
+        mOverlayView.setAngle(pitch, roll);
     }
 
     public void uiRotate(int angle, boolean animate) {

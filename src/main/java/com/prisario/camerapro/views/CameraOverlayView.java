@@ -461,7 +461,7 @@ public class CameraOverlayView extends View {
         return rects;
     }
 
-    /** The level line: the device's pitch and roll in degrees. */
+    /** The level line (drawn with Level on): the device's pitch and roll in degrees. */
     public void setAngle(float pitch, float roll) {
         this.pitch = pitch;
         this.roll = roll;
@@ -592,7 +592,7 @@ public class CameraOverlayView extends View {
             canvas.rotate(-orientation, w / 2f, h / 2f);
             canvas.drawLine(w * 0.3f, h / 2f, w * 0.7f, h / 2f, paint);
             canvas.restore();
-        } else if (pitch != 0 || roll != 0) {
+        } else if ((pitch != 0 || roll != 0) && CameraPreferences.getInstance().isLevelSpiritEnabled()) {
             paint.setColor(Math.abs(roll) < 1 ? themeColor : 0xCCFFFFFF);
             canvas.save();
             canvas.rotate(roll, w / 2f, h / 2f);
