@@ -6,15 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -76,6 +79,7 @@ public class SettingScreenTest {
 
     @After
     public void tearDown() {
+        screen.Launch.forgetProcessState();
         System.clearProperty(UpdateManager.URL_PROPERTY);
         if (server != null) {
             server.stop(0);
@@ -304,6 +308,31 @@ public class SettingScreenTest {
         }
         assertEquals(activity.getString(R.string.update_latest_version), ShadowToast.getTextOfLatestToast());
         assertEquals(prompt, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aLocationSwitchStaysOffWhileLocationIsOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(false);
+        SettingActivity activity = open();
+        CompoundButton gpsTag = activity.findViewById(R.id.setting_gps_tag_item);
+        CompoundButton stamp = activity.findViewById(R.id.setting_location_stamp_item);
+        press(gpsTag);
+        press(stamp);
+        idle();
+        assertFalse(gpsTag.isChecked());
+        assertFalse(stamp.isChecked());
+        assertFalse(prefs.isRecordLocationEnabled(app));
+        assertFalse(prefs.isWriteLocationWatermark());
+
+        // With the phone's location on, the permission granted is enough.
+        shadowOf(location).setLocationEnabled(true);
+        press(gpsTag);
+        idle();
+        assertTrue(gpsTag.isChecked());
+        assertTrue(prefs.isRecordLocationEnabled(app));
     }
 
     /** Opens the screen and waits for its rows, which are inflated off the main thread. */
