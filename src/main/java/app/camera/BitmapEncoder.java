@@ -67,19 +67,20 @@ public class BitmapEncoder {
         Canvas canvas = new Canvas(target);
         int width = target.getWidth();
         int height = target.getHeight();
-        // Turn the canvas so that drawing happens in the picture's upright frame.
+        // Turn the canvas so that drawing happens in the picture's upright frame (a viewer turns
+        // the stored picture clockwise by orientation, as its EXIF says).
         int turn = ((orientation % 360) + 360) % 360;
         int uprightWidth = width;
         int uprightHeight = height;
         canvas.save();
-        if (turn == 90) {
+        if (turn == 270) {
             canvas.translate(width, 0);
             canvas.rotate(90);
             uprightWidth = height;
             uprightHeight = width;
         } else if (turn == 180) {
             canvas.rotate(180, width / 2f, height / 2f);
-        } else if (turn == 270) {
+        } else if (turn == 90) {
             canvas.translate(0, height);
             canvas.rotate(270);
             uprightWidth = height;
