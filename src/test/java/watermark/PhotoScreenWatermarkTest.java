@@ -119,6 +119,8 @@ public class PhotoScreenWatermarkTest {
         ((TextView) editor.findViewById(R.id.edit_location_text)).setText("Harbour Street 3");
         editor.findViewById(R.id.edit_location_save).performClick();
         Launch.advance(100);
+        assertTrue(editor.isFinishing());
+        assertEquals(activity.getString(R.string.current_location) + "Harbour Street 3", current.getText().toString());
         Bitmap shownEdited = drawn(preview);
         Bitmap edited = shoot(activity);
         assertFalse(edited.sameAs(fix));
@@ -131,7 +133,7 @@ public class PhotoScreenWatermarkTest {
         assertTrue("the photo carries the edited text", shoot(activity).sameAs(edited));
     }
 
-    private static RecyclerView page(ViewPager2 pager) {
+    static RecyclerView page(ViewPager2 pager) {
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
         return pages.getChildCount() == 0 ? null : (RecyclerView) pages.getChildAt(0);
     }
@@ -142,8 +144,11 @@ public class PhotoScreenWatermarkTest {
         return bitmap;
     }
 
-    /** Taps the panel's shutter and reads the photo it saves (files are named by the second). */
-    private static Bitmap shoot(CameraActivity activity) throws Exception {
+    /**
+     * Taps the panel's shutter and reads the photo it saves (files are named by the second), turned
+     * upright as a viewer shows it by its EXIF orientation.
+     */
+    static Bitmap shoot(CameraActivity activity) throws Exception {
         Thread.sleep(1000);
         File dir = new File(StorageHelper.getSaveDirectory());
         int before = screen.ScreenTest.jpegs(dir).length;
@@ -152,6 +157,10 @@ public class PhotoScreenWatermarkTest {
                 && ShadowMediaScannerConnection.getSavedPaths().size() == before + 1));
         File[] files = screen.ScreenTest.jpegs(dir);
         java.util.Arrays.sort(files);
-        return BitmapFactory.decodeFile(files[files.length - 1].getPath());
+        String path = files[files.length - 1].getPath();
+        Bitmap stored = BitmapFactory.decodeFile(path);
+        android.graphics.Matrix turn = new android.graphics.Matrix();
+        turn.setRotate(new androidx.exifinterface.media.ExifInterface(path).getRotationDegrees());
+        return Bitmap.createBitmap(stored, 0, 0, stored.getWidth(), stored.getHeight(), turn, false);
     }
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.WindowInsetsCompat;
@@ -32,6 +31,7 @@ import com.prisario.camera.watermark.Watermark;
 import com.prisario.camera.watermark.WatermarkGroup;
 import com.prisario.camera.watermark.WatermarkProgressView;
 import com.prisario.camera.watermark.WatermarkUnzipper;
+import com.prisario.camerapro.activity.CameraActivity;
 import com.prisario.camerapro.activity.EditLocationActivity;
 import com.prisario.camerapro.dialog.WaterMarkDownloadDialog;
 import com.prisario.camerapro.views.WatermarkItemDecoration;
@@ -74,7 +74,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
         WatermarkUnzipper.UnzipListener {
 
     private static final int UPDATE_BORDER = 1;
-    private final AppCompatActivity mActivity;
+    private final CameraActivity mActivity;
     private final OnWatermarkListener onWatermarkListener;
     private final ViewStub watermarkLayoutStub;
     private WatermarkItemLayout watermarkItemView;
@@ -102,7 +102,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
         }
     };
 
-    public WatermarkControl(View parentView, AppCompatActivity cameraActivity, OnWatermarkListener l) {
+    public WatermarkControl(View parentView, CameraActivity cameraActivity, OnWatermarkListener l) {
         watermarkLayoutStub = parentView.findViewById(R.id.watermark_layout_stub);
         mActivity = cameraActivity;
         onWatermarkListener = l;
