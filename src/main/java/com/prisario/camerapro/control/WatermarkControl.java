@@ -264,9 +264,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
             watermarkViewPager.setAdapter(watermarkPagerAdapter);
             watermarkViewPager.registerOnPageChangeCallback(this);
             WatermarkConfigHelper.loadWatermarks(mActivity, mOnConfigResultListener);
-            // The camera screen's button bar (CameraActivity.getCameraBtnLayout()); 0 where there is none.
-            View cameraBtnLayout = mActivity.findViewById(R.id.camera_btn_layout);
-            int cameraBtnLayoutHeight = cameraBtnLayout == null ? 0 : cameraBtnLayout.getHeight();
+            int cameraBtnLayoutHeight = mActivity.getCameraBtnLayout().getHeight();
             ViewGroup.LayoutParams layoutParams = watermarkItemView.getLayoutParams();
             // The panel height is the camera button bar height plus the watermark_offset_y
             // dimension, both in pixels.
