@@ -1,5 +1,6 @@
 package modes;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,6 +55,19 @@ public final class Modes {
         f.setAccessible(true);
         android.media.MediaRecorder r = (android.media.MediaRecorder) f.get(cameraPackage.CameraManager.getInstance());
         return ((org.robolectric.shadows.ShadowMediaRecorder) org.robolectric.shadow.api.Shadow.extract(r)).getOutputPath();
+    }
+
+    /** Shutter to start, two seconds, shutter to stop (the mode's recording state); the path recorded to. */
+    static String record(CameraActivity activity, java.util.function.BooleanSupplier recording) throws Exception {
+        activity.findViewById(R.id.shutter_btn).performClick();
+        assertTrue(Launch.waitFor(recording));
+        String path = recorderPath();
+        Launch.advance(2000);
+        // The app debounces taps by the wall clock: the user taps again a second later.
+        Thread.sleep(1000);
+        activity.findViewById(R.id.shutter_btn).performClick();
+        assertTrue(Launch.waitFor(() -> !recording.getAsBoolean()));
+        return path;
     }
 
     /** Drags a pro/night value bar to its far end with a finger, then lets it draw (it reports its pick when drawn). */

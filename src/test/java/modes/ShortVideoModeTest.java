@@ -34,14 +34,7 @@ public class ShortVideoModeTest {
         assertTrue(activity.getCurrentModule() instanceof ShortVideoModule);
         ShortVideoModule module = (ShortVideoModule) activity.getCurrentModule();
 
-        activity.findViewById(R.id.shutter_btn).performClick();
-        assertTrue(Launch.waitFor(module::isRecording));
-        String path = Modes.recorderPath();
-        Launch.advance(2000);
-        // The app debounces taps by the wall clock: the user taps again a second later.
-        Thread.sleep(1000);
-        activity.findViewById(R.id.shutter_btn).performClick();
-        assertTrue(Launch.waitFor(() -> !module.isRecording()));
+        String path = Modes.record(activity, module::isRecording);
         File file = new File(path);
         assertTrue(path, file.length() > 0);
         assertEquals(new File(storage.StorageHelper.getSaveDirectory()).getAbsolutePath(), file.getParent());

@@ -32,7 +32,7 @@ public class VideoModeTest {
         assertTrue(activity.getCurrentModule() instanceof VideoModule);
         VideoModule module = (VideoModule) activity.getCurrentModule();
 
-        String path = record(activity, module);
+        String path = Modes.record(activity, module::isRecording);
         File file = new File(path);
         assertTrue(path, file.length() > 0);
         assertTrue(path.endsWith(".mp4"));
@@ -49,23 +49,10 @@ public class VideoModeTest {
                 .getContentView().findViewById(R.id.resolution_1080p).performClick();
         Launch.advance(500);
         Thread.sleep(1000);
-        record(activity, module);
+        Modes.record(activity, module::isRecording);
         // The camera records 1920x1080 and 1440x1080: 1080p is the widest.
         DeviceMediaRecorderShadow recording = DeviceMediaRecorderShadow.lastRecording;
         assertEquals(1920, recording.getVideoWidth());
         assertEquals(1080, recording.getVideoHeight());
-    }
-
-    /** Shutter to start, two seconds, shutter to stop; the path recorded to. */
-    private static String record(CameraActivity activity, VideoModule module) throws Exception {
-        activity.findViewById(R.id.shutter_btn).performClick();
-        assertTrue(Launch.waitFor(module::isRecording));
-        String path = Modes.recorderPath();
-        Launch.advance(2000);
-        // The app debounces taps by the wall clock: the user taps again a second later.
-        Thread.sleep(1000);
-        activity.findViewById(R.id.shutter_btn).performClick();
-        assertTrue(Launch.waitFor(() -> !module.isRecording()));
-        return path;
     }
 }
