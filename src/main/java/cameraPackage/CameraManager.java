@@ -1084,10 +1084,15 @@ public class CameraManager {
         setAutoExposure();
     }
 
-    /** Sends the flash state to the preview again; with {@code video} only the torch lights. */
+    /**
+     * With {@code video} only the torch lights: a change of that choice goes to the preview
+     * ({@link #setFlashMode} has sent the rest).
+     */
     public synchronized void updateFlashMode(boolean video) {
-        videoFlash = video;
-        updatePreview();
+        if (videoFlash != video) {
+            videoFlash = video;
+            updatePreview();
+        }
     }
 
     /** Manual ISO (below 0: automatic ISO) and exposure time in ns (0: automatic). */

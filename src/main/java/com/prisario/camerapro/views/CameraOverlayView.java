@@ -138,7 +138,6 @@ public class CameraOverlayView extends View {
     private float pitch;
     private float roll;
     private int orientation = -1;
-    private boolean straighten;
     private boolean autoLevel;
     private int which;
 
@@ -469,12 +468,11 @@ public class CameraOverlayView extends View {
     }
 
     /**
-     * The device's orientation in degrees (-1 when unknown), whether pictures are straightened
-     * to it, and whether the level frame is shown.
+     * The device's orientation in degrees (-1 when unknown), and whether auto level is on (the
+     * level frame shows and pictures are straightened); {@code straighten} is not read.
      */
     public void setAngle(int orientation, boolean straighten, boolean autoLevel) {
         this.orientation = orientation;
-        this.straighten = straighten;
         this.autoLevel = autoLevel;
         invalidate();
     }
