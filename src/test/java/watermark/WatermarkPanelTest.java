@@ -136,7 +136,7 @@ public class WatermarkPanelTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         View preview = activity.findViewById(R.id.water_mark_layout);
-        assertTrue("on the preview", Launch.waitFor(preview::isShown));
+        assertTrue("on the preview", Launch.waitFor(() -> showsWatermark(preview)));
         assertEquals(1, server.requests("watermark/zip/mark11.zip"));
         assertTrue(new File(WatermarkDownloads.getUnzipDir(), "mark11/mark.png").isFile());
         assertEquals("ready", 3, badge.getState());
@@ -161,6 +161,7 @@ public class WatermarkPanelTest {
 
     /** A pack downloaded in an earlier run shows as ready; a tap unzips and chooses it, with no download. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPackDownloadedInAnEarlierRunIsChosenWithoutADownload() throws Exception {
         serveTwoGroups(560);
         CameraActivity activity = ScreenTest.openCameraScreen();
@@ -174,7 +175,7 @@ public class WatermarkPanelTest {
 
         item.performClick();
         View preview = activity.findViewById(R.id.water_mark_layout);
-        assertTrue("on the preview", Launch.waitFor(preview::isShown));
+        assertTrue("on the preview", Launch.waitFor(() -> showsWatermark(preview)));
         assertNull("no download dialog", ShadowDialog.getLatestDialog());
         assertEquals(0, server.requests("watermark/zip/mark11.zip"));
     }
@@ -242,7 +243,7 @@ public class WatermarkPanelTest {
         // "12" shows the location and no time.
         page(pager).getChildAt(1).performClick();
         View preview = activity.findViewById(R.id.water_mark_layout);
-        assertTrue(Launch.waitFor(preview::isShown));
+        assertTrue(Launch.waitFor(() -> showsWatermark(preview)));
         Bitmap noFix = shoot(activity);
 
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -270,7 +271,7 @@ public class WatermarkPanelTest {
         // Chosen again, the watermark takes the edited text: the same preview and photo.
         activity.findViewById(R.id.watermark_none).performClick();
         page(pager).getChildAt(1).performClick();
-        assertTrue(Launch.waitFor(preview::isShown));
+        assertTrue(Launch.waitFor(() -> showsWatermark(preview)));
         assertTrue("the preview shows the edited text", drawn(preview).sameAs(shownEdited));
         assertTrue("the photo carries the edited text", shoot(activity).sameAs(edited));
     }
@@ -278,6 +279,15 @@ public class WatermarkPanelTest {
     private static RecyclerView page(ViewPager2 pager) {
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
         return pages.getChildCount() == 0 ? null : (RecyclerView) pages.getChildAt(0);
+    }
+
+    /** Whether the preview's watermark overlay shows and draws something (it stands visible and empty before). */
+    private static boolean showsWatermark(View preview) {
+        if (!preview.isShown() || preview.getWidth() == 0) {
+            return false;
+        }
+        Bitmap shown = drawn(preview);
+        return !shown.sameAs(Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), shown.getConfig()));
     }
 
     private static Bitmap drawn(View view) {
