@@ -43,6 +43,10 @@ public class SettingsFromCameraTest {
         assertEquals(SettingActivity.class.getName(), request.getComponent().getClassName());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, request).setup().get();
         assertTrue(Launch.waitFor(() -> settings.findViewById(R.id.setting_shutter_btn_hold_function_item) != null));
+        // The photo screen's settings show the photo-quality row by its title.
+        android.widget.TextView quality = settings.findViewById(R.id.setting_photo_quality_item);
+        assertTrue(quality.isShown());
+        assertTrue(quality.getText().toString(), quality.getText().toString().startsWith("Photo quality\n"));
 
         settings.findViewById(R.id.setting_shutter_btn_hold_function_item).performClick();
         shadowOf(Looper.getMainLooper()).idle();

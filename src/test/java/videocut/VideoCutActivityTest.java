@@ -209,6 +209,25 @@ public class VideoCutActivityTest {
   }
 
   @Test
+  public void aContentUriOpensItsOwnVideoAndAnIdNoRowHasShowsTheLoadError() throws Exception {
+    File second = new File(new File(videoPath).getParent(), "clip two.mp4");
+    java.nio.file.Files.copy(new File(videoPath).toPath(), second.toPath());
+    DataSource source = DataSource.toDataSource(second.getAbsolutePath());
+    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+    // MediaStore as the phone's media scanner leaves it after two recordings.
+    android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+    host.media.MediaStoreProvider.install();
+    host.media.MediaStoreProvider.addVideo(resolver, new File(videoPath), 1000);
+    Uri two = host.media.MediaStoreProvider.addVideo(resolver, second, 2000);
+
+    assertEquals("clip two", text(open(two), R.id.title_name));
+    assertEquals(null, ShadowToast.getTextOfLatestToast());
+    open(android.content.ContentUris.withAppendedId(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 99));
+    assertEquals("This video cannot be loaded", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
   public void aUriThatMatchesNoVideoShowsTheLoadError() {
     open(Uri.fromFile(new File(videoPath + ".missing")));
 

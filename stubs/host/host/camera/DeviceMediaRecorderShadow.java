@@ -51,10 +51,12 @@ public class DeviceMediaRecorderShadow extends ShadowMediaRecorder {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        // The phone's decoder reads the recording's first frame (a plain picture here), whether
-        // the file is opened by its path or by a descriptor (known here by its file's path).
+        // The phone's decoder reads the recording's first frame (a plain picture of the recorded
+        // size here), whether the file is opened by its path or by a descriptor (known here by its
+        // file's path).
         DataSource.setFileDescriptorTransform((fd, offset) -> openedPath(fd));
-        ShadowMediaMetadataRetriever.addFrame(file.getAbsolutePath(), -1, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addFrame(file.getAbsolutePath(), -1,
+                Bitmap.createBitmap(getVideoWidth(), getVideoHeight(), Bitmap.Config.ARGB_8888));
     }
 
     /** The file an open descriptor reads (Linux: /proc/self/fd/N). */

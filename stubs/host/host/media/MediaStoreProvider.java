@@ -3,9 +3,10 @@
 // Queries go through a strict SQLiteQueryBuilder as on Android 11+ (strict selection, strict
 // columns), so a GROUP BY smuggled into a selection or an aggregate column is rejected;
 // setLegacy(true) answers them as Android 9 did. Like the phone's, it takes the columns the app
-// writes (title, size, duration, orientation, location, pending), places a row inserted without
-// a file (MediaStore.Images.Media.insertImage) under Pictures or Movies, opens its file for
-// writing, and an item URI's update or delete touches that row only.
+// writes (title, size, duration, orientation, location, pending), titles a row inserted without
+// one by its file's name, places a row inserted without a file (MediaStore.Images.Media.insertImage)
+// under Pictures or Movies, opens its file for writing, and an item URI's query, update or delete
+// touches that row only.
 package host.media;
 
 import android.content.ContentProvider;
@@ -100,7 +101,7 @@ public class MediaStoreProvider extends ContentProvider {
             builder.setStrict(true);
             builder.setStrictColumns(true);
         }
-        Cursor cursor = builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+        Cursor cursor = builder.query(db, projection, item(uri, selection), selectionArgs, null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
@@ -114,6 +115,11 @@ public class MediaStoreProvider extends ContentProvider {
         File parent = file.getParentFile();
         row.put("_data", file.getAbsolutePath());
         row.put("_display_name", file.getName());
+        if (row.getAsString("title") == null) {
+            // as the phone's MediaStore: the file's name without its extension
+            int dot = file.getName().lastIndexOf('.');
+            row.put("title", dot > 0 ? file.getName().substring(0, dot) : file.getName());
+        }
         row.put("bucket_id", parent.getAbsolutePath().toLowerCase().hashCode());
         row.put("bucket_display_name", parent.getName());
         row.put("_size", file.length());
