@@ -49,25 +49,16 @@ public final class Modes {
         return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** The output file of the recorder the app set up last (read from the camera's recorder). */
-    static String recorderPath() throws Exception {
-        java.lang.reflect.Field f = cameraPackage.CameraManager.class.getDeclaredField("recorder");
-        f.setAccessible(true);
-        android.media.MediaRecorder r = (android.media.MediaRecorder) f.get(cameraPackage.CameraManager.getInstance());
-        return ((org.robolectric.shadows.ShadowMediaRecorder) org.robolectric.shadow.api.Shadow.extract(r)).getOutputPath();
-    }
-
     /** Shutter to start, two seconds, shutter to stop (the mode's recording state); the path recorded to. */
     static String record(CameraActivity activity, java.util.function.BooleanSupplier recording) throws Exception {
         activity.findViewById(R.id.shutter_btn).performClick();
         assertTrue(Launch.waitFor(recording));
-        String path = recorderPath();
         Launch.advance(2000);
         // The app debounces taps by the wall clock: the user taps again a second later.
         Thread.sleep(1000);
         activity.findViewById(R.id.shutter_btn).performClick();
         assertTrue(Launch.waitFor(() -> !recording.getAsBoolean()));
-        return path;
+        return host.camera.DeviceMediaRecorderShadow.lastRecording.getOutputPath();
     }
 
     /** Drags a pro/night value bar to its far end with a finger, then lets it draw (it reports its pick when drawn). */

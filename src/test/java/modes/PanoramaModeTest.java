@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 
 import media.hd.photo.selfie.camera.R;
 import screen.Launch;
@@ -74,18 +73,10 @@ public class PanoramaModeTest {
         return bounds.outWidth;
     }
 
-    /**
-     * The camera streams {@code n} preview frames into the texture the app gave it; each raises
-     * the texture's frame event as the platform's camera stream does.
-     */
-    private static void cameraFrames(int n) throws Exception {
-        java.lang.reflect.Field field = cameraPackage.CameraManager.class.getDeclaredField("surfaceTexture");
-        field.setAccessible(true);
-        SurfaceTexture texture = (SurfaceTexture) field.get(cameraPackage.CameraManager.getInstance());
-        java.lang.reflect.Method frame = SurfaceTexture.class.getDeclaredMethod("postEventFromNative", WeakReference.class);
-        frame.setAccessible(true);
+    /** The camera streams {@code n} preview frames into the preview's surfaces. */
+    private static void cameraFrames(int n) {
         for (int i = 0; i < n; i++) {
-            frame.invoke(null, new WeakReference<>(texture));
+            host.camera.DeviceCaptureSessionShadow.previewFrame();
             Launch.advance(40);
         }
     }

@@ -3,8 +3,6 @@ package modes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.media.MediaRecorder;
-
 import com.prisario.camerapro.activity.CameraActivity;
 import com.prisario.camerapro.module.timelapse.TimeLapseModule;
 
@@ -12,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 
@@ -41,17 +38,8 @@ public class TimeLapseModeTest {
         assertEquals(String.valueOf(longest), CameraPreferences.getInstance().getTimeLapseFrameInterval());
         Thread.sleep(900);
 
-        activity.findViewById(R.id.shutter_btn).performClick();
-        assertTrue(Launch.waitFor(() -> CameraManager.getInstance().isVideoRecording()));
-        java.lang.reflect.Field f = CameraManager.class.getDeclaredField("recorder");
-        f.setAccessible(true);
-        DeviceMediaRecorderShadow recorder = Shadow.extract((MediaRecorder) f.get(CameraManager.getInstance()));
-        assertEquals(1000.0 / longest, recorder.getCaptureRate(), 1e-9);
-        String path = recorder.getOutputPath();
-        Launch.advance(2000);
-        Thread.sleep(1000);
-        activity.findViewById(R.id.shutter_btn).performClick();
-        assertTrue(Launch.waitFor(() -> !CameraManager.getInstance().isVideoRecording()));
+        String path = Modes.record(activity, CameraManager.getInstance()::isVideoRecording);
+        assertEquals(1000.0 / longest, DeviceMediaRecorderShadow.lastRecording.getCaptureRate(), 1e-9);
         assertTrue(path, new File(path).length() > 0);
     }
 }

@@ -51,15 +51,19 @@ public class JoinedViewsTest {
         assertNotNull(bar);
         // the bar takes the opened camera's range, 10 units a step
         assertTrue(Launch.waitFor(() -> bar.getMax() == 240));
-        bar.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
-        bar.layout(0, 0, 600, 60);
+        // A tap on the preview focuses there and shows the bar, as wide as the screen lays it out.
+        View preview = activity.findViewById(R.id.gesture_view);
+        long t = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, preview.getWidth() / 2f, preview.getHeight() / 2f, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, preview.getWidth() / 2f, preview.getHeight() / 2f, 0));
+        assertTrue(Launch.waitFor(() -> bar.isShown() && bar.getWidth() > 0));
+        int end = bar.getWidth() - 1;
 
-        drag(bar, 0, 599);
+        drag(bar, 0, end);
         assertTrue(Launch.waitFor(() -> compensation() == 12));
         assertFalse(bar.isThemeColor());
 
-        drag(bar, 599, 300);
+        drag(bar, end, end / 2f);
         assertTrue(Launch.waitFor(() -> compensation() == 0));
         // step 0 shows in the theme colour until half a second after the finger lifts
         assertTrue(bar.isThemeColor());
@@ -75,7 +79,7 @@ public class JoinedViewsTest {
 
     private static void send(View view, int action, float x) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, 30, 0);
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }

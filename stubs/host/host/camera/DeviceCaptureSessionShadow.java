@@ -44,8 +44,8 @@ import java.util.concurrent.Executor;
  * A capture session that plays the camera: each capture() starts, writes a JPEG of the reader's
  * size into every JPEG ImageReader it targets, and completes with a result (focus locked,
  * exposure converged). Repeating requests are kept so that a test can read what the preview asks;
- * previewFrame() hands the preview one frame's result, with the faces the camera sees when the
- * preview asks for face detection.
+ * previewFrame() streams one frame into the preview's surfaces and hands the preview its result,
+ * with the faces the camera sees when the preview asks for face detection.
  */
 @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
 public class DeviceCaptureSessionShadow extends ShadowCameraCaptureSessionImpl {
@@ -106,8 +106,9 @@ public class DeviceCaptureSessionShadow extends ShadowCameraCaptureSessionImpl {
     }
 
     /**
-     * The preview shows one more frame: its result reaches the preview's callback, carrying the
-     * faces when the preview request asks for face detection.
+     * The preview shows one more frame: it reaches each surface the preview request targets (a
+     * texture's frame event) and its result reaches the preview's callback, carrying the faces
+     * when the preview request asks for face detection.
      */
     public static void previewFrame() {
         final CaptureRequest request;
@@ -120,7 +121,13 @@ public class DeviceCaptureSessionShadow extends ShadowCameraCaptureSessionImpl {
             session = repeatingSession;
             executor = repeatingExecutor;
         }
-        if (request == null || callback == null) {
+        if (request == null) {
+            return;
+        }
+        for (Surface surface : targets(request)) {
+            DeviceSurfaceTextureShadow.frameInto(surface);
+        }
+        if (callback == null) {
             return;
         }
         if (executor == null) {
