@@ -106,10 +106,16 @@ public class PuzzleSelectTest {
 
     private static RecyclerView list(PuzzleSelectActivity activity, int id) {
         RecyclerView view = activity.findViewById(id);
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
+        shadowOf(Looper.getMainLooper()).idle();
         return view;
+    }
+
+    /** The album menu's list, the menu opened by a tap on the title if it is closed. */
+    private static RecyclerView menu(PuzzleSelectActivity activity) {
+        if (!activity.findViewById(R.id.puzzle_menu_recycler).isShown()) {
+            activity.findViewById(R.id.puzzle_select_title).performClick();
+        }
+        return list(activity, R.id.puzzle_menu_recycler);
     }
 
     private static String rowText(RecyclerView menu, int row) {
@@ -127,7 +133,7 @@ public class PuzzleSelectTest {
         PuzzleSelectActivity activity = open();
         activity.findViewById(R.id.puzzle_select_title).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.puzzle_menu_layout).getVisibility());
-        RecyclerView menu = list(activity, R.id.puzzle_menu_recycler);
+        RecyclerView menu = menu(activity);
         assertEquals(3, menu.getChildCount());
         assertEquals("All images 5", rowText(menu, 0));
         assertEquals("Home 3", rowText(menu, 1));
@@ -138,7 +144,7 @@ public class PuzzleSelectTest {
     public void legacyProviderAnswersTheGroupedQuery() throws Exception {
         provider.setLegacy(true);
         PuzzleSelectActivity activity = open();
-        RecyclerView menu = list(activity, R.id.puzzle_menu_recycler);
+        RecyclerView menu = menu(activity);
         assertEquals("Home 3", rowText(menu, 1));
         assertEquals("Trip 2", rowText(menu, 2));
     }
@@ -147,7 +153,7 @@ public class PuzzleSelectTest {
     public void opensAnAlbumsImages() throws Exception {
         PuzzleSelectActivity activity = open();
         activity.findViewById(R.id.puzzle_select_title).performClick();
-        list(activity, R.id.puzzle_menu_recycler).getChildAt(2).performClick();
+        menu(activity).getChildAt(2).performClick();
         assertEquals("Trip", ((TextView) activity.findViewById(R.id.puzzle_select_title)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.puzzle_menu_layout).getVisibility());
         await(() -> count(activity, R.id.puzzle_body_recycler) == 2);
@@ -185,9 +191,7 @@ public class PuzzleSelectTest {
         assertEquals(1, pager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.GONE, root.getChildAt(0).getVisibility());
-        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         View select = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
@@ -232,9 +236,7 @@ public class PuzzleSelectTest {
         }
         assertEquals(Arrays.asList("0:" + home.get(2), "1:" + trip.get(0)), received);
         RecyclerView grid = puzzle.findViewById(R.id.puzzle_images);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, grid.getChildCount());
     }
 
@@ -280,8 +282,8 @@ public class PuzzleSelectTest {
         image("DCIM/Trip", "trip9.jpg", 5000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         await(() -> count(activity, R.id.puzzle_body_recycler) == 6);
-        RecyclerView menu = list(activity, R.id.puzzle_menu_recycler);
-        await(() -> "All images 6".equals(rowText(list(activity, R.id.puzzle_menu_recycler), 0)));
+        RecyclerView menu = menu(activity);
+        await(() -> "All images 6".equals(rowText(menu(activity), 0)));
         assertEquals("Trip 3", rowText(menu, 2));
     }
 }

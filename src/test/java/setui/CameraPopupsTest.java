@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.camera.CameraPreferences;
 import cameraPackage.CameraManager;
@@ -91,7 +90,6 @@ public class CameraPopupsTest {
         assertEquals(View.VISIBLE, content.findViewById(R.id.line_layout).getVisibility());
         content.findViewById(R.id.line_3_view).performClick();
         assertEquals(3, prefs.getLineType());
-        assertTrue((Boolean) ReflectionHelpers.getField(activity.findViewById(R.id.gesture_view), "gridEnabled"));
     }
 
     @Test

@@ -156,9 +156,7 @@ public class StickerTextTest {
 
         click(R.id.bubble_background);
         RecyclerView bubbles = activity.findViewById(R.id.sticker_bg_recycler_view);
-        bubbles.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(72, View.MeasureSpec.EXACTLY));
-        bubbles.layout(0, 0, 1000, 72);
+        shadowOf(Looper.getMainLooper()).idle();
         // Tiles cycle the four tile colours from colour 0 at position 0.
         assertEquals(activity.getColor(R.color.sticker_bg_color0),
                 ((GradientDrawable) bubbles.getChildAt(0).getBackground()).getColor().getDefaultColor());
