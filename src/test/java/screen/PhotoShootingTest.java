@@ -170,7 +170,7 @@ public class PhotoShootingTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void withAutoLevelOnAPhotoTakenTilted12DegreesIsSavedLevelAndCropped() throws Exception {
+    public void withAutoLevelOnAPhotoTakenTilted12DegreesIsSavedLevelAndCroppedInPhotoAndProMode() throws Exception {
         Sensor accelerometer = addSensor(Sensor.TYPE_ACCELEROMETER);
         CameraPreferences.getInstance().setAutoLevel(true);
         // The level line is off: auto level still follows the tilt.
@@ -193,6 +193,16 @@ public class PhotoShootingTest {
         // level: the horizon runs straight along the picture's height, as the sensor sees it upright
         int h = photo.getHeight();
         assertEquals(darkX(photo, h / 6), darkX(photo, h * 5 / 6), 6);
+
+        // In pro mode, held as still (the next reading), the shot is straightened too.
+        modes.Modes.pick(activity, R.id.btn_pro_mode);
+        sense(accelerometer, (float) (-9.8 * Math.sin(tilt)), (float) (9.8 * Math.cos(tilt)), 0f);
+        Thread.sleep(1100);
+        activity.findViewById(R.id.shutter_btn).performClick();
+        assertTrue(Launch.waitFor(() -> ScreenTest.jpegs(dir).length == 2));
+        for (File f : ScreenTest.jpegs(dir)) {
+            assertEquals(f.getName(), 0.8, BitmapFactory.decodeFile(f.getAbsolutePath()).getWidth() / 1600.0, 0.05);
+        }
     }
 
     /** The user opens the settings from the camera screen, taps a switch there (a finger's press) and goes back. */

@@ -24,7 +24,10 @@ public class SensorHelper implements SensorEventListener {
         /** The icons' rotation (0, 90, 180 or 270) changed. */
         void onUIRotate(int rotate);
 
-        /** The device orientation (0, 90, 180 or 270) changed. */
+        /**
+         * The device orientation (0, 90, 180 or 270), with each reading, as OrientationEventListener
+         * reports it: a module that starts while the phone is held still learns it too.
+         */
         void onOrientationChanged(int orientation);
     }
 
@@ -37,8 +40,6 @@ public class SensorHelper implements SensorEventListener {
     private int uiRotation;
     private boolean dim;
     private boolean running;
-    /** The first usable reading after resume is reported even when it is upright (0). */
-    private boolean orientationReported;
 
     public SensorHelper(Application application) {
         sensorManager = (SensorManager) application.getSystemService(Context.SENSOR_SERVICE);
@@ -53,7 +54,6 @@ public class SensorHelper implements SensorEventListener {
             return;
         }
         running = true;
-        orientationReported = false;
         Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         if (accelerometer != null) {
             sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
@@ -106,18 +106,15 @@ public class SensorHelper implements SensorEventListener {
         }
         // Clockwise turn of the device from upright, as OrientationEventListener reports it.
         int orientation = roundOrientation((float) Math.toDegrees(Math.atan2(-x, y)));
-        if (orientation != lastOrientation || !orientationReported) {
-            orientationReported = true;
-            lastOrientation = orientation;
+        lastOrientation = orientation;
+        if (listener != null) {
+            listener.onOrientationChanged(orientation);
+        }
+        int rotation = (360 - orientation) % 360;
+        if (rotation != uiRotation) {
+            uiRotation = rotation;
             if (listener != null) {
-                listener.onOrientationChanged(orientation);
-            }
-            int rotation = (360 - orientation) % 360;
-            if (rotation != uiRotation) {
-                uiRotation = rotation;
-                if (listener != null) {
-                    listener.onUIRotate(rotation);
-                }
+                listener.onUIRotate(rotation);
             }
         }
     }
