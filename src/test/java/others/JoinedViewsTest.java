@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Rect;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.Face;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -53,9 +52,7 @@ public class JoinedViewsTest {
         assertTrue(Launch.waitFor(() -> bar.getMax() == 240));
         // A tap on the preview focuses there and shows the bar, as wide as the screen lays it out.
         View preview = activity.findViewById(R.id.gesture_view);
-        long t = SystemClock.uptimeMillis();
-        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, preview.getWidth() / 2f, preview.getHeight() / 2f, 0));
-        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, preview.getWidth() / 2f, preview.getHeight() / 2f, 0));
+        ViewTouch.tap(preview, preview.getWidth() / 2f, preview.getHeight() / 2f);
         assertTrue(Launch.waitFor(() -> bar.isShown() && bar.getWidth() > 0));
         int end = bar.getWidth() - 1;
 
@@ -72,16 +69,10 @@ public class JoinedViewsTest {
     }
 
     private static void drag(View bar, float fromX, float toX) {
-        send(bar, MotionEvent.ACTION_DOWN, fromX);
-        send(bar, MotionEvent.ACTION_MOVE, toX);
-        send(bar, MotionEvent.ACTION_UP, toX);
-    }
-
-    private static void send(View view, int action, float x) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
+        float y = bar.getHeight() / 2f;
+        ViewTouch.send(bar, MotionEvent.ACTION_DOWN, fromX, y);
+        ViewTouch.send(bar, MotionEvent.ACTION_MOVE, toX, y);
+        ViewTouch.send(bar, MotionEvent.ACTION_UP, toX, y);
     }
 
     @Test

@@ -110,14 +110,6 @@ public class PuzzleSelectTest {
         return view;
     }
 
-    /** The album menu's list, the menu opened by a tap on the title if it is closed. */
-    private static RecyclerView menu(PuzzleSelectActivity activity) {
-        if (!activity.findViewById(R.id.puzzle_menu_recycler).isShown()) {
-            activity.findViewById(R.id.puzzle_select_title).performClick();
-        }
-        return list(activity, R.id.puzzle_menu_recycler);
-    }
-
     private static String rowText(RecyclerView menu, int row) {
         View item = menu.getChildAt(row);
         return ((TextView) item.findViewById(R.id.item_puzzle_menu_name)).getText() + " "
@@ -133,7 +125,7 @@ public class PuzzleSelectTest {
         PuzzleSelectActivity activity = open();
         activity.findViewById(R.id.puzzle_select_title).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.puzzle_menu_layout).getVisibility());
-        RecyclerView menu = menu(activity);
+        RecyclerView menu = list(activity, R.id.puzzle_menu_recycler);
         assertEquals(3, menu.getChildCount());
         assertEquals("All images 5", rowText(menu, 0));
         assertEquals("Home 3", rowText(menu, 1));
@@ -144,7 +136,8 @@ public class PuzzleSelectTest {
     public void legacyProviderAnswersTheGroupedQuery() throws Exception {
         provider.setLegacy(true);
         PuzzleSelectActivity activity = open();
-        RecyclerView menu = menu(activity);
+        activity.findViewById(R.id.puzzle_select_title).performClick();
+        RecyclerView menu = list(activity, R.id.puzzle_menu_recycler);
         assertEquals("Home 3", rowText(menu, 1));
         assertEquals("Trip 2", rowText(menu, 2));
     }
@@ -153,7 +146,7 @@ public class PuzzleSelectTest {
     public void opensAnAlbumsImages() throws Exception {
         PuzzleSelectActivity activity = open();
         activity.findViewById(R.id.puzzle_select_title).performClick();
-        menu(activity).getChildAt(2).performClick();
+        list(activity, R.id.puzzle_menu_recycler).getChildAt(2).performClick();
         assertEquals("Trip", ((TextView) activity.findViewById(R.id.puzzle_select_title)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.puzzle_menu_layout).getVisibility());
         await(() -> count(activity, R.id.puzzle_body_recycler) == 2);
@@ -191,7 +184,6 @@ public class PuzzleSelectTest {
         assertEquals(1, pager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.GONE, root.getChildAt(0).getVisibility());
-        shadowOf(Looper.getMainLooper()).idle();
         View select = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
@@ -282,8 +274,9 @@ public class PuzzleSelectTest {
         image("DCIM/Trip", "trip9.jpg", 5000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         await(() -> count(activity, R.id.puzzle_body_recycler) == 6);
-        RecyclerView menu = menu(activity);
-        await(() -> "All images 6".equals(rowText(menu(activity), 0)));
+        activity.findViewById(R.id.puzzle_select_title).performClick();
+        RecyclerView menu = list(activity, R.id.puzzle_menu_recycler);
+        await(() -> "All images 6".equals(rowText(list(activity, R.id.puzzle_menu_recycler), 0)));
         assertEquals("Trip 3", rowText(menu, 2));
     }
 }

@@ -178,7 +178,8 @@ public class PhotoShootingTest {
         CameraActivity activity = ScreenTest.openCameraScreen();
         // The phone held upright, turned 12 degrees clockwise.
         double tilt = Math.toRadians(12);
-        sense(accelerometer, (float) (-9.8 * Math.sin(tilt)), (float) (9.8 * Math.cos(tilt)), 0f);
+        float[] tilted = {(float) (-9.8 * Math.sin(tilt)), (float) (9.8 * Math.cos(tilt)), 0f};
+        sense(accelerometer, tilted);
         // The back camera's sensor is turned 90 degrees: it sees the level horizon across its
         // picture's height (-90), and the tilt turns it 12 degrees further counterclockwise.
         DeviceCaptureSessionShadow.horizon = -102f;
@@ -196,7 +197,7 @@ public class PhotoShootingTest {
 
         // In pro mode, held as still (the next reading), the shot is straightened too.
         modes.Modes.pick(activity, R.id.btn_pro_mode);
-        sense(accelerometer, (float) (-9.8 * Math.sin(tilt)), (float) (9.8 * Math.cos(tilt)), 0f);
+        sense(accelerometer, tilted);
         Thread.sleep(1100);
         activity.findViewById(R.id.shutter_btn).performClick();
         assertTrue(Launch.waitFor(() -> ScreenTest.jpegs(dir).length == 2));

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.exifinterface.media.ExifInterface;
@@ -102,11 +101,11 @@ public class PhotoShotTest {
 
         // A tap focuses; the lens locking sounds once the focus sound is on.
         View preview = activity.findViewById(R.id.gesture_view);
-        tap(preview);
+        com.prisario.camerapro.views.ViewTouch.tap(preview, preview.getWidth() / 2f, preview.getHeight() / 2f);
         Launch.advance(500);
         assertEquals(0, DeviceSpeakerShadow.playCount(R.raw.focus_complete));
         prefs.setFocusSound(true);
-        tap(preview);
+        com.prisario.camerapro.views.ViewTouch.tap(preview, preview.getWidth() / 2f, preview.getHeight() / 2f);
         assertTrue(Launch.waitFor(() -> DeviceSpeakerShadow.playCount(R.raw.focus_complete) == 1));
     }
 
@@ -139,13 +138,5 @@ public class PhotoShotTest {
 
     private static SensorManager sensors() {
         return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-    }
-
-    private static void tap(View view) {
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -23,7 +23,7 @@ public final class ViewTouch {
         view.layout(0, 0, width, height);
     }
 
-    static boolean send(View view, int action, float x, float y) {
+    public static boolean send(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         boolean handled = view.dispatchTouchEvent(event);
@@ -31,7 +31,7 @@ public final class ViewTouch {
         return handled;
     }
 
-    static void tap(View view, float x, float y) {
+    public static void tap(View view, float x, float y) {
         send(view, MotionEvent.ACTION_DOWN, x, y);
         idle(50);
         send(view, MotionEvent.ACTION_UP, x, y);
