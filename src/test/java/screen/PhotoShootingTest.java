@@ -152,7 +152,7 @@ public class PhotoShootingTest {
         Launch.advance(50);
 
         activity.findViewById(R.id.shutter_btn).performClick();
-        assertTrue(Launch.waitFor(() -> ScreenTest.jpegs(dir).length == 1));
+        assertTrue(Launch.waitFor(() -> ScreenTest.savedJpegs(dir).length == 1));
         double[] latLong = new ExifInterface(ScreenTest.jpegs(dir)[0].getAbsolutePath()).getLatLong();
         assertEquals(48.858222, latLong[0], 1e-5);
         assertEquals(-2.2945, latLong[1], 1e-5);
@@ -185,7 +185,7 @@ public class PhotoShootingTest {
         DeviceCaptureSessionShadow.horizon = -102f;
 
         activity.findViewById(R.id.shutter_btn).performClick();
-        assertTrue(Launch.waitFor(() -> ScreenTest.jpegs(dir).length == 1));
+        assertTrue(Launch.waitFor(() -> ScreenTest.savedJpegs(dir).length == 1));
         Bitmap photo = BitmapFactory.decodeFile(ScreenTest.jpegs(dir)[0].getAbsolutePath());
         // cropped to the level frame of the 1600x1200 shot: about 0.8 of each side, no empty corner
         assertEquals(0.8, photo.getWidth() / 1600.0, 0.05);
@@ -200,7 +200,7 @@ public class PhotoShootingTest {
         sense(accelerometer, tilted);
         Thread.sleep(1100);
         activity.findViewById(R.id.shutter_btn).performClick();
-        assertTrue(Launch.waitFor(() -> ScreenTest.jpegs(dir).length == 2));
+        assertTrue(Launch.waitFor(() -> ScreenTest.savedJpegs(dir).length == 2));
         for (File f : ScreenTest.jpegs(dir)) {
             assertEquals(f.getName(), 0.8, BitmapFactory.decodeFile(f.getAbsolutePath()).getWidth() / 1600.0, 0.05);
         }

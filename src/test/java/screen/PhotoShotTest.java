@@ -115,9 +115,9 @@ public class PhotoShotTest {
         File dir = new File(StorageHelper.getSaveDirectory());
         int before = ScreenTest.jpegs(dir).length;
         activity.findViewById(R.id.shutter_btn).performClick();
-        assertTrue("picture saved", Launch.waitFor(() -> ScreenTest.jpegs(dir).length > before));
+        assertTrue("picture saved", Launch.waitFor(() -> ScreenTest.savedJpegs(dir).length > before));
         File newest = null;
-        for (File f : ScreenTest.jpegs(dir)) {
+        for (File f : ScreenTest.savedJpegs(dir)) {
             if (newest == null || f.lastModified() >= newest.lastModified()) {
                 newest = f;
             }

@@ -73,6 +73,11 @@ public class ScreenTest {
         return files == null ? new File[0] : files;
     }
 
+    /** The pictures in the folder that are written whole: the app has handed them to the media scanner. */
+    static File[] savedJpegs(File dir) {
+        return java.util.Arrays.stream(jpegs(dir)).filter(ScreenTest::inMediaStore).toArray(File[]::new);
+    }
+
     /** Handed to the platform's media scanner, which adds it to MediaStore (Android 10 and later). */
     static boolean inMediaStore(File file) {
         return org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().contains(file.getAbsolutePath());
