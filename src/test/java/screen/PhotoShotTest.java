@@ -110,7 +110,7 @@ public class PhotoShotTest {
     }
 
     /** Presses the shutter and waits for the new picture (a second apart: files are named to the second). */
-    private static File shoot(CameraActivity activity) throws InterruptedException {
+    public static File shoot(CameraActivity activity) throws InterruptedException {
         Thread.sleep(1100);
         File dir = new File(StorageHelper.getSaveDirectory());
         int before = ScreenTest.jpegs(dir).length;

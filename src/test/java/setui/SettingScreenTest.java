@@ -87,17 +87,6 @@ public class SettingScreenTest {
     }
 
     @Test
-    public void photoQualityChosenInItsDialogIsCheckedWhenItOpensAgain() throws Exception {
-        SettingActivity activity = open();
-        View row = activity.findViewById(R.id.setting_photo_quality_item);
-        row.performClick();
-        assertEquals(84, latest().getListView().getCheckedItemPosition());
-        chooseItem(89);
-        row.performClick();
-        assertEquals(89, latest().getListView().getCheckedItemPosition());
-    }
-
-    @Test
     public void pictureSizeChosenInItsDialogIsTheSizeOfTheNextCapture() throws Exception {
         SettingActivity activity = open();
         TextView row = activity.findViewById(R.id.setting_photo_size0);

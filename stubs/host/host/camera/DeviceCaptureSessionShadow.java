@@ -191,8 +191,9 @@ public class DeviceCaptureSessionShadow extends ShadowCameraCaptureSessionImpl {
 
     /**
      * A grey JPEG of the given size, with the {@link #horizon} (drawn where the graphics draw). As a
-     * phone's camera does, it keeps the sensor's pixels and tags the rotation the request asks for
-     * (JPEG_ORIENTATION) and the request's GPS location in its EXIF.
+     * phone's camera does, it keeps the sensor's pixels, encodes at the request's JPEG_QUALITY (80 when
+     * it gives none) and tags the rotation the request asks for (JPEG_ORIENTATION) and the request's GPS
+     * location in its EXIF.
      */
     static byte[] jpeg(CaptureRequest request, int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -205,7 +206,8 @@ public class DeviceCaptureSessionShadow extends ShadowCameraCaptureSessionImpl {
             canvas.drawRect(-width, height / 2f - 8, 2 * width, height / 2f + 8, dark);
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        Byte quality = request.get(CaptureRequest.JPEG_QUALITY);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality == null ? 80 : quality, out);
         bitmap.recycle();
         Location location = request.get(CaptureRequest.JPEG_GPS_LOCATION);
         Integer rotation = request.get(CaptureRequest.JPEG_ORIENTATION);
