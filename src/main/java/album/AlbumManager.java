@@ -8,10 +8,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The app's albums: folders keyed by {@link AlbumPathHelper#getAlbumPath}, each holding its photos
@@ -71,12 +73,30 @@ public final class AlbumManager {
         if (albumPath == null) {
             return;
         }
+        Set<ImageEntity> known = Collections.newSetFromMap(new IdentityHashMap<ImageEntity, Boolean>());
+        synchronized (albums) {
+            Album current = albums.get(albumPath);
+            if (current != null) {
+                known.addAll(current.items);
+            }
+        }
         List<ImageEntity> items = readFolder(albumPath);
         synchronized (albums) {
             Album album = album(albumPath);
             album.hidden = hidden;
+            List<ImageEntity> added = new ArrayList<>();
+            for (ImageEntity item : album.items) {
+                if (!known.contains(item)) {
+                    added.add(item);
+                }
+            }
             album.items.clear();
             album.items.addAll(items);
+            for (ImageEntity item : added) {
+                removePath(album.items, item.getPath());
+                album.items.add(item);
+            }
+            Collections.sort(album.items, NEWEST_FIRST);
         }
     }
 
