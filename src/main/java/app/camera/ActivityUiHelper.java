@@ -156,11 +156,14 @@ public class ActivityUiHelper {
             return;
         }
         topBar.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+            private boolean applied;
+
             @Override
             public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
                 DisplayCutout cutout = insets.getDisplayCutout();
                 int top = cutout == null ? 0 : cutout.getSafeInsetTop();
-                boolean changed = hasCutout != (cutout != null);
+                boolean changed = hasCutout != (cutout != null) || (!applied && cutout != null);
+                applied = true;
                 hasCutout = cutout != null;
                 v.setPadding(v.getPaddingLeft(), top, v.getPaddingRight(), v.getPaddingBottom());
                 if (recordingView != null && recordingView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
