@@ -78,7 +78,7 @@ public class CameraStorage {
         // At most 12 values: nine always, plus duration, latitude and longitude.
         ContentValues values = new ContentValues(12);
         values.put("title", title);
-        values.put("_display_name", title + ".jpg");
+        values.put("_display_name", title + (type == 1 ? ".jpg" : ".mp4"));
         values.put("datetaken", Long.valueOf(createDate));
         // Type 1 is a JPEG image. Every other type is stored as MP4 video with a duration.
         values.put("mime_type", type == 1 ? "image/jpeg" : "video/mp4");
