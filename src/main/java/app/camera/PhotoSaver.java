@@ -155,6 +155,9 @@ public class PhotoSaver {
         long currentTimeMillis = System.currentTimeMillis();
         String absolutePath = StorageHelper.getSaveDirectory().concat(File.separator).concat(FileNameFormatter.formatName(FileNameFormatter.pattern, currentTimeMillis)).concat(".jpg");
         int[] saveRotatedBitmap = saveRotatedBitmap(bitmap, absolutePath, exifInfo, currentTimeMillis, autoLevelClipData);
+        if (saveRotatedBitmap == null) {
+            return null;
+        }
         // Records the dimensions after any auto-level crop, not those of the input bitmap.
         insertImage(context, absolutePath, 1, saveRotatedBitmap[0], saveRotatedBitmap[1], 0L, currentTimeMillis, 0);
         return absolutePath;
@@ -273,7 +276,8 @@ public class PhotoSaver {
     }
 
     /**
-     * Returns the written bitmap's width and height; without a clip these are the input's own.
+     * Returns the written bitmap's width and height, or null when the write fails; without a clip
+     * these are the input's own.
      */
     public static int[] saveRotatedBitmap(Bitmap bitmap, String path, ExifInfo exifInfo, long dateTaken, AutoLevelClipData autoLevelClipData) {
         if (autoLevelClipData != null) {
@@ -300,7 +304,7 @@ public class PhotoSaver {
             bitmap = Bitmap.createBitmap((int) (width2 + 0.5d), (int) (height3 + 0.5d), Bitmap.Config.ARGB_8888);
             new Canvas(bitmap).drawBitmap(createBitmap, (float) ((width2 - createBitmap.getWidth()) / 2.0d), (float) ((height3 - createBitmap.getHeight()) / 2.0d), new Paint());
         }
-        StorageHelper.writeImageFile(path, BitmapEncoder.encode(bitmap, 0, WatermarkSettings.getInstance().getText(), dateTaken, 90, null, CameraPreferences.getInstance().getCustomText()), exifInfo);
-        return new int[]{bitmap.getWidth(), bitmap.getHeight()};
+        boolean saved = StorageHelper.writeImageFile(path, BitmapEncoder.encode(bitmap, 0, WatermarkSettings.getInstance().getText(), dateTaken, 90, null, CameraPreferences.getInstance().getCustomText()), exifInfo);
+        return saved ? new int[]{bitmap.getWidth(), bitmap.getHeight()} : null;
     }
 }
