@@ -6,7 +6,7 @@ import android.os.Looper;
 import core.Dispatcher;
 
 public class MainThreadDispatcher extends Dispatcher {
-    private static MainThreadDispatcher instance;
+    private static volatile MainThreadDispatcher instance;
     private Handler mainHandler;
 
     private MainThreadDispatcher() {
