@@ -101,6 +101,7 @@ public class CameraManager {
     private boolean previewing;
     private boolean takingPicture;
     private boolean focusLocked;
+    private boolean focusPending;
     private long lastOpenTime;
 
     // Capture settings, kept across sessions of one camera.
@@ -443,6 +444,8 @@ public class CameraManager {
                     synchronized (CameraManager.this) {
                         if (device == camera) {
                             releaseDevice();
+                        } else if (device == null && generation == openGeneration) {
+                            opening = false;
                         }
                     }
                 }
@@ -616,6 +619,7 @@ public class CameraManager {
     private final CameraCaptureSession.CaptureCallback previewCallback = new CameraCaptureSession.CaptureCallback() {
         @Override
         public void onCaptureCompleted(CameraCaptureSession s, CaptureRequest request, TotalCaptureResult result) {
+            checkFocus(result);
             CameraCallback callback = cameraCallback;
             if (callback == null || !CameraSettings.isFaceDetectionEnabled()) {
                 return;
@@ -645,9 +649,12 @@ public class CameraManager {
         } else {
             b.set(CaptureRequest.CONTROL_AF_MODE, recording ? CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_VIDEO
                     : CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
+            b.set(CaptureRequest.CONTROL_AF_REGIONS, null);
         }
         if (meterExposure && meteringRegions != null && p.maxAeRegions > 0) {
             b.set(CaptureRequest.CONTROL_AE_REGIONS, meteringRegions);
+        } else {
+            b.set(CaptureRequest.CONTROL_AE_REGIONS, null);
         }
         // exposure and flash
         if (manualExposure) {
@@ -973,6 +980,7 @@ public class CameraManager {
         meteringRegions = new MeteringRectangle[]{meteringRectangle(p, x / viewWidth, y / viewHeight)};
         this.meterExposure = meterExposure;
         focusLocked = true;
+        focusPending = false;
         try {
             applySettings(previewBuilder, false);
             previewBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_CANCEL);
@@ -981,15 +989,10 @@ public class CameraManager {
             session.capture(previewBuilder.build(), new CameraCaptureSession.CaptureCallback() {
                 @Override
                 public void onCaptureCompleted(CameraCaptureSession s, CaptureRequest request, TotalCaptureResult result) {
-                    Integer state = result.get(CaptureResult.CONTROL_AF_STATE);
-                    boolean focused = state != null && state == CameraMetadata.CONTROL_AF_STATE_FOCUSED_LOCKED;
-                    if (focused && CameraSettings.isFocusSoundEnabled()) {
-                        SoundPlayer.getInstance().playFocusComplete();
+                    synchronized (CameraManager.this) {
+                        focusPending = true;
                     }
-                    CameraCallback callback = cameraCallback;
-                    if (callback != null) {
-                        callback.onFocusFinished(focused);
-                    }
+                    checkFocus(result);
                 }
 
                 @Override
@@ -1063,6 +1066,26 @@ public class CameraManager {
     /** True from a touch focus until {@link #resetFocus}. */
     public synchronized boolean isFocusLocked() {
         return focusLocked;
+    }
+
+    /** Reports a touch focus once a frame after its trigger shows it locked or failed. */
+    private void checkFocus(CaptureResult result) {
+        Integer state = result.get(CaptureResult.CONTROL_AF_STATE);
+        boolean focused = state != null && state == CameraMetadata.CONTROL_AF_STATE_FOCUSED_LOCKED;
+        boolean done = state == null || focused || state == CameraMetadata.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED;
+        synchronized (this) {
+            if (!focusPending || !done) {
+                return;
+            }
+            focusPending = false;
+        }
+        if (focused && CameraSettings.isFocusSoundEnabled()) {
+            SoundPlayer.getInstance().playFocusComplete();
+        }
+        CameraCallback callback = cameraCallback;
+        if (callback != null) {
+            callback.onFocusFinished(focused);
+        }
     }
 
     // ---- exposure, flash, manual values
@@ -1222,10 +1245,18 @@ public class CameraManager {
                 @Override
                 public void onConfigureFailed(CameraCaptureSession s) {
                     Log.e(TAG, "record session failed");
+                    synchronized (CameraManager.this) {
+                        if (device == camera && recording) {
+                            releaseRecorder();
+                            startSession();
+                        }
+                    }
                 }
             }, mainHandler);
         } catch (CameraAccessException | RuntimeException e) {
             Log.e(TAG, "record session", e);
+            releaseRecorder();
+            startSession();
         }
     }
 
