@@ -212,11 +212,11 @@ public class PhotoUI implements PieListener, PreviewGestureListener, FocusListen
                     // width grows past the screen. Otherwise the width is filled and the height
                     // grows. Either way there is no top margin.
                     if (phoneAspectRatio > mAspectRatio) {
-                        layoutParams.width = (int) (mCameraView.getHeight() / mAspectRatio);
+                        layoutParams.width = (int) (mRootView.getHeight() / mAspectRatio);
                         layoutParams.height = mRootView.getHeight();
                     } else {
                         layoutParams.width = mRootView.getWidth();
-                        layoutParams.height = (int) (mCameraView.getWidth() * mAspectRatio);
+                        layoutParams.height = (int) (mRootView.getWidth() * mAspectRatio);
                     }
                     layoutParams.topMargin = 0;
                     mCameraView.post(new FullPreviewLayoutRunnable(this, layoutParams));
