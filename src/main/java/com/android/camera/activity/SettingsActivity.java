@@ -245,7 +245,7 @@ public class SettingsActivity extends AppCompatActivity implements PermissionCal
         // 记录地址
         summaryText[11] = getString(R.string.setting_record_location_summary_text);
         // 白平衡
-        summaryText[12] = wbLabels == null ? null : getString((int) wbLabels.get(wbEntryValues.indexOf(CameraPreferences.getInstance().getWhiteBalance())));
+        summaryText[12] = wbLabels == null ? null : getString((int) wbLabels.get(Math.max(0, wbEntryValues.indexOf(CameraPreferences.getInstance().getWhiteBalance()))));
         // 高清预览
         summaryText[13] = getString(R.string.setting_hd_preview_summary_text);
         // 内存卡存储选项
@@ -811,7 +811,7 @@ public class SettingsActivity extends AppCompatActivity implements PermissionCal
                 LinearLayout ll = (LinearLayout) item.getParent();
                 int count = ll.getChildCount();
                 for (int k = 0; k < count; k++) {
-                    if (ll.getChildAt(k).equals(summaryTextView)) {
+                    if (ll.getChildAt(k).equals(item)) {
                         if ((k + 1) < count) {
                             View divide = ll.getChildAt(k + 1);
                             if (!(divide instanceof LinearLayout)) {
