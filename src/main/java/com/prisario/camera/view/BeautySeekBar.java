@@ -21,7 +21,7 @@ public class BeautySeekBar extends AppCompatSeekBar {
     private String text;
 
     public BeautySeekBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public BeautySeekBar(Context context, AttributeSet attributeSet) {
