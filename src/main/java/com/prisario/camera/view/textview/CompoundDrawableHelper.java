@@ -57,6 +57,7 @@ class CompoundDrawableHelper {
         TintTypedArray helperArray = TintTypedArray.obtainStyledAttributes(context, attributeSet, styleable, defStyleAttr, 0);
         TextView view = this.textView;
         ViewCompat.saveAttributeDataForStyleable(view, view.getContext(), styleable, attributeSet, helperArray.getWrappedTypeArray(), defStyleAttr, 0);
+        helperArray.recycle();
         TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(context, attributeSet, R.styleable.AppCompatTextView);
         // -1 marks an absent attribute. It yields a null drawable, which keeps the current one.
         int leftId = typedArray.getResourceId(R.styleable.AppCompatTextView_drawableLeftCompat, -1);
