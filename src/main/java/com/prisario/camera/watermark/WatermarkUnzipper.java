@@ -35,8 +35,8 @@ public class WatermarkUnzipper {
                 // The trailing separator stops a sibling folder such as "wm2" from passing the
                 // prefix test for "wm".
                 String canonicalDestination = destinationFolder.getCanonicalPath() + File.separator;
-                ZipFile zf = new ZipFile(zipFile);
-                ZipInputStream stream = new ZipInputStream(new FileInputStream(zipFile));
+                try (ZipFile zf = new ZipFile(zipFile);
+                     ZipInputStream stream = new ZipInputStream(new FileInputStream(zipFile))) {
                 ZipEntry entry;
                 while ((entry = stream.getNextEntry()) != null) {
                     String entryFileName = entry.getName();
@@ -53,21 +53,24 @@ public class WatermarkUnzipper {
                         entryFile.mkdirs();
                     } else {
                         byte[] buffer = new byte[1024];
-                        // An existing file is truncated and overwritten. Its parent folder must
-                        // already exist, or this throws and ends the extraction.
-                        OutputStream outputStream = new FileOutputStream(entryFile);
-                        InputStream inputStream = zf.getInputStream(entry);
+                        // An existing file is truncated and overwritten. Its parent folder is
+                        // created when missing.
+                        entryFile.getParentFile().mkdirs();
+                        try (OutputStream outputStream = new FileOutputStream(entryFile);
+                             InputStream inputStream = zf.getInputStream(entry)) {
 
-                        int len;
-                        while ((len = inputStream.read(buffer)) != -1) {
-                            outputStream.write(buffer, 0, len);
+                            int len;
+                            while ((len = inputStream.read(buffer)) != -1) {
+                                outputStream.write(buffer, 0, len);
+                            }
+                            outputStream.close();
+                            inputStream.close();
                         }
-                        outputStream.close();
-                        inputStream.close();
                     }
                 }
                 stream.close();
                 zf.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
