@@ -552,7 +552,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     if (hashMap.moduleChanged) {
                         String moduleName = CameraPreferences.getInstance().getModuleName();
                         CameraModuleType cameraModuleType = CameraModuleType.valueOf(moduleName);
-                        openModule(cameraModuleType);
+                        startModule(cameraModuleType);
                     }
 
                     if (hashMap.languageChanged) {
