@@ -123,6 +123,7 @@ public class ReviewPictureActivity extends BaseActivity implements OnClickListen
     private ExifInfo exif;
     private int orientation;
     private boolean isSaving;
+    private volatile boolean isPreviewReady;
     boolean isHidden = false;
     private float blurCenterX;
     private float blurCenterY;
@@ -351,6 +352,7 @@ public class ReviewPictureActivity extends BaseActivity implements OnClickListen
                         }
                     });
                 }
+                isPreviewReady = true;
             }
         });
 
@@ -368,9 +370,9 @@ public class ReviewPictureActivity extends BaseActivity implements OnClickListen
         if (id == R.id.return_btn) {
             AndroidUtil.end(this);
         } else if (id == R.id.save_btn) {
-            // Save does nothing until the background work has assigned a bitmap, or while a save
+            // Save does nothing until the background work has finished, or while a save
             // is already running.
-            if (mScaleSrcBitmap == null || isSaving)
+            if (!isPreviewReady || isSaving)
                 return;
             isSaving = true;
             BackgroundExecutor.execute(new Runnable() {
@@ -392,6 +394,8 @@ public class ReviewPictureActivity extends BaseActivity implements OnClickListen
                                 isSaving = false;
                             }
                         });
+                    } else {
+                        isSaving = false;
                     }
                 }
             });
@@ -401,8 +405,11 @@ public class ReviewPictureActivity extends BaseActivity implements OnClickListen
             }
             // Each share inserts the preview bitmap into the media store under a time-based name
             // and shares its Uri.
-            Uri uri = Uri.parse(
-                    MediaStore.Images.Media.insertImage(getContentResolver(), mScaleSrcBitmap, System.currentTimeMillis() + ".jpg", "image"));
+            String url = MediaStore.Images.Media.insertImage(getContentResolver(), mScaleSrcBitmap, System.currentTimeMillis() + ".jpg", "image");
+            if (url == null) {
+                return;
+            }
+            Uri uri = Uri.parse(url);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.setType("image/*");
