@@ -188,7 +188,7 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
 		if (oldPaths.isEmpty()) {
 			super.onBackPressed();
 		} else {
-			int oldState = oldPaths.size();
+			int oldState = oldPaths.size() - 1;
 			String oldPath = oldPaths.remove(oldPaths.size() - 1);
 			// "/storage" is not listed from disk; it shows the external storage root as its single
 			// row.
@@ -222,7 +222,7 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
 			View i = mListView.getChildAt(0);
 			scrollState.top = i == null ? 0 : i.getTop();
 			mListStates.put(oldPaths.size(), scrollState);
-			oldPaths.add(!TextUtils.isEmpty(getPath()) ? file.getParentFile().getAbsolutePath() : "/storage");
+			oldPaths.add(!TextUtils.equals("/storage", tb.getTitle()) ? file.getParentFile().getAbsolutePath() : "/storage");
 			onDirChanged(file.getAbsolutePath());
 		}
 	}
