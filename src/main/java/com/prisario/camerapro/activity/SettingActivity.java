@@ -193,16 +193,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Before scoped storage, saving to the card needs a granted tree URI. Without one, the switch
-	 * is turned back off, the grant dialog opens and nothing is saved. The switch is turned on
-	 * later in onActivityResult under REQUEST_CODE_FOR_SD_CARD_PERMISSION. Under scoped storage
-	 * the choice is saved directly.
+	 * Before scoped storage, saving to the card needs a granted tree URI. Without one, turning the
+	 * switch on is undone: it is turned back off, the grant dialog opens and nothing is saved. The
+	 * switch is turned on later in onActivityResult under REQUEST_CODE_FOR_SD_CARD_PERMISSION.
+	 * Under scoped storage the choice is saved directly.
 	 */
 	private void clickStorageSdcard(CompoundButton view, boolean checked) {
 		if (!SystemUtil.isScopedStorage()) {
 			boolean update = !StorageHelper.hasSdcardPermission();
 			CameraPreferences.getInstance().setNeedRequestPermission(update);
-			if (update) {
+			if (update && checked) {
 				view.setChecked(false);
 				new GrantSdcardPermissionDialog(this);
 				return;
