@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity implements PermissionUtil.Permi
 		if (!PermissionUtil.hasPermissions(this, getPermission())) {
 			CommenMaterialDialog.Params dialog = DialogFactory.createDialogBuilder(this);
 			StringBuilder sb = new StringBuilder();
-			if (!PermissionUtil.hasPermissions(this, permission.WRITE_EXTERNAL_STORAGE)) {
+			if (!PermissionUtil.hasPermissions(this, android.os.Build.VERSION.SDK_INT >= 33 ? new String[]{permission.READ_MEDIA_IMAGES, permission.READ_MEDIA_VIDEO} : new String[]{permission.WRITE_EXTERNAL_STORAGE})) {
 				sb.append(getString(R.string.m_permissions_storage_ask));
 			}
 			if (!PermissionUtil.hasPermissions(this, permission.CAMERA)) {
