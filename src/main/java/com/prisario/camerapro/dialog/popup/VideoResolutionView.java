@@ -121,6 +121,7 @@ public class VideoResolutionView implements View.OnClickListener {
 
                 if (size.equals(videoSize)) {
                     resolution_4K.setImageResource(R.drawable.vector_resolution_4k_selected);
+                    resolution_4K.setSelected(true);
                 }
             } else if (size.getHeight() == 1080 || size.getHeight() == 1088) {
                 resolution_1080P.setVisibility(View.VISIBLE);
@@ -129,6 +130,7 @@ public class VideoResolutionView implements View.OnClickListener {
 
                 if (size.equals(videoSize)) {
                     resolution_1080P.setImageResource(R.drawable.vector_resolution_1080p_selected);
+                    resolution_1080P.setSelected(true);
                 }
             } else if (size.getHeight() == 720) {
                 resolution_720P.setVisibility(View.VISIBLE);
@@ -137,6 +139,7 @@ public class VideoResolutionView implements View.OnClickListener {
 
                 if (size.equals(videoSize)) {
                     resolution_720P.setImageResource(R.drawable.vector_resolution_720p_selected);
+                    resolution_720P.setSelected(true);
                 }
             } else if (size.getHeight() == 480 && size.getWidth() == 640) {
                 resolution_VGA.setVisibility(View.VISIBLE);
@@ -145,6 +148,7 @@ public class VideoResolutionView implements View.OnClickListener {
 
                 if (size.equals(videoSize)) {
                     resolution_VGA.setImageResource(R.drawable.vector_resolution_vga_selected);
+                    resolution_VGA.setSelected(true);
                 }
             } else if (size.getHeight() == 480) {
                 resolution_480P.setVisibility(View.VISIBLE);
@@ -153,6 +157,7 @@ public class VideoResolutionView implements View.OnClickListener {
 
                 if (size.equals(videoSize)) {
                     resolution_480P.setImageResource(R.drawable.vector_resolution_480p_selected);
+                    resolution_480P.setSelected(true);
                 }
             }
         }
@@ -193,8 +198,11 @@ public class VideoResolutionView implements View.OnClickListener {
     public void show(View author) {
         this.author = author;
         View contentView = createContentView();
-        // Counts every listed size, including sizes that share a group or get no button.
-        int itemCount = videoSizes.size();
+        // Counts only the resolution buttons that are visible.
+        int itemCount = 0;
+        for (int id : new int[]{R.id.resolution_4k, R.id.resolution_1080p, R.id.resolution_720p, R.id.resolution_480p, R.id.resolution_vga}) {
+            if (contentView.findViewById(id).getVisibility() == View.VISIBLE) itemCount++;
+        }
         if (itemCount > 0) {
             mPopupWindow.setContentView(contentView);
             int itemWidth = mActivity.getResources().getDimensionPixelSize(R.dimen.icon_size);
