@@ -523,7 +523,12 @@ public class WideAnglePanoramaController implements ModuleListener,
 			sizes.add(size);
 		}
 		// Largest by width + height, so 960x720 (1680) beats 640x480 (1120). If no size passes the
-		// filter, Collections.max throws NoSuchElementException.
+		// filter, the capture size is cleared to zero.
+		if (sizes.isEmpty()) {
+			captureWidth = 0;
+			captureHeight = 0;
+			return;
+		}
 		Size optimalSize = Collections.max(sizes, new Comparator<Size>() {
 			public int compare(Size one, Size two) {
 				return one.getHeight() + one.getWidth() - two.getHeight() - two.getWidth();
