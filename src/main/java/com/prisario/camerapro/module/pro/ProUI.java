@@ -304,6 +304,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
         // Panels from the previous camera are removed here. onClick looks each panel up again by
         // id, so it inflates a new one instead of reusing the old field.
         mFunctionContainer.removeAllViews();
+        currentProView = null;
         // Zoom controls are enabled only when the camera can zoom past 1x.
         if (camera2Info.getMaxZoom() > 1.0f) {
             mZoomBtn.setText("1.0x");
@@ -581,6 +582,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
                     currentProView.setVisibility(View.GONE);
                     currentProView = mSceneModeFunctionView;
                     mSceneModeFunctionView.setVisibility(View.VISIBLE);
+                    traversalViewGroup(mSceneModeFunctionView, mUIRotation, true);
                 }
 
             }
@@ -607,6 +609,7 @@ public class ProUI extends CommonUI implements View.OnLongClickListener, CameraO
                     currentProView.setVisibility(View.GONE);
                     currentProView = mAwbFunctionView;
                     mAwbFunctionView.setVisibility(View.VISIBLE);
+                    traversalViewGroup(mAwbFunctionView, mUIRotation, true);
                 }
 
             }
