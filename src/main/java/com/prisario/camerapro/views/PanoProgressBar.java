@@ -91,7 +91,9 @@ public class PanoProgressBar extends View {
         float h = getHeight();
         rect.set(0, 0, w, h);
         canvas.drawRect(rect, backgroundPaint);
-        float done = Math.abs(progress) / (float) maxProgress * w;
+        int along = direction == DIRECTION_LEFT ? -progress
+                : direction == DIRECTION_RIGHT ? progress : Math.abs(progress);
+        float done = Math.max(0, along) / (float) maxProgress * w;
         if (direction == DIRECTION_RIGHT) {
             rect.set(0, 0, done, h);
         } else if (direction == DIRECTION_LEFT) {
