@@ -71,7 +71,7 @@ class LoadBodyImagesTask extends AsyncTask<Void, Void, List<String>> {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else {
+                } else if (!items.contains(fileName)) {
                     items.add(fileName);
                 }
             } while (cursor.moveToNext());
