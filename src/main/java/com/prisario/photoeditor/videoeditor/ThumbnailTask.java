@@ -58,8 +58,8 @@ public class ThumbnailTask extends AsyncTask<Void, Void, Void> {
             int videoWidth = videoSize.width;
             if (videoHeight != 0 && videoWidth != 0) {
                 // A 1000x50 bar and 1920x1080 video give scale 50/1080 and 88 px frames, so
-                // 1000/88 = 11. At 60000 ms the step is 5454. Times 0 through 59994 yield 12
-                // frames, one more than the bar fits.
+                // 1000/88 = 11. At 60000 ms the step is 5454. Times 0 through 54540 yield 11
+                // frames, as many as the bar fits.
                 float scaleHeight = (float) this.barHeight / videoHeight;
                 float scaleWidth = scaleHeight;
                 widthPicture = (int) (videoWidth * scaleHeight);
@@ -67,7 +67,7 @@ public class ThumbnailTask extends AsyncTask<Void, Void, Void> {
                 int step = videoLength / viewWidth;
                 Matrix matrix = new Matrix();
                 matrix.postScale(scaleWidth, scaleWidth);
-                for (int time = 0; time <= videoLength; time += step) {
+                for (int time = 0; time < step * viewWidth; time += step) {
                     // getFrameAtTime takes microseconds. OPTION_CLOSEST_SYNC returns the nearest
                     // sync frame, not the exact time.
                     bitmap = retriever.getFrameAtTime(time * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
@@ -78,6 +78,10 @@ public class ThumbnailTask extends AsyncTask<Void, Void, Void> {
                     }
                 }
             }
+        }
+        try {
+            retriever.release();
+        } catch (Exception ignored) {
         }
         String videoThumbnailPath = null;
         if (!images.isEmpty()) {
