@@ -192,6 +192,9 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+        }
         this.mediaPlayer = new MediaPlayer();
         this.mediaPlayer.setOnCompletionListener(new CompletionListener(this));
         this.mediaPlayer.setOnErrorListener(new ErrorListener(this));
@@ -202,12 +205,15 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
             mediaPlayer.setDisplay(this.surfaceHolder);
         } catch (IOException e) {
             e.printStackTrace();
+            this.error = true;
+            this.hideLoading();
+            this.showLoadError();
         }
 
     }
 
     private void playVideo() {
-        if (this.mediaPlayer != null) {
+        if (this.mediaPlayer != null && !this.error) {
             // The ticker starts before preparation finishes. It reschedules itself every 100 ms as
             // long as mediaPlayer is set.
             this.mediaProgressHandler.post(this.mediaProgressRunnable);
