@@ -85,6 +85,8 @@ public class VideoCutTask extends AsyncTask<String, Integer, Boolean> {
                 }
                 if (format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) {
                     bufferSize = Math.max(bufferSize, format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE));
+                } else {
+                    bufferSize = Math.max(bufferSize, DEFAULT_BUFFER);
                 }
                 muxerTracks[i] = muxer.addTrack(format);
             }
