@@ -155,12 +155,12 @@ public class ProISOSeekBar extends ProSeekBar {
             }
             setAUTO(false);
             float selectLineX = 0;
-            int mixDistance = Integer.MAX_VALUE;
+            float mixDistance = Float.MAX_VALUE;
             for (int i = 0; i < lines; i++) {
                 float lineX = scaleSpace * i + paddingX;
                 float distance = Math.abs(selectX - lineX);
                 if (distance < mixDistance) {
-                    mixDistance = (int) distance;
+                    mixDistance = distance;
                     selectLineX = lineX;
                 }
             }
