@@ -135,12 +135,16 @@ public class PhotoResolutionView implements View.OnClickListener {
         // 2340x1080 (2.1666667), falls through to the full button.
         if (rateResolution == (1)) {
             rate_1_1.setImageResource(R.drawable.vector_resolution1x1_selected);
+            rate_1_1.setSelected(true);
         } else if (rateResolution == (16f / 9)) {
             rate_16_9.setImageResource(R.drawable.vector_resolution16x9_selected);
+            rate_16_9.setSelected(true);
         } else if (rateResolution == (4f / 3)) {
             rate_4_3.setImageResource(R.drawable.vector_resolution4x3_selected);
+            rate_4_3.setSelected(true);
         } else {
             full_rate.setImageResource(R.drawable.vector_resolution_full_selected);
+            full_rate.setSelected(true);
         }
         return contentView;
     }
@@ -233,17 +237,21 @@ public class PhotoResolutionView implements View.OnClickListener {
     }
 
     /**
-     * Inflates fresh content on every call. Nothing is shown when the camera reports no photo
-     * sizes.
+     * Inflates fresh content on every call. Nothing is shown when the camera supports none of
+     * the ratios.
      */
     public void show(View author) {
         this.author = author;
         View contentView = createContentView();
-        itemCount = cameraParams.getPictureSizeCount();
+        // Counts only the ratio buttons that are visible.
+        itemCount = 0;
+        for (int id : new int[]{R.id.rate_1_1, R.id.rate_16_9, R.id.rate_4_3, R.id.full_rate}) {
+            if (contentView.findViewById(id).getVisibility() == View.VISIBLE) itemCount++;
+        }
         if (itemCount > 0) {
             mPopupWindow.setContentView(contentView);
             int itemWidth = mActivity.getResources().getDimensionPixelSize(R.dimen.icon_size);
-            // Estimated popup width, e.g. at density 3 with a 144 px icon and three sizes: 3 ×
+            // Estimated popup width, e.g. at density 3 with a 144 px icon and three buttons: 3 ×
             // (144 + 24) + 48 = 552 px.
             int allItemWidth = itemCount * (itemWidth + DensityUtil.dp2px(mActivity, 8f)) + DensityUtil.dp2px(mActivity, 16f); //总条目宽度 + 8dp*itemCount + 16dp 边距
             boolean isRtl = RtlUtil.isRtl(mActivity);
