@@ -43,9 +43,11 @@ import java.util.concurrent.Executor;
 /**
  * A capture session that plays the camera: each capture() starts, writes a JPEG of the reader's
  * size into every JPEG ImageReader it targets, and completes with a result (focus locked,
- * exposure converged). Repeating requests are kept so that a test can read what the preview asks;
- * previewFrame() streams one frame into the preview's surfaces and hands the preview its result,
- * with the faces the camera sees when the preview asks for face detection.
+ * exposure converged; a focus trigger's own frame still scans, and the lens locks on the preview's
+ * next frame, as on a phone). Repeating requests are kept so that a test can read what the preview
+ * asks; previewFrame() streams one frame into the preview's surfaces and hands the preview its
+ * result (its focus locked after a touch focus, else focused by itself), with the faces the
+ * camera sees when the preview asks for face detection.
  */
 @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
 public class DeviceCaptureSessionShadow extends ShadowCameraCaptureSessionImpl {
@@ -138,6 +140,9 @@ public class DeviceCaptureSessionShadow extends ShadowCameraCaptureSessionImpl {
             public void run() {
                 TotalCaptureResult result = ShadowTotalCaptureResult.newTotalCaptureResult();
                 ShadowCaptureResult shadow = Shadow.extract(result);
+                Integer af = request.get(CaptureRequest.CONTROL_AF_MODE);
+                shadow.set(CaptureResult.CONTROL_AF_STATE, af != null && af == CameraMetadata.CONTROL_AF_MODE_AUTO
+                        ? CameraMetadata.CONTROL_AF_STATE_FOCUSED_LOCKED : CameraMetadata.CONTROL_AF_STATE_PASSIVE_FOCUSED);
                 Integer detect = request.get(CaptureRequest.STATISTICS_FACE_DETECT_MODE);
                 if (detect != null && detect != CameraMetadata.STATISTICS_FACE_DETECT_MODE_OFF) {
                     Face[] seen = faces;
@@ -171,13 +176,20 @@ public class DeviceCaptureSessionShadow extends ShadowCameraCaptureSessionImpl {
                         shadow.deliverJpeg(jpeg(request, reader.getWidth(), reader.getHeight()), timestamp);
                     }
                 }
+                Integer trigger = request.get(CaptureRequest.CONTROL_AF_TRIGGER);
+                boolean scanning = trigger != null && trigger == CameraMetadata.CONTROL_AF_TRIGGER_START;
                 if (callback != null) {
                     TotalCaptureResult result = ShadowTotalCaptureResult.newTotalCaptureResult();
                     ShadowCaptureResult shadow = Shadow.extract(result);
-                    shadow.set(CaptureResult.CONTROL_AF_STATE, CameraMetadata.CONTROL_AF_STATE_FOCUSED_LOCKED);
+                    shadow.set(CaptureResult.CONTROL_AF_STATE, scanning ? CameraMetadata.CONTROL_AF_STATE_ACTIVE_SCAN
+                            : CameraMetadata.CONTROL_AF_STATE_FOCUSED_LOCKED);
                     shadow.set(CaptureResult.CONTROL_AE_STATE, CameraMetadata.CONTROL_AE_STATE_CONVERGED);
                     shadow.set(CaptureResult.SENSOR_TIMESTAMP, timestamp);
                     callback.onCaptureCompleted(self, request, result);
+                }
+                if (scanning) {
+                    // the lens moves during the trigger's frame and locks by the preview's next
+                    previewFrame();
                 }
             }
         });
