@@ -74,12 +74,13 @@ public final class WatermarkSite {
         return out.toByteArray();
     }
 
-    /** A pack: the folder "mark&lt;id&gt;/" with "mark.png", a solid 64x32 picture of this colour. */
+    /**
+     * A pack: the folder "mark&lt;id&gt;/" with "mark.png", a solid 64x32 picture of this colour.
+     * As in many archives, the folder has no entry of its own.
+     */
     public static byte[] pack(String id, int argb) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("mark" + id + "/"));
-            zip.closeEntry();
             zip.putNextEntry(new ZipEntry("mark" + id + "/mark.png"));
             zip.write(png(64, 32, argb));
             zip.closeEntry();
