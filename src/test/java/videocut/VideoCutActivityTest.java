@@ -167,6 +167,8 @@ public class VideoCutActivityTest {
     assertEquals(View.GONE, activity.findViewById(R.id.loading_layout).getVisibility());
     View bar = activity.findViewById(R.id.rangebar);
     waitFor(() -> bar.getBackground() instanceof BitmapDrawable);
+    // the strip of frames fits the bar
+    assertTrue(((BitmapDrawable) bar.getBackground()).getBitmap().getWidth() <= bar.getWidth());
   }
 
   @Test
