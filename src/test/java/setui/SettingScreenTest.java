@@ -252,6 +252,24 @@ public class SettingScreenTest {
     }
 
     @Test
+    @Config(shadows = RemovableCardShadow.class)
+    public void sdCardSwitchTurnsOffWhenTheCardGrantIsGone() throws Exception {
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        for (int i = 0; i < 250 && StorageHelper.sdcardPath == null; i++) {
+            Thread.sleep(20);
+        }
+        // Saving to the card was on, and its grant has since been taken back.
+        prefs.setSaveInSdcard(true);
+        prefs.setNeedRequestPermission(false);
+        SettingActivity activity = open();
+        CompoundButton card = activity.findViewById(R.id.setting_sd_card_item);
+        assertTrue(card.isChecked());
+        press(card);
+        assertFalse(card.isChecked());
+        assertFalse(prefs.isSaveInSdcard());
+    }
+
+    @Test
     public void resetBringsTheDefaultsBack() throws Exception {
         prefs.setImageQuality(40);
         prefs.setStampTextColor(0xFFFF0000);
