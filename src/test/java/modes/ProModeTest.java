@@ -10,12 +10,14 @@ import android.view.View;
 
 import com.prisario.camerapro.activity.CameraActivity;
 import com.prisario.camerapro.module.pro.ProModule;
+import com.prisario.camerapro.views.ViewTouch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import cameraPackage.CameraManager;
 import media.hd.photo.selfie.camera.R;
 import screen.Launch;
 
@@ -76,5 +78,23 @@ public class ProModeTest {
         // Back to photo: no scene any more.
         Modes.backToPhoto(activity);
         assertEquals(Integer.valueOf(CaptureRequest.CONTROL_MODE_AUTO), Modes.shoot(activity).get(CaptureRequest.CONTROL_MODE));
+    }
+
+    @Test
+    public void afterCameraSwitchesWithAPanelOpenATapOnThePreviewFocuses() throws Exception {
+        CameraActivity activity = Modes.camera();
+        Modes.pick(activity, R.id.btn_pro_mode);
+        activity.findViewById(R.id.btn_iso).performClick();
+        Launch.advance(300);
+        // to the front camera (it has a fixed focus) and back
+        for (boolean front : new boolean[]{true, false}) {
+            activity.findViewById(R.id.camera_switch_btn).performClick();
+            assertTrue(Launch.waitFor(() -> CameraManager.getInstance().isFrontCamera() == front && CameraManager.getInstance().isPreviewing()));
+            Launch.advance(300);
+        }
+
+        View preview = activity.findViewById(R.id.gesture_view);
+        ViewTouch.tap(preview, preview.getWidth() / 2f, preview.getHeight() / 2f);
+        assertTrue(Launch.waitFor(() -> CameraManager.getInstance().isFocusLocked()));
     }
 }
