@@ -71,9 +71,9 @@ public class PhotoSaver {
             imageEntity.setMediaId(mediaId);
             MediaScannerConnection.scanFile(ApplicationHolder.getInstance().getApplication(), new String[]{filePath}, null, null);
         } else {
-            Uri insertMediaRecord = CameraStorage.insertMediaRecord(context.getContentResolver(), file.getName(), dateTaken, location, orientation, file.length(), filePath, width, height, mediaType, id);
-            if (insertMediaRecord != null) {
-                imageEntity.setMediaId(ContentUris.parseId(insertMediaRecord));
+            Uri mediaUri = CameraStorage.insertMediaRecord(context.getContentResolver(), file.getName(), dateTaken, location, orientation, file.length(), filePath, width, height, mediaType, id);
+            if (mediaUri != null) {
+                imageEntity.setMediaId(ContentUris.parseId(mediaUri));
             }
         }
         // The address is copied only when a location exists and the address is non-empty.
@@ -92,25 +92,25 @@ public class PhotoSaver {
     // Largest pbuffer width over all EGL configs, but at least 2048
     public static int getMaxTextureSize() {
         EGL10 egl10 = (EGL10) EGLContext.getEGL();
-        EGLDisplay eglGetDisplay = egl10.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
-        egl10.eglInitialize(eglGetDisplay, new int[2]);
+        EGLDisplay display = egl10.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
+        egl10.eglInitialize(display, new int[2]);
         int[] configCount = new int[1];
         // The first call only counts configs; the second fills an array of that size.
-        egl10.eglGetConfigs(eglGetDisplay, null, 0, configCount);
+        egl10.eglGetConfigs(display, null, 0, configCount);
         int numConfigs = configCount[0];
         EGLConfig[] configs = new EGLConfig[numConfigs];
-        egl10.eglGetConfigs(eglGetDisplay, configs, numConfigs, configCount);
+        egl10.eglGetConfigs(display, configs, numConfigs, configCount);
         int[] value = new int[1];
         int maxSize = 0;
         for (int index = 0; index < configCount[0]; index++) {
-            egl10.eglGetConfigAttrib(eglGetDisplay, configs[index], 12332, value);
+            egl10.eglGetConfigAttrib(display, configs[index], 12332, value);
             int size = value[0];
             if (maxSize < size) {
                 maxSize = size;
             }
         }
         // The display is initialized and terminated on every call.
-        egl10.eglTerminate(eglGetDisplay);
+        egl10.eglTerminate(display);
         // The floor applies when no config reports a larger value, e.g. a maximum of 0 gives 2048.
         return Math.max(maxSize, 2048);
     }
@@ -154,12 +154,12 @@ public class PhotoSaver {
         // One timestamp feeds both the file name and dateTaken, so the two always match.
         long currentTimeMillis = System.currentTimeMillis();
         String absolutePath = StorageHelper.getSaveDirectory().concat(File.separator).concat(FileNameFormatter.formatName(FileNameFormatter.pattern, currentTimeMillis)).concat(".jpg");
-        int[] saveRotatedBitmap = saveRotatedBitmap(bitmap, absolutePath, exifInfo, currentTimeMillis, autoLevelClipData);
-        if (saveRotatedBitmap == null) {
+        int[] savedSize = saveRotatedBitmap(bitmap, absolutePath, exifInfo, currentTimeMillis, autoLevelClipData);
+        if (savedSize == null) {
             return null;
         }
         // Records the dimensions after any auto-level crop, not those of the input bitmap.
-        insertImage(context, absolutePath, 1, saveRotatedBitmap[0], saveRotatedBitmap[1], 0L, currentTimeMillis, 0);
+        insertImage(context, absolutePath, 1, savedSize[0], savedSize[1], 0L, currentTimeMillis, 0);
         return absolutePath;
     }
 
@@ -171,13 +171,13 @@ public class PhotoSaver {
         Bitmap processBitmap;
         // The tags are built only to pass them to removeTag; a null tag skips that removal.
         if (exifInfo != null) {
-            ExifTag createTag = exifInfo.createTag(ExifInfo.TAG_MODEL, Build.MODEL);
-            ExifTag createTag2 = exifInfo.createTag(ExifInfo.TAG_MANUFACTURER, Build.MANUFACTURER);
-            if (createTag != null) {
-                exifInfo.removeTag(createTag);
+            ExifTag modelTag = exifInfo.createTag(ExifInfo.TAG_MODEL, Build.MODEL);
+            ExifTag makerTag = exifInfo.createTag(ExifInfo.TAG_MANUFACTURER, Build.MANUFACTURER);
+            if (modelTag != null) {
+                exifInfo.removeTag(modelTag);
             }
-            if (createTag2 != null) {
-                exifInfo.removeTag(createTag2);
+            if (makerTag != null) {
+                exifInfo.removeTag(makerTag);
             }
         }
         String text = WatermarkSettings.getInstance().getText();
@@ -202,18 +202,18 @@ public class PhotoSaver {
                 // limit get 1. Float division keeps the fraction.
                 options.inSampleSize = (int) Math.ceil(Math.max(imageWidth / maxTextureSize, imageHeight / maxTextureSize));
             }
-            Bitmap decodeByteArray = BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length, options);
+            Bitmap decoded = BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length, options);
             if (gpuImage != null) {
-                gpuImage.setImage(decodeByteArray);
+                gpuImage.setImage(decoded);
                 // The filtered result replaces the decoded bitmap for all later steps.
-                decodeByteArray = gpuImage.getFilteredBitmap(true);
+                decoded = gpuImage.getFilteredBitmap(true);
             }
             if (!flipHorizontally && autoLevelClipData == null) {
-                processBitmap = decodeByteArray;
+                processBitmap = decoded;
             } else {
                 Matrix matrix = new Matrix();
-                int min = Math.min(decodeByteArray.getWidth(), decodeByteArray.getHeight());
-                int max = Math.max(decodeByteArray.getWidth(), decodeByteArray.getHeight());
+                int min = Math.min(decoded.getWidth(), decoded.getHeight());
+                int max = Math.max(decoded.getWidth(), decoded.getHeight());
                 if (autoLevelClipData != null) {
                     // Straighten by the auto-level angle, then crop to the clip size
                     int angle = autoLevelClipData.rotation % 90;
@@ -231,27 +231,27 @@ public class PhotoSaver {
                     // At 90 or 270 the stored image is sideways, so each scale is applied to the
                     // swapped axis.
                     if (orientation == 270 || orientation == 90) {
-                        width = width + (autoLevelClipData.heightScale * decodeByteArray.getWidth());
-                        height = height + (autoLevelClipData.widthScale * decodeByteArray.getHeight());
+                        width = width + (autoLevelClipData.heightScale * decoded.getWidth());
+                        height = height + (autoLevelClipData.widthScale * decoded.getHeight());
                     } else {
-                        width = width + (autoLevelClipData.widthScale * decodeByteArray.getWidth());
-                        height = height + (autoLevelClipData.heightScale * decodeByteArray.getHeight());
+                        width = width + (autoLevelClipData.widthScale * decoded.getWidth());
+                        height = height + (autoLevelClipData.heightScale * decoded.getHeight());
                     }
                     // Rounded to nearest. These replace the caller's size so the registered entry
                     // matches the crop.
                     imageWidth = (int) (0.5 + width);
                     imageHeight = (int) (0.5 + height);
-                    Bitmap createBitmap = Bitmap.createBitmap(decodeByteArray, 0, 0, decodeByteArray.getWidth(), decodeByteArray.getHeight(), matrix, false);
-                    Bitmap createBitmap2 = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
+                    Bitmap rotated = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, false);
+                    Bitmap clipped = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
                     // The rotated bitmap is larger than the source, so centering it in the smaller
                     // clip canvas uses negative offsets and crops the edges. A clip width of 2700
                     // and a rotated width of 3200 draw at x = -250.
-                    new Canvas(createBitmap2).drawBitmap(createBitmap, (float) ((width - createBitmap.getWidth()) / 2.0d), (float) ((height - createBitmap.getHeight()) / 2.0d), new Paint());
-                    processBitmap = createBitmap2;
+                    new Canvas(clipped).drawBitmap(rotated, (float) ((width - rotated.getWidth()) / 2.0d), (float) ((height - rotated.getHeight()) / 2.0d), new Paint());
+                    processBitmap = clipped;
                     // No overlay bitmap is passed to the encoder once a clip has been applied.
                     bitmap = null;
                 } else {
-                    processBitmap = decodeByteArray;
+                    processBitmap = decoded;
                 }
                 if (flipHorizontally) {
                     // The matrix may still hold the auto-level rotation.
@@ -300,9 +300,9 @@ public class PhotoSaver {
             double height2 = 0;
             width2 += autoLevelClipData.widthScale * bitmap.getWidth();
             double height3 = height2 + (autoLevelClipData.heightScale * bitmap.getHeight());
-            Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+            Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
             bitmap = Bitmap.createBitmap((int) (width2 + 0.5d), (int) (height3 + 0.5d), Bitmap.Config.ARGB_8888);
-            new Canvas(bitmap).drawBitmap(createBitmap, (float) ((width2 - createBitmap.getWidth()) / 2.0d), (float) ((height3 - createBitmap.getHeight()) / 2.0d), new Paint());
+            new Canvas(bitmap).drawBitmap(rotated, (float) ((width2 - rotated.getWidth()) / 2.0d), (float) ((height3 - rotated.getHeight()) / 2.0d), new Paint());
         }
         boolean saved = StorageHelper.writeImageFile(path, BitmapEncoder.encode(bitmap, 0, WatermarkSettings.getInstance().getText(), dateTaken, 90, null, CameraPreferences.getInstance().getCustomText()), exifInfo);
         return saved ? new int[]{bitmap.getWidth(), bitmap.getHeight()} : null;

@@ -199,11 +199,11 @@ public abstract class BFragment<T extends BActivity> extends Fragment {
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                final Object loadDataInBackgroundThread = BFragment.this.loadDataInBackgroundThread(obj);
+                final Object result = BFragment.this.loadDataInBackgroundThread(obj);
                 MainHandler.get().post(new Runnable() {
                     @Override
                     public void run() {
-                        BFragment.this.onDataLoaded(obj, loadDataInBackgroundThread);
+                        BFragment.this.onDataLoaded(obj, result);
                     }
                 });
             }

@@ -127,9 +127,9 @@ public abstract class PopupMenu<T extends BActivity> implements PopupWindow.OnDi
      * shows an empty frame.
      */
     protected void initAfterConstructor() {
-        View onCreateView = onCreateView(this.mActivity.getLayoutInflater(), this.mContentView);
-        this.mContentView.addView(onCreateView);
-        onBindView(onCreateView);
+        View contentView = onCreateView(this.mActivity.getLayoutInflater(), this.mContentView);
+        this.mContentView.addView(contentView);
+        onBindView(contentView);
     }
 
     protected boolean isFocusable() {

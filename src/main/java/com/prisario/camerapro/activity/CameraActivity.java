@@ -543,19 +543,19 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SETTING_CODE && resultCode == RESULT_OK) {
             if (data != null) {
-                SettingChangedValues hashMap = (SettingChangedValues) data.getParcelableExtra("SETTING_CHANGED_VALUE");
-                if (hashMap != null) {
-                    if (hashMap.reloadThumbnail) {
+                SettingChangedValues changedValues = (SettingChangedValues) data.getParcelableExtra("SETTING_CHANGED_VALUE");
+                if (changedValues != null) {
+                    if (changedValues.reloadThumbnail) {
                         BackgroundExecutor.loadLatestThumbnail(this);
                     }
 
-                    if (hashMap.moduleChanged) {
+                    if (changedValues.moduleChanged) {
                         String moduleName = CameraPreferences.getInstance().getModuleName();
                         CameraModuleType cameraModuleType = CameraModuleType.valueOf(moduleName);
                         startModule(cameraModuleType);
                     }
 
-                    if (hashMap.languageChanged) {
+                    if (changedValues.languageChanged) {
                         Locale locale;
                         // Either the system default locale or plain English. On API 24+ the locale
                         // list is set too, so both configuration paths agree.
@@ -574,12 +574,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                         isRTL = RtlUtil.isRtl(this);
                     }
 
-                    if (hashMap.vibrationChanged) {
+                    if (changedValues.vibrationChanged) {
                         mShutterBtn.setVibrationFeedback(CameraPreferences.getInstance().isVibrationFeedback());
                         mFloatingShutterBtn.setVibrationFeedback(CameraPreferences.getInstance().isVibrationFeedback());
                     }
 
-                    if (hashMap.shutterZoomChanged || hashMap.floatingShutterChanged) {
+                    if (changedValues.shutterZoomChanged || changedValues.floatingShutterChanged) {
                         // Photo, night and pro modules get the full shutter layout update. Other
                         // modules only refresh whether the floating shutter can be dragged.
                         if (!(mCurrentModule instanceof PhotoModule) && !(mCurrentModule instanceof NightModule) && !(mCurrentModule instanceof ProModule))
@@ -587,16 +587,16 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                         else
                             updateShutterBtnFunction();
                     }
-                    if (hashMap.resetPictureModeChanged) {
+                    if (changedValues.resetPictureModeChanged) {
                         // The mode is reset only if it differs from the default.
                         // pictureModeChanged is then forced so the module applies the reset.
                         if (CameraPreferences.getInstance().isResetPictureMode() && pictureMode != pictureModes[0]) {
                             pictureMode = pictureModes[0];
-                            hashMap.pictureModeChanged = true;
+                            changedValues.pictureModeChanged = true;
                         }
                     }
 
-                    mCurrentModule.onSettingChanged(hashMap);
+                    mCurrentModule.onSettingChanged(changedValues);
                 }
             }
         } else if (requestCode == REVIEW_PICTURE_REQUEST_CODE && resultCode == -1) {
@@ -917,9 +917,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         startSleepModeDelay();
     }
 
-    public void onSettingChanged(SettingChangedValues hashMap) {
-        mCurrentModule.onSettingChanged(hashMap);
-        if (hashMap.reviewPictureChanged) {
+    public void onSettingChanged(SettingChangedValues changedValues) {
+        mCurrentModule.onSettingChanged(changedValues);
+        if (changedValues.reviewPictureChanged) {
             reviewPicture = CameraPreferences.getInstance().isReviewPicture();
         }
     }

@@ -38,10 +38,10 @@ public class ThemedChoiceDialog extends AlertDialog.Builder {
 
     @Override
     public AlertDialog show() {
-        AlertDialog show = super.show();
+        AlertDialog dialog = super.show();
         // The list is only resized when itemCount exceeds the cap, and that needs items set
         // through the override above.
-        View listView = show.getListView();
+        View listView = dialog.getListView();
         // 列表项高度按48dp计算，超出屏幕高度的64%时限制列表高度
         int maxVisible = (int) (App.screenHeight * 0.64 / DensityUtil.dp2px(getContext(), 48f));
         // Example: screen height 2000px and 48dp = 144px gives 1280px / 144px = 8 rows. With 9 or
@@ -56,16 +56,16 @@ public class ThemedChoiceDialog extends AlertDialog.Builder {
         try {
             // The button bar's layout direction follows the app locale rather than the system one,
             // so the buttons are ordered right to left for RTL languages.
-            Button buttonLeft = show.getButton(DialogInterface.BUTTON_NEGATIVE);
+            Button buttonLeft = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             ((ViewGroup) buttonLeft.getParent()).setLayoutDirection(TextUtils.getLayoutDirectionFromLocale(LocaleUtil.getLocale()));
             buttonLeft.setTypeface(Typeface.DEFAULT_BOLD);
         } catch (Exception e) {
         }
         try {
-            Button buttonRight = show.getButton(DialogInterface.BUTTON_POSITIVE);
+            Button buttonRight = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             buttonRight.setTypeface(Typeface.DEFAULT_BOLD);
         } catch (Exception e) {
         }
-        return show;
+        return dialog;
     }
 }

@@ -20,10 +20,10 @@ public class SettingTextView extends AppCompatTextView implements Themeable {
 
     public SettingTextView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.SettingTextView);
-        this.title = obtainStyledAttributes.getString(R.styleable.SettingTextView_settingTitle);
-        this.summary = obtainStyledAttributes.getString(R.styleable.SettingTextView_settingSummary);
-        obtainStyledAttributes.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.SettingTextView);
+        this.title = typedArray.getString(R.styleable.SettingTextView_settingTitle);
+        this.summary = typedArray.getString(R.styleable.SettingTextView_settingSummary);
+        typedArray.recycle();
         String str = this.title;
         if (str != null) {
             String str2 = this.summary;
