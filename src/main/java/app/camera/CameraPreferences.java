@@ -605,9 +605,9 @@ public class CameraPreferences extends BasePreferences {
     }
 
     public boolean isRecordLocationEnabled(Context context) {
-        // Below API 23 the stored flag is returned directly. From 23 on, a result of -1 for fine
-        // location forces false.
-        if (Build.VERSION.SDK_INT >= 23 && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == -1) {
+        // Below API 23 the stored flag is returned directly. From 23 on, a denied fine location
+        // forces false.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == android.content.pm.PackageManager.PERMISSION_DENIED) {
             return false;
         }
         return getBoolean(recordLocationKey, false);

@@ -103,7 +103,7 @@ public class PhotoSaver {
         int[] value = new int[1];
         int maxSize = 0;
         for (int index = 0; index < configCount[0]; index++) {
-            egl10.eglGetConfigAttrib(display, configs[index], 12332, value);
+            egl10.eglGetConfigAttrib(display, configs[index], EGL10.EGL_MAX_PBUFFER_WIDTH, value);
             int size = value[0];
             if (maxSize < size) {
                 maxSize = size;

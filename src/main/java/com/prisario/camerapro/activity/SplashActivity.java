@@ -45,7 +45,7 @@ public class SplashActivity extends BaseActivity implements PermissionUtil.Permi
 	static {
 		// On API 33 and above, per-media read permissions replace the storage pair.
 		// ACCESS_MEDIA_LOCATION is asked from R onward.
-		if (android.os.Build.VERSION.SDK_INT >= 33) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			PERMISSIONS = new String[]{permission.CAMERA, permission.READ_MEDIA_IMAGES,permission.READ_MEDIA_VIDEO, permission.ACCESS_MEDIA_LOCATION};
 		} else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			PERMISSIONS = new String[]{permission.CAMERA, permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE, permission.ACCESS_MEDIA_LOCATION};
@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity implements PermissionUtil.Permi
 		if (!PermissionUtil.hasPermissions(this, getPermission())) {
 			CommenMaterialDialog.Params dialog = DialogFactory.createDialogBuilder(this);
 			StringBuilder sb = new StringBuilder();
-			if (!PermissionUtil.hasPermissions(this, android.os.Build.VERSION.SDK_INT >= 33 ? new String[]{permission.READ_MEDIA_IMAGES, permission.READ_MEDIA_VIDEO} : new String[]{permission.WRITE_EXTERNAL_STORAGE})) {
+			if (!PermissionUtil.hasPermissions(this, android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{permission.READ_MEDIA_IMAGES, permission.READ_MEDIA_VIDEO} : new String[]{permission.WRITE_EXTERNAL_STORAGE})) {
 				sb.append(getString(R.string.m_permissions_storage_ask));
 			}
 			if (!PermissionUtil.hasPermissions(this, permission.CAMERA)) {

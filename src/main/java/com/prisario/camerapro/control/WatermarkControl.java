@@ -229,7 +229,7 @@ public class WatermarkControl extends ViewPager2.OnPageChangeCallback implements
                 }
             });
             int height;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 WindowInsets insets = mActivity.getWindow().getDecorView().getRootWindowInsets();
                 if (insets != null) {
                     height = WindowInsetsCompat.toWindowInsetsCompat(insets).getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;

@@ -210,12 +210,12 @@ public abstract class FilterUI extends CommonUI {
                     public void onAnimationCancel(Animator animator) {
                         // A cancelled hide still ends GONE, so the panel is not left visible at a
                         // partial alpha or offset.
-                        mFilterRootLayout.setVisibility(8);
+                        mFilterRootLayout.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animator) {
-                        mFilterRootLayout.setVisibility(8);
+                        mFilterRootLayout.setVisibility(View.GONE);
                         // Also collapses an opened filter list, so the next show starts from the
                         // set row.
                         if (filterLayout.getVisibility() == View.VISIBLE)

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -266,8 +267,8 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_video_cut);
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while trimming.
-        getWindow().addFlags(128);
+        // The screen stays on while trimming.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         Intent intent = this.getIntent();
         Uri uri = intent.getData();

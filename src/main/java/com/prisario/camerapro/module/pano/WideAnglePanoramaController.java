@@ -1,6 +1,7 @@
 package com.prisario.camerapro.module.pano;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -218,10 +219,10 @@ public class WideAnglePanoramaController implements ModuleListener,
 				}
 			}
 		};
-		// Level 1 is PowerManager.PARTIAL_WAKE_LOCK, which keeps the CPU running while the screen
-		// may turn off. It is held only around readFrame in startSaving.
-		wakeLock = ((PowerManager) (activity).getSystemService("power")).newWakeLock(
-			1, getClass().getSimpleName());
+		// A partial wake lock keeps the CPU running while the screen may turn off. It is held only
+		// around readFrame in startSaving.
+		wakeLock = ((PowerManager) (activity).getSystemService(Context.POWER_SERVICE)).newWakeLock(
+			PowerManager.PARTIAL_WAKE_LOCK, getClass().getSimpleName());
 		cameraController = PanoCapture.create();
 
 		Resources appRes = activity.getResources();

@@ -290,7 +290,7 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
         mShutterBtn.setImageResource(R.drawable.vector_shutter_video_default);
         // mResumePauseBtn is looked up lazily in showRecordUi and only on API 24+, so it may still
         // be null here.
-        if (Build.VERSION.SDK_INT >= 24 && mResumePauseBtn != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && mResumePauseBtn != null) {
             mResumePauseBtn.setVisibility(View.INVISIBLE);
         }
         mOverlayView.setShowFaceRect(true);
@@ -411,14 +411,14 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
                 mRecordingTimeView.pauseCount();
                 // MediaRecorder pause and resume exist only from API 24. The timer and shutter
                 // animation pause on every version.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     CameraManager.getInstance().pauseRecording();
                 }
                 mShutterBtn.pauseTimeLapseAnim();
             } else {
                 mResumePauseBtn.setSelected(false);
                 mRecordingTimeView.continueCount();
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     CameraManager.getInstance().resumeRecording();
                 }
                 mShutterBtn.startTimeLapseAnim();
@@ -783,7 +783,7 @@ public class TimeLapseUI extends CommonUI implements SeekBar.OnSeekBarChangeList
         mRootView.findViewById(R.id.top_bar_recording).setVisibility(View.VISIBLE);
         mShutterBtn.startTimeLapseAnim();
         mShutterBtn.setImageResource(R.drawable.vector_shutter_video_recording);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (mResumePauseBtn == null) {
                 mResumePauseBtn = mActivity.findViewById(R.id.pause_resume_btn);
                 mResumePauseBtn.setOnClickListener(this);

@@ -169,7 +169,7 @@ public class TextSticker extends Sticker {
         }
         textWidth = Math.min(textWidth, maxTextWidth);
         textWidth = Math.max(textWidth, bubbleWidth - paddingLeft - paddingRight);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, textWidth)
                     .setAlignment(alignment)
                     .setIncludePad(false)
