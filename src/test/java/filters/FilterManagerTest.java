@@ -35,7 +35,7 @@ import filterset.FilterSet;
 import media.hd.photo.selfie.camera.R;
 import vignette.VignetteFilter;
 
-/** The filter catalogue (issue 7): groups, rebuilding, keys, favourites and the capture chain. */
+/** The filter catalogue: groups, rebuilding, keys, favourites and the capture chain. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterManagerTest {
     private Application app;
