@@ -92,16 +92,16 @@ public class CameraPreferences extends BasePreferences {
      * Parses a "WIDTHxHEIGHT" string, e.g. "1920x1080" gives Size(1920, 1080). Returns null for
      * null input or a string without 'x'. A non-numeric side throws NumberFormatException.
      */
-    private Size parseSize(String str) {
+    private Size parseSize(String value) {
         Size size = null;
-        if (str == null) {
+        if (value == null) {
             return null;
         }
-        int indexOf = str.indexOf('x');
-        if (indexOf != -1) {
-            String substring = str.substring(0, indexOf);
-            String substring2 = str.substring(indexOf + 1);
-            size = new Size(Integer.parseInt(substring), Integer.parseInt(substring2));
+        int separator = value.indexOf('x');
+        if (separator != -1) {
+            String widthText = value.substring(0, separator);
+            String heightText = value.substring(separator + 1);
+            size = new Size(Integer.parseInt(widthText), Integer.parseInt(heightText));
         }
         return size;
     }
@@ -242,8 +242,8 @@ public class CameraPreferences extends BasePreferences {
         putBoolean("is_straighten_enable", enabled);
     }
 
-    public void setStampFontStyle(String str) {
-        putString("STAMP_FONT_STYLE", str);
+    public void setStampFontStyle(String style) {
+        putString("STAMP_FONT_STYLE", style);
     }
 
     public void setTimeBurstEnabled(boolean enabled) {
@@ -294,8 +294,8 @@ public class CameraPreferences extends BasePreferences {
         return getString("pref_camera_hdr_key", "Off");
     }
 
-    public void setHdrMode(String str) {
-        putString("pref_camera_hdr_key", str);
+    public void setHdrMode(String mode) {
+        putString("pref_camera_hdr_key", mode);
     }
 
     public boolean isFaceDetectionEnabled() {
@@ -341,45 +341,45 @@ public class CameraPreferences extends BasePreferences {
      * The key is "LAST_PHOTO_SIZE_KEY:" plus the bucket, e.g. "LAST_PHOTO_SIZE_KEY:4x3". It must
      * stay equal to the literal used in setLastPhotoSize.
      */
-    public String getLastPhotoSize(String str) {
-        return getString(lastPhotoSizeKey + ":" + str, null);
+    public String getLastPhotoSize(String cameraId) {
+        return getString(lastPhotoSizeKey + ":" + cameraId, null);
     }
 
-    public void setLastPhotoSize(String str, String value) {
-        putString("LAST_PHOTO_SIZE_KEY:" + str, value);
+    public void setLastPhotoSize(String cameraId, String value) {
+        putString("LAST_PHOTO_SIZE_KEY:" + cameraId, value);
     }
 
     public String getCameraId() {
         return getString("CAMERA_ID_KEY", DEFAULT_CAMERA_ID);
     }
 
-    public void setCameraId(String str) {
-        putString("CAMERA_ID_KEY", str);
+    public void setCameraId(String cameraId) {
+        putString("CAMERA_ID_KEY", cameraId);
     }
 
     /**
      * The key is the prefix plus the camera id, e.g. "PREVIEW_SIZE_KEY1". Returns null when
      * nothing is stored.
      */
-    public Size getPreviewSize(String str) {
-        return parseSize(getString("PREVIEW_SIZE_KEY" + str, null));
+    public Size getPreviewSize(String cameraId) {
+        return parseSize(getString("PREVIEW_SIZE_KEY" + cameraId, null));
     }
 
-    public Size getPhotoSize(String str, boolean variant) {
-        return parseSize(getString("PHOTO_SIZE_KEY" + str + variant, null));
+    public Size getPhotoSize(String cameraId, boolean variant) {
+        return parseSize(getString("PHOTO_SIZE_KEY" + cameraId + variant, null));
     }
 
-    public Size getVideoSize(String str) {
-        return parseSize(getString("VIDEO_SIZE_KEY" + str, null));
+    public Size getVideoSize(String cameraId) {
+        return parseSize(getString("VIDEO_SIZE_KEY" + cameraId, null));
     }
 
-    public void setPhotoSize(int width, int height, String str, boolean useLastSize) {
+    public void setPhotoSize(int width, int height, String cameraId, boolean useLastSize) {
         float widthValue = width;
         float heightValue = height;
         float ratio = widthValue / heightValue;
         // Only the "false" variant of the photo size key is written here, e.g.
         // "PHOTO_SIZE_KEY0false". getPhotoSize(id, true) reads a key this method never sets.
-        String key = "PHOTO_SIZE_KEY" + str + "false";
+        String key = "PHOTO_SIZE_KEY" + cameraId + "false";
         String previousSize = getString(key, null);
         // Picks the ratio bucket of the new size. Equal sides come first, so 0x0 lands in 1x1. A
         // zero height gives an infinite or NaN ratio, which falls through to Full. Float equality
@@ -413,27 +413,27 @@ public class CameraPreferences extends BasePreferences {
         }
     }
 
-    public void setVideoSize(int width, int height, String str) {
-        putString("VIDEO_SIZE_KEY" + str, width + "x" + height);
+    public void setVideoSize(int width, int height, String cameraId) {
+        putString("VIDEO_SIZE_KEY" + cameraId, width + "x" + height);
     }
 
-    public void setFlashState(String str, String value) {
-        putString("FLASH_STATE_KEY" + str, value);
+    public void setFlashState(String cameraId, String value) {
+        putString("FLASH_STATE_KEY" + cameraId, value);
     }
 
     /**
      * Flash and torch states are kept per camera id. Flash defaults to auto and torch to off.
      */
-    public String getFlashState(String str) {
-        return getString("FLASH_STATE_KEY" + str, "FLASH_VALUE_AUTO");
+    public String getFlashState(String cameraId) {
+        return getString("FLASH_STATE_KEY" + cameraId, "FLASH_VALUE_AUTO");
     }
 
     public String getModuleName() {
         return getString("MODULE_NAME_KEY", CameraModuleType.PHOTO.name());
     }
 
-    public void setModuleName(String str) {
-        putString("MODULE_NAME_KEY", str);
+    public void setModuleName(String name) {
+        putString("MODULE_NAME_KEY", name);
     }
 
     public boolean isShutterEnabled() {
@@ -468,23 +468,23 @@ public class CameraPreferences extends BasePreferences {
         putBoolean(focusSoundKey, enabled);
     }
 
-    public void setTorchState(String str, String value) {
-        putString("TORCH_STATE_KEY" + str, value);
+    public void setTorchState(String cameraId, String value) {
+        putString("TORCH_STATE_KEY" + cameraId, value);
     }
 
-    public String getTorchState(String str) {
-        return getString("TORCH_STATE_KEY" + str, "FLASH_VALUE_OFF");
+    public String getTorchState(String cameraId) {
+        return getString("TORCH_STATE_KEY" + cameraId, "FLASH_VALUE_OFF");
     }
 
     /**
      * 0.0 means no ratio has been stored for this camera. resetSettings writes 16/9f or 4/3f.
      */
-    public float getShortVideoResolution(String str) {
-        return getFloat("SHORT_VIDEO_RESOLUTION_KEY" + str, 0.0f);
+    public float getShortVideoResolution(String cameraId) {
+        return getFloat("SHORT_VIDEO_RESOLUTION_KEY" + cameraId, 0.0f);
     }
 
-    public void setShortVideoResolution(float ratio, String str) {
-        putFloat("SHORT_VIDEO_RESOLUTION_KEY" + str, ratio);
+    public void setShortVideoResolution(float ratio, String cameraId) {
+        putFloat("SHORT_VIDEO_RESOLUTION_KEY" + cameraId, ratio);
     }
 
     public int getShortVideoDuration() {
@@ -508,8 +508,8 @@ public class CameraPreferences extends BasePreferences {
         return Integer.parseInt(interval) > 60000 ? "60000" : interval;
     }
 
-    public void setTimeLapseFrameInterval(String str) {
-        putString("pref_video_time_lapse_frame_interval_key", str);
+    public void setTimeLapseFrameInterval(String interval) {
+        putString("pref_video_time_lapse_frame_interval_key", interval);
     }
 
     /**
@@ -519,8 +519,8 @@ public class CameraPreferences extends BasePreferences {
         return getString("pref_video_time_lapse_duration_key", "\u221e");
     }
 
-    public void setTimeLapseDuration(String str) {
-        putString("pref_video_time_lapse_duration_key", str);
+    public void setTimeLapseDuration(String duration) {
+        putString("pref_video_time_lapse_duration_key", duration);
     }
 
     public int getStampTextSize() {
@@ -547,8 +547,8 @@ public class CameraPreferences extends BasePreferences {
         return getString("custom_text_key", "");
     }
 
-    public void setCustomText(String str) {
-        putString("custom_text_key", str);
+    public void setCustomText(String text) {
+        putString("custom_text_key", text);
     }
 
     public boolean isWriteDateWatermark() {
@@ -584,8 +584,8 @@ public class CameraPreferences extends BasePreferences {
         return getString(dateFormatKey, "auto");
     }
 
-    public void setDateFormat(String str) {
-        putString(dateFormatKey, str);
+    public void setDateFormat(String format) {
+        putString(dateFormatKey, format);
     }
 
     public int getGpsFormat() {
@@ -676,16 +676,16 @@ public class CameraPreferences extends BasePreferences {
         putBoolean(floatingShutterButtonKey, enabled);
     }
 
-    public void setVoiceControlSensitivity(String str) {
-        putString("VOICE_CONTROL_SENSITIVITY_KEY", str);
+    public void setVoiceControlSensitivity(String sensitivity) {
+        putString("VOICE_CONTROL_SENSITIVITY_KEY", sensitivity);
     }
 
     public String getVoiceControlSensitivity() {
         return getString("VOICE_CONTROL_SENSITIVITY_KEY", "0");
     }
 
-    public void setStoragePath(String str) {
-        putString("pref_storage_path", str);
+    public void setStoragePath(String path) {
+        putString("pref_storage_path", path);
     }
 
     /**
@@ -699,8 +699,8 @@ public class CameraPreferences extends BasePreferences {
         return getString("pref_storage_path", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + "/Camera");
     }
 
-    public void setExternalSdcardUri(String str) {
-        putString("externalSdcardUri", str);
+    public void setExternalSdcardUri(String uri) {
+        putString("externalSdcardUri", uri);
     }
 
     public String getExternalSdcardUri() {
@@ -715,16 +715,16 @@ public class CameraPreferences extends BasePreferences {
         return getBoolean("camera_reduction_enable", false);
     }
 
-    public void setEditLocation(String str) {
-        putString("EDIT_LOCATION", str);
+    public void setEditLocation(String location) {
+        putString("EDIT_LOCATION", location);
     }
 
     public String getEditLocation() {
         return getString("EDIT_LOCATION", null);
     }
 
-    public void setLocationAddress(String str) {
-        putString(locationAddressKey, str);
+    public void setLocationAddress(String address) {
+        putString(locationAddressKey, address);
     }
 
     public String getLocationAddress() {

@@ -43,11 +43,11 @@ public abstract class BFragment<T extends BActivity> extends Fragment {
         return (BFragment) getChildFragmentManager().findFragmentById(id);
     }
 
-    public BFragment<T> findChildFragmentByTag(String str) {
+    public BFragment<T> findChildFragmentByTag(String tag) {
         if (getHost() == null) {
             return null;
         }
-        return (BFragment) getChildFragmentManager().findFragmentByTag(str);
+        return (BFragment) getChildFragmentManager().findFragmentByTag(tag);
     }
 
     public FragmentManager getActivityFragmentManager() {
@@ -82,7 +82,7 @@ public abstract class BFragment<T extends BActivity> extends Fragment {
         loadData(null);
     }
 
-    protected Object loadDataInBackgroundThread(Object obj) {
+    protected Object loadDataInBackgroundThread(Object argument) {
         return null;
     }
 
@@ -134,7 +134,7 @@ public abstract class BFragment<T extends BActivity> extends Fragment {
         return this.mRootView;
     }
 
-    protected void onDataLoaded(Object obj, Object obj2) {
+    protected void onDataLoaded(Object argument, Object result) {
     }
 
     @Override
@@ -195,15 +195,15 @@ public abstract class BFragment<T extends BActivity> extends Fragment {
      * original argument and the result on the main thread. It is posted whether or not the view
      * still exists, so overrides can check isDestroyed().
      */
-    protected void loadData(final Object obj) {
+    protected void loadData(final Object argument) {
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                final Object result = BFragment.this.loadDataInBackgroundThread(obj);
+                final Object result = BFragment.this.loadDataInBackgroundThread(argument);
                 MainHandler.get().post(new Runnable() {
                     @Override
                     public void run() {
-                        BFragment.this.onDataLoaded(obj, result);
+                        BFragment.this.onDataLoaded(argument, result);
                     }
                 });
             }

@@ -64,8 +64,8 @@ public class BeautySeekBar extends AppCompatSeekBar {
         super.onDraw(canvas);
     }
 
-    public void setText(String str) {
-        this.text = str;
+    public void setText(String text) {
+        this.text = text;
         invalidate();
     }
 }

@@ -852,33 +852,33 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onPermissionsDenied(int i, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Without the camera permission the activity ends. A denied audio or location request
         // instead offers the settings dialog.
-        if (i == REQUEST_CODE_FOR_CAMERA_PERMISSION) {
+        if (requestCode == REQUEST_CODE_FOR_CAMERA_PERMISSION) {
             AndroidUtil.end(this);
         } else {
             CommenMaterialDialog.Params dialogBuilder = DialogFactory.createDialogBuilder(this);
-            dialogBuilder.message = getString(i == REQUEST_CODE_FOR_RECORD_LOCATION ? R.string.m_permissions_location_ask_again : R.string.m_permissions_audio_ask_again);
+            dialogBuilder.message = getString(requestCode == REQUEST_CODE_FOR_RECORD_LOCATION ? R.string.m_permissions_location_ask_again : R.string.m_permissions_audio_ask_again);
             new PermissionSettingsDialog.Builder(this)
                     .setDialog(dialogBuilder)
-                    .setRequestCode(i)
+                    .setRequestCode(requestCode)
                     .build()
                     .show();
         }
     }
 
     @Override
-    public void onPermissionsGranted(int i, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // The grant callback is re-checked against the actual permission. If it is still missing,
         // it takes the denied path.
-        if (i == REQUEST_CODE_FOR_RECORD_AUDIO_PERMISSION) {
+        if (requestCode == REQUEST_CODE_FOR_RECORD_AUDIO_PERMISSION) {
             if (!PermissionUtil.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
-                onPermissionsDenied(i, list);
+                onPermissionsDenied(requestCode, perms);
             }
-        } else if (i == REQUEST_CODE_FOR_CAMERA_PERMISSION) {
+        } else if (requestCode == REQUEST_CODE_FOR_CAMERA_PERMISSION) {
             if (!PermissionUtil.hasPermissions(this, Manifest.permission.CAMERA)) {
-                onPermissionsDenied(i, list);
+                onPermissionsDenied(requestCode, perms);
             }
         }
     }

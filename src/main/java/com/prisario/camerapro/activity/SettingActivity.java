@@ -555,7 +555,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		new AsyncLayoutInflater(this).inflate(R.layout.activity_setting_content,
 			mContentScrollView, new AsyncLayoutInflater.OnInflateFinishedListener() {
 				@Override
-				public void onInflateFinished(View view, int i, ViewGroup viewGroup) {
+				public void onInflateFinished(View view, int resid, ViewGroup viewGroup) {
 					if (viewGroup != null) {
 						viewGroup.removeAllViews();
 						viewGroup.addView(view);

@@ -21,8 +21,8 @@ public class AudioSourceDialog extends SingleChoiceDialog {
         // Creating the dialog shows it, and the chosen label goes into summaryView.
         new AudioSourceDialog(context, new OnItemSelectedListener() {
             @Override
-            public void onItemSelected(String str) {
-                summaryView.setSummaryText(str);
+            public void onItemSelected(String summary) {
+                summaryView.setSummaryText(summary);
             }
         });
     }

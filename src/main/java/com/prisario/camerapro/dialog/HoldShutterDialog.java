@@ -18,8 +18,8 @@ public class HoldShutterDialog extends SingleChoiceDialog {
     public static void showSummaryDialog(Context context, final SettingTextView summaryView) {
         new HoldShutterDialog(context, new OnItemSelectedListener() {
             @Override
-            public void onItemSelected(String str) {
-                summaryView.setSummaryText(str);
+            public void onItemSelected(String summary) {
+                summaryView.setSummaryText(summary);
             }
         });
     }

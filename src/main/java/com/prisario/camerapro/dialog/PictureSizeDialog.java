@@ -109,34 +109,34 @@ public class PictureSizeDialog extends SingleChoiceDialog {
      * Examples: 12.0 gives "12", 11.95 gives "12", 8.3 gives "8.3". Values below 1 always keep one
      * decimal, and the locale may use a comma.
      */
-    private static String formatMegapixels(float f) {
-        int i = (int) f;
-        if (i != 0) {
-            double d2 = f - i;
-            if (d2 < 0.1d) {
-                return Integer.toString(i);
+    private static String formatMegapixels(float megapixels) {
+        int whole = (int) megapixels;
+        if (whole != 0) {
+            double fraction = megapixels - whole;
+            if (fraction < 0.1d) {
+                return Integer.toString(whole);
             }
-            if (d2 > 0.9d) {
-                return Integer.toString(i + 1);
+            if (fraction > 0.9d) {
+                return Integer.toString(whole + 1);
             }
         }
-        return String.format(LocaleUtil.getLocale(), "%.1f", f);
+        return String.format(LocaleUtil.getLocale(), "%.1f", megapixels);
     }
 
     /**
      * Uses the same exact float ratios as the grouping above. Anything else is labelled "Full".
      */
-    private static String aspectRatioLabel(int i, int i2) {
-        float f = (float) i / (float) i2;
-        String str = "Full";
-        if (f == 1.0f) {
-            str = "1:1";
-        } else if (f == 4.0f / 3.0f) {
-            str = "4:3";
-        } else if (f == 16.0f / 9.0f) {
-            str = "16:9";
+    private static String aspectRatioLabel(int width, int height) {
+        float ratio = (float) width / (float) height;
+        String label = "Full";
+        if (ratio == 1.0f) {
+            label = "1:1";
+        } else if (ratio == 4.0f / 3.0f) {
+            label = "4:3";
+        } else if (ratio == 16.0f / 9.0f) {
+            label = "16:9";
         }
-        return str;
+        return label;
     }
 
     /**

@@ -16,8 +16,8 @@ public class StampColorDialog extends SingleChoiceDialog {
     public static void showSummaryDialog(Context context, final SettingTextView summaryView) {
         new StampColorDialog(context, new OnItemSelectedListener() {
             @Override
-            public void onItemSelected(String str) {
-                summaryView.setSummaryText(str);
+            public void onItemSelected(String summary) {
+                summaryView.setSummaryText(summary);
             }
         });
     }

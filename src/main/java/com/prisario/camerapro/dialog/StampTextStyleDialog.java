@@ -15,8 +15,8 @@ public class StampTextStyleDialog extends SingleChoiceDialog {
     public static void showSummaryDialog(Context context, final SettingTextView summaryView) {
         new StampTextStyleDialog(context, new OnItemSelectedListener() {
             @Override
-            public void onItemSelected(String str) {
-                summaryView.setSummaryText(str);
+            public void onItemSelected(String summary) {
+                summaryView.setSummaryText(summary);
             }
         });
 

@@ -16,8 +16,8 @@ public class TimeLapseDurationDialog extends SingleChoiceDialog {
     public static void showSummaryDialog(Context context, final SettingTextView summaryView) {
         new TimeLapseDurationDialog(context, new OnItemSelectedListener() {
             @Override
-            public void onItemSelected(String str) {
-                summaryView.setSummaryText(str);
+            public void onItemSelected(String summary) {
+                summaryView.setSummaryText(summary);
             }
         });
     }

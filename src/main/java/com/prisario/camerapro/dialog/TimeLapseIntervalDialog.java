@@ -16,8 +16,8 @@ public class TimeLapseIntervalDialog extends SingleChoiceDialog {
     public static void showSummaryDialog(Context context, final SettingTextView summaryView) {
         new TimeLapseIntervalDialog(context, new OnItemSelectedListener() {
             @Override
-            public void onItemSelected(String str) {
-                summaryView.setSummaryText(str);
+            public void onItemSelected(String summary) {
+                summaryView.setSummaryText(summary);
             }
         });
     }

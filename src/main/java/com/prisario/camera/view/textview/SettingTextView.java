@@ -24,12 +24,8 @@ public class SettingTextView extends AppCompatTextView implements Themeable {
         this.title = typedArray.getString(R.styleable.SettingTextView_settingTitle);
         this.summary = typedArray.getString(R.styleable.SettingTextView_settingSummary);
         typedArray.recycle();
-        String str = this.title;
-        if (str != null) {
-            String str2 = this.summary;
-            if (str2 != null) {
-                SummaryTextStyler.getInstance().setTitleAndSummary(this, str, str2);
-            }
+        if (title != null && summary != null) {
+            SummaryTextStyler.getInstance().setTitleAndSummary(this, title, summary);
         }
     }
 
@@ -52,12 +48,8 @@ public class SettingTextView extends AppCompatTextView implements Themeable {
     public void onThemeChanged(Theme theme) {
         // When both strings are set, the spans applied next override this colour for both lines.
         setTextColor(theme.getTextColor());
-        String str = this.title;
-        if (str != null) {
-            String str2 = this.summary;
-            if (str2 != null) {
-                SummaryTextStyler.getInstance().setTitleAndSummary(this, str, str2);
-            }
+        if (title != null && summary != null) {
+            SummaryTextStyler.getInstance().setTitleAndSummary(this, title, summary);
         }
     }
 
@@ -65,19 +57,18 @@ public class SettingTextView extends AppCompatTextView implements Themeable {
      * The summary is stored even if null. The text is restyled only when title and summary are
      * both non-null.
      */
-    public void setSummaryText(String str) {
-        this.summary = str;
-        String str2 = this.title;
-        if (str2 != null && str != null) {
-            SummaryTextStyler.getInstance().setTitleAndSummary(this, str2, str);
+    public void setSummaryText(String summary) {
+        this.summary = summary;
+        if (title != null && summary != null) {
+            SummaryTextStyler.getInstance().setTitleAndSummary(this, title, summary);
         }
     }
 
-    public void setText(String str, String str2) {
-        this.title = str;
-        this.summary = str2;
-        if (str != null && str2 != null) {
-            SummaryTextStyler.getInstance().setTitleAndSummary(this, str, str2);
+    public void setText(String title, String summary) {
+        this.title = title;
+        this.summary = summary;
+        if (title != null && summary != null) {
+            SummaryTextStyler.getInstance().setTitleAndSummary(this, title, summary);
         }
     }
 }

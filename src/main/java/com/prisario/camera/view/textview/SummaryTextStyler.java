@@ -56,11 +56,11 @@ public class SummaryTextStyler {
      * newline stays unstyled. Example: "Grid" and "On" give title 0–4 and summary 5–7. Both
      * strings must be non-null.
      */
-    public void setTitleAndSummary(TextView textView, String str, String str2) {
+    public void setTitleAndSummary(TextView textView, String title, String summary) {
         // The cast throws if the current theme is not a ThemeVariant.
         ThemeVariant themeVariant = (ThemeVariant) ThemeManager.getInstance().getTheme();
-        int length = str.length();
-        SpannableString spannableString = new SpannableString(str.concat("\n").concat(str2));
+        int length = title.length();
+        SpannableString spannableString = new SpannableString(title.concat("\n").concat(summary));
         // Colours are picked at call time, so a theme change needs another call; SettingTextView
         // makes one in onThemeChanged. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
         spannableString.setSpan(themeVariant.isNight() ? this.whiteTextColor : this.blackTextColor, 0, length, 33);

@@ -223,23 +223,23 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         int id = seekBar.getId();
         if (id == R.id.exposure_seek_bar) {
             // Exposure and zoom react only to user drags. setProgress calls from onScale and
             // onResetExposureValue must not feed back into the camera.
-            if (b) {
+            if (fromUser) {
                 // each exposure step spans 10 progress units, starting at the minimum compensation
-                int value = CameraManager.getInstance().getCameraParams().getMinExposure() + i / 10;
+                int value = CameraManager.getInstance().getCameraParams().getMinExposure() + progress / 10;
                 CameraManager.getInstance().setExposureCompensation(value);
                 mExposureSeekBar.updateTheme(value == 0);
             }
         } else if (id == R.id.zoom_seekbar) {
-            if (b) {
+            if (fromUser) {
                 // Progress 0..100 maps linearly from 1.0x to the max zoom. With a max of 8,
                 // progress 50 asks for 4.5x. The controller may clamp the value, so the label uses
                 // the returned zoom.
-                float max = 1.0f + (i / 100f * (CameraManager.getInstance().getCameraParams().getMaxZoom() - 1.0f));
+                float max = 1.0f + (progress / 100f * (CameraManager.getInstance().getCameraParams().getMaxZoom() - 1.0f));
                 float zoom = CameraManager.getInstance().setZoom(max);
                 // The label rounds to one decimal, so 2.37 shows as "2.4x".
                 float roundZoom = Math.round(zoom * 10) / 10f;
@@ -249,22 +249,22 @@ public class BeautyUI extends CommonUI implements View.OnLongClickListener, Seek
             // The beauty level is kept per camera. Any camera that is not the back camera counts
             // as front.
             if(CameraManager.getInstance().getBackCameraId().equals(CameraManager.getInstance().getCameraId())){
-                backBeautyParam=i;
+                backBeautyParam=progress;
             }else{
-                frontBeautyParam=i;
+                frontBeautyParam=progress;
             }
             // Changes from setProgress are applied too, not just user drags. That is how
             // initControlView pushes the stored level into the filter.
-            mCurrentFilter.setBeautyParam(i);
-            mBeautyAdjustBtn.setImageResource(i == 0 ? R.drawable.vector_beauty_icon : R.drawable.vector_beauty_icon_selected);
+            mCurrentFilter.setBeautyParam(progress);
+            mBeautyAdjustBtn.setImageResource(progress == 0 ? R.drawable.vector_beauty_icon : R.drawable.vector_beauty_icon_selected);
             // While dragging, the pending auto-hide is cancelled. onStopTrackingTouch re-posts it
             // with a 3 s delay.
             seekBar.removeCallbacks(beautySeekBarRunnable);
         } else if (id == R.id.vignette_seekbar) {
-            mCameraView.setVignetteParameter(i);
+            mCameraView.setVignetteParameter(progress);
             CameraFilter vignetteFilter = mCameraView.getFilter(VignetteFilter.class);
             if (vignetteFilter != null) {
-                ((VignetteFilter) vignetteFilter).setStrength(i);
+                ((VignetteFilter) vignetteFilter).setStrength(progress);
             }
         }
     }

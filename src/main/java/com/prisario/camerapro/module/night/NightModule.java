@@ -59,12 +59,12 @@ public class NightModule implements ModuleUI, CameraOverlayView.OverlayListener,
         nightUI = new NightUI(activity, this, container);
         CameraManager.getInstance().setCameraCallback(new CameraCallback() {
             @Override
-            public void onFaceParameterChanged(boolean b, Rect rect, int i) {
-                nightUI.onFaceParameterChanged(b, rect, i);
+            public void onFaceParameterChanged(boolean front, Rect activeArray, int sensorOrientation) {
+                nightUI.onFaceParameterChanged(front, activeArray, sensorOrientation);
             }
 
             @Override
-            public void onFocusFinished(boolean b) {
+            public void onFocusFinished(boolean success) {
                 // Only the focus-finished event is posted to the UI thread. The face and capture
                 // events call into nightUI or the activity on whatever thread delivers them.
                 activity.runOnUiThread(new Runnable() {

@@ -178,8 +178,8 @@ public class PuzzleSelectController implements View.OnClickListener {
 			this.mRemove.setOnClickListener(this);
 		}
 
-		void bindData(String str) {
-			ImageLoader.load(this.mImage, str);
+		void bindData(String path) {
+			ImageLoader.load(this.mImage, path);
 		}
 
 		@Override
