@@ -2,6 +2,7 @@ package com.prisario.camera.view.textview;
 
 import android.app.Application;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
@@ -62,12 +63,12 @@ public class SummaryTextStyler {
         int length = title.length();
         SpannableString spannableString = new SpannableString(title.concat("\n").concat(summary));
         // Colours are picked at call time, so a theme change needs another call; SettingTextView
-        // makes one in onThemeChanged. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(themeVariant.isNight() ? this.whiteTextColor : this.blackTextColor, 0, length, 33);
-        spannableString.setSpan(this.titleSize, 0, length, 33);
-        spannableString.setSpan(this.spacingSpan, 0, length, 33);
-        spannableString.setSpan(themeVariant.isNight() ? this.grayTextColor : this.dimTextColor, length + 1, spannableString.length(), 33);
-        spannableString.setSpan(this.subtitleSize, length + 1, spannableString.length(), 33);
+        // makes one in onThemeChanged.
+        spannableString.setSpan(themeVariant.isNight() ? this.whiteTextColor : this.blackTextColor, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(this.titleSize, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(this.spacingSpan, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(themeVariant.isNight() ? this.grayTextColor : this.dimTextColor, length + 1, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(this.subtitleSize, length + 1, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
     }
 }
