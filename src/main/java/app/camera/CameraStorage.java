@@ -79,20 +79,20 @@ public class CameraStorage {
         ContentValues values = new ContentValues(12);
         values.put("title", title);
         values.put("_display_name", title + (type == 1 ? ".jpg" : ".mp4"));
-        values.put("datetaken", Long.valueOf(createDate));
+        values.put("datetaken", createDate);
         // Type 1 is a JPEG image. Every other type is stored as MP4 video with a duration.
         values.put("mime_type", type == 1 ? "image/jpeg" : "video/mp4");
-        values.put("orientation", Integer.valueOf(orientation));
+        values.put("orientation", orientation);
         values.put("_data", path);
-        values.put("_size", Long.valueOf(size));
-        values.put("width", Integer.valueOf(width));
-        values.put("height", Integer.valueOf(height));
+        values.put("_size", size);
+        values.put("width", width);
+        values.put("height", height);
         if (type != 1) {
-            values.put("duration", Long.valueOf(duration));
+            values.put("duration", duration);
         }
         if (location != null) {
-            values.put("latitude", Double.valueOf(location.getLatitude()));
-            values.put("longitude", Double.valueOf(location.getLongitude()));
+            values.put("latitude", location.getLatitude());
+            values.put("longitude", location.getLongitude());
         }
         // Any failure of the insert yields null instead of an exception.
         try {

@@ -189,7 +189,7 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
 
     private void initMediaPlayer() {
         try {
-            (new ThumbnailTask(this, this.rangeBar, this.videoSize, this.video, new ThumbnailCallback(this))).execute(new Void[0]);
+            (new ThumbnailTask(this, this.rangeBar, this.videoSize, this.video, new ThumbnailCallback(this))).execute();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -244,13 +244,13 @@ public class VideoCutActivity extends AppCompatActivity implements SurfaceHolder
         int height;
         if (screenRatio > 1.0F) {
             width = (int) surfaceWidth;
-            height = (int) ((float) width / screenRatio);
+            height = (int) (width / screenRatio);
         } else {
             height = (int) surfaceHeight;
-            width = (int) ((float) height * screenRatio);
-            if ((float) width > surfaceWidth) {
+            width = (int) (height * screenRatio);
+            if (width > surfaceWidth) {
                 width = (int) surfaceWidth;
-                height = (int) ((float) width / screenRatio);
+                height = (int) (width / screenRatio);
             }
         }
 
