@@ -58,18 +58,13 @@ public class WatermarkUnzipper {
                         entryFile.getParentFile().mkdirs();
                         try (OutputStream outputStream = new FileOutputStream(entryFile);
                              InputStream inputStream = zf.getInputStream(entry)) {
-
                             int len;
                             while ((len = inputStream.read(buffer)) != -1) {
                                 outputStream.write(buffer, 0, len);
                             }
-                            outputStream.close();
-                            inputStream.close();
                         }
                     }
                 }
-                stream.close();
-                zf.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
