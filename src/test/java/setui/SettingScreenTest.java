@@ -228,11 +228,7 @@ public class SettingScreenTest {
     @Test
     @Config(shadows = RemovableCardShadow.class)
     public void sdCardSwitchAsksForTheCardTreeAndKeepsTheGrant() throws Exception {
-        ShadowEnvironment.setIsExternalStorageLegacy(true);
-        // The phone has a card in; App's start (on its own thread) finds it.
-        for (int i = 0; i < 250 && StorageHelper.sdcardPath == null; i++) {
-            Thread.sleep(20);
-        }
+        cardIn();
         SettingActivity activity = open();
         CompoundButton card = activity.findViewById(R.id.setting_sd_card_item);
         assertEquals(View.VISIBLE, card.getVisibility());
@@ -254,10 +250,7 @@ public class SettingScreenTest {
     @Test
     @Config(shadows = RemovableCardShadow.class)
     public void sdCardSwitchTurnsOffWhenTheCardGrantIsGone() throws Exception {
-        ShadowEnvironment.setIsExternalStorageLegacy(true);
-        for (int i = 0; i < 250 && StorageHelper.sdcardPath == null; i++) {
-            Thread.sleep(20);
-        }
+        cardIn();
         // Saving to the card was on, and its grant has since been taken back.
         prefs.setSaveInSdcard(true);
         prefs.setNeedRequestPermission(false);
@@ -351,6 +344,14 @@ public class SettingScreenTest {
         }
         assertNotNull(activity.findViewById(R.id.setting_item_reset));
         return activity;
+    }
+
+    /** Storage before scoped storage, with a card in that App's start (on its own thread) has found. */
+    private static void cardIn() throws InterruptedException {
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        for (int i = 0; i < 250 && StorageHelper.sdcardPath == null; i++) {
+            Thread.sleep(20);
+        }
     }
 
     private static void press(View toggle) {
