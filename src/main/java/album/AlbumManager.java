@@ -113,6 +113,17 @@ public final class AlbumManager {
         }
     }
 
+    /** Every known album's path, hidden ones too, with whether it is hidden, in the order they became known. */
+    Map<String, Boolean> getAlbums() {
+        synchronized (albums) {
+            Map<String, Boolean> hidden = new LinkedHashMap<>();
+            for (Map.Entry<String, Album> entry : albums.entrySet()) {
+                hidden.put(entry.getKey(), entry.getValue().hidden);
+            }
+            return hidden;
+        }
+    }
+
     /** The album's items, newest first; empty for an unknown album. */
     public List<ImageEntity> getImages(String albumPath) {
         synchronized (albums) {

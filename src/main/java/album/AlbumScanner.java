@@ -1,7 +1,7 @@
 package album;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -9,8 +9,8 @@ import java.util.concurrent.Future;
 import storage.StorageHelper;
 
 /**
- * Reads the save folder and every known album folder again, on one background thread, so the
- * albums match what is on disk.
+ * Reads the save folder and every known album folder, hidden ones too, again on one background
+ * thread, so the albums match what is on disk; each known album keeps whether it is hidden.
  */
 public final class AlbumScanner {
     private static final AlbumScanner INSTANCE = new AlbumScanner();
@@ -33,12 +33,12 @@ public final class AlbumScanner {
         return executor.submit(new Runnable() {
             @Override
             public void run() {
-                Set<String> folders = new LinkedHashSet<>();
-                folders.add(AlbumPathHelper.getAlbumPath(StorageHelper.getSaveDirectory()));
+                Map<String, Boolean> folders = new LinkedHashMap<>();
+                folders.put(AlbumPathHelper.getAlbumPath(StorageHelper.getSaveDirectory()), false);
                 AlbumManager manager = AlbumManager.getInstance();
-                folders.addAll(manager.getAlbumPaths());
-                for (String folder : folders) {
-                    manager.refreshAlbum(folder, false);
+                folders.putAll(manager.getAlbums());
+                for (Map.Entry<String, Boolean> folder : folders.entrySet()) {
+                    manager.refreshAlbum(folder.getKey(), folder.getValue());
                 }
             }
         });

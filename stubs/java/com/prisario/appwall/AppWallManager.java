@@ -20,6 +20,10 @@ public final class AppWallManager {
     public void addDataChangedListener(WallDataSource.AppWallListener listener) {
     }
 
+    /** Nothing was kept, so there is nothing to remove. */
+    public void removeDataChangedListener(WallDataSource.AppWallListener listener) {
+    }
+
     /** The number of new promoted apps: always 0. */
     public int getCount() {
         return 0;

@@ -161,6 +161,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private boolean isThemeReset;
 	private TextView mNumText;
 	private ScrollView mContentScrollView;
+	private WallDataSource.AppWallListener mAppWallListener;
 
 	@Override
 	protected void bindView(View view, Bundle bundle) {
@@ -169,12 +170,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		ActivityUiHelper.setupActivity(this, null, mToolbar);
 		loadLayout();
 		mToolbar.setNavigationOnClickListener(this);
-		AppWallManager.getInstance().addDataChangedListener(new WallDataSource.AppWallListener() {
+		mAppWallListener = new WallDataSource.AppWallListener() {
 			@Override
 			public void onDataChanged() {
 				showNumText();
 			}
-		});
+		};
+		AppWallManager.getInstance().addDataChangedListener(mAppWallListener);
 
 	}
 
@@ -933,6 +935,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		AppWallManager.getInstance().removeDataChangedListener(mAppWallListener);
 		// Set only by a reset done while night mode was on.
 		if (isThemeReset) {
 			NightThemeColors nightColors = (NightThemeColors) ThemeManager.getInstance().getNightColors();

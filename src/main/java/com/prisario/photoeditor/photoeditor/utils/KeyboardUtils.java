@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -20,7 +21,8 @@ public final class KeyboardUtils {
         void onKeyboardStateChanged(boolean shown, int height);
     }
 
-    private static final Map<Activity, ViewTreeObserver.OnGlobalLayoutListener> LISTENERS = new WeakHashMap<>();
+    /** The listener is held weakly too: it holds the decor view, which holds the activity (the key). */
+    private static final Map<Activity, WeakReference<ViewTreeObserver.OnGlobalLayoutListener>> LISTENERS = new WeakHashMap<>();
 
     private KeyboardUtils() {
     }
@@ -46,11 +48,12 @@ public final class KeyboardUtils {
             }
         };
         root.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        LISTENERS.put(activity, layoutListener);
+        LISTENERS.put(activity, new WeakReference<>(layoutListener));
     }
 
     public static void unregisterListener(Activity activity) {
-        ViewTreeObserver.OnGlobalLayoutListener old = LISTENERS.remove(activity);
+        WeakReference<ViewTreeObserver.OnGlobalLayoutListener> oldRef = LISTENERS.remove(activity);
+        ViewTreeObserver.OnGlobalLayoutListener old = oldRef == null ? null : oldRef.get();
         if (old != null) {
             activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(old);
         }
